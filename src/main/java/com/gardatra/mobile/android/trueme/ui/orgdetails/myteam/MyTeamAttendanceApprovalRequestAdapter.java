@@ -1,0 +1,192 @@
+package com.gardatra.mobile.android.trueme.ui.orgdetails.myteam;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.ShiftMasterModel;
+import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
+import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
+import com.gardatra.mobile.android.trueme.utils.InitialsThumbnailUtility;
+import com.gardatra.mobile.android.trueme.utils.MyUtility;
+
+import java.util.List;
+
+/**
+ * Lists team members whose attendance approval is pending. Each card shows name, contact and date.
+ * Accept and reject are passed to the hosting activity, which does the approval itself.
+ */
+public class MyTeamAttendanceApprovalRequestAdapter extends RecyclerView.Adapter<MyTeamAttendanceApprovalRequestAdapter.MyTeamDetailHolder>{
+    private List<TeamAttendanceModel> teamAttendanceList;
+    private Context context;
+    private String locatioId;
+    private String selectedDate;
+    private String orgId;
+    private String data = "";
+    private String userId;
+    private int weeklyComplimentary;
+    private int superVisorInOut;
+    private boolean isForwardDate;
+    private List<ShiftMasterModel.ShiftMaster> shiftMasterList;
+
+    public MyTeamAttendanceApprovalRequestAdapter(Context context, List<TeamAttendanceModel> teamAttendanceList, String locatioId, String selectedDate, String orgId, int weeklyComplimentary, int superVisorInOut, boolean isForwardDate, List<ShiftMasterModel.ShiftMaster> shiftMasterList) {
+        this.context = context;
+        this.teamAttendanceList = teamAttendanceList;
+        this.locatioId = locatioId;
+        this.selectedDate = selectedDate;
+        this.orgId = orgId;
+        this.weeklyComplimentary = weeklyComplimentary;
+        this.superVisorInOut = superVisorInOut;
+        this.isForwardDate = isForwardDate;
+        this.shiftMasterList = shiftMasterList;
+        userId = MyUtility.getUserId(context);
+    }
+
+    @NonNull
+    @Override
+    public MyTeamAttendanceApprovalRequestAdapter.MyTeamDetailHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // With no parent given, the root's layout params from the XML are dropped. The next line
+        // restores them as full width and content height.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_my_team_attendance_approval_layout, null);
+        //Setting layout params of card
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+
+        return new MyTeamAttendanceApprovalRequestAdapter.MyTeamDetailHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyTeamAttendanceApprovalRequestAdapter.MyTeamDetailHolder holder, int position) {
+        //Team Attendance Model position Data
+        String name = teamAttendanceList.get(position).getData().getName();
+        holder.teamName.setText(name);
+        String number = teamAttendanceList.get(position).getData().getMobileNo();
+        String date = DateAndTimeUtility.getLocalDate(teamAttendanceList.get(position).getData().getDate());
+
+        // data is a field shared by every bind, so it is cleared first. Otherwise a row with
+        // neither number nor email would show the previous row's contact.
+        data = "";
+        //data is number
+        if (number != null && !number.equals("")) {
+            data = number;
+        }
+        //data is email-Id
+        else {
+            String emailId = teamAttendanceList.get(position).getData().getEmailId();
+            if (emailId != null) {
+                data = emailId;
+            }
+        }
+        holder.teamNumber.setText(data);
+
+        // Without a name the initials view is not touched, so a recycled card can still hold an
+        // earlier row's initials.
+        if (name != null) {
+            InitialsThumbnailUtility.setInitialThumbnail(context, holder.teamInitials, name);
+        }
+
+        holder.selectedDate.setText("Attendance Approval Pending for : " + date);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // The list is kept as the reference passed to the constructor and must not be null.
+        return teamAttendanceList.size();
+    }
+
+    public class MyTeamDetailHolder extends RecyclerView.ViewHolder{
+        private TextView teamName;
+        private ImageView teamInitials;
+        private TextView teamNumber;
+        private LinearLayout teambuttonsLinearLayout;
+        private ImageView  randomVerification;
+        private TextView  randomVerficationManager;
+        private CardView mainCard;
+        private LinearLayout checkInOutLayout;
+        private TextView shiftTime;
+        private TextView  checkIn;
+        private TextView  checkOut;
+        private TextView  selectedDate;
+        private TextView  randomVerficationTeam;
+        private TextView  editShift;
+        private View line_separate;
+        private LinearLayout btnsLinearLayout;
+        private LinearLayout statusLayout;
+        private TextView  checkInTime;
+        private TextView  checkOutTime;
+        private TextView  status;
+        private TextView  showRemark;
+        private TextView takeOff;
+        private ImageView nextImage;
+        private LinearLayout shiftLayout;
+        private TextView takeOffFuture;
+        private TextView addRemark;
+        private TextView  editShiftManager;
+        private TextView editShiftTeam;
+        private TextView offRequestType;
+        private TextView offAccept;
+        private TextView offReject;
+        private LinearLayout offRequestLayout;
+        private LinearLayout managerbuttonsLinearLayout;
+        private RecyclerView shiftTimeRecycler;
+
+        public MyTeamDetailHolder(@NonNull View itemView) {
+            super(itemView);
+            initView(itemView);
+        }
+
+
+        /**
+         * Views are looked up and listeners attached once per holder, not on every bind.
+         */
+        private void initView(View itemView) {
+            teamInitials = itemView.findViewById(R.id.iv_host_image);
+            teamName = itemView.findViewById(R.id.tv_host_detail_name);
+            teamNumber = itemView.findViewById(R.id.tv_host_detail_number);
+            mainCard = itemView.findViewById(R.id.cv_host_detail);
+            offAccept = itemView.findViewById(R.id.tv_take_off_accept);
+            offReject = itemView.findViewById(R.id.tv_take_off_reject);
+            offRequestLayout = itemView.findViewById(R.id.ll_off_request);
+            selectedDate = itemView.findViewById(R.id.selected_date);
+
+            offAccept.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is read at click time, so the action uses the record the card
+                    // shows now, not the one it was first bound to.
+                    String id = teamAttendanceList.get(getAdapterPosition()).getId();
+                    int attendanceApproval = teamAttendanceList.get(getAdapterPosition()).getData().getAttendanceApproval();
+
+                    // The click does nothing unless the adapter was built with
+                    // MyTeamAttendanceApprovalRequestActivity as its context.
+                    if (context instanceof MyTeamAttendanceApprovalRequestActivity){
+                        ((MyTeamAttendanceApprovalRequestActivity)context).onAttApprovalAccept(id, teamAttendanceList.get(getAdapterPosition()).getData().getLocationId(), attendanceApproval);
+                    }
+                }
+            });
+            offReject.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String id = teamAttendanceList.get(getAdapterPosition()).getId();
+                    int attendanceApproval = teamAttendanceList.get(getAdapterPosition()).getData().getAttendanceApproval();
+
+                    if (context instanceof MyTeamAttendanceApprovalRequestActivity){
+                        ((MyTeamAttendanceApprovalRequestActivity)context).onAttApprovalReject(id, teamAttendanceList.get(getAdapterPosition()).getData().getLocationId(), attendanceApproval);
+
+                    }
+                }
+            });
+
+        }
+
+    }
+}

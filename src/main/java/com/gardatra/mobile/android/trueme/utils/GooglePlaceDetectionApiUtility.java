@@ -1,0 +1,4 @@
+package com.gardatra.mobile.android.trueme.utils;
+
+public class GooglePlaceDetectionApiUtility {
+}

@@ -1,0 +1,7 @@
+package com.gardatra.mobile.android.trueme.utils;
+
+/**
+ * Declares no members.
+ */
+public class TypefaceUtilityX {
+}
