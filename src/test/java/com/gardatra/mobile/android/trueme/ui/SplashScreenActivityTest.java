@@ -1,0 +1,41 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+
+    @Test
+    public void freshInstallWithPhoneStateGoesToDeviceRegistrationThenUserVerification() {
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        SplashScreenActivity splash = run.launch(SplashScreenActivity.class);
+        Activity next = run.follow(splash, 20000);
+        assertNotNull("splash started nothing", next);
+        assertEquals(DeviceRegistrationActivity.class, next.getClass());
+        assertTrue(splash.isFinishing());
+        Activity verification = run.follow(next, 20000);
+        assertNotNull(verification);
+        assertEquals(UserVerificationActivity.class, verification.getClass());
+    }
+
+    @Test
+    public void deniedPhoneStateClosesTheSplash() {
+        AppRun run = AppRun.fresh();
+        SplashScreenActivity splash = run.launch(SplashScreenActivity.class);
+        splash.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(splash.isFinishing());
+    }
+}
