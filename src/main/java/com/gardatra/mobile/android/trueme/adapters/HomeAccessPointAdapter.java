@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.callbacks.imageCallback;
 import com.gardatra.mobile.android.trueme.models.AuthorizedApOrgUserModel;
-import com.gardatra.mobile.android.trueme.ui.HomeScreenActivityNew;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.MyUtility;
 import com.gardatra.mobile.android.trueme.utils.ReadFileUtility;
@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cards for the authorized access points. A tap asks HomeScreenActivityNew for access. The context
+ * Cards for the authorized access points. A tap asks TruMeHomeActivity for access. The context
  * must be that activity, because several casts below are made without a type check.
  */
 public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPointAdapter.AccessPointHolder> {
@@ -76,7 +76,7 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
         accessPointHolder.open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (context instanceof HomeScreenActivityNew) {
+                if (context instanceof TruMeHomeActivity) {
 
                     // access is refused while developer options are on
                     if (MyUtility.isDeveloperOptionEnabled(context)) {
@@ -99,9 +99,9 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
                         // entryType counts as in.
                         boolean inMode = !(list.get(position).getEntryType() != null && list.get(position).getEntryType().equalsIgnoreCase("Out"));
 
-                        ((HomeScreenActivityNew) context).scanFaceToGetAccess(accessPointHolder.getAdapterPosition(), inMode);
+                        ((TruMeHomeActivity) context).scanFaceToGetAccess(accessPointHolder.getAdapterPosition(), inMode);
                     } else {
-                        ((HomeScreenActivityNew) context).getAccessPointPosition(accessPointHolder.getAdapterPosition());
+                        ((TruMeHomeActivity) context).getAccessPointPosition(accessPointHolder.getAdapterPosition());
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
                     } else {
                         accessPointHolder.orgImage.setBackgroundResource(R.drawable.circle_grey);
                         ReadFileUtility.deleteFile(id, context);
-                        if (!((HomeScreenActivityNew) context).isFinishing()) {
+                        if (!((TruMeHomeActivity) context).isFinishing()) {
                             makeServerCallToGetLogo(accessPointHolder, id);
                         }
                     }
@@ -149,7 +149,7 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
             }
         } else {
             // Requests are skipped for a finishing activity, since the result could not be shown.
-            if (!((HomeScreenActivityNew) context).isFinishing()) {
+            if (!((TruMeHomeActivity) context).isFinishing()) {
                 makeServerCallToGetLogo(accessPointHolder, id);
             }
         }
@@ -157,7 +157,7 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
 
     private void showLogoIfExists(AccessPointHolder accessPointHolder, String imageUrl) {
         // Glide.with throws for a destroyed activity, so a finishing activity gets no load.
-        if (!((HomeScreenActivityNew) context).isFinishing()) {
+        if (!((TruMeHomeActivity) context).isFinishing()) {
             // DiskCacheStrategy.ALL keeps both the fetched data and the decoded result on disk.
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -174,12 +174,12 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
     private void makeServerCallToGetLogo(final AccessPointHolder accessPointHolder, String id) {
         String url = "https://platform.example/getImage/" + id + "/ss";
 
-        ((HomeScreenActivityNew) context).downloadImage(url, id, new imageCallback() {
+        ((TruMeHomeActivity) context).downloadImage(url, id, new imageCallback() {
             @Override
             public void success(String imageUrl) {
                 // The callback can arrive after the activity starts finishing, so the check is
                 // repeated here. The grey circle is shown while Glide loads.
-                if (!((HomeScreenActivityNew) context).isFinishing()) {
+                if (!((TruMeHomeActivity) context).isFinishing()) {
                     RequestOptions options = new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.circle_grey);

@@ -20,7 +20,7 @@ import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEmailObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataModel;
-import com.gardatra.mobile.android.trueme.ui.HomeScreenActivityNew;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 import com.gardatra.mobile.android.trueme.utils.BitmapUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.NonDeletedUserDataUtility;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one card per organisation location of the app user. The user's name, picture, first mobile
- * and first email repeat on every card. The context must be a HomeScreenActivityNew, because the
+ * and first email repeat on every card. The context must be a TruMeHomeActivity, because the
  * logo loading casts to it.
  */
 public class MyAccessAdapter extends RecyclerView.Adapter<MyAccessAdapter.MyAccessHolder> {
@@ -166,7 +166,7 @@ public class MyAccessAdapter extends RecyclerView.Adapter<MyAccessAdapter.MyAcce
                         // The isFinishing checks stop network and Glide work from starting for an
                         // activity that is closing. Glide rejects loads tied to a destroyed
                         // activity.
-                        if (!((HomeScreenActivityNew) context).isFinishing()) {
+                        if (!((TruMeHomeActivity) context).isFinishing()) {
                             makeServerCallToGetLogo(holder, locationId);
                         }
                     }
@@ -174,7 +174,7 @@ public class MyAccessAdapter extends RecyclerView.Adapter<MyAccessAdapter.MyAcce
                     e.printStackTrace();
                 }
             }
-        } else if (!((HomeScreenActivityNew) context).isFinishing()) {
+        } else if (!((TruMeHomeActivity) context).isFinishing()) {
             makeServerCallToGetLogo(holder, locationId);
         }
     }
@@ -184,7 +184,7 @@ public class MyAccessAdapter extends RecyclerView.Adapter<MyAccessAdapter.MyAcce
         // ALL keeps both the source data and the decoded result in Glide's disk cache.
         RequestOptions myOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        if (!((HomeScreenActivityNew) context).isFinishing()) {
+        if (!((TruMeHomeActivity) context).isFinishing()) {
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
                     .load(logo)
@@ -199,11 +199,11 @@ public class MyAccessAdapter extends RecyclerView.Adapter<MyAccessAdapter.MyAcce
         // getImage/L7/ss.
         String logoUrl = "https://platform.example/getImage/" + locationId + "/" + "ss";
         ///Download Logo From Server
-        ((HomeScreenActivityNew) context).downloadImage(logoUrl, locationId, new imageCallback() {
+        ((TruMeHomeActivity) context).downloadImage(logoUrl, locationId, new imageCallback() {
             @Override
             public void success(String logo) {
                 try {
-                    if (!((HomeScreenActivityNew) context).isFinishing()) {
+                    if (!((TruMeHomeActivity) context).isFinishing()) {
                         RequestOptions myOptions = new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.callbacks.imageCallback;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
-import com.gardatra.mobile.android.trueme.ui.HomeScreenActivityNew;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 import com.gardatra.mobile.android.trueme.utils.ReadFileUtility;
 
@@ -144,9 +144,9 @@ public class RecentVisitsAdapter extends RecyclerView.Adapter<RecentVisitsAdapte
 
                         ReadFileUtility.deleteFile(fileName,context);
 
-                        // The context is cast to HomeScreenActivityNew, so this adapter needs that
+                        // The context is cast to TruMeHomeActivity, so this adapter needs that
                         // activity as host, and a finishing activity makes no request.
-                        if (!((HomeScreenActivityNew)context).isFinishing()) {
+                        if (!((TruMeHomeActivity)context).isFinishing()) {
                             makeServerCallToGetLogo(holder, fileName);
                         }
 
@@ -156,7 +156,7 @@ public class RecentVisitsAdapter extends RecyclerView.Adapter<RecentVisitsAdapte
                 e.printStackTrace();
             }
         } else {
-            if (!((HomeScreenActivityNew)context).isFinishing()){
+            if (!((TruMeHomeActivity)context).isFinishing()){
                 makeServerCallToGetLogo(holder,fileName);
             }
         }
@@ -171,7 +171,7 @@ public class RecentVisitsAdapter extends RecyclerView.Adapter<RecentVisitsAdapte
 
         // Glide refuses to load into a destroyed activity, so the load is skipped once the
         // activity is finishing.
-        if (!((HomeScreenActivityNew) context).isFinishing()) {
+        if (!((TruMeHomeActivity) context).isFinishing()) {
             Glide.with(holder.itemView.getContext()).asBitmap()
                     .load(logoUrl)
                     .apply(options)
@@ -185,10 +185,10 @@ public class RecentVisitsAdapter extends RecyclerView.Adapter<RecentVisitsAdapte
      */
     private void makeServerCallToGetLogo(RecentVisitHolder recentVisitHolder, String fileName){
 
-        ((HomeScreenActivityNew) context).downloadImage("https://images.example/getImage/" + fileName + "/ss", fileName, new imageCallback() {
+        ((TruMeHomeActivity) context).downloadImage("https://images.example/getImage/" + fileName + "/ss", fileName, new imageCallback() {
             @Override
             public void success(String imageUrl) {
-                if (!((HomeScreenActivityNew) context).isFinishing()) {
+                if (!((TruMeHomeActivity) context).isFinishing()) {
 
                     RequestOptions options = new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL);

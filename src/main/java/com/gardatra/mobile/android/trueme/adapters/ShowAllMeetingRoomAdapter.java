@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.CardsToBeDisplayedModel;
 import com.gardatra.mobile.android.trueme.models.CreateConferenceModel;
-import com.gardatra.mobile.android.trueme.ui.ShowAllMeetingCalendar;
+import com.gardatra.mobile.android.trueme.ui.UpcomingCalendarActivity;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.InitialsThumbnailUtility;
 
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Adapter with one card per meeting room in conferenceModelList. Each card shows how many
- * conference cards are held in that room, and tapping it opens ShowAllMeetingCalendar.
+ * conference cards are held in that room, and tapping it opens the room calendar (UpcomingCalendarActivity).
  */
 public class ShowAllMeetingRoomAdapter extends RecyclerView.Adapter<ShowAllMeetingRoomAdapter.ShowAllMeetingRoomHolder> {
 
@@ -123,7 +123,7 @@ public class ShowAllMeetingRoomAdapter extends RecyclerView.Adapter<ShowAllMeeti
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, ShowAllMeetingCalendar.class)
+                    Intent intent = new Intent(context, UpcomingCalendarActivity.class)
                             .putExtra("locationIndex", conferenceModelList.get(getAdapterPosition()).getLocationIndex())
                             .putExtra("SubLocIndex", conferenceModelList.get(getAdapterPosition()).getSubLocIndex())
                             .putExtra("IsConference", true).putExtra("orgIndex", conferenceModelList.get(getAdapterPosition()).getOrgIndex())

@@ -103,7 +103,7 @@ public class FragmentHomeOne extends Fragment implements View.OnClickListener {
             case R.id.rl_create_pass1:
                 // Exactly one location opens pass creation directly. Zero or several go to the
                 // location picker with EventType "Pass". The list must not be null.
-                ArrayList<OrgUserLocationModel> mOrgUserLocationList = CreateMeetingUtility.validateLocationAdapter(getActivity());
+                List<OrgUserLocationModel> mOrgUserLocationList = CreateMeetingUtility.validateLocationAdapter(getActivity());
                 if (mOrgUserLocationList.size() == 1) {
                     startActivity(new Intent(getActivity(), CreatePassActivityOne.class));
                     startScreenAnimation();

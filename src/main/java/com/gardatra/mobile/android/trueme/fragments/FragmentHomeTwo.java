@@ -64,7 +64,7 @@ public class FragmentHomeTwo extends Fragment implements View.OnClickListener {
 
                 // Only the single-location case skips the picker. Zero or several locations go to
                 // SelectEventLocation with EventType "Meeting". The list must not be null.
-                ArrayList<OrgUserLocationModel> mOrgUserLocationList = CreateMeetingUtility.validateLocationAdapter(getActivity());
+                List<OrgUserLocationModel> mOrgUserLocationList = CreateMeetingUtility.validateLocationAdapter(getActivity());
 
                 if (mOrgUserLocationList.size() == 1) {
                     // With exactly one sub-location, a meetingRoom value of 1 opens the calendar

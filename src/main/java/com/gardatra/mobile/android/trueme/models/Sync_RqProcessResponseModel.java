@@ -985,14 +985,14 @@ public class Sync_RqProcessResponseModel {
             public static class moduleDataPPEBean implements Parcelable {
 
                 private String name;
-                private String quantity;
+                private int quantity;
 
                 public moduleDataPPEBean() {
                 }
 
                 protected moduleDataPPEBean(Parcel in) {
                     name = in.readString();
-                    quantity = in.readString();
+                    quantity = in.readInt();
                 }
 
                 public static final Creator<moduleDataPPEBean> CREATOR = new Creator<moduleDataPPEBean>() {
@@ -1015,14 +1015,14 @@ public class Sync_RqProcessResponseModel {
                 @Override
                 public void writeToParcel(Parcel dest, int flags) {
                     dest.writeString(name);
-                    dest.writeString(quantity);
+                    dest.writeInt(quantity);
                 }
 
                 public String getName() {
                     return name;
                 }
 
-                public String getQuantity() {
+                public int getQuantity() {
                     return quantity;
                 }
             }
@@ -1369,6 +1369,7 @@ public class Sync_RqProcessResponseModel {
             private boolean pin;
             private CardDataBean cardData;
             private List<String> actions;
+            private boolean toBeOpened;
 
             public String getType() {
                 return type;
@@ -1476,6 +1477,10 @@ public class Sync_RqProcessResponseModel {
 
             public void setActions(List<String> actions) {
                 this.actions = actions;
+            }
+
+            public void setToBeOpened(boolean toBeOpened) {
+                this.toBeOpened = toBeOpened;
             }
 
             public static class CardDataBean {
@@ -1779,7 +1784,7 @@ public class Sync_RqProcessResponseModel {
             private int randomVerification;
             private int randomVerificationTune;
             private int covid19;
-            private int superVisorInOut;
+            private int supervisorInOut;
             private int timeSheetManagement;
             private int timeSheetManagementTeam;
             private int addOnPayDayUpdate;
@@ -1960,7 +1965,7 @@ public class Sync_RqProcessResponseModel {
             }
 
             public int getSuperVisorInOut() {
-                return superVisorInOut;
+                return supervisorInOut;
             }
 
             public int getTimeSheetManagement() {

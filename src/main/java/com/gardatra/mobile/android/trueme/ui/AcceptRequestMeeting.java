@@ -38,6 +38,15 @@ public class AcceptRequestMeeting {
         return null;
     }
 
+    //this method is for rejecting the meeting request; the whole event is marked Rejected
+    public void rejectMeeting() {
+        if (checkIfEventRequested()) {
+            requestedEvent.getData().setEventStatus("Rejected");
+            ModifyEventUtility modifyEventUtility = new ModifyEventUtility();
+            modifyEventUtility.modifyEvent(context, requestedEvent);
+        }
+    }
+
     private boolean checkIfEventRequested() {
         try {
             List<Sync_RqProcessResponseModel.AppEventBean> eventList = DbUtility.getAppEventsList(context);

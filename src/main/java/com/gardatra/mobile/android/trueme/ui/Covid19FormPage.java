@@ -354,7 +354,7 @@ public class Covid19FormPage extends AppCompatActivity implements DatePickerUtil
             User_RqProcessDataMessageModel user = DbUtility.getAppUser(this);
             if(user.getData().getCovidVaccineDetails() != null && user.getData().getCovidVaccineDetails().size() > 0) {
                 List<User_RqProcessDataMessageDataModel.CovidVaccineDetails> covidList = user.getData().getCovidVaccineDetails();
-                List<User_RqProcessDataMessageDataModel.CovidVaccineDetails> sortedList = new ArrayList<>(covidList);
+                ArrayList<User_RqProcessDataMessageDataModel.CovidVaccineDetails> sortedList = new ArrayList<>(covidList);
                 sortedList = AccessDetailUtility.sortCovidVaccineList(sortedList); // sorting the vaccine list
                 revNo = sortedList.get(0).getRevisionNo();
             }

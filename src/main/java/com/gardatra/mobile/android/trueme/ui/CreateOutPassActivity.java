@@ -274,7 +274,7 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
                 if (covidDetails != null && covidDetails.size() > 0) {
                     // The sorter gets a copy, so any reordering cannot reach the app user's stored
                     // list. The record it puts first supplies the vaccination fields.
-                    List<User_RqProcessDataMessageDataModel.CovidVaccineDetails> sortedList = (new ArrayList<>(covidDetails));
+                    ArrayList<User_RqProcessDataMessageDataModel.CovidVaccineDetails> sortedList = (new ArrayList<>(covidDetails));
                     sortedList = AccessDetailUtility.sortCovidVaccineList(sortedList);
                     isVaccinated = sortedList.get(0).isVaccinated();
                     vaccineDose = sortedList.get(0).getDoseType();

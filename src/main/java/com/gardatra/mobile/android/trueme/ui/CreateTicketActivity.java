@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.Device_RsMessageModel;
 import com.gardatra.mobile.android.trueme.models.MainResponseModel;
+import com.gardatra.mobile.android.trueme.models.MainRequestProcessModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.Ticket_RqModel;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
@@ -187,7 +188,7 @@ public class CreateTicketActivity extends AppCompatActivity implements View.OnCl
         }
         if (InternetConnectionUtility.isInternetConnected(this)) {
             ProgressDialogUtility.show(this, "Fetching Your Ticket...");
-            String request = Ticket_SetRequestProcessUtility.getTicketRequestModel(this, pnr);
+            MainRequestProcessModel request = Ticket_SetRequestProcessUtility.getTicketRequestModel(this, pnr);
             ServerCallUtility_New.sendRequest(this, "GET_TICKET_AIR", request);
         } else {
             showError("Something went wrong !");
@@ -219,7 +220,7 @@ public class CreateTicketActivity extends AppCompatActivity implements View.OnCl
 
     private void sendGetTicketRequest() {
         ProgressDialogUtility.show(this, "Generating your pass...");
-        String json = UpdateTkt_SetRequestProcessUtility.getRqProcessModel(this, updateTicketMessage);
+        MainRequestProcessModel json = UpdateTkt_SetRequestProcessUtility.getRqProcessModel(this, updateTicketMessage);
         ServerCallUtility_New.sendRequest(this, "GET_TICKET_AIR", json);
     }
 

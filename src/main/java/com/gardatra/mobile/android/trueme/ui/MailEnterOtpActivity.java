@@ -27,6 +27,7 @@ import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.Aadhaar_RqModel;
 import com.gardatra.mobile.android.trueme.models.Device_RsMessageModel;
 import com.gardatra.mobile.android.trueme.models.GetAddLocationModel;
+import com.gardatra.mobile.android.trueme.models.MainRequestProcessModel;
 import com.gardatra.mobile.android.trueme.models.MainResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
@@ -286,7 +287,7 @@ public class MailEnterOtpActivity extends AppCompatActivity implements View.OnCl
     String requestId = PreferenceUtility.getValue(this, mailId);
     showProgress();
     appUser = DbUtility.getAppUser(this);
-    Aadhaar_RqModel.Aadhaar_RqProcessModel model =
+    MainRequestProcessModel model =
         Aadhaar_SetRequestProcessUtility.getAadhaarRqProcessModel(this, "EMAIL_VERIFY_OTP",
             appUser.getId(), otp, mailId, requestId);
     ServerCallUtility_New.sendRequest(this, "EMAIL_VERIFY_OTP", model);

@@ -829,6 +829,13 @@ public class RequestLockerActivity extends AppCompatActivity
     }
 
     /**
+     * The resources offered on this screen, in the order onResourceSelected indexes them.
+     */
+    public List<Sync_RqProcessResponseModel.ResourceMasterModel> getResourceMasterList() {
+        return resourceMasterList;
+    }
+
+    /**
      * Called with an index into resourceMasterList. It stores the resource's image statically for
      * ShowExitMapActivity and then opens that screen. A null or empty image shows a toast instead.
      */

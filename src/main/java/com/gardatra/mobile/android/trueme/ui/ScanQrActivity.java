@@ -74,8 +74,7 @@ import com.gardatra.mobile.android.trueme.models.RandomVerificationResponseModel
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.receivers.AlertReceiver;
 import com.gardatra.mobile.android.trueme.services.LocationUpdatesService;
-import com.gardatra.mobile.android.trueme.ui.barcodeDetection.BarcodeGraphic;
-import com.gardatra.mobile.android.trueme.ui.barcodeDetection.GraphicOverlay;
+import com.gardatra.mobile.android.trueme.ui.camera.ui.GraphicOverlay;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
 import com.gardatra.mobile.android.trueme.utils.AccessDetailUtility;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
@@ -120,8 +119,8 @@ public class ScanQrActivity extends AppCompatActivity implements
         ServerCallUtility_New.ResponseListener {
 
     private static final int REQUEST_CHECK_SETTINGS = 1;
-    private com.gardatra.mobile.android.trueme.ui.barcodeDetection.CameraSourcePreview mPreview;
-    private GraphicOverlay<BarcodeGraphic> mGraphicOverlay;
+    private CameraSourcePreview mPreview;
+    private GraphicOverlay mGraphicOverlay;
     private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     /**
      * timerCount is the number of seconds shown in the countdown dialog. countVal marks the first

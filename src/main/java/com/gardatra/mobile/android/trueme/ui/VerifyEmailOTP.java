@@ -23,6 +23,7 @@ import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.Aadhaar_RqModel;
 import com.gardatra.mobile.android.trueme.models.Device_RsMessageModel;
 import com.gardatra.mobile.android.trueme.models.GetAddLocationModel;
+import com.gardatra.mobile.android.trueme.models.MainRequestProcessModel;
 import com.gardatra.mobile.android.trueme.models.MainResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
@@ -277,7 +278,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onReceiveResponse(String res, String requestName, String requestMessage_request) {
         MainResponseModel mainResponseModel;
-        MainResponseModel.MsgBean.RequestProcessesBean requestProcessesBean;
+        MainRequestProcessModel requestProcessesBean;
         Device_RsMessageModel.ErrorBean error;
         String decryptedResp = "";
         Gson gson = GsonUtility.getInstance();

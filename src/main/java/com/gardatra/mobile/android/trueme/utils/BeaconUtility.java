@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gardatra.mobile.android.trueme.models.MainRequestProcessModel;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.models.Beacon_RqMessageModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
@@ -442,7 +443,7 @@ public class BeaconUtility {
         String messageData = GsonUtility.getInstance().toJson(beaconRqMessageModel);
 
         MainRqProcessSetterUtility mainRqProcessSetterUtility = new MainRqProcessSetterUtility();
-        String mainRqProcess = mainRqProcessSetterUtility.getMainRequestProcess(context,
+        MainRequestProcessModel mainRqProcess = mainRqProcessSetterUtility.getMainRequestProcess(context,
                 "GET_BEACON_LOCATION_V3", "0", "0",
                 messageData);
         ServerCallUtility_New.sendRequest(context, "GET_BEACON_LOCATION", mainRqProcess);
@@ -458,7 +459,7 @@ public class BeaconUtility {
         String messageData = GsonUtility.getInstance().toJson(beaconRqMessageModel);
 
         MainRqProcessSetterUtility mainRqProcessSetterUtility = new MainRqProcessSetterUtility();
-        String mainRqProcess = mainRqProcessSetterUtility.getMainRequestProcess(context,
+        MainRequestProcessModel mainRqProcess = mainRqProcessSetterUtility.getMainRequestProcess(context,
                 "GET_BEACON_LOCATION_V3", "0", "0",
                 messageData);
         ServerCallUtility_New.sendRequest(context, "UPDATE_BEACON", mainRqProcess);
@@ -488,7 +489,7 @@ public class BeaconUtility {
         String messageData = GsonUtility.getInstance().toJson(beaconRqMessageModel);
 
         MainRqProcessSetterUtility mainRqProcessSetterUtility = new MainRqProcessSetterUtility();
-        String mainRqProcess = mainRqProcessSetterUtility.getMainRequestProcess(context,
+        MainRequestProcessModel mainRqProcess = mainRqProcessSetterUtility.getMainRequestProcess(context,
                 "GET_BEACON_ACCESS_V2", "0", "0",
                 messageData);
         ServerCallUtility_New.sendRequest(context, "GET_BEACON_ACCESS", mainRqProcess);

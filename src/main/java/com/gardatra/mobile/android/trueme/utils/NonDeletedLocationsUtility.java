@@ -3,7 +3,7 @@ package com.gardatra.mobile.android.trueme.utils;
 import android.content.Context;
 
 import com.gardatra.mobile.android.trueme.models.Location_RqModel;
-import com.gardatra.mobile.android.trueme.ui.HomeScreenActivity;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,14 +103,14 @@ public class NonDeletedLocationsUtility {
     }
 
     /**
-     * Writes the static flags on HomeScreenActivity. When no location exists, the two permission
+     * Writes the static flags on TruMeHomeActivity. When no location exists, the two permission
      * flags keep their earlier values. Each check below reads the database again.
      */
     public static void checkLocationExists(Context context) {
          if (getNonDeletedLocations(context).size() == 0) {
-            HomeScreenActivity.locationExist = false;
+            TruMeHomeActivity.locationExist = false;
         }else {
-            HomeScreenActivity.locationExist =true;
+            TruMeHomeActivity.locationExist =true;
             //check for event creation
              checkCreateEventPermission(context);
             //check for pass creation
@@ -120,12 +120,12 @@ public class NonDeletedLocationsUtility {
 
     private static void checkCreatePassPermission(Context context) {
         boolean canCreatePass = canCreatePass(context);
-       HomeScreenActivity.hasPassPermission=canCreatePass;
+       TruMeHomeActivity.hasPassPermission=canCreatePass;
     }
 
     private static void checkCreateEventPermission(Context context){
         boolean canCreateEvent = canCreateEvent(context);
-        HomeScreenActivity.hasEventPermission=canCreateEvent;
+        TruMeHomeActivity.hasEventPermission=canCreateEvent;
     }
 
 }

@@ -52,6 +52,7 @@ import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.security.PublicKey;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -2184,7 +2185,7 @@ public class ServerCallUtility_New {
     public static void sendDualAuthRequest(final Context context) {
         // A new random key is made on every call, so no two requests share a payload key.
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         // Only this public-key-encrypted copy of the key goes in the request body. The plain key
         // is passed separately to the task when the request is sent.
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
@@ -2232,7 +2233,7 @@ public class ServerCallUtility_New {
      */
     public static void registerFaceRequest(Context context, String id, String locationId, String image) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2275,7 +2276,7 @@ public class ServerCallUtility_New {
      */
     public static void deleteFaceRequest(Context context, String id, String locationId) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2315,7 +2316,7 @@ public class ServerCallUtility_New {
      */
     public static void getExitMap(Context context, String accessLevelNo, String serialNo, String locationId, List<Integer> accLvl) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2361,7 +2362,7 @@ public class ServerCallUtility_New {
      */
     public static void fetchOrgUser(Context context, String locationId, String filter) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2399,7 +2400,7 @@ public class ServerCallUtility_New {
      */
     public static void fetchLeaveSummart(Context context, String locationId, String userId, String orgUserId) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2438,7 +2439,7 @@ public class ServerCallUtility_New {
      */
     public static void fetchLeaveSummartHistory(Context context, String locationId, String userId, String orgUserId, int month, int year) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2479,7 +2480,7 @@ public class ServerCallUtility_New {
      */
     public static void fetchLeaveSummartHistoryRecalculate(Context context, String locationId, String userId, String orgUserId, int month, int year, String summaryId) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2521,7 +2522,7 @@ public class ServerCallUtility_New {
      */
     public static void fetchTimeSheet(Context context, String locationId, String userId, String orgUserId, String formattedDate) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         // Not stored in a local variable; getRequestId() is read straight from this object for the
@@ -2570,7 +2571,7 @@ public class ServerCallUtility_New {
      */
     public static void addTimeSheet(Context context, String userName, String mobileNo, String emailId, String id, String locationId, String userId, String orgUserId, String formattedDate, String project, String task, String description) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         RqHeaderModel rqHeaderModel = getMainHeader(context);
@@ -2620,7 +2621,7 @@ public class ServerCallUtility_New {
      */
     public static void updateLocationTrack(Context context, String locationId, String userId, String orgUserId, String orgId, String latt, String longi, List<BeaconDataModel.BeaconLocationModel> beaconLocationModel, int PIN_LOCATION, long time, String address, int distanceCovered,String trackTime) {
         final String encKey = UUID.randomUUID().toString();
-        String publicKey = DbUtility.getPublicKey(context);
+        PublicKey publicKey = DbUtility.getPublicKey(context);
         String encryptedKey = AESUtility.encryptEncKey(encKey, publicKey);
 
         final RqHeaderModel rqHeaderModel = getMainHeader(context);

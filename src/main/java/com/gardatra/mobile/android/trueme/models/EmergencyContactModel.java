@@ -1,0 +1,14 @@
+package com.gardatra.mobile.android.trueme.models;
+
+public class EmergencyContactModel {
+    private String name;
+    private String number;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+}

@@ -1,0 +1,4 @@
+package com.gardatra.mobile.android.trueme.models;
+
+public class ParkingTransactionModel {
+}

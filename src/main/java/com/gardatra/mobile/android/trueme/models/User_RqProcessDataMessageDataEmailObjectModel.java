@@ -1,0 +1,40 @@
+package com.gardatra.mobile.android.trueme.models;
+
+public class User_RqProcessDataMessageDataEmailObjectModel {
+    private String emailId;
+    private String verificationStatus;
+    private String verificationDate;
+    private int deleted;
+
+    public String getEmailId() {
+        return emailId;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
+    }
+
+    public String getVerificationStatus() {
+        return verificationStatus;
+    }
+
+    public void setVerificationStatus(String verificationStatus) {
+        this.verificationStatus = verificationStatus;
+    }
+
+    public String getVerificationDate() {
+        return verificationDate;
+    }
+
+    public void setVerificationDate(String verificationDate) {
+        this.verificationDate = verificationDate;
+    }
+
+    public int getDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
+    }
+}
