@@ -36,7 +36,7 @@ public class AVLoadingIndicatorView extends View {
             setAlpha(0f);
             setVisibility(VISIBLE);
         }
-        animate().alpha(1f).setDuration(200).withEndAction(null).start();
+        animate().alpha(1f).setDuration(200).start();
     }
 
     public void smoothToHide() {

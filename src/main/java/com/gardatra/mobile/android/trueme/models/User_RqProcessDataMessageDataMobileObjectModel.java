@@ -34,4 +34,8 @@ public class User_RqProcessDataMessageDataMobileObjectModel {
     public int getDeleted() {
         return deleted;
     }
+
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
+    }
 }

@@ -30,6 +30,8 @@ public class AddPodLocation extends AppCompatActivity implements View.OnClickLis
         cancel = (Button) findViewById(R.id.btn_apl_cancel);
         done = (Button) findViewById(R.id.btn_apl_done);
         locationSpinner.setAdapter(new LocationSpinnerAdapter(this, CreateMeetingUtility.validateLocationAdapter(this)));
+        cancel.setText(getString(R.string.cancel));
+        done.setText(getString(R.string.done));
         cancel.setOnClickListener(this);
         done.setOnClickListener(this);
     }

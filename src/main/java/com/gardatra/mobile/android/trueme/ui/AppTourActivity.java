@@ -40,6 +40,7 @@ public class AppTourActivity extends AppCompatActivity implements View.OnClickLi
         text = (TextView) findViewById(R.id.tv_app_tour_text);
         skip = (Button) findViewById(R.id.btn_app_tour_skip);
         next = (Button) findViewById(R.id.btn_app_tour_next);
+        skip.setText(getString(R.string.skip));
         skip.setOnClickListener(this);
         next.setOnClickListener(this);
         showPage();

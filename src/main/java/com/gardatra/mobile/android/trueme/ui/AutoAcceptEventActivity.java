@@ -226,9 +226,10 @@ public class AutoAcceptEventActivity extends AppCompatActivity implements GetPar
         sendSyncReq();
         // Not exported, so only broadcasts from this app reach it. onPause unregisters it, so
         // every resume must register again.
-        ContextCompat.registerReceiver(this, myBroadcastReceiver,
-                new IntentFilter("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // ContextCompat.registerReceiver needs androidx.core 1.9, newer than the build can link.
+        IntentFilter syncFilter = new IntentFilter("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED");
+        if (Build.VERSION.SDK_INT >= 26) registerReceiver(myBroadcastReceiver, syncFilter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(myBroadcastReceiver, syncFilter);
     }
 
     //updating data's locally

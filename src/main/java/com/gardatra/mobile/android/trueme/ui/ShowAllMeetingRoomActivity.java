@@ -36,6 +36,7 @@ public class ShowAllMeetingRoomActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tb_show_all_meeting_room);
         meetingRoomRecycler = (RecyclerView) findViewById(R.id.rv_show_all_meeting_room);
         noMeetingRoom = (TextView) findViewById(R.id.tv_no_meeting_room);
+        noMeetingRoom.setText("No meeting room to show");
 
         toolbar.setTitle("Meeting Rooms");
         setSupportActionBar(toolbar);

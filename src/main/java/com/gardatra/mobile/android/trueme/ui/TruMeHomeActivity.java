@@ -141,6 +141,9 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
         cardsRecycler = (RecyclerView) findViewById(R.id.rv_home_cards);
         noCards = (TextView) findViewById(R.id.tv_home_no_cards);
         digiRequestLayout = (FrameLayout) findViewById(R.id.fl_home_digi_request);
+        digiRequestLayout.setVisibility(View.GONE);
+        noCards.setText("Nothing to act on right now.");
+        noCards.setVisibility(View.GONE);
     }
 
     private void openDefaultLocation() {
@@ -163,7 +166,7 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(syncReceiver, new IntentFilter(SYNC_COMPLETED), Context.RECEIVER_EXPORTED);
+            registerReceiver(syncReceiver, new IntentFilter(SYNC_COMPLETED), Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(syncReceiver, new IntentFilter(SYNC_COMPLETED));
         showOrgCards();
         new FilterEventUtility().filterEventsOnBgThread(this);
@@ -248,13 +251,14 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
     private static final Class<?>[] MENU_SCREENS = {ViewProfileActivity.class, ProfileQrCodeActivity.class, ScanQrActivity.class,
             AccessPointOrgLocation.class, EventCalendarActivity.class, AssetsActivity.class, IdentityDocumentsActivity.class,
             ERSNotificaton.class, ReadProfileActivity.class, ProfileActActivity.class, ShareProfileActivity.class,
-            AccountSettingsActivity.class, AppTourActivity.class, TroubleshootActivity.class, AboutActivity.class};
+            CreateTicketActivity.class, MyPod.class, AccountSettingsActivity.class, AppTourActivity.class, TroubleshootActivity.class,
+            AboutActivity.class};
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         String[] titles = {"My Profile", "Display QR", "Scan QR", "My Access Points", getString(R.string.my_events),
                 getString(R.string.my_assests), getString(R.string.identity_documents), "Emergency Notifications",
-                getString(R.string.read_profile), getString(R.string.shared_profiles), "Share Profile", "Account Settings",
+                getString(R.string.read_profile), getString(R.string.shared_profiles), "Share Profile", "Air Ticket", "My Pods", "Account Settings",
                 "App Tour", getString(R.string.troubleshoot), getString(R.string.about)};
         for (int i = 0; i < titles.length; i++) menu.add(Menu.NONE, i + 1, i, titles[i]);
         return true;

@@ -84,6 +84,8 @@ public class UpcomingCalendarActivity extends AppCompatActivity implements Serve
         durationSpinner = (Spinner) findViewById(R.id.sp_upcoming_duration);
         next = (Button) findViewById(R.id.btn_upcoming_next);
 
+        startTime.setHint("Start time");
+        next.setText(getString(R.string.next));
         calendarRecycler.setLayoutManager(new LinearLayoutManager(this));
         durationSpinner.setAdapter(new DurationSpinnerAdapter(this, DURATIONS));
         selectedDate.setOnClickListener(v -> {

@@ -65,6 +65,9 @@ public class ViewProfileActivity extends AppCompatActivity implements ContactDet
         }
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
+        addMobile.setText("Add mobile number");
+        addEmail.setText("Add e-mail");
+        identityDocuments.setText(getString(R.string.identity_documents));
         mobileRecycler.setLayoutManager(new LinearLayoutManager(this));
         emailRecycler.setLayoutManager(new LinearLayoutManager(this));
         profileImage.setOnClickListener(v -> open(new Intent(this, TakeSelfieActivity_Trial.class)
@@ -91,7 +94,7 @@ public class ViewProfileActivity extends AppCompatActivity implements ContactDet
     public void refreshAllLists() {
         String dp = DbUtility.getDpHQ(this);
         Bitmap bitmap = BitmapUtility.stringToBitmap(dp == null ? DbUtility.getDpLQ(this) : dp);
-        if (bitmap != null) profileImage.setImageBitmap(BitmapUtility.getCircularBitmap(bitmap));
+        if (bitmap != null) profileImage.setImageBitmap(bitmap);
         else profileImage.setImageResource(R.drawable.default_profile);
         userName.setText(AppUserUtility.getUserName(this));
         mobileRecycler.setAdapter(new ContactDetailsPhoneAdapter(this));

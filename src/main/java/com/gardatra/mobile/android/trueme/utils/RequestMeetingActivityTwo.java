@@ -67,6 +67,10 @@ public class RequestMeetingActivityTwo extends AppCompatActivity {
         }
         toolbar.setNavigationOnClickListener(v -> finish());
 
+        date.setHint(getString(R.string.date));
+        time.setHint("Time");
+        purpose.setHint("Purpose");
+        send.setText(getString(R.string.send));
         participants = getIntent().getParcelableArrayListExtra("participant");
         if (participants == null) participants = new ArrayList<>();
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participants)

@@ -3122,7 +3122,7 @@ public class ServerCallUtility_New {
         // plain key also goes to the task at the end, which is the only place it leaves this
         // method unwrapped.
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
         RqHeaderModel reqHeader = getMainHeader(context);
         // The requestId comes from the same header object that is sent below. If a second header
@@ -3172,7 +3172,7 @@ public class ServerCallUtility_New {
      */
     public static void checkRequestPassHostStatus(Context context, String locationCode, String locationId, String orgId, String mobileNo, String countryCode, String email) {
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
         RqHeaderModel reqHeader = getMainHeader(context);
         String requestId = reqHeader.getRequestId();
@@ -3216,7 +3216,7 @@ public class ServerCallUtility_New {
     public static void uploadDocument(Context context, String image, String userId, String docType) {
         //Server request
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3269,7 +3269,7 @@ public class ServerCallUtility_New {
      */
     public static void uploadCovidDocument(Context context, String image, String userId, String docType, String revisionNumber) {
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3324,7 +3324,7 @@ public class ServerCallUtility_New {
     public static void getUserDocs(Context context, String revisionNumber, String userId, String docType) {
         //Server request
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3371,7 +3371,7 @@ public class ServerCallUtility_New {
     public static void getOrgLocCities(Context context) {
         //Server request
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3409,7 +3409,7 @@ public class ServerCallUtility_New {
      */
     public static void submitAddedLocation(Context context, String AddingMobile, String AddingPurposeId, String AddingOrgName, String AddingEmpId, String AddingCity, String AddingBranchId, String AddingBranchCode, boolean AddingIsHosting) {
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3458,7 +3458,7 @@ public class ServerCallUtility_New {
      */
     public static void getOrgLocationForAddLocation(Context context, String cityNmae) {
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, chaindId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3498,7 +3498,7 @@ public class ServerCallUtility_New {
      */
     public static void getOfficeForRequestPassQuery(Context context, String officeName, String cityCode) {
         String encKey = UUID.randomUUID().toString();
-        String userChainId = DbUtility.getPublicKey(context);
+        PublicKey userChainId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, userChainId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3539,7 +3539,7 @@ public class ServerCallUtility_New {
      */
     public static void getOfficeLocationForPass(Context context, String cityCode, int n, int limit, String loc) {
         String encKey = UUID.randomUUID().toString();
-        String userChainId = DbUtility.getPublicKey(context);
+        PublicKey userChainId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, userChainId);
 
         RqHeaderModel reqHeader = getMainHeader(context);
@@ -3578,7 +3578,7 @@ public class ServerCallUtility_New {
     public static void updateUser(final Context context, User_RqProcessDataMessageModel user_rqProcessDataMessageModel) {
         //Server request
         String encKey = UUID.randomUUID().toString();
-        String chaindId = DbUtility.getPublicKey(context);
+        PublicKey chaindId = DbUtility.getPublicKey(context);
         String encKeyResAPI;
 
 

@@ -184,6 +184,7 @@ public class OrgDetailsActivity extends AppCompatActivity implements ServerCallF
         noAccessPoint = (TextView) findViewById(R.id.tv_org_details_no_access_point);
         accessPointRecycler = (RecyclerView) findViewById(R.id.rv_org_details_access_points);
         optionRecycler = (RecyclerView) findViewById(R.id.rv_org_details_options);
+        noAccessPoint.setText("No access point at this location.");
         locationName.setOnClickListener(v -> showLocationDialog());
     }
 
@@ -213,7 +214,8 @@ public class OrgDetailsActivity extends AppCompatActivity implements ServerCallF
             selectedOrgPosition = index[0];
             selectedLocationIndex = index[1];
         }
-        if (selectedOrgPosition >= userLocationList.size()) {
+        if (selectedOrgPosition >= userLocationList.size() || userLocationList.get(selectedOrgPosition).getLocationInfo() == null
+                || userLocationList.get(selectedOrgPosition).getLocationInfo().isEmpty()) {
             finish();
             return;
         }

@@ -88,18 +88,30 @@ public class GraphicOverlay extends View {
             this.previewWidth = previewWidth;
             this.previewHeight = previewHeight;
             this.facing = facing;
+            updateScale();
         }
         postInvalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        synchronized (lock) {
+            updateScale();
+        }
+    }
+
+    private void updateScale() {
+        if (previewWidth != 0 && previewHeight != 0 && getWidth() != 0) {
+            widthScale = (float) getWidth() / previewWidth;
+            heightScale = (float) getHeight() / previewHeight;
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         synchronized (lock) {
-            if (previewWidth != 0 && previewHeight != 0) {
-                widthScale = (float) getWidth() / previewWidth;
-                heightScale = (float) getHeight() / previewHeight;
-            }
             for (Graphic graphic : graphics) {
                 graphic.draw(canvas);
             }

@@ -70,6 +70,7 @@ public class EmployeeLeaveSummaryActivity extends AppCompatActivity implements S
         }
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        noLeaveToShow.setText("No leave summary to show");
 
         locationId = getIntent().getStringExtra("locationId");
         orgUserId = getIntent().getStringExtra("orgUserId");
