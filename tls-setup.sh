@@ -13,5 +13,7 @@ keytool -exportcert -rfc -alias server -keystore "$D/server.p12" -storepass "$PW
 keytool -importcert -noprompt -alias trans-api -file "$D/server.pem" \
   -storetype PKCS12 -keystore "$D/trust.p12" -storepass "$PW" 2>&1
 # jdk.net.hosts.file replaces DNS completely: every name the JVM resolves must be listed here
-{ echo "127.0.0.1 localhost $HOSTS $(hostname)"; echo "::1 localhost"; } > "$D/hosts"
+# STANDIN_IP (a loopback address, 127.0.0.1 by default) lets two checkouts run their stand-ins side by side
+IP=${STANDIN_IP:-127.0.0.1}
+{ echo "127.0.0.1 localhost $(hostname)"; echo "$IP $HOSTS"; echo "::1 localhost"; } > "$D/hosts"
 echo "tls-setup: $D/{server.p12,trust.p12,hosts} SAN=$SAN"
