@@ -50,11 +50,12 @@ public class AppStart {
     private static void grantAsked(Activity a) {
         ShadowActivity s = shadowOf(a);
         ShadowActivity.PermissionsRequest req;
-        while ((req = s.getLastRequestedPermission()) != null) {
+        ShadowActivity.PermissionsRequest answered = null;
+        while ((req = s.getLastRequestedPermission()) != null && req != answered) {
             shadowOf(a.getApplication()).grantPermissions(req.requestedPermissions);
             int[] results = new int[req.requestedPermissions.length];
             java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-            s.resetLastRequestedPermission();
+            answered = req;
             a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
             AppRun.until(() -> false, 500);
         }
