@@ -225,9 +225,22 @@ final class StandInProcesses {
                 return single("AppEvent", ev);
             }
             default:
+                for (Area area : AREAS) {
+                    JsonObject answer = area.handle(processId, store, user(d, header), msg);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 throw new Fail(10008, "Process " + processId + " is not supported by this server.");
         }
     }
+
+    /** The processes of one area of the app, in a file of their own: the answer, or null when processId isn't theirs. */
+    interface Area {
+        JsonObject handle(String processId, StandInStore store, String userId, JsonObject msg) throws Fail;
+    }
+
+    private static final List<Area> AREAS = List.of();
 
     private JsonObject requestOtp(StandInStore.Device d, String channel, String countryCode, String target, String hashKey) throws Fail {
         if (target.isEmpty()) {
