@@ -25,8 +25,9 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend stand-in and grants the given permissions on a fresh install. */
+    /** Starts the backend stand-in and grants the given permissions on a fresh install (FreshInstall). */
     public static AppRun fresh(String... permissions) {
+        FreshInstall.reset();
         BackendStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(permissions);

@@ -101,8 +101,9 @@ final class StandInProcesses {
                 } catch (Exception e) {
                     throw new Fail(10001, "The request message could not be decrypted.");
                 }
-                JsonObject result = process(processId, device, header, message.isJsonObject() ? message.getAsJsonObject() : new JsonObject());
-                String eventId = result.has("AppEvent") && result.get("AppEvent").isJsonObject() ? str(result.getAsJsonObject("AppEvent"), "id") : null;
+                JsonElement result = process(processId, device, header, message.isJsonObject() ? message.getAsJsonObject() : new JsonObject());
+                JsonElement event = result.isJsonObject() ? result.getAsJsonObject().get("AppEvent") : null;
+                String eventId = event != null && event.isJsonObject() ? str(event.getAsJsonObject(), "id") : null;
                 return envelope(header, proc, new JsonPrimitive(StandInCrypto.encrypt(gson.toJson(result), key)), null, eventId);
             }
         } catch (Fail f) {
@@ -186,7 +187,7 @@ final class StandInProcesses {
         return response;
     }
 
-    private JsonObject process(String processId, StandInStore.Device d, JsonObject header, JsonObject msg) throws Fail {
+    private JsonElement process(String processId, StandInStore.Device d, JsonObject header, JsonObject msg) throws Fail {
         switch (processId) {
             case "MOBILE_REQUEST_OTP_V2": {
                 String cc = str(msg, "countryCode").replaceAll("\\D", "");
@@ -209,6 +210,7 @@ final class StandInProcesses {
             case "USER_EMAIL_REGISTRATION_V2":
                 return register(d, false, msg);
             case "UPDATE_USER":
+            case "UPDATE_USER_V2":
                 return updateUser(user(d, header), msg);
             case "GET_LATEST_RECORDS":
             case "GET_LATEST_RECORDS_V2":
@@ -226,7 +228,7 @@ final class StandInProcesses {
             }
             default:
                 for (Area area : AREAS) {
-                    JsonObject answer = area.handle(processId, store, user(d, header), msg);
+                    JsonElement answer = area.handle(processId, store, user(d, header), msg);
                     if (answer != null) {
                         return answer;
                     }
@@ -235,12 +237,15 @@ final class StandInProcesses {
         }
     }
 
-    /** The processes of one area of the app, in a file of their own: the answer, or null when processId isn't theirs. */
+    /**
+     * The processes of one area of the app, in a file of their own: the answer (an object, or an array where the app
+     * reads one), or null when processId isn't theirs.
+     */
     interface Area {
-        JsonObject handle(String processId, StandInStore store, String userId, JsonObject msg) throws Fail;
+        JsonElement handle(String processId, StandInStore store, String userId, JsonObject msg) throws Fail;
     }
 
-    private static final List<Area> AREAS = List.of();
+    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile());
 
     private JsonObject requestOtp(StandInStore.Device d, String channel, String countryCode, String target, String hashKey) throws Fail {
         if (target.isEmpty()) {
@@ -315,6 +320,8 @@ final class StandInProcesses {
             store.markVerified(user, d.verifiedCountryCode, mobile ? d.verifiedMobile : null, mobile ? null : d.verifiedEmail);
         }
         String userId = str(user, "id");
+        // an account its user deleted (UPDATE_USER_V2) is active again once it registers anew
+        user.addProperty("deleted", 0);
         for (StandInStore.Device other : store.devices.values()) {
             if (other != d && userId.equals(other.userId) && !other.revoked) {
                 if (!(msg.has("overrideDevice") && msg.get("overrideDevice").getAsBoolean())) {
@@ -347,6 +354,10 @@ final class StandInProcesses {
         data.add("mobileNos", old.get("mobileNos"));
         data.add("emailIds", old.get("emailIds"));
         user.add("data", data);
+        if (msg.has("deleted")) {
+            // UPDATE_USER_V2 carries the user's own account deletion (AccountSettingsActivity)
+            user.addProperty("deleted", msg.get("deleted").getAsInt());
+        }
         user.getAsJsonObject("header").addProperty("modificationNo", str(in, "modificationNo"));
         StandInStore.bumpVersion(user, userId);
         return single("AppUser", user);

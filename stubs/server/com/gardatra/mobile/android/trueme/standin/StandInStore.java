@@ -251,8 +251,10 @@ final class StandInStore {
         data.addProperty("userId", str(emp, "userId"));
         data.addProperty("orgId", str(org, "id"));
         data.addProperty("orgName", str(org, "name"));
-        for (String k : new String[]{"designation", "empCode", "gender", "martialStatus"}) {
-            data.addProperty(k, str(emp, k));
+        for (String k : new String[]{"designation", "empCode", "gender", "martialStatus", "panNo", "aadhaarNo", "pfNo", "uanNo"}) {
+            if (emp.has(k)) {
+                data.addProperty(k, str(emp, k));
+            }
         }
         data.add("status", emp.get("status"));
         JsonObject manager = employees.get(str(emp, "reportingManager"));
@@ -300,17 +302,19 @@ final class StandInStore {
         rec.addProperty("id", str(emp, "orgUserId"));
         rec.addProperty("deleted", 0);
         rec.add("data", data);
+        // An employee whose HR data changed since the seed (dossier updates) carries its own version and date.
+        String modified = emp.has("modified") ? str(emp, "modified") : loadedAt;
         rec.addProperty("created", loadedAt);
-        rec.addProperty("modified", loadedAt);
+        rec.addProperty("modified", modified);
         JsonObject h = new JsonObject();
-        h.addProperty("versionNo", "1");
+        h.addProperty("versionNo", emp.has("versionNo") ? str(emp, "versionNo") : "1");
         h.addProperty("modificationNo", "1");
         rec.add("header", h);
-        stamp(rec, loadedAt);
+        stamp(rec, modified);
         return rec;
     }
 
-    /** Whether the event concerns the user: created by, or naming the user (or the user's mobile) as participant or approver. */
+    /** Whether the event concerns the user: created by, or naming the user (or the user's mobile, with or without country code) as participant or approver. */
     boolean concerns(JsonObject event, String userId) {
         if (userId.equals(eventOwners.get(str(event, "id")))) {
             return true;
@@ -319,6 +323,7 @@ final class StandInStore {
         List<String> mobiles = new ArrayList<>();
         for (JsonElement m : users.get(userId).getAsJsonObject("data").getAsJsonArray("mobileNos")) {
             mobiles.add(str(m.getAsJsonObject(), "mobileNo"));
+            mobiles.add(str(m.getAsJsonObject(), "countryCode") + str(m.getAsJsonObject(), "mobileNo"));
         }
         for (String key : new String[]{"participants", "approvers"}) {
             if (data != null && data.has(key) && data.get(key).isJsonArray()) {

@@ -448,7 +448,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         cardsToBeDisplayedModel = DbUtility.getCardsTobeDisplayed();
         if (cardsToBeDisplayedModel != null) {
             cardsAndEvents = cardsToBeDisplayedModel.getCardsTobeDisplayed();
-            listSize = cardsAndEvents.size();
+            listSize = cardsAndEvents == null ? 0 : cardsAndEvents.size();
         } else {
             cardsAndEvents = null;
             listSize = 0;

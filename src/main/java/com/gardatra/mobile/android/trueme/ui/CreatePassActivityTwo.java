@@ -717,7 +717,6 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
         } else {
             passApproverCard.setVisibility(View.GONE);
         }
-        approverBeanList = new ArrayList<>();
     }
 
     /**

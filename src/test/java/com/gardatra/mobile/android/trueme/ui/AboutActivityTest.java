@@ -1,0 +1,34 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void aboutShowsTheAppVersionAndTermsLoadTheTermsPage() {
+        AppRun run = AppRun.fresh();
+        Onboarded.user();
+        Activity about = run.launch(AboutActivity.class);
+        assertEquals("v-5.12.45", ((TextView) about.findViewById(R.id.about_header)).getText().toString());
+        assertEquals(about.getString(R.string.about), ((TextView) about.findViewById(R.id.generic_list_text)).getText().toString());
+        assertEquals(View.GONE, about.findViewById(R.id.about_env).getVisibility());
+
+        Activity terms = run.launch(TncActivity.class);
+        assertEquals("http://terms.example/app-terms", shadowOf((WebView) terms.findViewById(R.id.tnc_webview)).getLastLoadedUrl());
+    }
+}

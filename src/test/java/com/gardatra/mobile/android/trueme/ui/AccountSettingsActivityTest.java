@@ -1,0 +1,94 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Switch;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.services.FindBeaconService;
+import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsActivityTest {
+    private static final String P = Onboarded.P;
+
+    @Test
+    public void pinLocksAreSwitchedHereAndThePinIsChangedFromHere() {
+        AppRun run = AppRun.fresh();
+        Context c = Onboarded.user();
+        Activity settings = run.launch(AccountSettingsActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.acc_set_set_pin_holder).getVisibility());
+        settings.findViewById(R.id.acc_set_set_pin_holder).performClick();
+        Intent set = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SetPinActivity.class.getName(), set.getComponent().getClassName());
+        assertFalse(set.hasExtra(P + "FROM_SETTINGS"));
+
+        EnterPinActivityTest.setPin(run, "482916");
+        PreferenceUtility.putBooleanKeyValue(c, P + "ASK_CREDENTIALS", true);
+        settings = run.launch(AccountSettingsActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.acc_set_chng_pin_holder).getVisibility());
+        Switch askPin = settings.findViewById(R.id.acc_set_enable_pin_switch);
+        Switch askCred = settings.findViewById(R.id.acc_set_cred_switch);
+        assertTrue(askPin.isChecked() && askCred.isChecked() && askCred.isEnabled());
+
+        askPin.performClick();
+        assertFalse(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_PIN"));
+        assertFalse(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_CREDENTIALS"));
+        assertFalse(askCred.isEnabled());
+        settings.findViewById(R.id.acc_settings_reset_pwd).performClick();
+        assertNull("reset link works while the PIN is off", shadowOf(settings).getNextStartedActivity());
+
+        askPin.performClick();
+        assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_PIN"));
+        settings.findViewById(R.id.acc_settings_reset_pwd).performClick();
+        Intent change = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SetPinActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals("yes", change.getStringExtra(P + "FROM_SETTINGS"));
+    }
+
+    @Test
+    public void notificationsRatingAndQuickAccessWithItsPermissions() {
+        AppRun run = AppRun.fresh();
+        Context c = Onboarded.user();
+        Activity settings = run.launch(AccountSettingsActivity.class);
+        settings.findViewById(R.id.acc_settings_notif_switch).performClick();
+        assertEquals("true", PreferenceUtility.getValue(c, P + "SHOW_NOTIFICATIONS"));
+        settings.findViewById(R.id.acc_settings_notif_switch).performClick();
+        assertEquals("false", PreferenceUtility.getValue(c, P + "SHOW_NOTIFICATIONS"));
+
+        settings.findViewById(R.id.acc_settings_rating_tv).performClick();
+        assertEquals("market://details?id=" + c.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+
+        Switch quick = settings.findViewById(R.id.acc_set_quick_switch);
+        quick.performClick();
+        assertFalse("quick access on without location and Bluetooth", quick.isChecked());
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(0, asked.requestCode);
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+        shadowOf(settings.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        settings.onRequestPermissionsResult(0, asked.requestedPermissions, granted);
+        assertTrue(quick.isChecked());
+        assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "QUICK_ACCESS"));
+        assertEquals(FindBeaconService.class.getName(), shadowOf(settings.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,89 @@
+package com.gardatra.mobile.android.trueme.ui.orgdetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.ui.MyPassesActivity;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrgDetailsActivityTest {
+
+    @Test
+    public void orgCardOpensTheHubWhoseTilesOpenTheirScreens() {
+        AppRun run = AppRun.fresh();
+        Context c = Onboarded.user();
+        Onboarded.employee(c, "Gardatra", "L1", "1", true, false, "Office");
+        TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
+        Screen.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
+        Activity hub = run.follow(home, 1000);
+        assertEquals(OrgDetailsActivity.class, hub.getClass());
+        assertEquals(0, hub.getIntent().getIntExtra("orgIndex", -1));
+        assertEquals("Gardatra", ((TextView) hub.findViewById(R.id.tv_org_details_org_name)).getText().toString());
+
+        RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
+        Intent team = click(hub, tiles, "My Team");
+        assertEquals(MyTeamDetailsActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("L1", team.getStringExtra("LocationId"));
+        assertEquals("org-L1", team.getStringExtra("OrgId"));
+        assertEquals(0, team.getIntExtra("orgIndex", -1));
+        assertEquals(0, team.getIntExtra("locationIndex", -1));
+        Intent issued = click(hub, tiles, hub.getString(R.string.pass_issued));
+        assertEquals(MyPassesActivity.class.getName(), issued.getComponent().getClassName());
+        assertEquals(0, issued.getIntExtra("Position", -1));
+        assertEquals("L1", issued.getStringExtra("locationId"));
+    }
+
+    @Test
+    public void hubFollowsPermissionsAndRefusesRequestedOrUnknownOrganisations() {
+        AppRun run = AppRun.fresh();
+        Context c = Onboarded.user();
+        Onboarded.employee(c, "Acme", "L2", "1", false, false, "Office");
+        Onboarded.employee(c, "Zenith", "L3", "3", true, false, "Office");
+        Activity hub = run.launch(OrgDetailsActivity.class, new Intent(c, OrgDetailsActivity.class).putExtra("orgIndex", 0));
+        List<String> names = Screen.texts(hub.findViewById(R.id.rv_org_details_options), R.id.android_gridview_text);
+        assertTrue(names.contains("My Team"));
+        assertFalse("no pass permission", names.contains(hub.getString(R.string.issue_pass)));
+
+        // A location still requested is listed but its card opens nothing.
+        TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
+        RecyclerView orgs = home.findViewById(R.id.rv_home_org_cards);
+        assertEquals("Status : Requested", ((TextView) Screen.row(orgs, 1).findViewById(R.id.tv_org_status)).getText().toString());
+        Screen.row(orgs, 1).findViewById(R.id.employee_main_card).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.your_employee_profile_is_pending), Screen.dialogMessage());
+
+        assertTrue(run.launch(OrgDetailsActivity.class, new Intent(c, OrgDetailsActivity.class).putExtra("orgIndex", 5)).isFinishing());
+    }
+
+    private static Intent click(Activity hub, RecyclerView tiles, String name) {
+        int i = Screen.texts(tiles, R.id.android_gridview_text).indexOf(name);
+        assertTrue("no tile " + name, i >= 0);
+        Screen.row(tiles, i).findViewById(R.id.card_main).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertNotNull(name + " opened nothing", next);
+        return next;
+    }
+}

@@ -1,0 +1,48 @@
+package com.gardatra.mobile.android.trueme.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.ui.EnterPinActivity;
+import com.gardatra.mobile.android.trueme.ui.EnterPinActivityTest;
+import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The device-credential step of the splash. Robolectric has no AndroidKeyStore, so the path with a
+ * secure lock screen (key creation, system credential prompt) cannot run here; the path without one
+ * falls back to the app PIN.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmCredentialsUtilityTest {
+    private static final String P = Onboarded.P;
+
+    @Test
+    public void firstStartAfterSettingAPinTurnsOnBothLocksAndFallsBackToThePinWithoutScreenLock() {
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        Context c = Onboarded.user();
+        EnterPinActivityTest.setPin(run, "482916");
+        PreferenceUtility.removeKey(c, P + "ASK_PIN");
+        shadowOf((KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(false);
+
+        SplashScreenActivity splash = run.launch(SplashScreenActivity.class);
+        Activity next = run.follow(splash, 10000);
+        assertNotNull(next);
+        assertEquals(EnterPinActivity.class, next.getClass());
+        assertTrue(splash.isFinishing());
+        assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_PIN"));
+        assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_CREDENTIALS"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.gardatra.mobile.android.trueme.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.AsyncTask;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.FreshProcess;
+import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
+import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class DbUtilityTest {
+
+    private static final String DEV_SECRET_KEY = "com.gardatra.mobile.android.trueme.DEV_SECRET_KEY";
+    private static final String AUTH_ID_FILE = "com.gardatra.mobile.android.trueme.AUTH_ID";
+
+    /** Files stored before the device had its own key are re-saved under a new one when the splash loads them. */
+    @Test
+    public void storeIsEncryptedAndReadsBackAfterTheSplashRotatesTheKey() {
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        Application app = RuntimeEnvironment.getApplication();
+        DbUtility.setAppUser(app, GsonUtility.getInstance().fromJson(
+                "{\"id\":\"U1\",\"data\":{\"firstName\":\"Asha\"}}", User_RqProcessDataMessageModel.class));
+        DbUtility.setAuthId(app, "auth-7f3a");
+        settleWrites();
+        assertFalse("stored in plain text", ReadFileUtility.readFile(app, AUTH_ID_FILE).contains("auth-7f3a"));
+        assertFalse(PreferenceUtility.checkKey(app, DEV_SECRET_KEY));
+
+        FreshProcess.reset();
+        run.launch(SplashScreenActivity.class);
+        assertTrue("no key made", AppRun.until(() -> PreferenceUtility.checkKey(app, DEV_SECRET_KEY), 10000));
+        settleWrites();
+
+        FreshProcess.reset();
+        assertEquals("Asha", DbUtility.getAppUser(app).getData().getFirstName());
+        assertEquals("auth-7f3a", DbUtility.getAuthId(app));
+        String sealed = ReadFileUtility.readFile(app, AUTH_ID_FILE);
+        assertFalse(sealed.contains("auth-7f3a"));
+        assertNotEquals("the old key still opens the file", "auth-7f3a", AESUtility.decrypt(app, sealed, true));
+    }
+
+    /** Waits until the file writes DbUtility queued so far (AsyncTask's serial executor) have run. */
+    private static void settleWrites() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue("queued writes did not finish", AppRun.until(() -> done.getCount() == 0, 10000));
+    }
+}

@@ -1,0 +1,113 @@
+package com.gardatra.mobile.android.trueme.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.FreshProcess;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.services.SyncService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+
+/** A GET_LATEST_RECORDS reply as SendTransReqTask hands it to SyncService, which passes it to SaveSyncDataUtility. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveSyncDataUtilityTest {
+
+    private Application app;
+    private SyncService service;
+
+    @Before
+    public void freshInstall() {
+        FreshProcess.reset();
+        app = RuntimeEnvironment.getApplication();
+        // the server certificate was refreshed today, so the service's daily check sends nothing
+        PreferenceUtility.putKeyValue(app, "com.gardatra.mobile.android.trueme.CERT_DATE", String.valueOf(System.currentTimeMillis()));
+        service = Robolectric.buildService(SyncService.class).create().get();
+    }
+
+    @Test
+    public void syncReplyLandsInTheStore() {
+        sync("{\"AppUser\":{\"id\":\"U1\",\"data\":{\"firstName\":\"Asha\",\"images\":[\"big-inline-image\"]}},"
+                + "\"AccessPoint\":[{\"id\":\"AP1\",\"deleted\":0,\"data\":{\"name\":\"Main gate\",\"serialNo\":\"SN-1\"}}],"
+                + "\"OrgLocation\":[{\"id\":\"L1\",\"deleted\":0,\"data\":{\"locAddress\":\"1 Harbour Rd\"}}],"
+                + "\"AppEvent\":[" + event("E1", 1, "Approved") + "]}");
+
+        FreshProcess.reset();
+        assertEquals("Asha", DbUtility.getAppUser(app).getData().getFirstName());
+        assertTrue("images are not kept from the sync", DbUtility.getAppUser(app).getData().getImages().isEmpty());
+        assertEquals("Main gate", DbUtility.getAccessPoints(app).get(0).getData().getName());
+        assertEquals("1 Harbour Rd", DbUtility.getOrgLocation(app).get(0).getData().getLocAddress());
+        assertEquals("E1", DbUtility.getAppEventsList(app).get(0).getId());
+        assertNotEquals("2017-05-01T12:00:00.000Z", ModelsSyncDateUtility.getLastSyncDateOfModel(app, "AppEvent"));
+    }
+
+    @Test
+    public void laterSyncMergesWithWhatIsStored() {
+        sync("{\"OrgLocation\":[{\"id\":\"L1\",\"data\":{\"locAddress\":\"old\"}},{\"id\":\"L2\",\"data\":{\"locAddress\":\"kept\"}}],"
+                + "\"AppEvent\":[" + event("E1", 2, "Approved") + "," + event("E3", 1, "Approved") + "]}");
+
+        sync("{\"OrgLocation\":[{\"id\":\"L1\",\"data\":{\"locAddress\":\"new\"}},{\"id\":\"L3\",\"data\":{\"locAddress\":\"added\"}}],"
+                + "\"AppEvent\":[" + event("E1", 1, "Stale") + "," + event("E3", 3, "Moved") + "," + event("E2", 1, "Approved") + "]}");
+
+        FreshProcess.reset();
+        List<String> locations = new ArrayList<>();
+        for (Sync_RqProcessResponseModel.OrgLocation l : DbUtility.getOrgLocation(app)) {
+            locations.add(l.getId() + "=" + l.getData().getLocAddress());
+        }
+        assertEquals("[L1=new, L2=kept, L3=added]", locations.toString());
+        List<String> events = new ArrayList<>();
+        for (Sync_RqProcessResponseModel.AppEventBean e : DbUtility.getAppEventsList(app)) {
+            events.add(e.getId() + "v" + e.getHeader().getVersionNo() + "=" + e.getData().getEventStatus());
+        }
+        // a newer server version replaces the stored event, an older one is dropped
+        assertEquals("[E3v3=Moved, E2v1=Approved, E1v2=Approved]", events.toString());
+    }
+
+    private static String event(String id, int version, String status) {
+        return "{\"id\":\"" + id + "\",\"deleted\":0,\"header\":{\"versionNo\":\"" + version + "\"},"
+                + "\"data\":{\"eventType\":\"Digital\",\"eventStatus\":\"" + status + "\",\"participants\":[]}}";
+    }
+
+    /** Answers the service's "sync" request with the records sealed under the request's key, and waits for the store. */
+    private void sync(String records) {
+        String key = UUID.randomUUID().toString();
+        String reply = "{\"msg\":{\"id\":\"1\",\"requestProcesses\":{\"processId\":\"GET_LATEST_RECORDS_V2\",\"response\":\""
+                + AESUtility.encryptRequestMessage(records, key) + "\"},\"error\":null}}";
+        int before = completed();
+        service.onReceiveResponse(reply, "sync", key);
+        assertTrue("sync did not complete", AppRun.until(() -> completed() > before, 10000));
+        settleWrites();
+    }
+
+    private int completed() {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            n += "com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED".equals(i.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Waits until the file writes DbUtility queued so far (AsyncTask's serial executor) have run. */
+    private static void settleWrites() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue("queued writes did not finish", AppRun.until(() -> done.getCount() == 0, 10000));
+    }
+}

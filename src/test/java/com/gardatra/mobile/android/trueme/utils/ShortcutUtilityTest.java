@@ -1,0 +1,50 @@
+package com.gardatra.mobile.android.trueme.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.ui.ProfileQrCodeActivity;
+import com.gardatra.mobile.android.trueme.ui.ScanQrActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutUtilityTest {
+
+    @Test
+    public void launcherGetsScanAndDisplayQrShortcutsAndTheLegacyOneOnlyOnce() {
+        AppRun.fresh();
+        Application app = (Application) Onboarded.user();
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        ShortcutUtility.createShortcutForOreo(app);
+        List<ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("Scan QR", pinned.get(0).getShortLabel().toString());
+        assertEquals(ScanQrActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
+        ShortcutInfo display = null;
+        for (ShortcutInfo s : shortcuts.getDynamicShortcuts()) if (s.getId().equals("QR-Shortcut")) display = s;
+        assertNotNull("no Display QR shortcut", display);
+        assertEquals("Display QR", display.getShortLabel().toString());
+        assertEquals(ProfileQrCodeActivity.class.getName(), display.getIntent().getComponent().getClassName());
+        assertEquals("shortcut", display.getIntent().getStringExtra("shortcut"));
+
+        ShortcutUtility.createShortcut(app);
+        ShortcutUtility.createShortcut(app);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.get(0).getAction());
+        assertEquals("Scan QR", sent.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+}
