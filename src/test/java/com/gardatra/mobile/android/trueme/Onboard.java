@@ -134,6 +134,15 @@ public final class Onboard {
         }
     }
 
+    /** The class name of the screen the app starts next (waited for, not opened). */
+    public static String started(Activity a) {
+        Intent[] next = new Intent[1];
+        if (!AppRun.until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, WAIT)) {
+            throw new IllegalStateException(a.getClass().getSimpleName() + " started nothing");
+        }
+        return next[0].getComponent().getClassName();
+    }
+
     /** The message of the app's alert (AlertDialogBuilderUtility.createAlert) when one is showing, else null. */
     public static String alert() {
         Dialog d = ShadowDialog.getLatestDialog();

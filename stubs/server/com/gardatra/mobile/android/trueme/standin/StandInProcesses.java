@@ -245,7 +245,7 @@ final class StandInProcesses {
         JsonElement handle(String processId, StandInStore store, String userId, JsonObject msg) throws Fail;
     }
 
-    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile());
+    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile(), new StandInAlerts());
 
     private JsonObject requestOtp(StandInStore.Device d, String channel, String countryCode, String target, String hashKey) throws Fail {
         if (target.isEmpty()) {
@@ -357,6 +357,10 @@ final class StandInProcesses {
         if (msg.has("deleted")) {
             // UPDATE_USER_V2 carries the user's own account deletion (AccountSettingsActivity)
             user.addProperty("deleted", msg.get("deleted").getAsInt());
+        }
+        if (msg.has("isPrivate")) {
+            // profile visibility, switched in AccountSettingsActivity ("1" private, "0" public)
+            user.addProperty("isPrivate", str(msg, "isPrivate"));
         }
         user.getAsJsonObject("header").addProperty("modificationNo", str(in, "modificationNo"));
         StandInStore.bumpVersion(user, userId);

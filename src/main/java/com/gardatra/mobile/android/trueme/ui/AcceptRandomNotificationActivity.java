@@ -129,6 +129,7 @@ public class AcceptRandomNotificationActivity extends AppCompatActivity {
             title = intent.getStringExtra("Title");
             alertTime = intent.getStringExtra("alertTime");
             expiryDate = intent.getStringExtra("expiryDate");
+            locationId = intent.getStringExtra("locationId");
 
             notificationExpired = intent.getBooleanExtra("notificationExpired", false);
             try {
@@ -243,6 +244,7 @@ public class AcceptRandomNotificationActivity extends AppCompatActivity {
         long currentTime = System.currentTimeMillis();
 
         Intent intent = new Intent(getApplicationContext(), OrgDetailsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isLocationId", true);
         intent.putExtra("locationId", locationId);
         // Optional values are forwarded only when non-empty, and notificationExpired only when

@@ -118,6 +118,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
         clickHereLayout = findViewById(R.id.rl_click_here);
         verify.setOnClickListener(this);
         clickHereText.setOnClickListener(this);
+        findViewById(R.id.tv_resend_otp).setOnClickListener(this);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.gardatra.mobile.android.trueme.FreshProcess;
+import com.gardatra.mobile.android.trueme.FreshInstall;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class BootCompleteReceiverTest {
 
     @Test
     public void bootStartsTheSyncService() {
-        FreshProcess.reset();
+        FreshInstall.reset();
         Application app = RuntimeEnvironment.getApplication();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -12,13 +12,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.FreshProcess;
+import com.gardatra.mobile.android.trueme.NewProcess;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
@@ -39,7 +38,6 @@ import java.io.FileInputStream;
 import java.security.PublicKey;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
@@ -107,8 +105,8 @@ public class SyncServiceTest {
         assertTrue("outbox not sent", AppRun.until(() -> DbUtility.getUserOutboxDataList(app).isEmpty(), 15000));
         assertTrue(broadcast("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED"));
         assertTrue("the server's copy not stored", AppRun.until(() -> !version.equals(DbUtility.getAppUser(app).getHeader().getVersionNo()), 15000));
-        settleWrites();
-        FreshProcess.reset();
+        NewProcess.settleWrites();
+        NewProcess.start();
         assertEquals("Larkspur Labs", DbUtility.getAppUser(app).getData().getCompanyName());
     }
 
@@ -124,12 +122,5 @@ public class SyncServiceTest {
             }
         }
         return false;
-    }
-
-    /** Waits until the file writes DbUtility queued so far (AsyncTask's serial executor) have run. */
-    private static void settleWrites() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue("queued writes did not finish", AppRun.until(() -> done.getCount() == 0, 10000));
     }
 }

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.AsyncTask;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.FreshProcess;
+import com.gardatra.mobile.android.trueme.NewProcess;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbUtilityTest {
@@ -35,27 +33,20 @@ public class DbUtilityTest {
         DbUtility.setAppUser(app, GsonUtility.getInstance().fromJson(
                 "{\"id\":\"U1\",\"data\":{\"firstName\":\"Asha\"}}", User_RqProcessDataMessageModel.class));
         DbUtility.setAuthId(app, "auth-7f3a");
-        settleWrites();
+        NewProcess.settleWrites();
         assertFalse("stored in plain text", ReadFileUtility.readFile(app, AUTH_ID_FILE).contains("auth-7f3a"));
         assertFalse(PreferenceUtility.checkKey(app, DEV_SECRET_KEY));
 
-        FreshProcess.reset();
+        NewProcess.start();
         run.launch(SplashScreenActivity.class);
         assertTrue("no key made", AppRun.until(() -> PreferenceUtility.checkKey(app, DEV_SECRET_KEY), 10000));
-        settleWrites();
+        NewProcess.settleWrites();
 
-        FreshProcess.reset();
+        NewProcess.start();
         assertEquals("Asha", DbUtility.getAppUser(app).getData().getFirstName());
         assertEquals("auth-7f3a", DbUtility.getAuthId(app));
         String sealed = ReadFileUtility.readFile(app, AUTH_ID_FILE);
         assertFalse(sealed.contains("auth-7f3a"));
         assertNotEquals("the old key still opens the file", "auth-7f3a", AESUtility.decrypt(app, sealed, true));
-    }
-
-    /** Waits until the file writes DbUtility queued so far (AsyncTask's serial executor) have run. */
-    private static void settleWrites() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue("queued writes did not finish", AppRun.until(() -> done.getCount() == 0, 10000));
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
-import com.gardatra.mobile.android.trueme.FreshProcess;
+import com.gardatra.mobile.android.trueme.FreshInstall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class LatestCertificateUtiltiyTest {
     /** The build's tls-setup makes target/tls: the server's certificate (PEM) and its key pair. */
     @Test
     public void savedCertificateWrapsRequestKeysForItsPrivateKey() throws Exception {
-        FreshProcess.reset();
+        FreshInstall.reset();
         Context context = RuntimeEnvironment.getApplication();
         String pem = new String(Files.readAllBytes(Paths.get("target/tls/server.pem")), StandardCharsets.UTF_8);
         KeyStore store = KeyStore.getInstance("PKCS12");

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.FreshProcess;
+import com.gardatra.mobile.android.trueme.FreshInstall;
+import com.gardatra.mobile.android.trueme.NewProcess;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 
 /** A GET_LATEST_RECORDS reply as SendTransReqTask hands it to SyncService, which passes it to SaveSyncDataUtility. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class SaveSyncDataUtilityTest {
 
     @Before
     public void freshInstall() {
-        FreshProcess.reset();
+        FreshInstall.reset();
         app = RuntimeEnvironment.getApplication();
         // the server certificate was refreshed today, so the service's daily check sends nothing
         PreferenceUtility.putKeyValue(app, "com.gardatra.mobile.android.trueme.CERT_DATE", String.valueOf(System.currentTimeMillis()));
@@ -49,7 +48,7 @@ public class SaveSyncDataUtilityTest {
                 + "\"OrgLocation\":[{\"id\":\"L1\",\"deleted\":0,\"data\":{\"locAddress\":\"1 Harbour Rd\"}}],"
                 + "\"AppEvent\":[" + event("E1", 1, "Approved") + "]}");
 
-        FreshProcess.reset();
+        NewProcess.start();
         assertEquals("Asha", DbUtility.getAppUser(app).getData().getFirstName());
         assertTrue("images are not kept from the sync", DbUtility.getAppUser(app).getData().getImages().isEmpty());
         assertEquals("Main gate", DbUtility.getAccessPoints(app).get(0).getData().getName());
@@ -66,7 +65,7 @@ public class SaveSyncDataUtilityTest {
         sync("{\"OrgLocation\":[{\"id\":\"L1\",\"data\":{\"locAddress\":\"new\"}},{\"id\":\"L3\",\"data\":{\"locAddress\":\"added\"}}],"
                 + "\"AppEvent\":[" + event("E1", 1, "Stale") + "," + event("E3", 3, "Moved") + "," + event("E2", 1, "Approved") + "]}");
 
-        FreshProcess.reset();
+        NewProcess.start();
         List<String> locations = new ArrayList<>();
         for (Sync_RqProcessResponseModel.OrgLocation l : DbUtility.getOrgLocation(app)) {
             locations.add(l.getId() + "=" + l.getData().getLocAddress());
@@ -93,7 +92,7 @@ public class SaveSyncDataUtilityTest {
         int before = completed();
         service.onReceiveResponse(reply, "sync", key);
         assertTrue("sync did not complete", AppRun.until(() -> completed() > before, 10000));
-        settleWrites();
+        NewProcess.settleWrites();
     }
 
     private int completed() {
@@ -102,12 +101,5 @@ public class SaveSyncDataUtilityTest {
             n += "com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED".equals(i.getAction()) ? 1 : 0;
         }
         return n;
-    }
-
-    /** Waits until the file writes DbUtility queued so far (AsyncTask's serial executor) have run. */
-    private static void settleWrites() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue("queued writes did not finish", AppRun.until(() -> done.getCount() == 0, 10000));
     }
 }

@@ -1,0 +1,67 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataModel;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdharSkipActivityTest {
+    /** Not in the seed: the stand-in makes a new user with no name, as for anyone outside an organisation. */
+    private static final String NEW_MOBILE = "9876500071";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void confirmedNameAndPhotoFinishOnboardingAndAReinstallSkipsTheSelfie() throws IOException {
+        AppRun run = Onboard.registered(NEW_MOBILE);
+        assertEquals(TakeSelfieActivity_Trial.class.getName(), Onboard.started(run.shown.get(run.shown.size() - 1)));
+        DbUtility.setImageData(ViewSelfieActivityTest.selfie(480, 640));
+        Activity view = run.launch(ViewSelfieActivity.class);
+        view.findViewById(R.id.view_selfie_next).performClick();
+        Activity confirm = run.follow(view, 20000);
+        assertEquals(AdharSkipActivity.class, confirm.getClass());
+        assertEquals(NEW_MOBILE, ((TextView) confirm.findViewById(R.id.adharskip_phone)).getText().toString());
+
+        ((EditText) confirm.findViewById(R.id.adharskip_firstname)).setText("priya");
+        confirm.findViewById(R.id.adharskip_confirm).performClick();
+        assertEquals(confirm.getString(R.string.both_fields_are_required), ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.adharskip_lastName)).setText("menon");
+        ((EditText) confirm.findViewById(R.id.adharskip_company)).setText("Larkspur Systems");
+        confirm.findViewById(R.id.adharskip_confirm).performClick();
+        assertEquals(TruMeHomeActivity.class.getName(), Onboard.started(confirm));
+        assertTrue(PreferenceUtility.checkKey(app, "com.gardatra.mobile.android.trueme.ADHAR_SKIP"));
+        User_RqProcessDataMessageDataModel user = DbUtility.getAppUser(app).getData();
+        assertEquals("Priya Menon Larkspur Systems", user.getFirstName() + " " + user.getLastName() + " " + user.getCompanyName());
+        assertEquals(1, user.getImages().size());
+
+        run = Onboard.registered(NEW_MOBILE);
+        Activity welcome = run.follow(run.shown.get(run.shown.size() - 1), 20000);
+        assertEquals(AdharSkipActivity.class, welcome.getClass());
+        assertEquals("Priya Menon", ((TextView) welcome.findViewById(R.id.welcomeText2)).getText().toString());
+        Button next = welcome.findViewById(R.id.adharskip_confirm);
+        assertEquals(welcome.getString(R.string.next), next.getText().toString());
+        next.performClick();
+        assertEquals(TruMeHomeActivity.class.getName(), Onboard.started(welcome));
+        assertTrue(PreferenceUtility.checkKey(app, "com.gardatra.mobile.android.trueme.ADHAR_SKIP"));
+    }
+
+}
