@@ -221,7 +221,7 @@ public class CreateTicketActivity extends AppCompatActivity implements View.OnCl
     private void sendGetTicketRequest() {
         ProgressDialogUtility.show(this, "Generating your pass...");
         MainRequestProcessModel json = UpdateTkt_SetRequestProcessUtility.getRqProcessModel(this, updateTicketMessage);
-        ServerCallUtility_New.sendRequest(this, "GET_TICKET_AIR", json);
+        ServerCallUtility_New.sendRequest(this, "UPDATE_TICKET_AIR", json);
     }
 
 

@@ -1755,8 +1755,6 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                     scanFaceToGetAccess(authorizedApList, position, checkIn);
                 } else if (isPhoneBio)
                     openBiometricToGetAccess(authorizedApList, position);
-                requestIdAccessPoint = "";
-                errorCodeAccesspoint = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }

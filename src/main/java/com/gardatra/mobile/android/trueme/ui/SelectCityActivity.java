@@ -177,8 +177,8 @@ public class SelectCityActivity extends AppCompatActivity implements ServerCallU
                 });
                 break;
             case "GET_ORGLOC_CITIES":
-                // Only the visibility switch is posted to the UI thread; parsing below continues
-                // on the thread that delivered the callback.
+                // The visibility switch and the list are posted to the UI thread; parsing below
+                // continues on the thread that delivered the callback.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -212,7 +212,7 @@ public class SelectCityActivity extends AppCompatActivity implements ServerCallU
                     cityList.add(jsonArray.getString(i));
 
                 }
-                setRecyclerView();
+                runOnUiThread(this::setRecyclerView);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class AboutActivityTest {
     @Test
     public void aboutShowsTheAppVersionAndTermsLoadTheTermsPage() {
         AppRun run = AppRun.fresh();
-        Onboarded.user();
+        LocalData.user();
         Activity about = run.launch(AboutActivity.class);
         assertEquals("v-5.12.45", ((TextView) about.findViewById(R.id.about_header)).getText().toString());
         assertEquals(about.getString(R.string.about), ((TextView) about.findViewById(R.id.generic_list_text)).getText().toString());

@@ -8,31 +8,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Switch;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Screen;
 import com.gardatra.mobile.android.trueme.services.FindBeaconService;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
-    private static final String P = Onboarded.P;
+    private static final String P = LocalData.P;
 
     @Test
     public void pinLocksAreSwitchedHereAndThePinIsChangedFromHere() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         Activity settings = run.launch(AccountSettingsActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.acc_set_set_pin_holder).getVisibility());
         settings.findViewById(R.id.acc_set_set_pin_holder).performClick();
@@ -66,7 +76,7 @@ public class AccountSettingsActivityTest {
     @Test
     public void notificationsRatingAndQuickAccessWithItsPermissions() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         Activity settings = run.launch(AccountSettingsActivity.class);
         settings.findViewById(R.id.acc_settings_notif_switch).performClick();
         assertEquals("true", PreferenceUtility.getValue(c, P + "SHOW_NOTIFICATIONS"));
@@ -90,5 +100,37 @@ public class AccountSettingsActivityTest {
         assertTrue(quick.isChecked());
         assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "QUICK_ACCESS"));
         assertEquals(FindBeaconService.class.getName(), shadowOf(settings.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingTheAccountGoesThroughTheServerThenWipesTheInstall() {
+        AppRun run = Onboard.employee("9876500003");
+        Context c = RuntimeEnvironment.getApplication();
+        Activity settings = run.launch(AccountSettingsActivity.class);
+        settings.findViewById(R.id.acc_settings_delete_holder).performClick();
+        assertEquals(settings.getString(R.string.after_deleting_user_alert), Screen.dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
+        assertTrue("no deleted notice", AppRun.until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.usr_rmv_ok) != null;
+        }, 20000));
+        assertEquals(1, DbUtility.getAppUser(c).getDeleted());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.usr_rmv_ok).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferenceUtility.checkKey(c, P + "ADHAR_SKIP"));
+    }
+
+    @Test
+    public void profileVisibilityIsChangedOnTheServer() {
+        AppRun run = Onboard.employee("9876500002");
+        Context c = RuntimeEnvironment.getApplication();
+        Activity settings = run.launch(AccountSettingsActivity.class);
+        settings.findViewById(R.id.rb_private).performClick();
+        assertEquals(settings.getString(R.string.change_profile_private), Screen.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("no answer", AppRun.until(() -> settings.getString(R.string.profile_updated).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals("1", DbUtility.getAppUser(c).getIsPrivate());
     }
 }

@@ -7,9 +7,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.utils.ProgressDialogUtility;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class CreateTicketActivityTest {
     @Test
     public void fetchWithoutPnrIsRefusedBeforeAnyRequest() {
         AppRun run = AppRun.fresh();
-        Onboarded.user();
+        LocalData.user();
         Activity ticket = run.launch(CreateTicketActivity.class);
         assertEquals(View.GONE, ticket.findViewById(R.id.create_ticket_card).getVisibility());
         ticket.findViewById(R.id.create_ticket_fetch).performClick();

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
@@ -24,8 +24,8 @@ public class DebugModeActivityTest {
     @Test
     public void dumpsStoredDataAndWipesIt() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.guestPass(c, "ev-1", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
+        Context c = LocalData.user();
+        LocalData.guestPass(c, "ev-1", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
         DbUtility.setLastSyncDate(c, "2030-01-01T00:00:00.000Z");
         Activity debug = run.launch(DebugModeActivity.class);
         TextView data = debug.findViewById(R.id.debug_data);

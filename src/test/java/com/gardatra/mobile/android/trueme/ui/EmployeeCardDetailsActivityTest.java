@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Screen;
 
@@ -28,9 +28,9 @@ public class EmployeeCardDetailsActivityTest {
     @Test
     public void cardShowsTheQuickActionsOfTheEmployeesRightsAndOpensThem() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Acme", "L1", "1", true, false, "Office");
-        Onboarded.employee(c, "Bright School", "L2", "1", false, false, "Institution");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Acme", "L1", "1", true, false, "Office");
+        LocalData.employee(c, "Bright School", "L2", "1", false, false, "Institution");
 
         Activity card = run.launch(EmployeeCardDetailsActivity.class, new Intent(c, EmployeeCardDetailsActivity.class).putExtra("orgIndex", 0));
         assertEquals("Acme", ((TextView) card.findViewById(R.id.tv_employee_org_name)).getText().toString());

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Screen;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -31,7 +31,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnterPinActivityTest {
-    private static final String P = Onboarded.P;
+    private static final String P = LocalData.P;
 
     /** Types the PIN into a new EnterPinActivity; true when it opened the home. */
     static boolean unlocks(AppRun run, String pin) {
@@ -44,7 +44,7 @@ public class EnterPinActivityTest {
     @Test
     public void splashAsksForThePinAndTheRightOneOpensHome() {
         AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         setPin(run, "482916");
         PreferenceUtility.putBooleanKeyValue(c, P + "ASK_CREDENTIALS", false);
         Activity enter = run.follow(run.launch(SplashScreenActivity.class), 10000);
@@ -57,9 +57,9 @@ public class EnterPinActivityTest {
     @Test
     public void pinStoredTheOldWayStillUnlocksAndIsRestoredAsHash() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         String old = Base64.encodeToString("482916".getBytes(), Base64.DEFAULT);
-        Onboarded.stored(() -> DbUtility.setEncryptedPin(c, old));
+        LocalData.stored(() -> DbUtility.setEncryptedPin(c, old));
         assertTrue(unlocks(run, "482916"));
         assertTrue(PreferenceUtility.checkKey(c, P + "KEY_ENCRYPTED"));
         assertFalse(old.equals(DbUtility.getEncryptedPin(c)));
@@ -69,7 +69,7 @@ public class EnterPinActivityTest {
     @Test
     public void fiveWrongPinsBlockEntryForFiveMinutesAcrossRestarts() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         setPin(run, "482916");
         List<Runnable> countdowns = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(countdowns::add);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 
 import org.junit.Test;
@@ -21,10 +21,10 @@ public class EventCalendarActivityTest {
     @Test
     public void tabsSortTheEventsByTheUsersRole() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.guestPass(c, "ev-pass", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
-        Onboarded.event(c, "ev-host", "Meeting", "Quarterly review", "Facilitator", "ATTEND_EVENT_HOST");
-        Onboarded.event(c, "ev-guest", "Meeting", "Vendor demo", "Member", "ATTEND_EVENT_GUEST");
+        Context c = LocalData.user();
+        LocalData.guestPass(c, "ev-pass", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
+        LocalData.event(c, "ev-host", "Meeting", "Quarterly review", "Facilitator", "ATTEND_EVENT_HOST");
+        LocalData.event(c, "ev-guest", "Meeting", "Vendor demo", "Member", "ATTEND_EVENT_GUEST");
         EventCalendarActivity calendar = run.launch(EventCalendarActivity.class);
         ViewPager pager = calendar.findViewById(R.id.eventcalendar_viewpager);
         assertEquals("All|My events|Invites|Passes", pager.getAdapter().getPageTitle(0) + "|" + pager.getAdapter().getPageTitle(1)

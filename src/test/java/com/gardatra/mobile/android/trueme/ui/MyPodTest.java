@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 
 import org.junit.Test;
@@ -23,9 +23,9 @@ public class MyPodTest {
     @Test
     public void addingAPodWalksKeyThenLocationAndBuyingOpensTheStore() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Acme", "L1", "1", false, false, "Office");
-        Onboarded.employee(c, "Bright School", "L2", "1", false, false, "Institution");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Acme", "L1", "1", false, false, "Office");
+        LocalData.employee(c, "Bright School", "L2", "1", false, false, "Institution");
         Activity pods = run.launch(MyPod.class);
         pods.findViewById(R.id.tv_buy_new_pod).performClick();
         Intent store = shadowOf(pods).getNextStartedActivity();

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
@@ -25,14 +25,14 @@ public class SetPinActivityTest {
     @Test
     public void pinSetTwiceUnlocksTheAppAndNoOtherPinDoes() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         Activity set = run.launch(SetPinActivity.class);
         type(set, "482916");
         assertEquals("Confirm PIN", text(set, R.id.set_pin_title));
         type(set, "482916");
         assertTrue(set.isFinishing());
-        assertTrue(PreferenceUtility.checkKey(c, Onboarded.P + "SET_PIN"));
-        assertTrue(PreferenceUtility.getBooleanKeyValue(c, Onboarded.P + "ASK_PIN"));
+        assertTrue(PreferenceUtility.checkKey(c, LocalData.P + "SET_PIN"));
+        assertTrue(PreferenceUtility.getBooleanKeyValue(c, LocalData.P + "ASK_PIN"));
 
         assertFalse(EnterPinActivityTest.unlocks(run, "111111"));
         assertTrue(EnterPinActivityTest.unlocks(run, "482916"));
@@ -41,24 +41,24 @@ public class SetPinActivityTest {
     @Test
     public void mismatchedConfirmationStoresNothing() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         Activity set = run.launch(SetPinActivity.class);
         type(set, "482916");
         type(set, "482917");
         assertEquals("PIN not matched", text(set, R.id.set_pin_text));
         assertFalse(set.isFinishing());
-        assertFalse(PreferenceUtility.checkKey(c, Onboarded.P + "SET_PIN"));
+        assertFalse(PreferenceUtility.checkKey(c, LocalData.P + "SET_PIN"));
     }
 
     @Test
     public void changeFromSettingsNeedsTheOldPinFirst() {
         AppRun run = AppRun.fresh();
-        Onboarded.user();
+        LocalData.user();
         Activity set = run.launch(SetPinActivity.class);
         type(set, "482916");
         type(set, "482916");
 
-        Intent fromSettings = new Intent(set, SetPinActivity.class).putExtra(Onboarded.P + "FROM_SETTINGS", "yes");
+        Intent fromSettings = new Intent(set, SetPinActivity.class).putExtra(LocalData.P + "FROM_SETTINGS", "yes");
         Activity change = run.launch(SetPinActivity.class, fromSettings);
         assertEquals("Enter old PIN", text(change, R.id.set_pin_title));
         type(change, "000000");

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Screen;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
@@ -41,9 +41,9 @@ public class TruMeHomeActivityTest {
     @Test
     public void onboardedUserStartsOnHomeWithTilesOrgCardAndCardFeed() {
         AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Gardatra", "L1", "1", true, false, "Office");
-        Onboarded.guestPass(c, "ev-1", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Gardatra", "L1", "1", true, false, "Office");
+        LocalData.guestPass(c, "ev-1", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
         Activity home = run.follow(run.launch(SplashScreenActivity.class), 10000);
         assertNotNull("splash opened nothing", home);
         assertEquals(TruMeHomeActivity.class, home.getClass());
@@ -59,8 +59,8 @@ public class TruMeHomeActivityTest {
     @Test
     public void tilesOpenTheirScreensAsTheUsersRightsAllow() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Gardatra", "L1", "1", true, false, "Office");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Gardatra", "L1", "1", true, false, "Office");
         TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
         tiles(home, FragmentHomeOne.class).findViewById(R.id.rl_create_pass1).performClick();
         assertEquals(CreatePassActivityOne.class.getName(), next(home).getComponent().getClassName());
@@ -68,7 +68,7 @@ public class TruMeHomeActivityTest {
         assertEquals(ScanQrActivity.class.getName(), next(home).getComponent().getClassName());
 
         // Without any organisation: no pass tile, the link-organisation tile instead, and no leave approver.
-        Onboarded.user();
+        LocalData.user();
         home = run.launch(TruMeHomeActivity.class);
         View one = tiles(home, FragmentHomeOne.class);
         assertEquals(View.GONE, one.findViewById(R.id.ll_create_pass).getVisibility());
@@ -83,9 +83,9 @@ public class TruMeHomeActivityTest {
     @Test
     public void passCardCanBePinnedAndHiddenAfterConfirmation() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Gardatra", "L1", "1", true, false, "Office");
-        Onboarded.guestPass(c, "ev-1", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Gardatra", "L1", "1", true, false, "Office");
+        LocalData.guestPass(c, "ev-1", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
         TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
         RecyclerView feed = feedOf(home, 1);
 
@@ -104,8 +104,8 @@ public class TruMeHomeActivityTest {
     @Test
     public void defaultLocationOpensItsOrganisationHubUnlessHomeIsAskedFor() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Gardatra", "L1", "1", true, false, "Office");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Gardatra", "L1", "1", true, false, "Office");
         CreateFileUtility.createFile(c, OrgDetailsActivity.DEFAULT_LOCATION_FILE, "{\"LocationId\":\"L1\"}");
         Intent hub = next(run.launch(TruMeHomeActivity.class));
         assertEquals(OrgDetailsActivity.class.getName(), hub.getComponent().getClassName());
@@ -119,7 +119,7 @@ public class TruMeHomeActivityTest {
     @Test
     public void optionsMenuOpensTheScreensOutsideOrganisations() {
         AppRun run = AppRun.fresh();
-        Onboarded.user();
+        LocalData.user();
         TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);

@@ -11,7 +11,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.ui.EnterPinActivity;
 import com.gardatra.mobile.android.trueme.ui.EnterPinActivityTest;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmCredentialsUtilityTest {
-    private static final String P = Onboarded.P;
+    private static final String P = LocalData.P;
 
     @Test
     public void firstStartAfterSettingAPinTurnsOnBothLocksAndFallsBackToThePinWithoutScreenLock() {
         AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        Context c = Onboarded.user();
+        Context c = LocalData.user();
         EnterPinActivityTest.setPin(run, "482916");
         PreferenceUtility.removeKey(c, P + "ASK_PIN");
         shadowOf((KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(false);

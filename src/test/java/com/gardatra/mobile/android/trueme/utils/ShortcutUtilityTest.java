@@ -10,7 +10,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.ui.ProfileQrCodeActivity;
 import com.gardatra.mobile.android.trueme.ui.ScanQrActivity;
 
@@ -26,7 +26,7 @@ public class ShortcutUtilityTest {
     @Test
     public void launcherGetsScanAndDisplayQrShortcutsAndTheLegacyOneOnlyOnce() {
         AppRun.fresh();
-        Application app = (Application) Onboarded.user();
+        Application app = (Application) LocalData.user();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         ShortcutUtility.createShortcutForOreo(app);
         List<ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();

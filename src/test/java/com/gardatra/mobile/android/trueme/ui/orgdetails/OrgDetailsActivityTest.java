@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.Onboarded;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Screen;
 import com.gardatra.mobile.android.trueme.ui.MyPassesActivity;
@@ -34,8 +34,8 @@ public class OrgDetailsActivityTest {
     @Test
     public void orgCardOpensTheHubWhoseTilesOpenTheirScreens() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Gardatra", "L1", "1", true, false, "Office");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Gardatra", "L1", "1", true, false, "Office");
         TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
         Screen.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
         Activity hub = run.follow(home, 1000);
@@ -59,9 +59,9 @@ public class OrgDetailsActivityTest {
     @Test
     public void hubFollowsPermissionsAndRefusesRequestedOrUnknownOrganisations() {
         AppRun run = AppRun.fresh();
-        Context c = Onboarded.user();
-        Onboarded.employee(c, "Acme", "L2", "1", false, false, "Office");
-        Onboarded.employee(c, "Zenith", "L3", "3", true, false, "Office");
+        Context c = LocalData.user();
+        LocalData.employee(c, "Acme", "L2", "1", false, false, "Office");
+        LocalData.employee(c, "Zenith", "L3", "3", true, false, "Office");
         Activity hub = run.launch(OrgDetailsActivity.class, new Intent(c, OrgDetailsActivity.class).putExtra("orgIndex", 0));
         List<String> names = Screen.texts(hub.findViewById(R.id.rv_org_details_options), R.id.android_gridview_text);
         assertTrue(names.contains("My Team"));

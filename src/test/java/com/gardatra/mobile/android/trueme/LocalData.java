@@ -21,12 +21,12 @@ import java.util.List;
  * sync store it (DbUtility/PreferenceUtility setters, server-shaped JSON), without the backend. Use after
  * AppRun.fresh(), which gives the fresh install.
  */
-public final class Onboarded {
+public final class LocalData {
     public static final String P = "com.gardatra.mobile.android.trueme.";
     public static final String USER_ID = "user-7";
     public static final String SALT = "salt-of-this-device";
 
-    private Onboarded() {
+    private LocalData() {
     }
 
     /** Runs DbUtility setters with their background writes done on the spot, so the files are there when a screen reads them. */
