@@ -2,6 +2,7 @@ package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +36,15 @@ public class AccountDeletionTest {
         Application app = RuntimeEnvironment.getApplication();
         // deletion is offered to an employee with an access level at an active location (org user from the sync)
         assertFalse(DbUtility.getInboxOrgUsers(app).isEmpty());
+        String version = DbUtility.getAppUser(app).getHeader().getVersionNo();
         AccountSettingsActivity settings = run.launch(AccountSettingsActivity.class);
 
         settings.findViewById(R.id.acc_settings_delete_holder).performClick();
         dialogView(R.id.hide_done_yes).performClick();
         assertTrue("no user-deleted notice", AppRun.until(() -> dialogView(R.id.usr_rmv_ok) != null, 15000));
+        // the server's copy of the user, marked deleted, replaced the stored one
+        assertNotEquals(version, DbUtility.getAppUser(app).getHeader().getVersionNo());
+        assertEquals(1, DbUtility.getAppUser(app).getDeleted());
         dialogView(R.id.usr_rmv_ok).performClick();
         AppRun.until(() -> false, 300);
 

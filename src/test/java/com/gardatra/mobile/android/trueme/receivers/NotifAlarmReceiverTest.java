@@ -1,0 +1,104 @@
+package com.gardatra.mobile.android.trueme.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.services.InAppNotifService;
+import com.gardatra.mobile.android.trueme.services.SyncService;
+import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.NotificationDatabaseUtility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 12.8: the reminder alarm starts the in-app notification service, which records each upcoming meeting once. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifAlarmReceiverTest {
+    private Application app;
+
+    @Before
+    public void userWithTwoMeetingsInTheNextHour() {
+        AppRun.fresh();
+        app = RuntimeEnvironment.getApplication();
+        LocalData.user();
+        long now = System.currentTimeMillis();
+        List<AppEventBean> events = new ArrayList<>();
+        events.add(meeting("ev-invited", "Pending", now + 1800_000L));
+        events.add(meeting("ev-accepted", "Accepted", now + 3600_000L));
+        LocalData.stored(() -> DbUtility.setAppEventsList(app, events));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    }
+
+    @Test
+    public void alarmInTheBackgroundRemindsOfTheAcceptedMeetingOnce() {
+        ActivityManager.RunningAppProcessInfo cached = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(cached));
+
+        Intent service = alarm();
+        assertEquals(InAppNotifService.class.getName(), service.getComponent().getClassName());
+        assertNull("nothing to send, no sync", shadowOf(app).getNextStartedService());
+        run(service);
+        NotificationDatabaseUtility shown = new NotificationDatabaseUtility(app, MyDbHelper.getInstance(app));
+        assertTrue(shown.isUpcomingEventShown("ev-accepted"));
+        assertFalse("not accepted, not reminded", shown.isUpcomingEventShown("ev-invited"));
+
+        run(alarm());
+        assertTrue("a second reminder would be a second row", shown.isUpcomingEventShown("ev-accepted"));
+    }
+
+    @Test
+    public void alarmWithAnOutboxAlsoSyncsAndInTheForegroundRemindsOfNothing() {
+        AppEventBean changed = DbUtility.getAppEventsList(app).get(1);
+        LocalData.stored(() -> DbUtility.setEventOutboxDataList(app, new ArrayList<>(List.of(changed))));
+
+        Intent first = alarm();
+        Intent second = shadowOf(app).getNextStartedService();
+        assertEquals(SyncService.class.getName(), first.getComponent().getClassName());
+        assertEquals(InAppNotifService.class.getName(), second.getComponent().getClassName());
+        run(second);
+        assertFalse(new NotificationDatabaseUtility(app, MyDbHelper.getInstance(app)).isUpcomingEventShown("ev-accepted"));
+    }
+
+    /** Fires the reminder alarm; returns the first service it started. */
+    private Intent alarm() {
+        app.sendBroadcast(new Intent(NotifAlarmReceiver.ACTION).setClass(app, NotifAlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    /** Runs the started IntentService as the system does, until it stops itself. */
+    private static void run(Intent intent) {
+        ServiceController<InAppNotifService> c = Robolectric.buildService(InAppNotifService.class, intent).create().startCommand(0, 1);
+        assertTrue(AppRun.until(() -> shadowOf(c.get()).isStoppedBySelf(), 10000));
+    }
+
+    private static AppEventBean meeting(String id, String myStatus, long start) {
+        return LocalData.json("{'id':'" + id + "','deleted':0,'data':{'eventType':'Meeting','eventSubType':'Single','eventPurpose':'Review "
+                + id + "','eventStatus':'Created','eventDate':'" + LocalData.iso(start) + "','eventEndDate':'" + LocalData.iso(start + 3600_000L)
+                + "','participants':[{'userId':'" + LocalData.USER_ID + "','name':'Asha Rao','role':'Member','status':'" + myStatus
+                + "'},{'userId':'host-1','name':'Hana Host','role':'Facilitator','status':'Accepted'}]}}", AppEventBean.class);
+    }
+}
