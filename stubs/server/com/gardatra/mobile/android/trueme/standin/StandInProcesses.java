@@ -104,7 +104,7 @@ final class StandInProcesses {
                 JsonElement result = process(processId, device, header, message.isJsonObject() ? message.getAsJsonObject() : new JsonObject());
                 JsonElement event = result.isJsonObject() ? result.getAsJsonObject().get("AppEvent") : null;
                 String eventId = event != null && event.isJsonObject() ? str(event.getAsJsonObject(), "id") : null;
-                return envelope(header, proc, new JsonPrimitive(StandInCrypto.encrypt(gson.toJson(result), key)), null, eventId);
+                return envelope(header, proc, new JsonPrimitive(StandInCrypto.encrypt(result.isJsonPrimitive() ? result.getAsString() : gson.toJson(result), key)), null, eventId);
             }
         } catch (Fail f) {
             JsonObject error = new JsonObject();
@@ -245,7 +245,7 @@ final class StandInProcesses {
         JsonElement handle(String processId, StandInStore store, String userId, JsonObject msg) throws Fail;
     }
 
-    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile(), new StandInAlerts());
+    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile(), new StandInAlerts(), new StandInHr());
 
     private JsonObject requestOtp(StandInStore.Device d, String channel, String countryCode, String target, String hashKey) throws Fail {
         if (target.isEmpty()) {

@@ -56,6 +56,7 @@ import com.gardatra.mobile.android.trueme.utils.InternetConnectionUtility;
 import com.gardatra.mobile.android.trueme.utils.LocationUtilityNew;
 import com.gardatra.mobile.android.trueme.utils.ModifyEventUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
+import com.gardatra.mobile.android.trueme.utils.ShortcutUtility;
 import com.gardatra.mobile.android.trueme.utils.ProgressDialogUtility;
 import com.gardatra.mobile.android.trueme.utils.ReadFileUtility;
 import com.gardatra.mobile.android.trueme.utils.ServerCallForScanQr;
@@ -132,6 +133,11 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
         // The key exists from the first start until the tour popup has been answered.
         if (PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.APP_TOUR_SHOWN"))
             startActivity(new Intent(this, TourTranslucentActivity.class));
+        // The launcher shortcuts (Scan QR pinned, Display QR and Scan QR dynamic) are offered once per install.
+        if (!PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.QR_SHORTCUT_ADDED")) {
+            ShortcutUtility.createShortcutForOreo(this);
+            ShortcutUtility.createShortcut(this);
+        }
     }
 
     private void initView() {

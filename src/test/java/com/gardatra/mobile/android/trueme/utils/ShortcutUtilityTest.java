@@ -13,6 +13,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.ui.ProfileQrCodeActivity;
 import com.gardatra.mobile.android.trueme.ui.ScanQrActivity;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,11 @@ import java.util.List;
 public class ShortcutUtilityTest {
 
     @Test
-    public void launcherGetsScanAndDisplayQrShortcutsAndTheLegacyOneOnlyOnce() {
-        AppRun.fresh();
+    public void theHomeGivesTheLauncherScanAndDisplayQrShortcutsOnce() {
+        AppRun run = AppRun.fresh();
         Application app = (Application) LocalData.user();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        ShortcutUtility.createShortcutForOreo(app);
+        run.launch(TruMeHomeActivity.class);
         List<ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("Scan QR", pinned.get(0).getShortLabel().toString());
@@ -40,11 +41,11 @@ public class ShortcutUtilityTest {
         assertEquals(ProfileQrCodeActivity.class.getName(), display.getIntent().getComponent().getClassName());
         assertEquals("shortcut", display.getIntent().getStringExtra("shortcut"));
 
-        ShortcutUtility.createShortcut(app);
-        ShortcutUtility.createShortcut(app);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        run.launch(TruMeHomeActivity.class);
+        List<Intent> sent = new java.util.ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents())
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) sent.add(i);
         assertEquals(1, sent.size());
-        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.get(0).getAction());
         assertEquals("Scan QR", sent.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 }

@@ -1,0 +1,81 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7.1: leave balances (FETCH_LEAVE_SUMMARY) and a leave request to the reporting manager (UPDATE_LEAVE_EVENT). */
+@RunWith(RobolectricTestRunner.class)
+public class MyLeaveActivityTest {
+
+    private static MyLeaveActivity openLeave(AppRun run) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyLeaveActivity.class)
+                .putExtra("locationId", "loc-blr").putExtra("orgIndex", 0).putExtra("locationIndex", 0);
+        MyLeaveActivity leave = run.launch(MyLeaveActivity.class, i);
+        RecyclerView list = leave.findViewById(R.id.rv_leave_summary);
+        assertTrue("leave summary not shown", AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 20000));
+        return leave;
+    }
+
+    private static double casualLeft(MyLeaveActivity leave) {
+        View row = Texts.row(leave.findViewById(R.id.rv_leave_summary), R.id.tv_leave_types, "Casual Leave");
+        return Double.parseDouble(((TextView) row.findViewById(R.id.tv_leave_pending)).getText().toString());
+    }
+
+    @Test
+    public void balancesThenRequestGoesToManagerAndIsCounted() {
+        AppRun run = Onboard.employee("9876500006");
+        MyLeaveActivity leave = openLeave(run);
+        String shown = Texts.of(leave.findViewById(R.id.rv_leave_summary));
+        assertTrue(shown, shown.contains("Casual Leave") && shown.contains("Sick Leave"));
+        double casualLeft = casualLeft(leave);
+
+        leave.findViewById(R.id.btn_request_leave).performClick();
+        RequestLeaveActivity request = (RequestLeaveActivity) run.follow(leave, 5000);
+        assertNotNull(request);
+        Spinner type = request.findViewById(R.id.spinner_leave_type);
+        Spinner days = request.findViewById(R.id.spinner_leave_days);
+        assertTrue(AppRun.until(() -> days.getAdapter() != null, 20000));
+        assertEquals("Casual Leave", type.getSelectedItem());
+        assertEquals("Sanjay Kulkarni", ((TextView) request.findViewById(R.id.tv_leave_host_name)).getText().toString());
+        days.setSelection(3); // "2" days
+        AppRun.until(() -> false, 200);
+        ((EditText) request.findViewById(R.id.et_leave_description)).setText("Family function");
+        request.findViewById(R.id.create_pass_done2).performClick();
+        assertTrue("no success tick", AppRun.until(() -> request.findViewById(R.id.main_card_cpt).getVisibility() == View.GONE, 20000));
+
+        assertEquals(casualLeft - 2, casualLeft(openLeave(run)), 0.001);
+    }
+
+    @Test
+    public void requestWithoutDescriptionIsNotSent() {
+        AppRun run = Onboard.employee("9876500006");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RequestLeaveActivity.class).putExtra("orgIndex", 0).putExtra("locationIndex", 0);
+        RequestLeaveActivity request = run.launch(RequestLeaveActivity.class, i);
+        Spinner days = request.findViewById(R.id.spinner_leave_days);
+        assertTrue(AppRun.until(() -> days.getAdapter() != null, 20000));
+        request.findViewById(R.id.create_pass_done2).performClick();
+        assertEquals(request.getString(R.string.please_enter_leave_description), ShadowToast.getTextOfLatestToast());
+        AppRun.until(() -> false, 1000);
+        assertEquals(View.VISIBLE, request.findViewById(R.id.main_card_cpt).getVisibility());
+    }
+}

@@ -1,0 +1,44 @@
+package com.gardatra.mobile.android.trueme.ui.orgdetails.myteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8.1: the manager's team attendance of the day (FETCH_TEAM_ATTENDANCE_V2) and a remark (ADD_ATTENDANCE_REMARK). */
+@RunWith(RobolectricTestRunner.class)
+public class MyTeamDetailsActivityTest {
+
+    @Test
+    public void todaysTeamAttendanceWithCountsAndOwnRemark() {
+        AppRun run = Onboard.employee("9876500005");
+        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-pun");
+        RecyclerView list = team.findViewById(R.id.rv_my_team);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View member = TeamScreens.row(list, "Rahul Deshpande - 9876500004");
+        String row = Texts.of(member);
+        assertTrue(row, row.contains("Present") && row.contains("Shift A"));
+        assertEquals("2", ((TextView) team.findViewById(R.id.txt_present)).getText().toString());
+        assertEquals("0", ((TextView) team.findViewById(R.id.txt_absent)).getText().toString());
+
+        TeamScreens.row(list, "Sanjay Kulkarni (You)").findViewById(R.id.tv_add_remark).performClick();
+        AppRun.until(() -> false, 300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_enter_remark)).setText("Plant audit");
+        Texts.press(R.id.add_remark_save);
+        assertTrue(AppRun.until(() -> Texts.of(TeamScreens.row(list, "Sanjay Kulkarni (You)")).contains("Plant audit"), 20000));
+    }
+}

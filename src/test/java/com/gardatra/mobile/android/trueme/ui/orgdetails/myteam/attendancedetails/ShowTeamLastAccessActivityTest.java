@@ -1,0 +1,86 @@
+package com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.attendancedetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.TeamScreens;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.attendancedetails.empattendancesummary.EmployeeAttendanceSummaryActivity;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/**
+ * Job 8.4: a member's attendance days opened from the team list, pay days added by the manager
+ * (ADD_ATTENDANCE_PAY_DAYS) and the member's month summary (FETCH_EMP_ATTENDANCE_SUMMARY).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowTeamLastAccessActivityTest {
+
+    private static ShowTeamLastAccessActivity openRahul(AppRun run) {
+        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-pun");
+        TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.cv_host_detail).performClick();
+        ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
+        assertNotNull(member);
+        return member;
+    }
+
+    @Test
+    public void memberDaysAndPayDays() {
+        AppRun run = Onboard.employee("9876500005");
+        ShowTeamLastAccessActivity member = openRahul(run);
+        assertEquals("Rahul Deshpande", ((TextView) member.findViewById(R.id.tv_host_detail_name)).getText().toString());
+        RecyclerView days = member.findViewById(R.id.rv_last_access);
+        assertTrue(days.getAdapter() != null && days.getAdapter().getItemCount() >= 3);
+        Texts.of(days);
+        days.getChildAt(0).findViewById(R.id.tv_add_on_pay).performClick();
+        AppRun.until(() -> false, 300);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_add_on_days)).setSelection(2); // "1"
+        AppRun.until(() -> false, 300);
+        Texts.press(R.id.add_remark_save);
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Added Successfully"), 20000));
+        assertTrue(AppRun.until(() -> {
+            for (TeamAttendanceModel m : DbUtility.getTeamAttendanceList(member)) {
+                if (m.getData().getUserId().equals("u-1004") && "1".equals(m.getData().getAddOnPayDays())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 20000));
+    }
+
+    @Test
+    public void monthSummaryCountsEveryDaySoFar() {
+        AppRun run = Onboard.employee("9876500005");
+        ShowTeamLastAccessActivity member = openRahul(run);
+        member.findViewById(R.id.btn_emp_attendance_summary).performClick();
+        EmployeeAttendanceSummaryActivity summary = (EmployeeAttendanceSummaryActivity) run.follow(member, 5000);
+        TextView total = summary.findViewById(R.id.txt_total_value);
+        assertTrue(AppRun.until(() -> total.getText().toString().startsWith("Total : "), 20000));
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertEquals("Total : " + today, total.getText().toString());
+        double sum = 0;
+        for (int id : new int[]{R.id.txt_present_value, R.id.txt_absent_value, R.id.txt_leave_value, R.id.txt_holiday_value,
+                R.id.txt_weeklyOff_value, R.id.txt_halfday_value}) {
+            sum += Double.parseDouble(((TextView) summary.findViewById(id)).getText().toString());
+        }
+        assertEquals(today, sum, 0.01);
+        assertTrue(Double.parseDouble(((TextView) summary.findViewById(R.id.txt_present_value)).getText().toString()) >= 1);
+    }
+}
