@@ -156,7 +156,7 @@ public final class BackendStandIn {
     }
 
     /** A 64x64 PNG filled with a colour taken from the id, so each logo differs. */
-    private static byte[] placeholderPng(String id) throws IOException {
+    static byte[] placeholderPng(String id) throws IOException {
         int rgb = (id.hashCode() & 0x7f7f7f) + 0x404040;
         int size = 64;
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();

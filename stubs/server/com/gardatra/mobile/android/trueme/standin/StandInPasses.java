@@ -21,7 +21,8 @@ import static com.gardatra.mobile.android.trueme.standin.StandInStore.str;
  * (GET_LOC_OFFICE), whether an office wants a host (GET_PASS_CONFIG) and whether the named host works there
  * (CHECK_HOST_STATUS). Host side: the out-pass approver and quota (GET_REPORTING_MANAGER_OUTPASS_V2), the visitor
  * check-out flag (UPDATE_VISITOR_CHECKOUT_FLAG), a visitor's resources (GET_VISITOR_RESOURCES), a meeting room's
- * details (FETCH_MEETING_ROOM_DETAIL) and its bookings (UPCOMING_EVENTS).
+ * details (FETCH_MEETING_ROOM_DETAIL) and its bookings (UPCOMING_EVENTS). settle() is the approval rule UPDATE_EVENT
+ * applies to passes.
  */
 final class StandInPasses implements StandInProcesses.Area {
 
@@ -99,6 +100,27 @@ final class StandInPasses implements StandInProcesses.Area {
         }
     }
 
+    /** A requested pass is its approvers' to settle: all of them accepted make it Created, one refusal Rejected (leaves are not passes). */
+    static void settle(JsonObject data) {
+        JsonElement approvers = data.get("approvers");
+        if (!"Pass".equals(str(data, "eventType")) || num(data, "isLeave") == 1 || !"Requested".equals(str(data, "eventStatus"))
+                || approvers == null || !approvers.isJsonArray() || approvers.getAsJsonArray().size() == 0) {
+            return;
+        }
+        boolean all = true;
+        for (JsonElement a : approvers.getAsJsonArray()) {
+            String status = str(a.getAsJsonObject(), "status");
+            if (status.equals("Rejected")) {
+                data.addProperty("eventStatus", "Rejected");
+                return;
+            }
+            all &= status.equals("Accepted");
+        }
+        if (all) {
+            data.addProperty("eventStatus", "Created");
+        }
+    }
+
     /** Active locations, only those taking visitor registrations when visitorsOnly. */
     private static List<JsonObject> openLocations(StandInStore store, boolean visitorsOnly) {
         List<JsonObject> out = new ArrayList<>();
@@ -136,7 +158,7 @@ final class StandInPasses implements StandInProcesses.Area {
         return out;
     }
 
-    /** LocationOfficeModel / SubLocationModel entries {id: subLocId, data:{orgId, locationId, name, address}}: the location's offices (not its meeting rooms). */
+    /** LocationOfficeModel entries {id: subLocId, data:{locationId, name, address}}: the location's offices (not its meeting rooms). */
     private static List<JsonElement> offices(StandInStore store, String locationId, String filter) {
         List<JsonElement> out = new ArrayList<>();
         JsonObject loc = store.location(locationId);
@@ -148,7 +170,6 @@ final class StandInPasses implements StandInProcesses.Area {
             String all = (str(o, "name") + " " + str(o, "address")).toLowerCase(Locale.ROOT);
             if (num(o, "meetingRoom") != 1 && all.contains(filter.toLowerCase(Locale.ROOT))) {
                 JsonObject data = new JsonObject();
-                data.addProperty("orgId", str(loc.getAsJsonObject("data"), "orgId"));
                 data.addProperty("locationId", locationId);
                 data.addProperty("name", str(o, "name"));
                 data.addProperty("address", str(o, "address"));

@@ -245,7 +245,7 @@ final class StandInProcesses {
         JsonElement handle(String processId, StandInStore store, String userId, JsonObject msg) throws Fail;
     }
 
-    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile(), new StandInAlerts(), new StandInHr());
+    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile(), new StandInAlerts(), new StandInHr(), new StandInMisc());
 
     private JsonObject requestOtp(StandInStore.Device d, String channel, String countryCode, String target, String hashKey) throws Fail {
         if (target.isEmpty()) {
@@ -394,6 +394,7 @@ final class StandInProcesses {
                 h.addProperty("createdBy", userId);
             }
             StandInStore.stamp(rec, StandInStore.now());
+            StandInPasses.settle(obj(rec, "data"));
             store.events.put(id, rec);
             store.eventOwners.put(id, userId);
             return single("AppEvent", rec);
@@ -405,6 +406,7 @@ final class StandInProcesses {
             throw new Fail(21002, "The event was changed in the meantime.", id);
         }
         old.add("data", obj(ev, "data").deepCopy());
+        StandInPasses.settle(old.getAsJsonObject("data"));
         old.getAsJsonObject("header").addProperty("modificationNo", str(in, "modificationNo"));
         StandInStore.bumpVersion(old, userId);
         return single("AppEvent", old);

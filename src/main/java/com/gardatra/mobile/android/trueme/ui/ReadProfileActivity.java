@@ -93,13 +93,14 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
      * cameraPresent false, giving a single NFC page.
      */
     private void onPermissionGiven() {
+        // The pages must exist before the adapter is set: once laid out, the pager asks for them at once.
+        qrFrag = new ReadQrCodeFrag();
+        nfcFrag = new ReadNfcTagFrag();
         viewPager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager()));
         // Keeps the selected tab in step with swipes. setupWithViewPager fills the tab titles from
         // getPageTitle.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
-        qrFrag = new ReadQrCodeFrag();
-        nfcFrag = new ReadNfcTagFrag();
         tabLayout.addOnTabSelectedListener(this);
         setVisibility1();
         readOther.setVisibility(View.GONE);

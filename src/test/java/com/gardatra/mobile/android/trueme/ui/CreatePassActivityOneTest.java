@@ -1,0 +1,57 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreatePassActivityOneTest {
+
+    @Test
+    public void hostIssuesPassThatTheLocationsApproverSeesAfterSync() {
+        AppRun host = Onboard.employee("9876500005");
+        String info = "Audit " + UUID.randomUUID();
+        CreatePassActivityTwo two = Passes.issuePass(host, "loc-pun", "Rahul Deshpande", "9876500004", info);
+        assertTrue(Passes.text(two, R.id.tv_user_name).contains("Rahul Deshpande"));
+
+        Passes.otherUser("9876500004");
+        AppEventBean pass = Passes.event(info);
+        assertNotNull("the approver's sync brought no pass", pass);
+        assertEquals("Pass", pass.getData().getEventType());
+        assertEquals("Requested", pass.getData().getEventStatus());
+        assertEquals("u-1005", pass.getData().getParticipants().get(0).getUserId());
+        assertEquals("919876500004", pass.getData().getParticipants().get(1).getMobileNo());
+        assertEquals("u-1004", pass.getData().getApprovers().get(0).getUserId());
+        assertEquals("Pending", pass.getData().getApprovers().get(0).getStatus());
+    }
+
+    @Test
+    public void guestWithoutNameOrWithBothChannelsIsRefused() {
+        AppRun host = Onboard.employee("9876500005");
+        CreatePassActivityOne one = Passes.guestEntered(host, "loc-pun", "", "9876500004");
+        assertEquals(one.getString(R.string.please_enter_name_participant), Screen.dialogMessage());
+        Passes.type(one, R.id.actv_cmn_enter_name1, "Rahul");
+        Passes.type(one, R.id.et_pass_email, "rahul@example.com");
+        one.findViewById(R.id.create_meeting_next1).performClick();
+        assertEquals(one.getString(R.string.please_enter_either_phone_email), Screen.dialogMessage());
+        Passes.type(one, R.id.et_pass_email, "");
+        Passes.type(one, R.id.et_cmn_enter_number1, "12345");
+        one.findViewById(R.id.create_meeting_next1).performClick();
+        assertEquals(one.getString(R.string.please_enter_valid_number), Screen.dialogMessage());
+        assertNull(shadowOf(one).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,32 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPassesActivityTest {
+
+    @Test
+    public void issuedTabListsTheHostsApprovedPassAndTheMeetingsTabNone() {
+        String purpose = "Calibration " + UUID.randomUUID();
+        AppRun host = Passes.selfApprovedPass(purpose);
+        MyPassesActivity issued = Passes.myPasses(host, 0, "loc-pun");
+        assertEquals(issued.getString(R.string.pass_issued), Passes.text(issued, R.id.mypasses_appbar_tv));
+        assertEquals("Larkspur Systems", Passes.text(issued, R.id.tv_sap_orgName));
+        assertNotNull("the issued pass is not listed", Passes.item(issued.findViewById(R.id.issued_pass_recyclerView), purpose));
+
+        MyPassesActivity meetings = Passes.myPasses(host, 4, "loc-pun");
+        assertFalse(Passes.shown(meetings, R.id.issued_pass_recyclerView));
+        assertEquals(issued.getString(R.string.my_meetings), Passes.text(meetings, R.id.mypasses_appbar_tv));
+    }
+}

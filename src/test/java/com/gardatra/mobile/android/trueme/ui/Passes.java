@@ -1,0 +1,177 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.LocationInfo;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.FilterEventUtility;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Shared steps of the pass and meeting tests: a pass issued through the host's screens, another user's install, lookups. */
+public final class Passes {
+    public static final long WAIT = 20000;
+
+    private Passes() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Index of the location in the signed-in employee's (only) organisation, as the app's location pickers pass it. */
+    public static int locationIndex(String locationId) {
+        List<LocationInfo> locations = CreateMeetingUtility.getAllActiveOrgUser(app()).get(0).getLocationInfo();
+        for (int i = 0; i < locations.size(); i++) {
+            if (locations.get(i).getLocationId().equals(locationId)) {
+                return i;
+            }
+        }
+        throw new IllegalStateException("not employed at " + locationId);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Forgets the activities the app started so far (Robolectric queues them app-wide), so the next follow sees what comes next. */
+    public static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** CreatePassActivityOne as the issue-pass buttons start it, with one guest typed and Next pressed. */
+    public static CreatePassActivityOne guestEntered(AppRun run, String locationId, String name, String mobile) {
+        drainStarted();
+        CreatePassActivityOne one = run.launch(CreatePassActivityOne.class, new Intent(app(), CreatePassActivityOne.class)
+                .putExtra("orgIndex", 0).putExtra("locationIndex", locationIndex(locationId)));
+        type(one, R.id.actv_cmn_enter_name1, name);
+        type(one, R.id.et_cmn_enter_number1, mobile);
+        one.findViewById(R.id.create_meeting_next1).performClick();
+        return one;
+    }
+
+    /** The host issues a pass for today to one guest (CreatePassActivityOne → Two → Done), text as purpose and description, and waits for the tick. */
+    public static CreatePassActivityTwo issuePass(AppRun run, String locationId, String guestName, String guestMobile, String description) {
+        CreatePassActivityTwo two = (CreatePassActivityTwo) run.follow(guestEntered(run, locationId, guestName, guestMobile), WAIT);
+        type(two, R.id.et_pass_purpose, description);
+        type(two, R.id.et_pass_additional_info, description);
+        two.findViewById(R.id.create_pass_done2).performClick();
+        if (!AppRun.until(() -> !shown(two, R.id.main_card_cpt), WAIT)) {
+            throw new IllegalStateException("the pass was not issued");
+        }
+        return two;
+    }
+
+    /**
+     * Rahul, the approver of Pune Works' passes, issues one there (so it is approved at once) and syncs it back as the
+     * home screen would; returns his run.
+     */
+    public static AppRun selfApprovedPass(String purpose) {
+        AppRun host = Onboard.employee("9876500004");
+        issuePass(host, "loc-pun", "Priya Menon", "9812345678", purpose);
+        Onboard.sync(app());
+        filterEvents();
+        return host;
+    }
+
+    /** MyPassesActivity on a tab (0 issued, 1 active, 2 pending approval, 3 leave, 4 meetings) of a location, as the home tiles open it. */
+    public static MyPassesActivity myPasses(AppRun run, int tab, String locationId) {
+        return run.launch(MyPassesActivity.class, new Intent(app(), MyPassesActivity.class).putExtra("Position", tab)
+                .putExtra("locationId", locationId).putExtra("orgIndex", 0).putExtra("locationIndex", locationIndex(locationId)));
+    }
+
+    /** The synced event whose description (or purpose) is the given text; null when the user has none. */
+    public static AppEventBean event(String text) {
+        for (AppEventBean e : DbUtility.getAppEventsList(app())) {
+            if (text.equals(e.getData().getEventDesc()) || text.equals(e.getData().getEventPurpose())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The item of the list whose texts include text, laid out tall enough to hold every item; null when none has it. */
+    public static View item(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (has(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the home screen does with synced events before the pass lists read them: FilterEventUtility keeps the current ones. */
+    public static void filterEvents() {
+        AtomicBoolean done = new AtomicBoolean();
+        class Home extends ContextWrapper implements FilterEventUtility.FilterEventListener {
+            Home() {
+                super(app());
+            }
+
+            @Override
+            public void onFilterEvent(boolean hasFilteredEvents) {
+                done.set(true);
+            }
+        }
+        new FilterEventUtility().filterEventsOnBgThread(new Home());
+        if (!AppRun.until(done::get, WAIT)) {
+            throw new IllegalStateException("events were not filtered");
+        }
+    }
+
+    /** The SyncService run the app starts after a change: it syncs, then sends the event outbox; waits until that is sent. */
+    public static void sendOutbox() {
+        Onboard.sync(app());
+        if (!AppRun.until(() -> DbUtility.getEventOutboxDataList(app()).isEmpty(), WAIT)) {
+            throw new IllegalStateException("the event outbox was not sent");
+        }
+    }
+
+    /** Another employee on this JVM: a second fresh install (FreshInstall wipes the first one's data), onboarded. */
+    public static AppRun otherUser(String mobile10) {
+        drainStarted();
+        return Onboard.employee(mobile10);
+    }
+}

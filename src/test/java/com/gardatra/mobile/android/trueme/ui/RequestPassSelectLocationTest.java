@@ -1,0 +1,98 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestPassSelectLocationTest {
+
+    @Test
+    public void visitorFiltersByCityPicksOfficeAndHostAndTheHostSeesTheRequest() {
+        AppRun visitor = Onboard.employee("9876500004");
+        RequestPassSelectLocation select = establishments(visitor);
+        select.findViewById(R.id.tv_filter_city).performClick();
+        Activity cities = visitor.follow(select, Passes.WAIT);
+        RecyclerView cityList = cities.findViewById(R.id.rv_select_city);
+        assertTrue(AppRun.until(() -> cityList.getAdapter() != null, Passes.WAIT));
+        Passes.item(cityList, "Bengaluru").findViewById(R.id.city_checkbox).performClick();
+        cities.findViewById(R.id.tv_apply_filter).performClick();
+        RecyclerView filtered = visitor.follow(cities, Passes.WAIT).findViewById(R.id.rv_sal);
+        assertTrue(AppRun.until(() -> filtered.getAdapter().getItemCount() > 0, Passes.WAIT));
+        assertEquals(1, filtered.getAdapter().getItemCount());
+
+        Activity host = office(visitor, filtered, "Residency Road", "4th Floor - Engineering");
+        Passes.type(host, R.id.et_cmn_enter_number1, "9876500005");
+        host.findViewById(R.id.create_meeting_next1).performClick();
+        RequestPassDoneActivity done = (RequestPassDoneActivity) visitor.follow(host, Passes.WAIT);
+        String purpose = "Vendor meeting " + UUID.randomUUID();
+        Passes.type(done, R.id.et_cpul_purpose, purpose);
+        done.findViewById(R.id.btn_rpd_done).performClick();
+        assertTrue(AppRun.until(() -> !Passes.shown(done, R.id.ll_main_layout123), Passes.WAIT));
+        assertEquals("919876500005 / 4th Floor - Engineering", Passes.text(done, R.id.tv_host_department));
+
+        Passes.otherUser("9876500005");
+        AppEventBean pass = Passes.event(purpose);
+        assertNotNull("the host's sync brought no request", pass);
+        assertEquals("Requested", pass.getData().getEventStatus());
+        assertEquals("sl-blr-4f", pass.getData().getEventSubLocation().getSubLocId());
+        assertEquals("Facilitator", pass.getData().getParticipants().get(0).getRole());
+        assertEquals("u-1004", pass.getData().getParticipants().get(1).getUserId());
+    }
+
+    @Test
+    public void officeWithoutHostGoesStraightToTheRequestAndAnUnknownHostIsRefused() {
+        AppRun visitor = Onboard.employee("9876500004");
+        RecyclerView all = establishments(visitor).findViewById(R.id.rv_sal);
+        assertTrue(AppRun.until(() -> all.getAdapter().getItemCount() > 0, Passes.WAIT));
+        Activity next = office(visitor, all, "MIDC Bhosari", "Assembly Plant");
+        assertEquals(RequestPassDoneActivity.class, next.getClass());
+        assertEquals("Assembly Plant", Passes.text(next, R.id.tv_cpul_ofcName));
+
+        Activity host = office(visitor, establishmentsShown(visitor), "Residency Road", "2nd Floor - HR & Admin");
+        Passes.type(host, R.id.et_cmn_enter_number1, "9812345678");
+        host.findViewById(R.id.create_meeting_next1).performClick();
+        assertTrue(AppRun.until(() -> Screen.dialogMessage() != null, Passes.WAIT));
+        assertEquals(host.getString(R.string.something_went_wrong_please_try), Screen.dialogMessage());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The establishments list as the bottom bars' "my profile" item opens it for a visitor. */
+    private static RequestPassSelectLocation establishments(AppRun run) {
+        Passes.drainStarted();
+        return run.launch(RequestPassSelectLocation.class, new Intent(Passes.app(), RequestPassSelectLocation.class).putExtra("visitorPass", 1));
+    }
+
+    private static RecyclerView establishmentsShown(AppRun run) {
+        RecyclerView list = establishments(run).findViewById(R.id.rv_sal);
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() > 0, Passes.WAIT));
+        return list;
+    }
+
+    /** Taps the establishment, then the office on SelectOfficeActivity; returns the screen the office's pass configuration leads to. */
+    private static Activity office(AppRun run, RecyclerView establishments, String address, String office) {
+        Passes.item(establishments, address).findViewById(R.id.cv_org_location).performClick();
+        Activity offices = run.follow((Activity) establishments.getContext(), Passes.WAIT);
+        Passes.item(offices.findViewById(R.id.rv_soa), office).findViewById(R.id.cv_selec_office).performClick();
+        return run.follow(offices, Passes.WAIT);
+    }
+}
