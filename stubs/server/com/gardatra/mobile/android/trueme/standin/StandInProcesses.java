@@ -339,7 +339,7 @@ final class StandInProcesses {
         return r;
     }
 
-    /** Stores the profile the user sent when it was based on the current version (else 21002); contacts stay the server's. */
+    /** Stores the profile the user sent when it was based on the current version (else 21002); contacts stay the server's, but for deletions. */
     private JsonObject updateUser(String userId, JsonObject msg) throws Fail {
         JsonObject user = store.users.get(userId);
         if (!userId.equals(str(msg, "id"))) {
@@ -354,6 +354,23 @@ final class StandInProcesses {
         data.add("mobileNos", old.get("mobileNos"));
         data.add("emailIds", old.get("emailIds"));
         user.add("data", data);
+        // Contacts are added through OTPs only; a "Delete" change set on "email" or "mobile" removes those the user flagged deleted.
+        for (JsonElement c : msg.has("changeSet") && msg.get("changeSet").isJsonArray() ? msg.getAsJsonArray("changeSet") : new JsonArray()) {
+            String field = str(c.getAsJsonObject(), "field");
+            String key = field.equals("email") ? "emailIds" : "mobileNos";
+            String id = field.equals("email") ? "emailId" : "mobileNo";
+            if (!(field.equals("email") || field.equals("mobile")) || !str(c.getAsJsonObject(), "action").equals("Delete")
+                    || !(obj(msg, "data").get(key) instanceof JsonArray)) {
+                continue;
+            }
+            for (JsonElement sent : obj(msg, "data").getAsJsonArray(key)) {
+                for (JsonElement kept : data.getAsJsonArray(key)) {
+                    if (str(sent.getAsJsonObject(), "deleted").equals("1") && str(sent.getAsJsonObject(), id).equalsIgnoreCase(str(kept.getAsJsonObject(), id))) {
+                        kept.getAsJsonObject().addProperty("deleted", 1);
+                    }
+                }
+            }
+        }
         if (msg.has("deleted")) {
             // UPDATE_USER_V2 carries the user's own account deletion (AccountSettingsActivity)
             user.addProperty("deleted", msg.get("deleted").getAsInt());
