@@ -71,6 +71,8 @@ final class StandInHr implements StandInProcesses.Area {
             case "FETCH_DASHBOARD_DETAILS":
             case "FETCH_DEPARTMENT_EMP_ATTENDANCE":
                 return dashboard(processId, store, userId, msg);
+            case "GET_VERIFICATION_RECORDS":
+                return verifications(store, userId, msg);
             case "FETCH_AVAILABLE_LOCKER_V4":
                 return lockers(store, userId, msg);
             case "CREATE_AP_MAPPING":
@@ -585,6 +587,42 @@ final class StandInHr implements StandInProcesses.Area {
         return c;
     }
 
+    /**
+     * The random check-in verifications of a member's day at a location (seed VerificationRecord: time of day and
+     * day offset from today), the sent ones for source "sent"; for the member and their manager.
+     */
+    private static JsonObject verifications(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        JsonObject emp = employee(store, str(msg, "userId"));
+        if (!callerId.equals(str(emp, "userId")) && !callerId.equals(str(emp, "reportingManager"))) {
+            throw new StandInProcesses.Fail(10001, "Only the employee and their reporting manager can see these verifications.");
+        }
+        String locId = str(workplace(store, emp, str(msg, "locationId")), "id");
+        LocalDate day = localDay(str(msg, "date"));
+        JsonArray list = new JsonArray();
+        for (JsonObject v : store.records.getOrDefault("VerificationRecord", List.of())) {
+            JsonObject vd = v.getAsJsonObject("data");
+            LocalDate on = LocalDate.now(ZONE).plusDays(vd.get("day").getAsInt());
+            Instant at = on.atTime(LocalTime.parse(str(vd, "at"))).atZone(ZONE).toInstant();
+            if (!str(vd, "userId").equals(str(emp, "userId")) || !str(vd, "locationId").equals(locId) || !on.equals(day) || at.isAfter(Instant.now())
+                    || (str(msg, "source").equals("sent") && vd.get("notificationSent").getAsInt() != 1)) {
+                continue;
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("timestamp", iso(at));
+            d.addProperty("expirationTime", iso(at.plusSeconds(vd.get("validity").getAsInt())));
+            for (String k : new String[]{"verificationStatus", "notificationSent", "validity"}) {
+                d.add(k, vd.get(k));
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(v, "id"));
+            r.add("data", d);
+            list.add(r);
+        }
+        JsonObject out = status(1);
+        out.add("response", list);
+        return out;
+    }
+
     // ---- day records -------------------------------------------------------------------------------------------------
 
     /** The employee's stored record of the day at the location, made on first use. */
@@ -794,11 +832,11 @@ final class StandInHr implements StandInProcesses.Area {
         }
     }
 
-    /** An active booking of the resource (same serial and number) overlapping [from, to), or null. */
+    /** A booking of the resource (same serial and number) not released (status 0 awaiting approval to 3 in use) overlapping [from, to), or null. */
     private static JsonObject booking(StandInStore store, JsonObject ap, Instant from, Instant to) {
         for (JsonObject m : store.records.getOrDefault("AccessPointMapping", List.of())) {
             JsonObject md = m.getAsJsonObject("data");
-            if (m.get("deleted").getAsInt() == 0 && md.get("status").getAsInt() == 1 && str(md, "serialNo").equals(str(ap, "serialNo"))
+            if (m.get("deleted").getAsInt() == 0 && md.get("status").getAsInt() <= 3 && str(md, "serialNo").equals(str(ap, "serialNo"))
                     && md.get("accessNo").getAsInt() == ap.get("accessNo").getAsInt()
                     && instant(str(md, "fromDate")).isBefore(to) && instant(str(md, "toDate")).isAfter(from)) {
                 return m;
@@ -861,22 +899,20 @@ final class StandInHr implements StandInProcesses.Area {
         return ap.deepCopy();
     }
 
-    /** Ends the caller's own booking now; the next sync brings it back deleted. */
+    /** Ends the caller's own booking now (status 4, released); the next sync brings it back so. */
     private static JsonObject release(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
         for (JsonObject m : store.records.getOrDefault("AccessPointMapping", List.of())) {
             JsonObject md = m.getAsJsonObject("data");
             if (str(m, "id").equals(str(msg, "apMappingId")) && str(md, "userId").equals(callerId)) {
-                if (m.get("deleted").getAsInt() != 0 || md.get("status").getAsInt() != 1) {
+                if (m.get("deleted").getAsInt() != 0 || md.get("status").getAsInt() > 3) {
                     throw new StandInProcesses.Fail(10001, "This resource is already released.");
                 }
-                md.addProperty("status", 0);
-                md.addProperty("toDate", StandInStore.now());
-                m.addProperty("deleted", 1);
+                md.addProperty("status", 4);
+                if (instant(str(md, "toDate")).isAfter(Instant.now())) {
+                    md.addProperty("toDate", StandInStore.now());
+                }
                 StandInStore.stamp(m, StandInStore.now());
-                JsonObject r = new JsonObject();
-                r.addProperty("status", 1);
-                r.add("AccessPointMapping", m.deepCopy());
-                return r;
+                return status(1);
             }
         }
         throw new StandInProcesses.Fail(10001, "Resource booking not found.");

@@ -272,7 +272,7 @@ final class StandInPasses implements StandInProcesses.Area {
         return r;
     }
 
-    /** Meetings booked in a room that overlap [startDate, endDate): their purpose, start and end. */
+    /** Meetings booked in a room that overlap [startDate, endDate): who booked them, start and end. */
     private static JsonArray bookings(StandInStore store, String userId, JsonObject msg) throws StandInProcesses.Fail {
         String loc = str(msg, "locationId");
         String room = str(msg, "subLocId");
@@ -290,13 +290,25 @@ final class StandInPasses implements StandInProcesses.Area {
             if (inRoom && num(ev, "deleted") == 0 && !status.equals("Cancelled") && !status.equals("Rejected")
                     && StandInStore.instant(str(d, "eventDate")).isBefore(to) && StandInStore.instant(str(d, "eventEndDate")).isAfter(from)) {
                 JsonObject b = new JsonObject();
-                b.addProperty("name", str(d, "eventPurpose"));
+                b.addProperty("name", host(store, ev));
                 b.addProperty("eventDate", str(d, "eventDate"));
                 b.addProperty("eventEndDate", str(d, "eventEndDate"));
                 out.add(b);
             }
         }
         return out;
+    }
+
+    /** The booking's host: its facilitator, else the user who created it. */
+    private static String host(StandInStore store, JsonObject ev) {
+        JsonObject d = ev.getAsJsonObject("data");
+        for (JsonElement p : d.has("participants") && d.get("participants").isJsonArray() ? d.getAsJsonArray("participants") : new JsonArray()) {
+            if ("Facilitator".equals(str(p.getAsJsonObject(), "role")) && !str(p.getAsJsonObject(), "name").isEmpty()) {
+                return str(p.getAsJsonObject(), "name");
+            }
+        }
+        JsonObject owner = store.users.get(store.eventOwners.get(str(ev, "id")));
+        return owner == null ? "" : (str(owner.getAsJsonObject("data"), "firstName") + " " + str(owner.getAsJsonObject("data"), "lastName")).trim();
     }
 
     private static JsonArray subLocs(JsonObject loc) {

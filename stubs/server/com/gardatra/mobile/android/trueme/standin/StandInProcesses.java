@@ -245,7 +245,7 @@ final class StandInProcesses {
         JsonElement handle(String processId, StandInStore store, String userId, JsonObject msg) throws Fail;
     }
 
-    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile(), new StandInAlerts(), new StandInHr(), new StandInMisc());
+    private static final List<Area> AREAS = List.of(new StandInPasses(), new StandInProfile(), new StandInAlerts(), new StandInHr(), new StandInMisc(), new StandInAccess());
 
     private JsonObject requestOtp(StandInStore.Device d, String channel, String countryCode, String target, String hashKey) throws Fail {
         if (target.isEmpty()) {

@@ -32,7 +32,7 @@ public class HolidayListActivityTest {
                 .putExtra("orgIndex", 0).putExtra("locationIndex", 0));
         RecyclerView list = screen.findViewById(R.id.rv_holiday_list);
         AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000);
-        assertTrue(AppRun.until(() -> false, 1000) || true);
+        AppRun.until(() -> false, 1000); // the screen's own sync answer
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         int expected = 0;
         StringBuilder names = new StringBuilder();

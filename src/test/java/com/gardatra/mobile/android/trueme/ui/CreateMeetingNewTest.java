@@ -1,0 +1,80 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateMeetingNewTest {
+
+    @Test
+    public void hostCreatesMeetingThatTheGuestSeesAfterSync() {
+        AppRun host = Onboard.employee("9876500005");
+        Activity two = next(guestTyped(host, "Rahul Deshpande", "9876500004"), host);
+        assertEquals(CreateMeetingActivityTwo.class, two.getClass());
+        String purpose = "Quarterly plan " + UUID.randomUUID();
+        Passes.type(two, R.id.et_cmt_purpose, purpose);
+        two.findViewById(R.id.btn_cmt_done).performClick();
+        assertFalse(Passes.shown(two, R.id.ll_main_layout1));
+        Passes.sendOutbox();
+
+        Passes.otherUser("9876500004");
+        AppEventBean meeting = Passes.event(purpose);
+        assertNotNull("the guest's sync brought no meeting", meeting);
+        assertEquals("Meeting", meeting.getData().getEventType());
+        assertEquals("Created", meeting.getData().getEventStatus());
+        assertEquals("loc-blr", meeting.getData().getEventLocation().getLocationId());
+        assertEquals("u-1005", meeting.getData().getParticipants().get(0).getUserId());
+        assertEquals("919876500004", meeting.getData().getParticipants().get(1).getMobileNo());
+    }
+
+    @Test
+    public void meetingWithoutGuestOrPurposeIsRefused() {
+        AppRun host = Onboard.employee("9876500005");
+        CreateMeetingNew one = guestTyped(host, "", "");
+        one.findViewById(R.id.create_meeting_next).performClick();
+        assertEquals(one.getString(R.string.please_add_guest), ShadowToast.getTextOfLatestToast());
+
+        Passes.type(one, R.id.actv_cmn_enter_name, "Rahul Deshpande");
+        Passes.type(one, R.id.et_cmn_enter_number, "9876500004");
+        Activity two = next(one, host);
+        Passes.type(two, R.id.et_cmt_purpose, "");
+        two.findViewById(R.id.btn_cmt_done).performClick();
+        assertEquals(two.getString(R.string.please_enter_purpose), ShadowToast.getTextOfLatestToast());
+        assertTrue(Passes.shown(two, R.id.ll_main_layout1));
+        assertTrue(DbUtility.getEventOutboxDataList(two).isEmpty());
+    }
+
+    /** CreateMeetingNew as the meeting-room list opens it for an office of Bengaluru HQ (not a room), a guest typed. */
+    private static CreateMeetingNew guestTyped(AppRun run, String name, String mobile) {
+        Passes.drainStarted();
+        CreateMeetingNew one = run.launch(CreateMeetingNew.class, new Intent(Passes.app(), CreateMeetingNew.class)
+                .putExtra("locationIndex", Passes.locationIndex("loc-blr")).putExtra("SubLocIndex", 1)
+                .putExtra("IsConference", false).putExtra("orgIndex", 0));
+        Passes.type(one, R.id.actv_cmn_enter_name, name);
+        Passes.type(one, R.id.et_cmn_enter_number, mobile);
+        return one;
+    }
+
+    private static Activity next(CreateMeetingNew one, AppRun run) {
+        one.findViewById(R.id.create_meeting_next).performClick();
+        return run.follow(one, Passes.WAIT);
+    }
+}

@@ -1,0 +1,124 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.view.View;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
+import com.gardatra.mobile.android.trueme.models.LocationInfo;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.services.FindBeaconServiceTest;
+import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import java.util.List;
+
+/** Jobs 4.2 (remote, geo-fenced opening), 4.5 (phone-biometric opening) and 4.6 (BLE beacon opening) on My Access Points. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccessPointsActivityTest {
+
+    @Test
+    public void remoteOpenOfTheGateChecksIn() {
+        AppRun run = AccessKit.employee("9876500002");
+        MyAccessPointsActivity screen = open(run);
+        tap(screen, "Main Gate");
+        AccessKit.fix(screen, "12.9716", "77.6051");
+        Activity result = run.follow(screen, AccessKit.WAIT);
+        assertNotNull("no result screen", result);
+        assertEquals(ScanQrResultActivity.class, result.getClass());
+        Sync_RqProcessResponseModel.AccessDetailData last = AccessKit.last();
+        assertEquals("Main Gate", last.getAccessPtName());
+        assertEquals("Remote", last.getSrc());
+        assertEquals("Success", last.getStatus());
+    }
+
+    @Test
+    public void fingerprintOpensTheGate() {
+        AppRun run = AccessKit.employee("9876500003");
+        fingerprints(true);
+        MyAccessPointsActivity screen = open(run);
+        List<LocationInfo.AuthorizedAp> aps = CreateMeetingUtility.getAllActiveOrgUser(screen).get(0).getLocationInfo().get(0).getAuthorizedAp();
+        // what the card of a phone-biometric access point (agcMode 7) does
+        screen.openBiometricToGetAccess(aps, 0);
+        AccessKit.fix(screen, "12.9716", "77.6051");
+        fingerprintAccepted(screen);
+        assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
+        assertEquals("Phone Bio", AccessKit.last().getSrc());
+        assertEquals(aps.get(0).getName(), AccessKit.last().getAccessPtName());
+    }
+
+    @Test
+    public void phoneWithoutBiometricsIsTold() {
+        AppRun run = AccessKit.employee("9876500003");
+        fingerprints(false);
+        MyAccessPointsActivity screen = open(run);
+        List<LocationInfo.AuthorizedAp> aps = CreateMeetingUtility.getAllActiveOrgUser(screen).get(0).getLocationInfo().get(0).getAuthorizedAp();
+        screen.openBiometricToGetAccess(aps, 0);
+        AccessKit.fix(screen, "12.9716", "77.6051");
+        assertEquals("You cannot use this feature. No biometric features available on this device.", VerifyAccessPointOtpTest.message());
+        assertTrue(ShadowBiometricPrompt.getCurrentPrompt() == null && AccessKit.added().isEmpty());
+    }
+
+    @Test
+    public void beaconCardOpensTheGate() {
+        AppRun run = AccessKit.employee("9876500002");
+        List<BeaconDataModel> gate = FindBeaconServiceTest.ranged("3001", "1");
+        MyAccessPointsActivity screen = open(run);
+        // a GPS fix is in (LocationUtilityNew) and ranging finds the gate's beacon near by
+        PreferenceUtility.putKeyValue(screen, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(screen, "CurrentLongitude", "77.6051");
+        DbUtility.setFetchingLocation(true);
+        screen.showBeaconFoundCards(gate);
+        View cards = screen.findViewById(R.id.rv_beacon_found);
+        AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
+        cards.findViewById(R.id.card_self_access_proceed).performClick();
+        assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
+        assertEquals("Beacon", AccessKit.last().getSrc());
+        assertEquals("Main Gate", AccessKit.last().getAccessPtName());
+    }
+
+    /** A phone with (or without) a usable fingerprint sensor. */
+    private static void fingerprints(boolean usable) {
+        ShadowBiometricManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
+        sensor.setCanAuthenticate(usable);
+    }
+
+    /** The user touches the sensor of the prompt the app showed. */
+    private static void fingerprintAccepted(MyAccessPointsActivity screen) {
+        assertTrue("no prompt", AppRun.until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, AccessKit.WAIT));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+    }
+
+    static MyAccessPointsActivity open(AppRun run) {
+        return run.launch(MyAccessPointsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAccessPointsActivity.class)
+                .putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+    }
+
+    /** Taps the card of the named access point in the remote-access grid. */
+    static void tap(MyAccessPointsActivity screen, String name) {
+        View grid = screen.findViewById(R.id.rv_remote_access);
+        View label = AccessKit.withText(grid, name);
+        assertNotNull(name + " not listed", label);
+        View item = label;
+        while (item.getParent() != grid) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.cv_access_point).performClick();
+    }
+}

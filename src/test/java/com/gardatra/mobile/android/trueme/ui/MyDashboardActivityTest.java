@@ -1,0 +1,64 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 7.5: the location's attendance dashboard by office (FETCH_DASHBOARD_DETAILS), one office's people
+ * (FETCH_DEPARTMENT_EMP_ATTENDANCE) and marking a present employee absent (ATTENDANCE_MARK_ABSENT).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDashboardActivityTest {
+
+    private static MyDashboardActivity dashboard(AppRun run, String orgUserId) {
+        return run.launch(MyDashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyDashboardActivity.class)
+                .putExtra("orgUserId", orgUserId).putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+    }
+
+    @Test
+    public void officeOfTheDayAndMarkingAbsent() {
+        AppRun run = Onboard.employee("9876500005");
+        MyDashboardActivity board = dashboard(run, "ou-1005");
+        Spinner offices = board.findViewById(R.id.tv_region);
+        assertTrue(AppRun.until(() -> offices.getAdapter() != null, 20000));
+        assertEquals("Bengaluru HQ", offices.getItemAtPosition(0));
+        assertEquals("2nd Floor - HR & Admin", offices.getItemAtPosition(1));
+        offices.setSelection(1);
+        AppRun.until(() -> false, 300);
+        assertEquals("Total Employees : 2", ((TextView) board.findViewById(R.id.txt_total_value)).getText().toString());
+        board.findViewById(R.id.btn_emp_details).performClick();
+        DepartmentEmployeeDetailsActivity office = (DepartmentEmployeeDetailsActivity) run.follow(board, 5000);
+        RecyclerView people = office.findViewById(R.id.rv_my_team);
+        assertTrue(AppRun.until(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2, 20000));
+        View farah = Texts.row(people, R.id.tv_host_detail_name, "Farah Khan");
+        assertTrue(Texts.of(farah).contains("Present"));
+        farah.findViewById(R.id.mark_absent).performClick();
+        Texts.press(R.id.hide_done_yes);
+        assertTrue(AppRun.until(() -> Texts.of(Texts.row(people, R.id.tv_host_detail_name, "Farah Khan")).contains("Absent"), 20000));
+    }
+
+    @Test
+    public void dashboardIsRefusedToAnEmployeeWhoIsNotAnAdministrator() {
+        AppRun run = Onboard.employee("9876500006");
+        MyDashboardActivity board = dashboard(run, "ou-1006");
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("The attendance dashboard is for administrators of this location."), 20000));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.no_attendance_summary).getVisibility());
+    }
+}

@@ -1,0 +1,109 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Job 9.1: booking a locker for tomorrow (FETCH_AVAILABLE_LOCKER_V4, CREATE_AP_MAPPING). */
+@RunWith(RobolectricTestRunner.class)
+public class RequestLockerActivityTest {
+
+    /**
+     * An onboarded employee whose app has also run the home screen's next full sync: the onboarding syncs leave out
+     * ResourceMaster, which the booking screens read.
+     */
+    public static AppRun employee() {
+        AppRun run = Onboard.employee("9876500006");
+        Onboard.sync(RuntimeEnvironment.getApplication());
+        return run;
+    }
+
+    /** The resources of tomorrow shown after Done on the booking form (which closes). */
+    public static ShowLockerAPActivity available(AppRun run) {
+        RequestLockerActivity form = run.launch(RequestLockerActivity.class, new Intent(RuntimeEnvironment.getApplication(), RequestLockerActivity.class)
+                .putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+        AppRun.until(() -> false, 300);
+        assertEquals("Locker", ((Spinner) form.findViewById(R.id.spinner_resource_type)).getSelectedItem());
+        form.findViewById(R.id.create_pass_done2).performClick();
+        ShowLockerAPActivity lockers = (ShowLockerAPActivity) run.follow(form, 20000);
+        assertNotNull("no resources shown", lockers);
+        assertTrue(form.isFinishing());
+        return lockers;
+    }
+
+    /** Ticks the first free resource of the grid and returns its name. */
+    public static String pickFree(ShowLockerAPActivity lockers) {
+        RecyclerView grid = lockers.findViewById(R.id.rv_lockers_details);
+        Texts.of(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tick = grid.getChildAt(i).findViewById(R.id.cb_locker);
+            if (tick.getVisibility() == View.VISIBLE) {
+                tick.performClick();
+                return ((TextView) grid.getChildAt(i).findViewById(R.id.tv_locker_name)).getText().toString();
+            }
+        }
+        throw new AssertionError("no free resource in\n" + Texts.of(grid));
+    }
+
+    private static int booked(ShowLockerAPActivity lockers) {
+        Matcher m = Pattern.compile("Booked : (\\d+)").matcher(Texts.of(lockers));
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void freeLockerIsBookedAndTakenOneShownBooked() {
+        AppRun run = employee();
+        ShowLockerAPActivity lockers = available(run);
+        int booked = booked(lockers);
+        View taken = Texts.row(lockers.findViewById(R.id.rv_lockers_details), R.id.tv_locker_name, "Locker 01");
+        assertEquals(View.GONE, taken.findViewById(R.id.cb_locker).getVisibility()); // Asha's all year
+        String name = pickFree(lockers);
+        lockers.findViewById(R.id.create_pass_done2).performClick();
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Locker Booked Successfully."), 20000));
+        Texts.press(R.id.hide_done_yes);
+        assertTrue(lockers.isFinishing());
+        assertEquals(booked + 1, booked(available(run)));
+        assertNotNull(name);
+    }
+
+    @Test
+    public void bookingTheSameLockerTwiceIsRefusedOnce() {
+        AppRun run = employee();
+        ShowLockerAPActivity lockers = available(run);
+        String name = pickFree(lockers);
+        lockers.findViewById(R.id.create_pass_done2).performClick();
+        lockers.findViewById(R.id.create_pass_done2).performClick();
+        assertTrue(AppRun.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (Texts.of(d.getWindow().getDecorView()).contains(name + " is already booked for this time.")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 20000));
+        MyActiveResourceActivityTest.release(run, name);
+    }
+}

@@ -1,0 +1,78 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.RequestMeetingActivityTwo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestMeetingActivityOneTest {
+
+    @Test
+    public void guestRequestsMeetingThatTheHostFindsAfterSync() {
+        AppRun guest = Onboard.employee("9876500004");
+        Activity two = hostEntered(guest, "Sanjay Kulkarni", "9876500005");
+        assertEquals(RequestMeetingActivityTwo.class, two.getClass());
+        assertEquals("Sanjay Kulkarni", Passes.text(two, R.id.tv_rmt_host_name));
+        String purpose = "Budget review " + UUID.randomUUID();
+        Passes.pickDate(two.findViewById(R.id.tv_rmt_date), Passes.tomorrow());
+        Passes.pickTime(two.findViewById(R.id.tv_rmt_time), 11, 30);
+        Passes.type(two, R.id.et_rmt_purpose, purpose);
+        two.findViewById(R.id.btn_rmt_send).performClick();
+        assertEquals(two.getString(R.string.request_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(two.isFinishing());
+        Passes.sendOutbox();
+
+        Passes.otherUser("9876500005");
+        AppEventBean meeting = Passes.event(purpose);
+        assertNotNull("the host's sync brought no request", meeting);
+        assertEquals("Meeting", meeting.getData().getEventType());
+        assertEquals("Requested", meeting.getData().getEventStatus());
+        assertEquals("919876500005", meeting.getData().getParticipants().get(0).getMobileNo());
+        assertEquals("u-1004", meeting.getData().getParticipants().get(1).getUserId());
+    }
+
+    @Test
+    public void ownNumberAndMissingDateAreRefused() {
+        AppRun guest = Onboard.employee("9876500004");
+        RequestMeetingActivityOne one = guest.launch(RequestMeetingActivityOne.class);
+        Passes.type(one, R.id.actv_cmn_enter_name11, "Me");
+        Passes.type(one, R.id.et_cmn_enter_number11, "9876500004");
+        one.findViewById(R.id.create_meeting_next11).performClick();
+        assertEquals("You're already added", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(one).getNextStartedActivity());
+
+        Activity two = hostEntered(guest, "Sanjay Kulkarni", "9876500005");
+        Passes.type(two, R.id.et_rmt_purpose, "Review");
+        two.findViewById(R.id.btn_rmt_send).performClick();
+        assertEquals("Please fill event details properly", ShadowToast.getTextOfLatestToast());
+        assertTrue(DbUtility.getEventOutboxDataList(two).isEmpty());
+    }
+
+    /** RequestMeetingActivityOne as the home tile opens it, the host typed and Next pressed; returns the next screen. */
+    private static Activity hostEntered(AppRun run, String name, String mobile) {
+        Passes.drainStarted();
+        RequestMeetingActivityOne one = run.launch(RequestMeetingActivityOne.class);
+        Passes.type(one, R.id.actv_cmn_enter_name11, name);
+        Passes.type(one, R.id.et_cmn_enter_number11, mobile);
+        one.findViewById(R.id.create_meeting_next11).performClick();
+        return run.follow(one, Passes.WAIT);
+    }
+}

@@ -1,0 +1,57 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 4.11: the user's access history (server list with remarks) and today's scans (kept on the phone). */
+@RunWith(RobolectricTestRunner.class)
+public class ShowAllLastAccessActivityTest {
+
+    @Test
+    public void historyListsTheAccessAndTakesARemark() {
+        AppRun run = AccessKit.employee("9876500003");
+        MyAccessPointsActivity points = MyAccessPointsActivityTest.open(run);
+        MyAccessPointsActivityTest.tap(points, "Main Gate");
+        AccessKit.fix(points, "12.9716", "77.6051");
+        assertNotNull(run.follow(points, AccessKit.WAIT));
+
+        TodayScansActivity today = run.launch(TodayScansActivity.class);
+        assertNotNull("today's scans lack the gate", AccessKit.withText(today.findViewById(R.id.todayScans_recycler_view), "Main Gate"));
+
+        ShowAllLastAccessActivity history = run.launch(ShowAllLastAccessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowAllLastAccessActivity.class).putExtra("LocationId", "loc-blr"));
+        View list = history.findViewById(R.id.rv_last_access);
+        assertTrue("history not shown", AppRun.until(() -> list.isShown() && AccessKit.withText(list, "(Main Gate)") != null, AccessKit.WAIT));
+        View card = row(list, "(Main Gate)");
+        card.findViewById(R.id.tv_add_remark).performClick();
+        AppRun.until(() -> false, 200);
+        DialogFragment remark = (DialogFragment) history.getSupportFragmentManager().findFragmentByTag("ApprovalDialog");
+        ((EditText) remark.getDialog().findViewById(R.id.et_enter_remark)).setText("Left for client visit");
+        remark.getDialog().findViewById(R.id.add_remark_save).performClick();
+        assertTrue("remark not shown", AppRun.until(() -> AccessKit.withText(list, "Remark : Left for client visit") != null, AccessKit.WAIT));
+    }
+
+    /** The newest row of the list that shows this text. */
+    private static View row(View list, String text) {
+        View v = AccessKit.withText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
