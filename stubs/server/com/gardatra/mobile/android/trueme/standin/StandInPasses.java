@@ -182,12 +182,12 @@ final class StandInPasses implements StandInProcesses.Area {
         return out;
     }
 
-    /** The page'th (from 0) run of limit entries; everything when limit is 0 or missing. */
+    /** The page'th (from 0) run of limit entries; everything when the request names no limit (a search). */
     private static JsonArray page(List<JsonElement> all, JsonObject msg) {
-        int limit = num(msg, "limit");
-        int from = limit > 0 ? Math.max(num(msg, "page"), 0) * limit : 0;
+        int limit = msg.has("limit") ? num(msg, "limit") : all.size();
+        int from = Math.max(num(msg, "page"), 0) * limit;
         JsonArray out = new JsonArray();
-        for (int i = from; i < all.size() && (limit <= 0 || i < from + limit); i++) {
+        for (int i = from; i < all.size() && i < from + limit; i++) {
             out.add(all.get(i));
         }
         return out;

@@ -313,7 +313,9 @@ final class StandInProfile implements StandInProcesses.Area {
     /** An activation request for a location of an organisation, pending the org's approval. */
     private static JsonObject requestOrgUser(StandInStore store, String userId, JsonObject msg) throws StandInProcesses.Fail {
         JsonObject loc = store.location(str(msg, "locationId"));
-        if (loc == null || !str(loc.getAsJsonObject("data"), "orgId").equals(str(msg, "orgId"))) {
+        String orgId = loc == null ? "" : str(loc.getAsJsonObject("data"), "orgId");
+        // The request names the location's organisation, or none (the office list it was chosen from may not carry it).
+        if (loc == null || !(str(msg, "orgId").isEmpty() || orgId.equals(str(msg, "orgId")))) {
             throw fail(10001, "Location not found.");
         }
         boolean subLoc = false;
@@ -326,7 +328,7 @@ final class StandInProfile implements StandInProcesses.Area {
         if (!userId.equals(str(msg, "userId"))) {
             throw fail(10001, "Only you can ask to be linked.");
         }
-        if (store.employees.containsKey(userId) && str(store.org, "id").equals(str(msg, "orgId"))) {
+        if (store.employees.containsKey(userId) && str(store.org, "id").equals(orgId)) {
             throw fail(10001, "You are already linked with this organisation.");
         }
         if (msg.has("domain") && msg.get("domain").getAsInt() == 1) {
@@ -347,9 +349,10 @@ final class StandInProfile implements StandInProcesses.Area {
             }
         }
         JsonObject data = new JsonObject();
-        for (String k : new String[]{"userId", "orgId", "locationId", "subLocId", "empCode"}) {
+        for (String k : new String[]{"userId", "locationId", "subLocId", "empCode"}) {
             data.addProperty(k, str(msg, k));
         }
+        data.addProperty("orgId", orgId);
         data.addProperty("domain", msg.has("domain") ? msg.get("domain").getAsInt() : 0);
         data.addProperty("status", "Pending");
         JsonObject rq = new JsonObject();

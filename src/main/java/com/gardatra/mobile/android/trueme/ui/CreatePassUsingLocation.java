@@ -233,7 +233,7 @@ public class CreatePassUsingLocation extends AppCompatActivity implements DatePi
     }
 
     private void getOrgLocationList() {
-        ServerCallUtility_New.getOrgLocation(this, 0, 20, "", null);
+        ServerCallUtility_New.getOrgLocation(this, 20, 0, "", null);
     }
 
     private void setOnClickDateFrom(){

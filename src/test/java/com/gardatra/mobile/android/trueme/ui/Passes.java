@@ -98,20 +98,20 @@ public final class Passes {
         }
     }
 
-    /** CreatePassActivityOne as the issue-pass buttons start it, with one guest typed and Next pressed. */
-    public static CreatePassActivityOne guestEntered(AppRun run, String locationId, String name, String mobile) {
+    /** CreatePassActivityOne as the issue-pass buttons start it, with one guest (mobile number or e-mail) typed and Next pressed. */
+    public static CreatePassActivityOne guestEntered(AppRun run, String locationId, String name, String contact) {
         drainStarted();
         CreatePassActivityOne one = run.launch(CreatePassActivityOne.class, new Intent(app(), CreatePassActivityOne.class)
                 .putExtra("orgIndex", 0).putExtra("locationIndex", locationIndex(locationId)));
         type(one, R.id.actv_cmn_enter_name1, name);
-        type(one, R.id.et_cmn_enter_number1, mobile);
+        type(one, contact.contains("@") ? R.id.et_pass_email : R.id.et_cmn_enter_number1, contact);
         one.findViewById(R.id.create_meeting_next1).performClick();
         return one;
     }
 
     /** The host issues a pass for today to one guest (CreatePassActivityOne → Two → Done), text as purpose and description, and waits for the tick. */
-    public static CreatePassActivityTwo issuePass(AppRun run, String locationId, String guestName, String guestMobile, String description) {
-        CreatePassActivityTwo two = (CreatePassActivityTwo) run.follow(guestEntered(run, locationId, guestName, guestMobile), WAIT);
+    public static CreatePassActivityTwo issuePass(AppRun run, String locationId, String guestName, String guestContact, String description) {
+        CreatePassActivityTwo two = (CreatePassActivityTwo) run.follow(guestEntered(run, locationId, guestName, guestContact), WAIT);
         type(two, R.id.et_pass_purpose, description);
         type(two, R.id.et_pass_additional_info, description);
         two.findViewById(R.id.create_pass_done2).performClick();
