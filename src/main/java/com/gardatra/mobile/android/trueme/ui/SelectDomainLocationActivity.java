@@ -214,7 +214,7 @@ public class SelectDomainLocationActivity extends AppCompatActivity implements S
                 }
                 break;
 
-            case "GET_LOC_OFFICE:FAILURE":
+            case "GET_LOC_OFFICE_FAILURE":
                 //failure
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {

@@ -1,0 +1,96 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+
+/** 10.4 Identity documents (home menu) of a user outside the seed: a PAN card photo is uploaded and viewed again. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityDocumentsActivityTest {
+    private static final long WAIT = 15000;
+    private static final int PAN = 3; // rows: Aadhaar, Driving Licence, Passport, PAN, Voter ID
+
+    /** What CaptureDocumentActivity hands on once the camera took the picture (the camera itself is out of reach). */
+    private static Intent captured(String docType) {
+        Bitmap photo = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff336699);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        DbUtility.setDocImageData(jpeg.toByteArray());
+        return new Intent().putExtra("DocType", docType).putExtra("source", "");
+    }
+
+    private static View row(IdentityDocumentsActivity docs, int position) {
+        return Screen.row((RecyclerView) docs.findViewById(R.id.identity_docs_recycler_view), position);
+    }
+
+    @Test
+    public void aPanPhotoIsUploadedSyncedBackAndShownFromTheServer() {
+        AppRun run = Onboard.employee("9876511101");
+        IdentityDocumentsActivity docs = run.launch(IdentityDocumentsActivity.class);
+        row(docs, PAN).findViewById(R.id.id_item_next).performClick();
+        Intent capture = shadowOf(docs).getNextStartedActivity();
+        assertEquals(CaptureDocumentActivity.class.getName(), capture.getComponent().getClassName());
+        assertEquals("PAN", capture.getStringExtra("DocType"));
+        shadowOf(docs.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureDocumentActivity camera = run.launch(CaptureDocumentActivity.class, capture);
+        assertEquals("PAN", ((TextView) camera.findViewById(R.id.tv_doc_type)).getText().toString());
+
+        ConfirmDocumentActivity confirm = run.launch(ConfirmDocumentActivity.class, captured("PAN"));
+        confirm.findViewById(R.id.btn_cda_confirm).performClick();
+        AppRun.until(() -> confirm.getString(R.string.your_document_is_uploaded_successfully).equals(Screen.dialogMessage()), WAIT);
+        assertEquals(confirm.getString(R.string.your_document_is_uploaded_successfully), Screen.dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
+        assertTrue(confirm.isFinishing());
+
+        Onboard.sync(confirm);
+        assertEquals("1", DbUtility.getAppUser(confirm).getData().getIdentityDocuments().getPAN().getRevisionNo());
+        docs = run.launch(IdentityDocumentsActivity.class);
+        View pan = row(docs, PAN);
+        assertEquals(docs.getString(R.string.not_verified), ((TextView) pan.findViewById(R.id.id_docs_single_item_verify_text)).getText().toString());
+        pan.findViewById(R.id.id_item_edit).performClick();
+        ShowCapturedDocument shown = (ShowCapturedDocument) run.follow(docs, WAIT);
+        assertEquals("PAN", ((TextView) shown.findViewById(R.id.tv_doc_type)).getText().toString());
+        assertNotNull(DbUtility.getDocImagebase64());
+        assertFalse(DbUtility.getDocImagebase64().isEmpty());
+    }
+
+    @Test
+    public void aRemovedDocumentIsQueuedAsDeletedAndOfferedForCaptureAgain() {
+        AppRun run = Onboard.employee("9876511102");
+        ConfirmDocumentActivity confirm = run.launch(ConfirmDocumentActivity.class, captured("Voter ID"));
+        confirm.findViewById(R.id.btn_cda_confirm).performClick();
+        AppRun.until(() -> Screen.dialogMessage() != null && !Screen.dialogMessage().isEmpty(), WAIT);
+        Onboard.sync(confirm);
+        IdentityDocumentsActivity docs = run.launch(IdentityDocumentsActivity.class);
+        row(docs, 4).findViewById(R.id.id_item_remove).performClick();
+        assertEquals("Do you really want to remove your Voter ID ?", Screen.dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
+        assertEquals(1, DbUtility.getAppUser(docs).getData().getIdentityDocuments().getVoterId().getDeleted());
+        assertEquals(1, DbUtility.getUserOutboxDataList(docs).get(0).getData().getIdentityDocuments().getVoterId().getDeleted());
+        assertEquals(View.VISIBLE, row(docs, 4).findViewById(R.id.id_item_next).getVisibility());
+    }
+}

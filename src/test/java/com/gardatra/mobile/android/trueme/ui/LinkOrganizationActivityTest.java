@@ -1,0 +1,108 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * 11.1 A user outside any organisation (a mobile number not in the seed) links to the seed organisation Larkspur
+ * Systems by an e-mail of its domain: OTP, location, department, activation request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinkOrganizationActivityTest {
+    private static final long WAIT = 15000;
+
+    /** LinkOrganizationActivity (started from the home screen) → MailEnterOtpActivity with the OTP typed in. */
+    private static MailEnterOtpActivity enterOtp(AppRun run, String email, String otp) {
+        LinkOrganizationActivity link = run.launch(LinkOrganizationActivity.class);
+        ((TextView) link.findViewById(R.id.et_verify_mail)).setText(email);
+        link.findViewById(R.id.tv_request_otp).performClick();
+        MailEnterOtpActivity enter = (MailEnterOtpActivity) run.follow(link, WAIT);
+        ((TextView) enter.findViewById(R.id.verify_mail_otp_tie)).setText(otp == null ? BackendStandIn.lastOtp(email) : otp);
+        enter.findViewById(R.id.verify_mail_verify_otp).performClick();
+        return enter;
+    }
+
+    @Test
+    public void workEmailOtpThenLocationAndDepartmentSendAnActivationRequest() {
+        AppRun run = Onboard.employee("9876511181");
+        Activity domain = run.follow(enterOtp(run, "ravi.menon@larkspur.example", null), WAIT);
+        assertEquals(SelectDomainLocationActivity.class, domain.getClass());
+        RecyclerView locations = domain.findViewById(R.id.rv_select_sub_loc);
+        assertEquals(2, locations.getAdapter().getItemCount());
+        click(Screen.row(locations, 0));
+        Activity offices = run.follow(domain, WAIT);
+        assertEquals(SelectSubLocationActivity.class, offices.getClass());
+        RecyclerView list = offices.findViewById(R.id.rv_select_sub_loc);
+        assertEquals(Arrays.asList("2nd Floor - HR & Admin", "4th Floor - Engineering"), Screen.texts(list, R.id.org_spinner_org_name));
+        click(Screen.row(list, 1));
+        SubmitLocationActivity submit = (SubmitLocationActivity) run.follow(offices, WAIT);
+        assertEquals("Larkspur Systems", ((TextView) submit.findViewById(R.id.tv_sl_orgName)).getText().toString());
+        assertEquals("4th Floor - Engineering", ((TextView) submit.findViewById(R.id.tv_subloc_name)).getText().toString());
+
+        submit.findViewById(R.id.btn_sl_submit).performClick();
+        AppRun.until(() -> Screen.dialogMessage() != null, WAIT);
+        assertEquals(submit.getString(R.string.your_activation_request_submitted), Screen.dialogMessage());
+
+        // A second request for the same location is refused while the first is pending.
+        submit.findViewById(R.id.btn_sl_submit).performClick();
+        AppRun.until(() -> Screen.dialogMessage() != null && Screen.dialogMessage().contains("already pending"), WAIT);
+        assertEquals("Your activation request for this location is already pending.", Screen.dialogMessage());
+    }
+
+    @Test
+    public void badAddressWrongOtpAndForeignDomainLeadToNoLocationChoice() {
+        AppRun run = Onboard.employee("9876511182");
+        LinkOrganizationActivity link = run.launch(LinkOrganizationActivity.class);
+        link.findViewById(R.id.tv_request_otp).performClick();
+        assertEquals(link.getString(R.string.enter_email_to_proceed), String.valueOf(((TextInputLayout) link.findViewById(R.id.til_verify_mail)).getError()));
+        ((TextView) link.findViewById(R.id.et_verify_mail)).setText("no-at-sign");
+        link.findViewById(R.id.tv_request_otp).performClick();
+        assertEquals(link.getString(R.string.email_entered_in_incorrect), String.valueOf(((TextInputLayout) link.findViewById(R.id.til_verify_mail)).getError()));
+
+        MailEnterOtpActivity wrong = enterOtp(run, "asha.k@larkspur.example", "000000");
+        TextView status = wrong.findViewById(R.id.verify_mail_sending_tv);
+        AppRun.until(() -> status.getText().toString().equals(wrong.getString(R.string.expired_or_incorrect_otp)), WAIT);
+        assertEquals(wrong.getString(R.string.expired_or_incorrect_otp), status.getText().toString());
+
+        // An address outside the organisation's domain is verified, synced and the screen closes: nothing to link.
+        MailEnterOtpActivity other = enterOtp(run, "asha.k@elsewhere.example", null);
+        assertTrue(closes(other));
+        assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    private static void click(View row) {
+        row.findViewById(R.id.cv_org_location).performClick();
+    }
+
+    /** Lets the app run with its clock moving on (the sync starts 2 s after the OTP is verified) until the screen closes. */
+    private static boolean closes(Activity screen) {
+        return AppRun.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen.isFinishing();
+        }, WAIT);
+    }
+}

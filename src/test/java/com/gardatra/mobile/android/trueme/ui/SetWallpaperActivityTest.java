@@ -1,0 +1,53 @@
+package com.gardatra.mobile.android.trueme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 10.11 Account settings → wallpaper: the picked wallpaper is stored when the tick is pressed, then home opens anew. */
+@RunWith(RobolectricTestRunner.class)
+public class SetWallpaperActivityTest {
+
+    @Test
+    public void thePickedWallpaperIsStoredAndHomeReopens() {
+        AppRun run = Onboard.employee("9876511122");
+        AccountSettingsActivity settings = run.launch(AccountSettingsActivity.class);
+        settings.findViewById(R.id.ll_set_wallpaper).performClick();
+        SetWallpaperActivity wallpaper = (SetWallpaperActivity) run.follow(settings, 5000);
+        RecyclerView grid = wallpaper.findViewById(R.id.rv_wallpaper);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        Screen.row(grid, 2).findViewById(R.id.iv_show_wallaper).performClick();
+        assertEquals(View.VISIBLE, Screen.row(grid, 2).findViewById(R.id.iv_show_tick).getVisibility());
+        assertEquals(View.GONE, Screen.row(grid, 0).findViewById(R.id.iv_show_tick).getVisibility());
+
+        wallpaper.findViewById(R.id.iv_tick_done).performClick();
+        assertEquals(2, PreferenceUtility.getIntKeyValue(wallpaper, "WallPaperPosition"));
+        assertTrue(wallpaper.isFinishing());
+        assertEquals(TruMeHomeActivity.class.getName(), shadowOf(wallpaper).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstWallpaperIsPreselectedSoATickAtOnceStoresIt() {
+        AppRun run = Onboard.employee("9876511123");
+        SetWallpaperActivity wallpaper = run.launch(SetWallpaperActivity.class);
+        PreferenceUtility.putIntKeyValue(wallpaper, "WallPaperPosition", 3);
+        RecyclerView grid = wallpaper.findViewById(R.id.rv_wallpaper);
+        assertEquals(View.VISIBLE, Screen.row(grid, 0).findViewById(R.id.iv_show_tick).getVisibility());
+        wallpaper.findViewById(R.id.iv_tick_done).performClick();
+        assertEquals(0, PreferenceUtility.getIntKeyValue(wallpaper, "WallPaperPosition"));
+    }
+}
