@@ -15,6 +15,7 @@ import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.TextStyle;
 import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -58,6 +59,14 @@ final class StandInHr implements StandInProcesses.Area {
                 return teamAttendance(store, userId, msg);
             case "GET_TEAM_SHIFT_MASTER":
                 return teamShifts(store, userId, msg);
+            case "GET_USER_SHIFT_MASTER":
+                return userShifts(store, userId, msg);
+            case "UPDATE_SHIFT_MASTER":
+                return updateShifts(store, userId, msg);
+            case "FETCH_USER_LOC_TRACKING":
+                return tracking(store, userId, msg);
+            case "FETCH_USER_LOC_TRACKING_SUMMARY_V1":
+                return trackingSummary(store, userId, msg);
             case "ADD_ATTENDANCE_REMARK":
             case "ADD_ATTENDANCE_PAY_DAYS":
             case "ADD_SUPERVISOR_IN_OUT":
@@ -366,6 +375,162 @@ final class StandInHr implements StandInProcesses.Area {
         }
         JsonObject r = new JsonObject();
         r.add("ShiftMaster", list);
+        return r;
+    }
+
+    /** The caller's own shifts at the location (user) and the location's shifts (location), deleted ones left out. */
+    private static JsonObject userShifts(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        String locId = str(msg, "locationId");
+        workplace(store, own(store, callerId, msg), locId);
+        JsonArray user = new JsonArray();
+        JsonArray location = new JsonArray();
+        for (JsonObject s : store.records.getOrDefault("ShiftMaster", List.of())) {
+            JsonObject sd = s.getAsJsonObject("data");
+            if (s.get("deleted").getAsInt() == 0 && str(sd, "locationId").equals(locId) && (str(sd, "userId").isEmpty() || str(sd, "userId").equals(callerId))) {
+                (str(sd, "userId").isEmpty() ? location : user).add(s.deepCopy());
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("locationId", locId);
+        bean.add("user", user);
+        bean.add("location", location);
+        JsonObject r = new JsonObject();
+        r.add("ShiftMaster", bean);
+        return r;
+    }
+
+    /**
+     * A reporting manager gives team members shifts of their location from a date on: each entry copies a location
+     * shift (parentId) and is kept as that member's own shift (GET_TEAM_SHIFT_MASTER and the sync then hand it out).
+     */
+    private static JsonObject updateShifts(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        List<JsonObject> shifts = store.records.computeIfAbsent("ShiftMaster", k -> new ArrayList<>());
+        JsonArray saved = new JsonArray();
+        for (JsonElement e : msg.has("list") && msg.get("list").isJsonArray() ? msg.getAsJsonArray("list") : new JsonArray()) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            JsonObject sd = s.getAsJsonObject("data");
+            String member = str(sd, "userId");
+            need(!member.equals(callerId) && onTeam(store, callerId, member), "Only a reporting manager can change a team member's shift.");
+            boolean parent = false;
+            for (JsonObject p : shifts) {
+                JsonObject pd = p.getAsJsonObject("data");
+                parent |= str(p, "id").equals(str(sd, "parentId")) && str(pd, "userId").isEmpty() && str(pd, "locationId").equals(str(sd, "locationId"));
+            }
+            need(parent && placement(store.employees.get(member), str(sd, "locationId")) != null, "The shift is not one of the member's location.");
+            need(!str(s, "id").isEmpty() && instant(str(sd, "effectiveDate")) != Instant.EPOCH, "The shift has no id or effective date.");
+            s.addProperty("deleted", 0);
+            s.remove("selected");
+            StandInStore.stamp(s, StandInStore.now());
+            saved.add(s);
+        }
+        need(saved.size() > 0, "No shift was sent.");
+        saved.forEach(s -> shifts.add(s.getAsJsonObject()));
+        JsonObject r = new JsonObject();
+        r.add("ShiftMaster", saved.deepCopy());
+        return r;
+    }
+
+    // ---- location tracking (points the app sent with UPDATE_USER_LOC_TRACKING) ----------------------------------------
+
+    /** The user, their reporting manager or the location's admin may see the user's track there. */
+    private static List<JsonObject> points(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        String member = str(msg, "userId");
+        String locId = str(msg, "locationId");
+        need(onTeam(store, callerId, member) || admin(store, callerId, locId), "Only the user's manager can see their location track.");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : store.records.getOrDefault("UserLocTracking", List.of())) {
+            JsonObject d = p.getAsJsonObject("data");
+            if (str(d, "userId").equals(member) && str(d, "locationId").equals(locId)) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** A page of the points (pinned ones only with pinLocation 1), within selectedDate..selectedEndDate when given, newest first. */
+    private static JsonArray tracking(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        boolean pinned = msg.has("pinLocation") && msg.get("pinLocation").getAsInt() == 1;
+        Instant from = instant(str(msg, "selectedDate"));
+        Instant to = msg.has("selectedEndDate") ? instant(str(msg, "selectedEndDate")) : Instant.MAX;
+        List<JsonObject> points = new ArrayList<>();
+        for (JsonObject d : points(store, callerId, msg)) {
+            Instant at = instant(str(d, "trackTime"));
+            if ((!pinned || number(str(d, "pinLocation")) == 1) && !at.isBefore(from) && !at.isAfter(to)) {
+                points.add(d);
+            }
+        }
+        points.sort(Comparator.comparing((JsonObject d) -> instant(str(d, "trackTime"))).reversed());
+        int limit = msg.has("limit") ? msg.get("limit").getAsInt() : 50;
+        int page = msg.has("page") ? msg.get("page").getAsInt() : 0;
+        JsonArray list = new JsonArray();
+        for (int i = page * limit; i < points.size() && i < (page + 1) * limit; i++) {
+            JsonObject d = points.get(i);
+            JsonObject t = new JsonObject();
+            t.addProperty("logDate", str(d, "trackTime"));
+            t.addProperty("locationName", str(d, "locationName"));
+            t.addProperty("geoAddress", str(d, "lat") + "," + str(d, "longi"));
+            t.addProperty("distanceCovered", str(d, "distanceCovered"));
+            t.addProperty("duration", (int) number(str(d, "duration")));
+            t.addProperty("pinLocation", (int) number(str(d, "pinLocation")));
+            JsonArray beacons = new JsonArray();
+            for (JsonElement b : d.has("beacon") && d.get("beacon").isJsonArray() ? d.getAsJsonArray("beacon") : new JsonArray()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("name", str(b.getAsJsonObject(), "name"));
+                g.addProperty("distance", str(b.getAsJsonObject(), "distance"));
+                beacons.add(g);
+            }
+            t.add("beacons", beacons);
+            list.add(t);
+        }
+        return list;
+    }
+
+    /**
+     * For the day of date and the two days before: the time checked in (totalDuration, in seconds; until now while
+     * still in), the time the points cover (one tracking interval each) and its share of it, the metres moved and the
+     * time tracked outside the location's geo range. A day without a check-in has no date.
+     */
+    private static JsonObject trackingSummary(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        List<JsonObject> points = points(store, callerId, msg);
+        JsonObject emp = employee(store, str(msg, "userId"));
+        String locId = str(msg, "locationId");
+        JsonObject loc = workplace(store, emp, locId).getAsJsonObject("data");
+        int interval = loc.get("locTrackingDuration").getAsInt() > 0 ? loc.get("locTrackingDuration").getAsInt() : 60;
+        LocalDate today = LocalDate.now(ZONE);
+        JsonObject days = new JsonObject();
+        String[] keys = {"today", "yesterday", "dayBeforeYesterday"};
+        for (int k = 0; k < keys.length; k++) {
+            LocalDate d = localDay(str(msg, "date")).minusDays(k);
+            JsonObject att = d.isAfter(today) ? new JsonObject() : day(store, emp, locId, d).getAsJsonObject("data");
+            String in = str(att, "inTime");
+            String out = str(att, "outTime");
+            Instant end = !out.isEmpty() ? instant(out) : d.equals(today) ? Instant.now() : instant(in);
+            long total = in.isEmpty() ? 0 : Math.max(0, end.getEpochSecond() - instant(in).getEpochSecond());
+            long tracked = 0;
+            long outside = 0;
+            long metres = 0;
+            for (JsonObject p : points) {
+                if (localDay(str(p, "trackTime")).equals(d)) {
+                    tracked += interval;
+                    metres += (long) number(str(p, "distanceCovered"));
+                    double a = Math.toRadians(number(str(p, "lat")));
+                    double b = Math.toRadians(number(str(loc, "latitude")));
+                    double x = Math.toRadians(number(str(p, "longi")) - number(str(loc, "longitude"))) * Math.cos((a + b) / 2);
+                    outside += Math.hypot(x, a - b) * 6371000 > loc.get("geoRange").getAsDouble() ? interval : 0;
+                }
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("trackingPercent", total == 0 ? 0 : Math.min(100.0, tracked * 100.0 / total));
+            t.addProperty("distanceTravelled", metres);
+            t.addProperty("outsideTimeSpent", outside);
+            t.addProperty("trackedDuration", tracked);
+            t.addProperty("totalDuration", total);
+            t.addProperty("label", d.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US));
+            t.addProperty("date", in.isEmpty() ? "" : str(att, "date"));
+            days.add(keys[k], t);
+        }
+        JsonObject r = new JsonObject();
+        r.add("response", days);
         return r;
     }
 

@@ -101,7 +101,10 @@ final class StandInProcesses {
                 } catch (Exception e) {
                     throw new Fail(10001, "The request message could not be decrypted.");
                 }
-                JsonElement result = process(processId, device, header, message.isJsonObject() ? message.getAsJsonObject() : new JsonObject());
+                // a bare array (UPDATE_SHIFT_MASTER sends its shift list so) reaches the process as {"list": [...]}
+                JsonObject list = new JsonObject();
+                list.add("list", message);
+                JsonElement result = process(processId, device, header, message.isJsonObject() ? message.getAsJsonObject() : list);
                 JsonElement event = result.isJsonObject() ? result.getAsJsonObject().get("AppEvent") : null;
                 String eventId = event != null && event.isJsonObject() ? str(event.getAsJsonObject(), "id") : null;
                 return envelope(header, proc, new JsonPrimitive(StandInCrypto.encrypt(result.isJsonPrimitive() ? result.getAsString() : gson.toJson(result), key)), null, eventId);

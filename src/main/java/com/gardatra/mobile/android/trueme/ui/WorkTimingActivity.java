@@ -88,6 +88,7 @@ public class WorkTimingActivity extends AppCompatActivity implements ServerCallU
                 PreferenceUtility.removeKey(this, "WorkingDayMasterLAST_SYNC_DATE");
                 PreferenceUtility.putKeyValue(this,deletePref,"Yes");
             }
+        startSync();
 }
 
     private void getUserShiftFromDb() {

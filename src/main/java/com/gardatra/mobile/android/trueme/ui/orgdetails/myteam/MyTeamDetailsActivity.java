@@ -824,6 +824,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
         String date = DateAndTimeUtility.isoTimeStamp(selectedDate, 0, 0, 0);
         effectiveDate = date;
         ServerCallUtility_New.getReportingManagerTeamShiftMaster(this, rMorgUserId, locationId, date);
+        ServerCallUtility_New.getUserAndLocationShift(this, userId, orgUserId, locationId, date);
     }
 
     /**
@@ -1018,6 +1019,9 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
             case "GET_TEAM_SHIFT_MASTER":
                 handleTeamShiftResponse(response, dKey);
                 break;
+            case "GET_USER_SHIFT_MASTER":
+                handleUserShiftResponse(response, dKey);
+                break;
             case "MARK_WEEKLY_OFF_ACCEPT":
                 handleWeeklyOffResponse(response, dKey, 1);
                 break;
@@ -1101,6 +1105,24 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
 
             DbUtility.saveTeamAttendance(this, teamAttendanceModels);
         }
+
+    /**
+     * Stores this location's user and location shifts, which getAllEditableLocationShifts reads
+     * when a row's edit shift is clicked. An empty reply, or one with an error, stores nothing.
+     */
+    private void handleUserShiftResponse(String response, String dKey) {
+        try {
+            MainResponseModel mainResponseModel = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
+            if (mainResponseModel.getMsg().getError() == null) {
+                String responseDecrypted = AESUtility.decryptRequestMessage(mainResponseModel.getMsg().getRequestProcesses().getResponse(), dKey);
+                UserAndLocationShiftModel userShift = GsonUtility.getInstance().fromJson(responseDecrypted, UserAndLocationShiftModel.class);
+                if (userShift.getShiftMaster() != null)
+                    DbUtility.saveUserShiftMasters(this, Collections.singletonList(userShift), locationId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * The list is rendered in every outcome, including errors, so the future-date view always
