@@ -62,7 +62,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements SetWallpa
      * The adapter is given this array, and the raw position it reports back is what gets saved
      * under WallPaperPosition.
      */
-    int[] wallpapers= {
+    static int[] wallpapers= {
             R.drawable.trume_home_new,
             R.drawable.trume_home_b,
             R.drawable.trume_home_c,

@@ -174,6 +174,9 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(syncReceiver, new IntentFilter(SYNC_COMPLETED), Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(syncReceiver, new IntentFilter(SYNC_COMPLETED));
+        // The wallpaper picked in SetWallpaperActivity; the first one until a pick is stored.
+        int wallpaper = PreferenceUtility.getIntKeyValue(this, "WallPaperPosition");
+        findViewById(android.R.id.content).setBackgroundResource(SetWallpaperActivity.wallpapers[Math.max(wallpaper, 0)]);
         showOrgCards();
         new FilterEventUtility().filterEventsOnBgThread(this);
         startService(new Intent(this, SyncService.class));

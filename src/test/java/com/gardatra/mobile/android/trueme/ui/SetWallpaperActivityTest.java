@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 10.11 Account settings → wallpaper: the picked wallpaper is stored when the tick is pressed, then home opens anew. */
+/** 10.11 Account settings → wallpaper: the picked wallpaper is stored when the tick is pressed, and the home reopens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetWallpaperActivityTest {
 
@@ -37,7 +37,8 @@ public class SetWallpaperActivityTest {
         wallpaper.findViewById(R.id.iv_tick_done).performClick();
         assertEquals(2, PreferenceUtility.getIntKeyValue(wallpaper, "WallPaperPosition"));
         assertTrue(wallpaper.isFinishing());
-        assertEquals(TruMeHomeActivity.class.getName(), shadowOf(wallpaper).getNextStartedActivity().getComponent().getClassName());
+        TruMeHomeActivity home = (TruMeHomeActivity) run.follow(wallpaper, 5000);
+        assertEquals(R.drawable.trume_home_c, shadowOf(home.findViewById(android.R.id.content).getBackground()).getCreatedFromResId());
     }
 
     @Test
