@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
 
@@ -63,29 +61,14 @@ public class AppStart {
 
     private static void save(Activity a, File base) throws IOException {
         View root = a.getWindow().getDecorView().getRootView();
-        StringBuilder texts = new StringBuilder(a.getClass().getName()).append('\n');
-        collect(root, texts);
-        Files.write(new File(base.getPath() + ".txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
+        String texts = a.getClass().getName() + "\n" + Texts.of(a);
+        Files.write(new File(base.getPath() + ".txt").toPath(), texts.getBytes(StandardCharsets.UTF_8));
         System.out.println("screen " + base.getName() + ":\n" + texts);
         if ("NATIVE".equalsIgnoreCase(System.getProperty("robolectric.graphicsMode")) && root.getWidth() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
             try (FileOutputStream o = new FileOutputStream(base.getPath() + ".png")) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
-            }
-        }
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }
