@@ -857,8 +857,8 @@ final class StandInHr implements StandInProcesses.Area {
         data.addProperty("dayType", dayType);
         int from = data.has("shift") ? data.getAsJsonObject("shift").get("from").getAsInt() : 0;
         int to = data.has("shift") ? data.getAsJsonObject("shift").get("to").getAsInt() : 0;
-        data.addProperty("lateArrival", !in.isEmpty() && data.has("shift") && LocalTime.parse(in).toSecondOfDay() * 1000 > from ? 1 : 0);
-        data.addProperty("earlyLeave", !out.isEmpty() && data.has("shift") && LocalTime.parse(out).toSecondOfDay() * 1000 < to ? 1 : 0);
+        data.addProperty("lateArrival", !in.isEmpty() && data.has("shift") && LocalTime.parse(in).toSecondOfDay() > from ? 1 : 0);
+        data.addProperty("earlyLeave", !out.isEmpty() && data.has("shift") && LocalTime.parse(out).toSecondOfDay() < to ? 1 : 0);
         data.addProperty("remark", punch == null ? "" : str(punch, "remark"));
         data.addProperty("requestedInTime", punch == null || str(punch, "requestedIn").isEmpty() ? ""
                 : iso(d.atTime(LocalTime.parse(str(punch, "requestedIn"))).atZone(ZONE).toInstant()));

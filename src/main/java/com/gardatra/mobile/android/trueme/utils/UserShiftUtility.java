@@ -15,7 +15,7 @@ import java.util.List;
  * The app user's shift at one location, chosen as WorkTimingActivity shows it: shifts assigned to
  * the org user first, else shifts of the location's sub-locations, else the location's default
  * shift. Of those, the one with the latest effective date not after now applies. A shift starts
- * "from" minutes after midnight, lasts "duration" minutes (it may run past midnight) and works on
+ * "from" seconds after midnight, lasts "duration" seconds (it may run past midnight) and works on
  * the days whose weekDays entry is non-zero (index 0 is Monday).
  */
 public class UserShiftUtility {
@@ -163,8 +163,8 @@ public class UserShiftUtility {
         if (weekDays != null && weekDays.size() > index && weekDays.get(index) != null && weekDays.get(index) == 0) {
             return null;
         }
-        long start = day.getTimeInMillis() + data.getFrom() * 60000L;
-        return new long[]{start, start + data.getDuration() * 60000L};
+        long start = day.getTimeInMillis() + data.getFrom() * 1000L;
+        return new long[]{start, start + data.getDuration() * 1000L};
     }
 
     private static long effectiveMillis(ShiftMasterModel.ShiftMaster shift) {

@@ -32,6 +32,8 @@ public class WorkTimingActivityTest {
         String shown = Texts.of(shifts);
         // Rahul has his own copy of Shift A; Shift B is only the location's (sub-location) shift
         assertTrue(shown, shown.contains("Shift A") && !shown.contains("Shift B"));
+        // from/duration are seconds since midnight: 06:00 for 8 hours
+        assertTrue(shown, shown.contains("6 : 00 AM  -  2 : 00 PM"));
         assertEquals(View.GONE, timing.findViewById(R.id.tv_no_work_timing).getVisibility());
     }
 }
