@@ -39,7 +39,17 @@ public final class Screen {
     /** The message of the dialog shown last, or null when none is showing. */
     public static String dialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
+        return d == null || !d.isShowing() ? null : messageOf(d);
+    }
+
+    /** The messages of all dialogs still showing (a reply from the server may put up another one meanwhile). */
+    public static List<String> dialogMessages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) messages.add(messageOf(d));
+        return messages;
+    }
+
+    private static String messageOf(Dialog d) {
         // Plain alerts show android.R.id.message, the app's own confirmation layout hide_done_message.
         TextView message = d.findViewById(android.R.id.message);
         if (message == null || message.getText().length() == 0) message = d.findViewById(R.id.hide_done_message);

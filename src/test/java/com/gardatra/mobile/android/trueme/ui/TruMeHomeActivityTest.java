@@ -77,7 +77,7 @@ public class TruMeHomeActivityTest {
         tiles(home, FragmentHomeTwo.class).findViewById(R.id.rl_request_leave).performClick();
         AppRun.until(() -> false, 100);
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals("Leave Approver not updated. Please contact admin.", Screen.dialogMessage());
+        assertTrue(Screen.dialogMessages().contains("Leave Approver not updated. Please contact admin."));
     }
 
     @Test
