@@ -95,7 +95,7 @@ public final class BackendStandIn {
             starter.start();
             starter.join();
             server = s;
-            log("listening on 127.0.0.1:443, certificate " + crypto.certName);
+            log("listening on " + s.getAddress() + ", certificate " + crypto.certName);
             return null;
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start (needs target/tls from tls-setup.sh and port 443)", e);

@@ -840,7 +840,10 @@ final class StandInHr implements StandInProcesses.Area {
             data.add("shift", a);
             s.getAsJsonArray("weekDays").forEach(w -> weekDays.add(w.getAsInt()));
         }
-        int dayType = holiday(store, locId, d) ? 1 : !weekDays.contains(d.getDayOfWeek().getValue() % 7) ? 0 : onLeave(store, userId, locId, d) ? 2 : 3;
+        // weekDays holds one on/off flag a day, Monday first, as the app's WorkTimingAdapter reads it.
+        int day = d.getDayOfWeek().getValue();
+        boolean working = weekDays.size() >= day && weekDays.get(day - 1) != 0;
+        int dayType = holiday(store, locId, d) ? 1 : !working ? 0 : onLeave(store, userId, locId, d) ? 2 : 3;
         JsonObject punch = null;
         for (JsonObject p : store.records.getOrDefault("AttendancePunch", List.of())) {
             JsonObject pd = p.getAsJsonObject("data");
