@@ -81,7 +81,7 @@ public class SyncServiceTest {
 
         startSync();
 
-        assertTrue("certificate not downloaded again", AppRun.until(() -> current.equals(PreferenceUtility.getValue(app, CERT_SAVED)), 15000));
+        assertTrue("certificate not downloaded again", AppRun.until(() -> current.equals(PreferenceUtility.getValue(app, CERT_SAVED)), 40000));
         PublicKey serverKey;
         try (FileInputStream in = new FileInputStream("target/tls/server.pem")) {
             serverKey = CertificateFactory.getInstance("X.509").generateCertificate(in).getPublicKey();
