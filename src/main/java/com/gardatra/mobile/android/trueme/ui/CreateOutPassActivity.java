@@ -139,6 +139,8 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
         setOnClickDateTill();
         setOnClickTimeTill();
         addAppUser();
+        // The reporting manager joins the pass as its facilitator, who approves it.
+        if (locationModel != null && locationModel.getReportingManager() != null) addHost();
     }
 
 

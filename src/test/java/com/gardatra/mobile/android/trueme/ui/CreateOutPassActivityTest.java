@@ -42,6 +42,8 @@ public class CreateOutPassActivityTest {
         assertEquals(1, outPass.getData().getIsOutPass());
         assertEquals("Requested", outPass.getData().getEventStatus());
         assertEquals("Official Work", outPass.getData().getOutPassType());
+        assertTrue(outPass.getData().getParticipants().stream()
+                .anyMatch(p -> "Facilitator".equals(p.getRole()) && "Sanjay Kulkarni".equals(p.getName()) && "Pending".equals(p.getStatus())));
     }
 
     @Test
@@ -62,7 +64,7 @@ public class CreateOutPassActivityTest {
         AppRun run = Onboard.employee("9876500004");
         CreateOutPassActivity form = run.launch(CreateOutPassActivity.class, new Intent(Passes.app(), CreateOutPassActivity.class)
                 .putExtra("orgIndex", 0).putExtra("locationIndex", Passes.locationIndex("loc-pun")));
-        assertTrue(AppRun.until(() -> !Passes.text(form, R.id.tv_leave_host_name).isEmpty(), Passes.WAIT));
+        assertTrue(AppRun.until(() -> !Passes.text(form, R.id.tv_outpass_approval_limit).isEmpty(), Passes.WAIT));
         return form;
     }
 
