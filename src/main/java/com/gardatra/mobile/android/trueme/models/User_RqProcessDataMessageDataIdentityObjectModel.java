@@ -110,7 +110,8 @@ public class User_RqProcessDataMessageDataIdentityObjectModel {
         }
     }
 
-    public static class PanModel {
+    /** The fields the four identity documents share (PAN, driving licence, passport, voter id). */
+    public static class DocumentModel {
         private String documentNo;
         private String validUpto;
         private String verificationStatus;
@@ -159,150 +160,15 @@ public class User_RqProcessDataMessageDataIdentityObjectModel {
         }
     }
 
-    public static class LicenseModel {
-        private String documentNo;
-        private String validUpto;
-        private String verificationStatus;
-        private String dateAdded;
-        private String revisionNo;
-        private int deleted;
-
-        public String getDocumentNo() {
-            return documentNo;
-        }
-
-        public void setDocumentNo(String documentNo) {
-            this.documentNo = documentNo;
-        }
-
-        public String getValidUpto() {
-            return validUpto;
-        }
-
-        public void setValidUpto(String validUpto) {
-            this.validUpto = validUpto;
-        }
-
-        public String getVerificationStatus() {
-            return verificationStatus;
-        }
-
-        public void setVerificationStatus(String verificationStatus) {
-            this.verificationStatus = verificationStatus;
-        }
-
-        public void setDateAdded(String dateAdded) {
-            this.dateAdded = dateAdded;
-        }
-
-        public String getRevisionNo() {
-            return revisionNo;
-        }
-
-        public int getDeleted() {
-            return deleted;
-        }
-
-        public void setDeleted(int deleted) {
-            this.deleted = deleted;
-        }
+    public static class PanModel extends DocumentModel {
     }
 
-    public static class PassportModel {
-        private String documentNo;
-        private String validUpto;
-        private String verificationStatus;
-        private String dateAdded;
-        private String revisionNo;
-        private int deleted;
-
-        public String getDocumentNo() {
-            return documentNo;
-        }
-
-        public void setDocumentNo(String documentNo) {
-            this.documentNo = documentNo;
-        }
-
-        public String getValidUpto() {
-            return validUpto;
-        }
-
-        public void setValidUpto(String validUpto) {
-            this.validUpto = validUpto;
-        }
-
-        public String getVerificationStatus() {
-            return verificationStatus;
-        }
-
-        public void setVerificationStatus(String verificationStatus) {
-            this.verificationStatus = verificationStatus;
-        }
-
-        public void setDateAdded(String dateAdded) {
-            this.dateAdded = dateAdded;
-        }
-
-        public String getRevisionNo() {
-            return revisionNo;
-        }
-
-        public int getDeleted() {
-            return deleted;
-        }
-
-        public void setDeleted(int deleted) {
-            this.deleted = deleted;
-        }
+    public static class LicenseModel extends DocumentModel {
     }
 
-    public static class VoterIdModel {
-        private String documentNo;
-        private String validUpto;
-        private String verificationStatus;
-        private String dateAdded;
-        private String revisionNo;
-        private int deleted;
+    public static class PassportModel extends DocumentModel {
+    }
 
-        public String getDocumentNo() {
-            return documentNo;
-        }
-
-        public void setDocumentNo(String documentNo) {
-            this.documentNo = documentNo;
-        }
-
-        public String getValidUpto() {
-            return validUpto;
-        }
-
-        public void setValidUpto(String validUpto) {
-            this.validUpto = validUpto;
-        }
-
-        public String getVerificationStatus() {
-            return verificationStatus;
-        }
-
-        public void setVerificationStatus(String verificationStatus) {
-            this.verificationStatus = verificationStatus;
-        }
-
-        public void setDateAdded(String dateAdded) {
-            this.dateAdded = dateAdded;
-        }
-
-        public String getRevisionNo() {
-            return revisionNo;
-        }
-
-        public int getDeleted() {
-            return deleted;
-        }
-
-        public void setDeleted(int deleted) {
-            this.deleted = deleted;
-        }
+    public static class VoterIdModel extends DocumentModel {
     }
 }
