@@ -22,7 +22,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.services.FindBeaconService;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
@@ -108,7 +108,7 @@ public class AccountSettingsActivityTest {
         Context c = RuntimeEnvironment.getApplication();
         Activity settings = run.launch(AccountSettingsActivity.class);
         settings.findViewById(R.id.acc_settings_delete_holder).performClick();
-        assertEquals(settings.getString(R.string.after_deleting_user_alert), Screen.dialogMessage());
+        assertEquals(settings.getString(R.string.after_deleting_user_alert), Texts.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
         assertTrue("no deleted notice", AppRun.until(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -128,7 +128,7 @@ public class AccountSettingsActivityTest {
         Context c = RuntimeEnvironment.getApplication();
         Activity settings = run.launch(AccountSettingsActivity.class);
         settings.findViewById(R.id.rb_private).performClick();
-        assertEquals(settings.getString(R.string.change_profile_private), Screen.dialogMessage());
+        assertEquals(settings.getString(R.string.change_profile_private), Texts.dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("no answer", AppRun.until(() -> settings.getString(R.string.profile_updated).equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("1", DbUtility.getAppUser(c).getIsPrivate());

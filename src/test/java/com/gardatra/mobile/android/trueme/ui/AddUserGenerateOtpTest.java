@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 import com.gardatra.mobile.android.trueme.utils.NonDeletedUserDataUtility;
@@ -51,8 +51,8 @@ public class AddUserGenerateOtpTest {
         AppRun run = Onboard.employee("9876511109");
         AddUserVerifyOTP verify = addMobile(run, "9876522201");
         assertEquals("919876522201", ((TextView) verify.findViewById(R.id.tv_votp_mobile_number)).getText().toString());
-        AppRun.until(() -> Screen.dialogMessage() != null, WAIT);
-        assertEquals(verify.getString(R.string.user_verified_sucessfully), Screen.dialogMessage());
+        AppRun.until(() -> Texts.dialogMessage() != null, WAIT);
+        assertEquals(verify.getString(R.string.user_verified_sucessfully), Texts.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
         assertTrue(verify.isFinishing());
         Onboard.sync(verify);
@@ -64,18 +64,18 @@ public class AddUserGenerateOtpTest {
         Onboard.employee("9876511171"); // another phone: its user holds 9876511171
         AppRun run = Onboard.employee("9876511110");
         AddUserVerifyOTP verify = addMobile(run, "9876511171");
-        AppRun.until(() -> Screen.dialogMessage() != null, WAIT);
-        assertEquals(String.format(verify.getString(R.string.it_seems_your_number_already), "91", "9876511171", ""), Screen.dialogMessage());
+        AppRun.until(() -> Texts.dialogMessage() != null, WAIT);
+        assertEquals(String.format(verify.getString(R.string.it_seems_your_number_already), "91", "9876511171", ""), Texts.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
-        AppRun.until(() -> verify.getString(R.string.user_added_sucessfully).equals(Screen.dialogMessage()), WAIT);
-        assertEquals(verify.getString(R.string.user_added_sucessfully), Screen.dialogMessage());
+        AppRun.until(() -> verify.getString(R.string.user_added_sucessfully).equals(Texts.dialogMessage()), WAIT);
+        assertEquals(verify.getString(R.string.user_added_sucessfully), Texts.dialogMessage());
         Onboard.sync(verify);
         assertTrue(mobiles(run).contains("9876511171"));
 
         AddUserGenerateOtp again = run.launch(AddUserGenerateOtp.class, new Intent().putExtra("type", "mobile"));
         ((TextView) again.findViewById(R.id.et_mobile_number)).setText("9876511110");
         again.findViewById(R.id.btn_g_otp_next).performClick();
-        AppRun.until(() -> "This number is already added with your profile.".equals(Screen.dialogMessage()), WAIT);
-        assertEquals("This number is already added with your profile.", Screen.dialogMessage());
+        AppRun.until(() -> "This number is already added with your profile.".equals(Texts.dialogMessage()), WAIT);
+        assertEquals("This number is already added with your profile.", Texts.dialogMessage());
     }
 }

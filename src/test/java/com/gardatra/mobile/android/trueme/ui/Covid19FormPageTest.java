@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataModel;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
@@ -79,8 +79,8 @@ public class Covid19FormPageTest {
         assertEquals("Edit Certificate", ((TextView) form.findViewById(R.id.btn_capture)).getText().toString());
 
         form.findViewById(R.id.btn_covid_done).performClick();
-        AppRun.until(() -> form.getString(R.string.profile_updated).equals(Screen.dialogMessage()), WAIT);
-        assertEquals(form.getString(R.string.profile_updated), Screen.dialogMessage());
+        AppRun.until(() -> form.getString(R.string.profile_updated).equals(Texts.dialogMessage()), WAIT);
+        assertEquals(form.getString(R.string.profile_updated), Texts.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
         assertTrue(form.isFinishing());
         User_RqProcessDataMessageDataModel.CovidVaccineDetails dose = DbUtility.getAppUser(form).getData().getCovidVaccineDetails().get(0);
@@ -88,7 +88,7 @@ public class Covid19FormPageTest {
         assertEquals("1", dose.getRevisionNo());
 
         Covid19History again = run.launch(Covid19History.class);
-        View row = Screen.row((RecyclerView) again.findViewById(R.id.rv_covid_history), 0);
+        View row = Texts.row((RecyclerView) again.findViewById(R.id.rv_covid_history), 0);
         row.findViewById(R.id.id_item_edit).performClick();
         ShowCapturedDocument shown = (ShowCapturedDocument) run.follow(again, WAIT);
         assertEquals("covidHistory", shown.getIntent().getStringExtra("source"));
@@ -102,9 +102,9 @@ public class Covid19FormPageTest {
         Covid19FormPage form = run.launch(Covid19FormPage.class);
         form.findViewById(R.id.rb_tested_yes).performClick();
         form.findViewById(R.id.btn_covid_done).performClick();
-        assertEquals(form.getString(R.string.please_select_date_which_tested), Screen.dialogMessage());
+        assertEquals(form.getString(R.string.please_select_date_which_tested), Texts.dialogMessage());
         pickTestedOnDate(form);
         form.findViewById(R.id.btn_covid_done).performClick();
-        assertEquals("Please Upload Certificate", Screen.dialogMessage());
+        assertEquals("Please Upload Certificate", Texts.dialogMessage());
     }
 }

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 
 import org.junit.Test;
@@ -43,15 +43,15 @@ public class CreatePassActivityOneTest {
     public void guestWithoutNameOrWithBothChannelsIsRefused() {
         AppRun host = Onboard.employee("9876500005");
         CreatePassActivityOne one = Passes.guestEntered(host, "loc-pun", "", "9876500004");
-        assertEquals(one.getString(R.string.please_enter_name_participant), Screen.dialogMessage());
+        assertEquals(one.getString(R.string.please_enter_name_participant), Texts.dialogMessage());
         Passes.type(one, R.id.actv_cmn_enter_name1, "Rahul");
         Passes.type(one, R.id.et_pass_email, "rahul@example.com");
         one.findViewById(R.id.create_meeting_next1).performClick();
-        assertEquals(one.getString(R.string.please_enter_either_phone_email), Screen.dialogMessage());
+        assertEquals(one.getString(R.string.please_enter_either_phone_email), Texts.dialogMessage());
         Passes.type(one, R.id.et_pass_email, "");
         Passes.type(one, R.id.et_cmn_enter_number1, "12345");
         one.findViewById(R.id.create_meeting_next1).performClick();
-        assertEquals(one.getString(R.string.please_enter_valid_number), Screen.dialogMessage());
+        assertEquals(one.getString(R.string.please_enter_valid_number), Texts.dialogMessage());
         assertNull(shadowOf(one).getNextStartedActivity());
     }
 }

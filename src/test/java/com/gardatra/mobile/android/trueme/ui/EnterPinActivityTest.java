@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
@@ -83,7 +83,7 @@ public class EnterPinActivityTest {
             field.setText("000000");
             AppRun.until(() -> false, 50);
             assertFalse(field.isEnabled());
-            assertEquals(enter.getString(R.string.you_have_entered_incorrect_pin), Screen.dialogMessage());
+            assertEquals(enter.getString(R.string.you_have_entered_incorrect_pin), Texts.dialogMessage());
             assertEquals("0", PreferenceUtility.getValue(c, P + "TRIES_LEFT"));
             assertEquals("300", PreferenceUtility.getValue(c, P + "UNLOCK_TIME_LEFT"));
             assertEquals(1, countdowns.size());

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -48,9 +48,9 @@ public class EventQrCodeActivityTest {
         assertEquals("Pass", fields[1]);
         assertEquals(pass.getShortId(), fields[5]);
 
-        assertNull(Screen.dialogMessage());
+        assertNull(Texts.dialogMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("This code has been expired, Please regenerate it.", Screen.dialogMessage());
+        assertEquals("This code has been expired, Please regenerate it.", Texts.dialogMessage());
     }
 
     /** What a gate's scanner reads from the code. */

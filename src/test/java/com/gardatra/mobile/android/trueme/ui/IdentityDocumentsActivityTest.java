@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class IdentityDocumentsActivityTest {
     }
 
     private static View row(IdentityDocumentsActivity docs, int position) {
-        return Screen.row((RecyclerView) docs.findViewById(R.id.identity_docs_recycler_view), position);
+        return Texts.row((RecyclerView) docs.findViewById(R.id.identity_docs_recycler_view), position);
     }
 
     @Test
@@ -61,8 +61,8 @@ public class IdentityDocumentsActivityTest {
 
         ConfirmDocumentActivity confirm = run.launch(ConfirmDocumentActivity.class, captured("PAN"));
         confirm.findViewById(R.id.btn_cda_confirm).performClick();
-        AppRun.until(() -> confirm.getString(R.string.your_document_is_uploaded_successfully).equals(Screen.dialogMessage()), WAIT);
-        assertEquals(confirm.getString(R.string.your_document_is_uploaded_successfully), Screen.dialogMessage());
+        AppRun.until(() -> confirm.getString(R.string.your_document_is_uploaded_successfully).equals(Texts.dialogMessage()), WAIT);
+        assertEquals(confirm.getString(R.string.your_document_is_uploaded_successfully), Texts.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
         assertTrue(confirm.isFinishing());
 
@@ -83,11 +83,11 @@ public class IdentityDocumentsActivityTest {
         AppRun run = Onboard.employee("9876511102");
         ConfirmDocumentActivity confirm = run.launch(ConfirmDocumentActivity.class, captured("Voter ID"));
         confirm.findViewById(R.id.btn_cda_confirm).performClick();
-        AppRun.until(() -> Screen.dialogMessage() != null && !Screen.dialogMessage().isEmpty(), WAIT);
+        AppRun.until(() -> Texts.dialogMessage() != null && !Texts.dialogMessage().isEmpty(), WAIT);
         Onboard.sync(confirm);
         IdentityDocumentsActivity docs = run.launch(IdentityDocumentsActivity.class);
         row(docs, 4).findViewById(R.id.id_item_remove).performClick();
-        assertEquals("Do you really want to remove your Voter ID ?", Screen.dialogMessage());
+        assertEquals("Do you really want to remove your Voter ID ?", Texts.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
         assertEquals(1, DbUtility.getAppUser(docs).getData().getIdentityDocuments().getVoterId().getDeleted());
         assertEquals(1, DbUtility.getUserOutboxDataList(docs).get(0).getData().getIdentityDocuments().getVoterId().getDeleted());

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -53,24 +53,24 @@ public class LinkOrganizationActivityTest {
         assertEquals(SelectDomainLocationActivity.class, domain.getClass());
         RecyclerView locations = domain.findViewById(R.id.rv_select_sub_loc);
         assertEquals(2, locations.getAdapter().getItemCount());
-        click(Screen.row(locations, 0));
+        click(Texts.row(locations, 0));
         Activity offices = run.follow(domain, WAIT);
         assertEquals(SelectSubLocationActivity.class, offices.getClass());
         RecyclerView list = offices.findViewById(R.id.rv_select_sub_loc);
-        assertEquals(Arrays.asList("2nd Floor - HR & Admin", "4th Floor - Engineering"), Screen.texts(list, R.id.org_spinner_org_name));
-        click(Screen.row(list, 1));
+        assertEquals(Arrays.asList("2nd Floor - HR & Admin", "4th Floor - Engineering"), Texts.texts(list, R.id.org_spinner_org_name));
+        click(Texts.row(list, 1));
         SubmitLocationActivity submit = (SubmitLocationActivity) run.follow(offices, WAIT);
         assertEquals("Larkspur Systems", ((TextView) submit.findViewById(R.id.tv_sl_orgName)).getText().toString());
         assertEquals("4th Floor - Engineering", ((TextView) submit.findViewById(R.id.tv_subloc_name)).getText().toString());
 
         submit.findViewById(R.id.btn_sl_submit).performClick();
-        AppRun.until(() -> Screen.dialogMessage() != null, WAIT);
-        assertEquals(submit.getString(R.string.your_activation_request_submitted), Screen.dialogMessage());
+        AppRun.until(() -> Texts.dialogMessage() != null, WAIT);
+        assertEquals(submit.getString(R.string.your_activation_request_submitted), Texts.dialogMessage());
 
         // A second request for the same location is refused while the first is pending.
         submit.findViewById(R.id.btn_sl_submit).performClick();
-        AppRun.until(() -> Screen.dialogMessage() != null && Screen.dialogMessage().contains("already pending"), WAIT);
-        assertEquals("Your activation request for this location is already pending.", Screen.dialogMessage());
+        AppRun.until(() -> Texts.dialogMessage() != null && Texts.dialogMessage().contains("already pending"), WAIT);
+        assertEquals("Your activation request for this location is already pending.", Texts.dialogMessage());
     }
 
     @Test

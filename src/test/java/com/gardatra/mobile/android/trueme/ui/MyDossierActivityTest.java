@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.OrgUserModel;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
@@ -51,8 +51,8 @@ public class MyDossierActivityTest {
         type(dossier, R.id.et_pd_pan_no, "ABCDE1234F");
         type(dossier, R.id.et_pd_uan_no, "100200300400");
         dossier.findViewById(R.id.personal_details_save).performClick();
-        AppRun.until(() -> "User details updated successfully.".equals(Screen.dialogMessage()), 15000);
-        assertEquals("User details updated successfully.", Screen.dialogMessage());
+        AppRun.until(() -> "User details updated successfully.".equals(Texts.dialogMessage()), 15000);
+        assertEquals("User details updated successfully.", Texts.dialogMessage());
         assertEquals("ABCDE1234F", stored().getData().getPanNo());
         assertEquals("F", stored().getData().getGender());
         assertEquals("Female", ((TextView) dossier.findViewById(R.id.et_pd_gender)).getText().toString());
@@ -80,13 +80,13 @@ public class MyDossierActivityTest {
         type(dossier, R.id.et_pd_gender, "Unknown");
         type(dossier, R.id.et_pd_marital_status, "Single");
         dossier.findViewById(R.id.personal_details_save).performClick();
-        assertEquals("Please select valid gender", Screen.dialogMessage());
+        assertEquals("Please select valid gender", Texts.dialogMessage());
 
         type(dossier, R.id.et_pd_gender, "Male");
         type(dossier, R.id.et_pd_pan_no, "12345");
         dossier.findViewById(R.id.personal_details_save).performClick();
-        AppRun.until(() -> Screen.dialogMessage() != null && Screen.dialogMessage().startsWith("Invalid panNo"), 15000);
-        assertEquals("Invalid panNo: 12345", Screen.dialogMessage());
+        AppRun.until(() -> Texts.dialogMessage() != null && Texts.dialogMessage().startsWith("Invalid panNo"), 15000);
+        assertEquals("Invalid panNo: 12345", Texts.dialogMessage());
         assertNotEquals("12345", stored().getData().getPanNo());
     }
 }

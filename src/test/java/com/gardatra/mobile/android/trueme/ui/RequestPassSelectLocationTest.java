@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 
 import org.junit.Test;
@@ -71,8 +71,8 @@ public class RequestPassSelectLocationTest {
         Activity host = office(visitor, establishmentsShown(visitor), "Residency Road", "2nd Floor - HR & Admin");
         Passes.type(host, R.id.et_cmn_enter_number1, "9812345678");
         host.findViewById(R.id.create_meeting_next1).performClick();
-        assertTrue(AppRun.until(() -> Screen.dialogMessage() != null, Passes.WAIT));
-        assertEquals(host.getString(R.string.something_went_wrong_please_try), Screen.dialogMessage());
+        assertTrue(AppRun.until(() -> Texts.dialogMessage() != null, Passes.WAIT));
+        assertEquals(host.getString(R.string.something_went_wrong_please_try), Texts.dialogMessage());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
@@ -30,9 +30,9 @@ public class SetWallpaperActivityTest {
         SetWallpaperActivity wallpaper = (SetWallpaperActivity) run.follow(settings, 5000);
         RecyclerView grid = wallpaper.findViewById(R.id.rv_wallpaper);
         assertEquals(5, grid.getAdapter().getItemCount());
-        Screen.row(grid, 2).findViewById(R.id.iv_show_wallaper).performClick();
-        assertEquals(View.VISIBLE, Screen.row(grid, 2).findViewById(R.id.iv_show_tick).getVisibility());
-        assertEquals(View.GONE, Screen.row(grid, 0).findViewById(R.id.iv_show_tick).getVisibility());
+        Texts.row(grid, 2).findViewById(R.id.iv_show_wallaper).performClick();
+        assertEquals(View.VISIBLE, Texts.row(grid, 2).findViewById(R.id.iv_show_tick).getVisibility());
+        assertEquals(View.GONE, Texts.row(grid, 0).findViewById(R.id.iv_show_tick).getVisibility());
 
         wallpaper.findViewById(R.id.iv_tick_done).performClick();
         assertEquals(2, PreferenceUtility.getIntKeyValue(wallpaper, "WallPaperPosition"));
@@ -47,7 +47,7 @@ public class SetWallpaperActivityTest {
         SetWallpaperActivity wallpaper = run.launch(SetWallpaperActivity.class);
         PreferenceUtility.putIntKeyValue(wallpaper, "WallPaperPosition", 3);
         RecyclerView grid = wallpaper.findViewById(R.id.rv_wallpaper);
-        assertEquals(View.VISIBLE, Screen.row(grid, 0).findViewById(R.id.iv_show_tick).getVisibility());
+        assertEquals(View.VISIBLE, Texts.row(grid, 0).findViewById(R.id.iv_show_tick).getVisibility());
         wallpaper.findViewById(R.id.iv_tick_done).performClick();
         assertEquals(0, PreferenceUtility.getIntKeyValue(wallpaper, "WallPaperPosition"));
     }

@@ -19,7 +19,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.QrReader;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.ReadNfcTagFrag;
 import com.gardatra.mobile.android.trueme.fragments.ReadQrCodeFrag;
 import com.gardatra.mobile.android.trueme.services.MyNfcEmulatorService;
@@ -76,7 +76,7 @@ public class ShareProfileActivityTest {
         ProfileActActivity saved = run.launch(ProfileActActivity.class);
         RecyclerView list = saved.findViewById(R.id.prof_ac_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Meera Iyer", ((TextView) Screen.row(list, 0).findViewById(R.id.read_prof_name_value)).getText().toString());
+        assertEquals("Meera Iyer", ((TextView) Texts.row(list, 0).findViewById(R.id.read_prof_name_value)).getText().toString());
     }
 
     @Test

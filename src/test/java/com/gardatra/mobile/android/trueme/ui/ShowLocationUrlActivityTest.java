@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class ShowLocationUrlActivityTest {
         assertEquals("https://platform.example/admin/org-larkspur/loc-blr/index.html", shadowOf(web).getLastLoadedUrl());
 
         admin.onBackPressed();
-        assertEquals(admin.getString(R.string.do_you_want_exit_admin_area), Screen.dialogMessage());
+        assertEquals(admin.getString(R.string.do_you_want_exit_admin_area), Texts.dialogMessage());
         assertFalse(admin.isFinishing());
     }
 
@@ -46,8 +46,8 @@ public class ShowLocationUrlActivityTest {
     public void someoneWhoAdministersNoLocationIsTold() {
         AppRun run = Onboard.employee("9876500003");
         ShowLocationUrlActivity urls = open(run);
-        AppRun.until(() -> Screen.dialogMessage() != null, WAIT);
-        assertEquals(urls.getString(R.string.no_location_found_to_show_try_again), Screen.dialogMessage());
+        AppRun.until(() -> Texts.dialogMessage() != null, WAIT);
+        assertEquals(urls.getString(R.string.no_location_found_to_show_try_again), Texts.dialogMessage());
         assertNull(shadowOf(urls).getNextStartedActivity());
     }
 }

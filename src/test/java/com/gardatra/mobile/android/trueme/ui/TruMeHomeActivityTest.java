@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeTwo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
@@ -48,10 +48,10 @@ public class TruMeHomeActivityTest {
         assertNotNull("splash opened nothing", home);
         assertEquals(TruMeHomeActivity.class, home.getClass());
 
-        View card = Screen.row(feedOf(home, 1), 0);
+        View card = Texts.row(feedOf(home, 1), 0);
         assertEquals("Audit visit", text(card, R.id.pass_desc));
         assertEquals("Requested by : Hana Host", text(card, R.id.pass_requestedby));
-        assertEquals("Gardatra", text(Screen.row(home.findViewById(R.id.rv_home_org_cards), 0), R.id.tv_employee_org_name));
+        assertEquals("Gardatra", text(Texts.row(home.findViewById(R.id.rv_home_org_cards), 0), R.id.tv_employee_org_name));
         // Pass permission shows the create-pass tile.
         assertEquals(View.VISIBLE, tiles(home, FragmentHomeOne.class).findViewById(R.id.ll_create_pass).getVisibility());
     }
@@ -77,7 +77,7 @@ public class TruMeHomeActivityTest {
         tiles(home, FragmentHomeTwo.class).findViewById(R.id.rl_request_leave).performClick();
         AppRun.until(() -> false, 100);
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertTrue(Screen.dialogMessages().contains("Leave Approver not updated. Please contact admin."));
+        assertTrue(Texts.dialogMessages().contains("Leave Approver not updated. Please contact admin."));
     }
 
     @Test
@@ -89,10 +89,10 @@ public class TruMeHomeActivityTest {
         TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
         RecyclerView feed = feedOf(home, 1);
 
-        Screen.row(feed, 0).findViewById(R.id.pass_pin).performClick();
+        Texts.row(feed, 0).findViewById(R.id.pass_pin).performClick();
         assertTrue(storedCard(c).getData().isPin());
 
-        Screen.row(feed, 0).findViewById(R.id.pass_hide).performClick();
+        Texts.row(feed, 0).findViewById(R.id.pass_hide).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Hide 'Audit visit' card ?", ((TextView) confirm.findViewById(R.id.hide_done_title)).getText().toString());
         confirm.findViewById(R.id.hide_done_yes).performClick();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
@@ -38,7 +38,7 @@ public class ViewProfileActivityTest {
         AppRun run = Onboard.employee("9876511121");
         ViewProfileActivity profile = run.launch(ViewProfileActivity.class);
         RecyclerView mobiles = profile.findViewById(R.id.rv_view_profile_mobiles);
-        assertEquals("9876511121", ((TextView) Screen.row(mobiles, 0).findViewById(R.id.contact_item_phoneno)).getText().toString());
+        assertEquals("9876511121", ((TextView) Texts.row(mobiles, 0).findViewById(R.id.contact_item_phoneno)).getText().toString());
         assertEquals("AddUserGenerateOtp:mobile", started(profile, R.id.tv_view_profile_add_mobile));
         assertEquals("IdentityDocumentsActivity:null", started(profile, R.id.tv_view_profile_documents));
         assertEquals("AddUserGenerateOtp:email", started(profile, R.id.tv_view_profile_add_email));
@@ -48,13 +48,13 @@ public class ViewProfileActivityTest {
         add.findViewById(R.id.btn_email_next).performClick();
         AddUserVerifyOTP verify = (AddUserVerifyOTP) run.follow(add, WAIT);
         ((TextView) verify.findViewById(R.id.et_enter_otp)).setText(BackendStandIn.lastOtp(MAIL));
-        AppRun.until(() -> verify.getString(R.string.user_verified_sucessfully).equals(Screen.dialogMessage()), WAIT);
+        AppRun.until(() -> verify.getString(R.string.user_verified_sucessfully).equals(Texts.dialogMessage()), WAIT);
         Onboard.sync(verify);
         profile = run.launch(ViewProfileActivity.class);
         RecyclerView emails = profile.findViewById(R.id.rv_view_profile_emails);
-        assertEquals(MAIL, ((TextView) Screen.row(emails, 0).findViewById(R.id.contact_item_email)).getText().toString());
+        assertEquals(MAIL, ((TextView) Texts.row(emails, 0).findViewById(R.id.contact_item_email)).getText().toString());
 
-        Screen.row(emails, 0).findViewById(R.id.email_item_remove).performClick();
+        Texts.row(emails, 0).findViewById(R.id.email_item_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
         assertEquals(0, emails.getAdapter().getItemCount());
         Onboard.sync(profile); // sends the user outbox (UPDATE_USER with the email flagged deleted)

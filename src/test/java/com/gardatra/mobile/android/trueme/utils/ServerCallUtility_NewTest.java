@@ -13,7 +13,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.ui.CreateTicketActivity;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class ServerCallUtility_NewTest {
         Activity ticket = fetchTicket(run);
 
         assertTrue("certificate name kept", AppRun.until(() -> !PreferenceUtility.checkKey(app, CERT_SAVED), WAIT));
-        assertTrue(AppRun.until(() -> "Please restart the app to download the pending files.".equals(Screen.dialogMessage()), WAIT));
+        assertTrue(AppRun.until(() -> "Please restart the app to download the pending files.".equals(Texts.dialogMessage()), WAIT));
         assertEquals(View.GONE, ticket.findViewById(R.id.create_ticket_card).getVisibility());
     }
 
@@ -50,7 +50,7 @@ public class ServerCallUtility_NewTest {
 
         Activity ticket = fetchTicket(run);
 
-        assertTrue(AppRun.until(() -> String.valueOf(Screen.dialogMessage()).contains("not register with truMe any more"), WAIT));
+        assertTrue(AppRun.until(() -> String.valueOf(Texts.dialogMessage()).contains("not register with truMe any more"), WAIT));
         assertTrue("the certificate is not what failed", PreferenceUtility.checkKey(app, CERT_SAVED));
         assertFalse(ticket.findViewById(R.id.create_ticket_card).getVisibility() == View.VISIBLE);
     }

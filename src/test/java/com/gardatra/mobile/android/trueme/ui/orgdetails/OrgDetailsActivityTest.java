@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Screen;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.ui.MyPassesActivity;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
 import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
@@ -37,7 +37,7 @@ public class OrgDetailsActivityTest {
         Context c = LocalData.user();
         LocalData.employee(c, "Gardatra", "L1", "1", true, false, "Office");
         TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
-        Screen.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
+        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
         Activity hub = run.follow(home, 1000);
         assertEquals(OrgDetailsActivity.class, hub.getClass());
         assertEquals(0, hub.getIntent().getIntExtra("orgIndex", -1));
@@ -63,25 +63,25 @@ public class OrgDetailsActivityTest {
         LocalData.employee(c, "Acme", "L2", "1", false, false, "Office");
         LocalData.employee(c, "Zenith", "L3", "3", true, false, "Office");
         Activity hub = run.launch(OrgDetailsActivity.class, new Intent(c, OrgDetailsActivity.class).putExtra("orgIndex", 0));
-        List<String> names = Screen.texts(hub.findViewById(R.id.rv_org_details_options), R.id.android_gridview_text);
+        List<String> names = Texts.texts(hub.findViewById(R.id.rv_org_details_options), R.id.android_gridview_text);
         assertTrue(names.contains("My Team"));
         assertFalse("no pass permission", names.contains(hub.getString(R.string.issue_pass)));
 
         // A location still requested is listed but its card opens nothing.
         TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
         RecyclerView orgs = home.findViewById(R.id.rv_home_org_cards);
-        assertEquals("Status : Requested", ((TextView) Screen.row(orgs, 1).findViewById(R.id.tv_org_status)).getText().toString());
-        Screen.row(orgs, 1).findViewById(R.id.employee_main_card).performClick();
+        assertEquals("Status : Requested", ((TextView) Texts.row(orgs, 1).findViewById(R.id.tv_org_status)).getText().toString());
+        Texts.row(orgs, 1).findViewById(R.id.employee_main_card).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(home.getString(R.string.your_employee_profile_is_pending), Screen.dialogMessage());
+        assertEquals(home.getString(R.string.your_employee_profile_is_pending), Texts.dialogMessage());
 
         assertTrue(run.launch(OrgDetailsActivity.class, new Intent(c, OrgDetailsActivity.class).putExtra("orgIndex", 5)).isFinishing());
     }
 
     private static Intent click(Activity hub, RecyclerView tiles, String name) {
-        int i = Screen.texts(tiles, R.id.android_gridview_text).indexOf(name);
+        int i = Texts.texts(tiles, R.id.android_gridview_text).indexOf(name);
         assertTrue("no tile " + name, i >= 0);
-        Screen.row(tiles, i).findViewById(R.id.card_main).performClick();
+        Texts.row(tiles, i).findViewById(R.id.card_main).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertNotNull(name + " opened nothing", next);
         return next;
