@@ -414,6 +414,7 @@ final class StandInProcesses {
                 h.addProperty("createdBy", userId);
             }
             StandInStore.stamp(rec, StandInStore.now());
+            store.resolveParticipants(obj(rec, "data"));
             StandInPasses.settle(obj(rec, "data"));
             store.events.put(id, rec);
             store.eventOwners.put(id, userId);
@@ -426,6 +427,7 @@ final class StandInProcesses {
             throw new Fail(21002, "The event was changed in the meantime.", id);
         }
         old.add("data", obj(ev, "data").deepCopy());
+        store.resolveParticipants(old.getAsJsonObject("data"));
         StandInPasses.settle(old.getAsJsonObject("data"));
         old.getAsJsonObject("header").addProperty("modificationNo", str(in, "modificationNo"));
         StandInStore.bumpVersion(old, userId);

@@ -185,6 +185,35 @@ final class StandInStore {
         return null;
     }
 
+    /**
+     * Gives each participant named only by mobile (with or without country code) or e-mail the id of the user who has
+     * it, as the server knows its users; someone no user has stays unresolved (userId "").
+     */
+    void resolveParticipants(JsonObject data) {
+        for (JsonElement p : data != null && data.has("participants") && data.get("participants").isJsonArray() ? data.getAsJsonArray("participants") : new JsonArray()) {
+            JsonObject o = p.getAsJsonObject();
+            if (!str(o, "userId").isEmpty()) {
+                continue;
+            }
+            String mobile = str(o, "mobileNo").replaceAll("\\D", "");
+            String email = str(o, "emailId").trim();
+            for (JsonObject u : users.values()) {
+                boolean same = false;
+                for (JsonElement m : u.getAsJsonObject("data").getAsJsonArray("mobileNos")) {
+                    JsonObject c = m.getAsJsonObject();
+                    same |= !mobile.isEmpty() && (mobile.equals(str(c, "mobileNo")) || mobile.equals(str(c, "countryCode") + str(c, "mobileNo")));
+                }
+                for (JsonElement e : u.getAsJsonObject("data").getAsJsonArray("emailIds")) {
+                    same |= !email.isEmpty() && email.equalsIgnoreCase(str(e.getAsJsonObject(), "emailId"));
+                }
+                if (same) {
+                    o.addProperty("userId", str(u, "id"));
+                    break;
+                }
+            }
+        }
+    }
+
     /** Marks the user's matching mobile or e-mail as verified now and bumps the record's version. */
     void markVerified(JsonObject user, String countryCode, String mobileNo, String email) {
         String key = mobileNo != null ? "mobileNos" : "emailIds";

@@ -7,16 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.Push;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.RequestMeetingActivityTwo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +56,36 @@ public class RequestMeetingActivityOneTest {
         assertEquals("Requested", meeting.getData().getEventStatus());
         assertEquals("919876500005", meeting.getData().getParticipants().get(0).getMobileNo());
         assertEquals("u-1004", meeting.getData().getParticipants().get(1).getUserId());
+    }
+
+    @Test
+    public void theHostAcceptsTheRequestFromItsNotificationAndTheGuestSeesTheMeetingSet() {
+        Activity two = hostEntered(Onboard.employee("9876500004"), "Asha Rao", "9876500001");
+        String purpose = "Design review " + UUID.randomUUID();
+        Passes.pickDate(two.findViewById(R.id.tv_rmt_date), Passes.tomorrow());
+        Passes.pickTime(two.findViewById(R.id.tv_rmt_time), 11, 30);
+        Passes.type(two, R.id.et_rmt_purpose, purpose);
+        two.findViewById(R.id.btn_rmt_send).performClick();
+        Passes.sendOutbox();
+
+        AppRun host = Passes.otherUser("9876500001");
+        Application app = (Application) Passes.app();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true); // the request rings over the lock screen
+        Push.showNotifications(app);
+        Push.send("flag", "Event", "status", "Requested", "eventId", Passes.event(purpose).getId(), "title", "Meeting request", "msg", purpose);
+        Notification ring = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1234);
+        app.sendBroadcast(shadowOf(ring.actions[0].actionIntent).getSavedIntent()); // "Approve"
+        shadowOf(Looper.getMainLooper()).idle();
+        host.launch(AutoAcceptEventActivity.class, shadowOf(app).getNextStartedActivity());
+        Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1); // its sync; its end accepts
+        assertTrue("not accepted", AppRun.until(() -> !DbUtility.getEventOutboxDataList(app).isEmpty(), Passes.WAIT));
+        Passes.sendOutbox();
+
+        Passes.otherUser("9876500004");
+        AppEventBean meeting = Passes.event(purpose);
+        assertEquals("Created", meeting.getData().getEventStatus());
+        assertEquals("the host's answer", "Accepted", meeting.getData().getParticipants().get(0).getStatus());
+        assertEquals("loc-blr", meeting.getData().getEventLocation().getLocationId());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import java.util.UUID;
 public class RequestPassSelectLocationTest {
 
     @Test
-    public void visitorFiltersByCityPicksOfficeAndHostAndTheHostSeesTheRequest() {
+    public void visitorFiltersByCityPicksOfficeAndHostAndTheHostApprovesTheRequest() {
         AppRun visitor = Onboard.employee("9876500004");
         RequestPassSelectLocation select = establishments(visitor);
         select.findViewById(R.id.tv_filter_city).performClick();
@@ -50,13 +51,24 @@ public class RequestPassSelectLocationTest {
         assertTrue(AppRun.until(() -> !Passes.shown(done, R.id.ll_main_layout123), Passes.WAIT));
         assertEquals("919876500005 / 4th Floor - Engineering", Passes.text(done, R.id.tv_host_department));
 
-        Passes.otherUser("9876500005");
+        AppRun sanjay = Passes.otherUser("9876500005");
         AppEventBean pass = Passes.event(purpose);
         assertNotNull("the host's sync brought no request", pass);
         assertEquals("Requested", pass.getData().getEventStatus());
         assertEquals("sl-blr-4f", pass.getData().getEventSubLocation().getSubLocId());
         assertEquals("Facilitator", pass.getData().getParticipants().get(0).getRole());
         assertEquals("u-1004", pass.getData().getParticipants().get(1).getUserId());
+
+        // the host, named by mobile, finds it among his approvals (passes screen, pending tab) and approves it
+        Passes.filterEvents();
+        View card = Passes.item(Passes.myPasses(sanjay, 2, "loc-blr").findViewById(R.id.requested_pass_recyclerView), purpose);
+        assertNotNull("the request is not among the host's approvals", card);
+        card.findViewById(R.id.host_meeting_request_accept).performClick();
+        Passes.sendOutbox();
+        Passes.otherUser("9876500004");
+        AppEventBean approved = Passes.event(purpose);
+        assertEquals("Created", approved.getData().getEventStatus());
+        assertEquals("Accepted", approved.getData().getParticipants().get(0).getStatus());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class ShareProfileActivityTest {
         assertEquals("Meera Iyer", ((TextView) read.findViewById(R.id.read_prof_name)).getText().toString());
         assertEquals("9876500003", ((TextView) read.findViewById(R.id.read_prof_phone_value)).getText().toString());
         assertEquals("meera.iyer@larkspur.example", ((TextView) read.findViewById(R.id.read_prof_email_value)).getText().toString());
+        assertEquals("20-02-1995", ((TextView) read.findViewById(R.id.read_prof_dob_value)).getText().toString());
     }
 
     @Test
