@@ -82,6 +82,8 @@ final class StandInHr implements StandInProcesses.Area {
                 return dashboard(processId, store, userId, msg);
             case "GET_VERIFICATION_RECORDS":
                 return verifications(store, userId, msg);
+            case "CHECK_IN_VERIFICATION_DELAYED":
+                return delayed(store, userId, msg);
             case "FETCH_AVAILABLE_LOCKER_V4":
                 return lockers(store, userId, msg);
             case "CREATE_AP_MAPPING":
@@ -786,6 +788,22 @@ final class StandInHr implements StandInProcesses.Area {
         JsonObject out = status(1);
         out.add("response", list);
         return out;
+    }
+
+    /**
+     * A random check-in answered after it expired (CHECK_IN_VERIFICATION_DELAYED): the caller's sent, unanswered
+     * verification of that id at that location becomes Delayed (verificationStatus 3), as their manager then sees it.
+     */
+    private static JsonObject delayed(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        for (JsonObject v : store.records.getOrDefault("VerificationRecord", List.of())) {
+            JsonObject vd = v.getAsJsonObject("data");
+            if (str(v, "id").equals(str(msg, "notificationId")) && str(vd, "userId").equals(callerId) && str(vd, "locationId").equals(str(msg, "locationId"))
+                    && vd.get("notificationSent").getAsInt() == 1 && vd.get("verificationStatus").getAsInt() == 0) {
+                vd.addProperty("verificationStatus", 3);
+                return status(1);
+            }
+        }
+        throw new StandInProcesses.Fail(10001, "There is no unanswered check-in of yours with this id at this location.");
     }
 
     // ---- day records -------------------------------------------------------------------------------------------------

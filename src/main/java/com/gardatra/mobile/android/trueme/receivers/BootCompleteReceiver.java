@@ -15,5 +15,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // Started through the wake-lock helper so the device stays awake until the sync service is
         // running after boot.
         WakeLockHolder.startWakefulService(context,i);
+        // Alarms do not survive a reboot: the reminders' alarm is set again.
+        NotifAlarmReceiver.setAlarm(context);
     }
 }

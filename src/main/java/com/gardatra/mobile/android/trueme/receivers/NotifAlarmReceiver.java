@@ -1,8 +1,11 @@
 package com.gardatra.mobile.android.trueme.receivers;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.gardatra.mobile.android.trueme.services.InAppNotifService;
 import com.gardatra.mobile.android.trueme.services.SyncService;
@@ -35,5 +38,20 @@ public class NotifAlarmReceiver extends BroadcastReceiver {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Sets this receiver's repeating alarm, replacing one already set. Every half hour, so that a run
+     * falls in the 8 o'clock hour of the morning summary even when the system defers the alarm, and an
+     * event is reminded well inside the two hours before it.
+     */
+    public static void setAlarm(Context context) {
+        Intent intent = new Intent(context, NotifAlarmReceiver.class).setAction(ACTION);
+        // FLAG_IMMUTABLE exists only from API 23.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR,
+                AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
     }
 }

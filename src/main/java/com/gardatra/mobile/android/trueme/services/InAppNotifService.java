@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.google.gson.Gson;
+import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.DurationModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
@@ -35,7 +36,7 @@ import okhttp3.Response;
 
 /**
  * IntentService that, only while the app is in the background, works through the stored app events
- * to record the morning summary, upcoming-event reminders and a travel-time check. It listens for
+ * to post the morning summary, upcoming-event and pass-expiry reminders and a travel-time check. It listens for
  * GPS fixes so that the travel-time check can run once a location arrives.
  */
 public class InAppNotifService extends IntentService implements GpsTurnOnUtility.GpsLocationListener {
@@ -77,6 +78,7 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
         sendTodayEventsNotification();
 
         checkUpcomingEvent();
+        notifyPassExpiry();
     }
 
     /**
@@ -223,17 +225,19 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
         }
     }
 
-    // TODO send notification
     private void sendUnableToReachNotification(String dataBeanPurpose) {
         int id = 11;
         // Request code 11 keeps this PendingIntent apart from the morning one (22).
         // FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same code.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id, getDefaultIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationBuilderUtility.showNotification(this, id, getString(R.string.reminder_not_reach_title), getString(R.string.reminder_not_reach_text, dataBeanPurpose), pendingIntent);
     }
 
     private void notifyUpcomingEvent(String eventPurpose,String eventType,String time) {
-        //TODO send notification
         /*When starting event is active(2 hr before event start time) alert for upcoming event*/
+        int id = 33;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, getDefaultIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationBuilderUtility.showNotification(this, id, getString(R.string.reminder_upcoming_title, eventType), getString(R.string.reminder_upcoming_text, eventPurpose, time), pendingIntent);
     }
 
     /**
@@ -260,11 +264,11 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
             int incoming = incomingEvents.size();
             List<Sync_RqProcessResponseModel.AppEventBean> outgoingEvents = IncomingOutgoingEventsUtility.getOutgoingEvents(this, filterTodayEvents());
             int outgoing = outgoingEvents.size();
-            // TODO send notification
             int id = 22;
             PendingIntent pendingIntent = PendingIntent.getActivity(this, id, getDefaultIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
-            String.format("Good Morning %s.", DbUtility.getAppUser(this).getData().getFirstName());
+            String title = String.format("Good Morning %s.", DbUtility.getAppUser(this).getData().getFirstName());
+            NotificationBuilderUtility.showNotification(this, id, title, getString(R.string.reminder_today_events_text, incoming, outgoing), pendingIntent);
         }
     }
 
@@ -305,9 +309,15 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
     }
 
     private void notifyExpirytmrw(String dataBeanEventPurpose, String localTime) {
+        int id = 44;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, getDefaultIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationBuilderUtility.showNotification(this, id, getString(R.string.reminder_pass_expiry_tmrw_title), getString(R.string.reminder_pass_expiry_tmrw_text, dataBeanEventPurpose, localTime), pendingIntent);
     }
 
     private void notifyExpiryToday(String dataBeanEventPurpose, String localTime) {
+        int id = 55;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, getDefaultIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationBuilderUtility.showNotification(this, id, getString(R.string.reminder_pass_expiry_today_title), getString(R.string.reminder_pass_expiry_today_text, dataBeanEventPurpose, localTime), pendingIntent);
     }
 
     /**

@@ -242,6 +242,10 @@ public class AcceptRandomNotificationActivity extends AppCompatActivity {
         long endTimeInMillis = DateAndTimeUtility.toDateMillis(expiryDate);
         String startTime = DateAndTimeUtility.getLocalTime(alertTime);
         long currentTime = System.currentTimeMillis();
+        // Answered after its expiration time: OrgDetailsActivity reports the check-in as delayed.
+        if (currentTime > endTimeInMillis) {
+            notificationExpired = true;
+        }
 
         Intent intent = new Intent(getApplicationContext(), OrgDetailsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

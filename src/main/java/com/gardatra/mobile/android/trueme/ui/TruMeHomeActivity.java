@@ -41,11 +41,13 @@ import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.OrgLogoModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.receivers.NotifAlarmReceiver;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.AuthorizedApUtility;
 import com.gardatra.mobile.android.trueme.utils.CreateFileUtility;
+import com.gardatra.mobile.android.trueme.utils.CreateGcmRequestUtility;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.DeleteCardsUtility;
@@ -129,6 +131,9 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
         cardsAdapter = new CardsAdapter(this, DbUtility.getCardsTobeDisplayed(), DbUtility.type);
         cardsRecycler.setAdapter(cardsAdapter);
         orgCardsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        // The registered user's background work: the reminders' alarm, and the push token kept before registration.
+        NotifAlarmReceiver.setAlarm(this);
+        CreateGcmRequestUtility.sendKeptToken(this);
         if (savedInstanceState == null) openDefaultLocation();
         // The key exists from the first start until the tour popup has been answered.
         if (PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.APP_TOUR_SHOWN"))

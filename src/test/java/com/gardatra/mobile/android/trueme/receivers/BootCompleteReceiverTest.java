@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BootCompleteReceiverTest {
 
     @Test
-    public void bootStartsTheSyncService() {
+    public void bootStartsTheSyncServiceAndSetsTheRemindersAlarmAgain() {
         FreshInstall.reset();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -30,5 +32,7 @@ public class BootCompleteReceiverTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("nothing started after boot", started);
         assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(NotifAlarmReceiver.ACTION, shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
     }
 }

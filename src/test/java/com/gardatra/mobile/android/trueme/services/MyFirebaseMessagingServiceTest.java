@@ -24,6 +24,8 @@ import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
 import com.gardatra.mobile.android.trueme.ui.AcceptRandomNotificationActivity;
 import com.gardatra.mobile.android.trueme.ui.AutoAcceptEventActivity;
 import com.gardatra.mobile.android.trueme.ui.ERSNotificaton;
+import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
@@ -129,6 +131,21 @@ public class MyFirebaseMessagingServiceTest {
         Onboard.employee("9876500006");
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-farah-2");
         assertEquals("fcm-token-farah-2", PreferenceUtility.getValue(app, P + "REFRESHED_TOKEN"));
+        assertTrue("GCM_DEVICE_REGISTRATION not confirmed",
+                AppRun.until(() -> PreferenceUtility.getValue(app, P + "REFRESHED_TOKEN_SENT").equals("yes"), 20000));
+    }
+
+    @Test
+    public void tokenGivenBeforeOnboardingIsRegisteredOnceOnboardingEnds() {
+        AppRun run = Onboard.fresh();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-first-start");
+        Onboard.verifyMobile(run, "9876500003");
+        Onboard.finishRegistration();
+        // The selfie steps (no camera here) marked done as Onboard.employee marks them; the next start opens home.
+        for (String key : new String[]{"TAKE_SELFIE", "VIEW_SELFIE", "ADHAR_SKIP", "AADHAAR_SCREEN"}) {
+            PreferenceUtility.putKeyValue(app, P + key, "yes");
+        }
+        assertEquals(TruMeHomeActivity.class, run.follow(run.launch(SplashScreenActivity.class), 20000).getClass());
         assertTrue("GCM_DEVICE_REGISTRATION not confirmed",
                 AppRun.until(() -> PreferenceUtility.getValue(app, P + "REFRESHED_TOKEN_SENT").equals("yes"), 20000));
     }

@@ -15,11 +15,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.Push;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.TeamScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +78,29 @@ public class AcceptRandomNotificationActivityTest {
         assertEquals("rv-7", next.getStringExtra("notificationId"));
         assertNotNull(next.getStringExtra("notificationReceivedOn"));
         assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void checkInLeftToExpireIsReportedLateAndTheManagerSeesItDelayed() {
+        AppRun rahul = Onboard.employee("9876500004");
+        Push.showNotifications(app);
+        long now = System.currentTimeMillis();
+        Push.send("flag", "RandomVerification", "msg", "Please verify you are on site", "locationId", "loc-pun", "notificationId", "vr-1004-4",
+                "alertTime", LocalData.iso(now - 599_000L), "expirationDate", LocalData.iso(now + 1000L));
+        AcceptRandomNotificationActivity prompt = rahul.launch(AcceptRandomNotificationActivity.class,
+                shadowOf(shadowOf(nm).getNotification(12345).contentIntent).getSavedIntent());
+        AppRun.until(() -> System.currentTimeMillis() > now + 1500L, 3000);
+        prompt.findViewById(R.id.fab_approve).performClick();
+        Intent late = shadowOf(app).getNextStartedActivity();
+        assertTrue(late.getBooleanExtra("notificationExpired", false));
+        rahul.launch(OrgDetailsActivity.class, late);
+
+        AppRun manager = Onboard.employee("9876500005");
+        MyTeamDetailsActivity team = TeamScreens.open(manager, "loc-pun");
+        TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.team_random_verification).performClick();
+        RecyclerView checks = manager.follow(team, 5000).findViewById(R.id.rv_check_in_notification);
+        assertTrue(AppRun.until(() -> checks.getAdapter() != null, 20000));
+        assertTrue(Texts.of(checks), Texts.of(checks).contains("Delayed"));
     }
 
     @Test
