@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.services.FindBeaconService;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.BeaconNotificationUtility;
 import com.gardatra.mobile.android.trueme.utils.BeaconUtility;
@@ -68,8 +69,8 @@ public class NotifActionsReceiver extends BroadcastReceiver {
                 reject(context,event);
                 break;
 
-            // Marks the beacon as notified at the current time and dismisses the beacon
-            // notification.
+            // Marks the beacon as notified at the current time, has FindBeaconService open its
+            // gate and dismisses the beacon notification.
             case 123454321:
                 String major = intent.getStringExtra("major");
                 String minor = intent.getStringExtra("minor");
@@ -79,6 +80,7 @@ public class NotifActionsReceiver extends BroadcastReceiver {
                 if(beaconDataModel != null){
                     beaconDataModel.setNotifiedUser(true);
                     beaconDataModel.setLastNotifTime(System.currentTimeMillis());
+                    context.startService(new Intent(context, FindBeaconService.class).putExtras(intent));
                 }
                 BeaconNotificationUtility.cancelNotification(context);
                 break;

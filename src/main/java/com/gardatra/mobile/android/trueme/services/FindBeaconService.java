@@ -83,6 +83,7 @@ public class FindBeaconService extends Service
     @Override
     public void onCreate() {
         super.onCreate();
+        BeaconNotificationUtility.createBeaconChannels(this);
     }
     
     @Override
@@ -96,6 +97,10 @@ public class FindBeaconService extends Service
         } else {
             resultReceiver = null;
         }
+        // The beacon notification's "GET ACCESS" (NotifActionsReceiver) opens the gate from here,
+        // as this service receives the server's answer.
+        if (null != intent && intent.getIntExtra("reqCode", -1) == 123454321)
+            BeaconUtility.matchLocation(this, BeaconUtility.getBeacon(this, intent.getStringExtra("major"), intent.getStringExtra("minor")));
         startThread();
         // START_STICKY lets the system recreate the service after it is killed, with the null
         // intent handled above.
@@ -166,6 +171,21 @@ public class FindBeaconService extends Service
                             for (Beacon beacon : beacons) {
                                 Toast.makeText(FindBeaconService.this, "Beacon Found "+ beacon.getId2(), Toast.LENGTH_SHORT).show();
                                 Log.e("Beacons", beacon.getId1().toString()+" beacon found");
+                                // A beacon seen before is refreshed, and notified once its location
+                                // is known (isBeaconPresent); a new one is kept and its location
+                                // asked for.
+                                String majorId = beacon.getId2().toString();
+                                String minorId = beacon.getId3().toString();
+                                if (!BeaconUtility.isBeaconPresent(FindBeaconService.this, majorId, minorId)) {
+                                    BeaconDataModel seen = new BeaconDataModel();
+                                    seen.setMajor(majorId);
+                                    seen.setMinor(minorId);
+                                    seen.setDiscoveryTime(System.currentTimeMillis());
+                                    ArrayList<BeaconDataModel> seenList = DbUtility.getBeacons(FindBeaconService.this);
+                                    seenList.add(seen);
+                                    DbUtility.setBeacons(FindBeaconService.this, seenList);
+                                    getBeaconLocation(majorId, minorId);
+                                }
                             }
                     }
                 }
@@ -238,6 +258,24 @@ public class FindBeaconService extends Service
                         majorValue, minorValue, orgName, locName, locId, serialNo, latitude, longitude,
                         eventId, eventType, eventPurpose, agcName, agcId, accessNo, agcMode,
                         entryType, macId, gar);
+
+                // The ranged beacon learns its location, which the notification shows and the
+                // gate is opened with.
+                BeaconDataModel seen = BeaconUtility.getBeacon(this, majorValue, minorValue);
+                if (seen != null) {
+                    seen.setLocationId(locId);
+                    seen.setLocName(locName);
+                    seen.setOrgName(orgName);
+                    seen.setSerialNo(serialNo);
+                    seen.setLatitude(latitude);
+                    seen.setLongitude(longitude);
+                    seen.setAgcId(agcId);
+                    seen.setAccessNo(accessNo);
+                    seen.setEventId(eventId);
+                    seen.setType(eventType);
+                    seen.setPurpose(eventPurpose);
+                    DbUtility.setBeacons(this, DbUtility.getBeacons(this));
+                }
             }
             // The activity is notified and the calling flag is cleared only when a stored beacon
             // matches the last pair and the started location; an empty array or no match leaves

@@ -729,6 +729,8 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
 
     // start altbeacon library ranging
     private void startBeaconRanging() {
+        // The location's beacons are fetched as ranging starts, so a ranged one is found in the DB.
+        makeServerCallToGetBeacon();
         beaconUtility = new BeaconUtility();
         beaconManager = BeaconManager.getInstanceForApplication(MyAccessPointsActivity.this);
         // This AltBeacon layout defines three identifiers, read below through getId1, getId2 and

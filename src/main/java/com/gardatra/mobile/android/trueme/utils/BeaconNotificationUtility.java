@@ -36,7 +36,7 @@ public class BeaconNotificationUtility {
         Bitmap bitmap = BitmapFactory.decodeResource(
                 context.getResources(),
                 R.mipmap.ic_launcher);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, BEACON_CHANNEL_ID);
         builder.setAutoCancel(false)
                 .setOnlyAlertOnce(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

@@ -331,7 +331,7 @@ public class BeaconUtility {
      * discovery time is only refreshed. An entry without a location is dropped after 10 s, and one
      * with a location after 24 h.
      */
-    private static boolean isBeaconPresent(Context context, String majorId, String minorId) {
+    public static boolean isBeaconPresent(Context context, String majorId, String minorId) {
         ArrayList<BeaconDataModel> beaconList = DbUtility.getBeacons(context);
         Iterator<BeaconDataModel> iterator = beaconList.iterator();
         while (iterator.hasNext()) {

@@ -1,15 +1,26 @@
 package com.gardatra.mobile.android.trueme.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
 import com.gardatra.mobile.android.trueme.ui.AccessKit;
+import com.gardatra.mobile.android.trueme.utils.BeaconUtility;
+import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4.7: a beacon ranged in the background (quick access on) is looked up and stored as the gate it belongs to. */
+/**
+ * Job 4.7: a beacon ranged in the background (quick access on) is looked up and stored as the gate it belongs to, and
+ * its notification's "GET ACCESS" opens the gate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindBeaconServiceTest {
 
     @Test
     public void rangedBeaconIsStoredAsTheGate() {
         AccessKit.employee("9876500002");
+        start();
         List<BeaconDataModel> known = ranged("3001", "1");
         assertEquals(1, known.size());
         assertEquals("ap-blr-gate", known.get(0).getAgcId());
@@ -37,18 +52,56 @@ public class FindBeaconServiceTest {
     @Test
     public void beaconOfNoAccessPointIsNotStored() {
         AccessKit.employee("9876500002");
+        start();
         assertTrue(ranged("3001", "9").isEmpty());
     }
 
-    /**
-     * Starts the service as the quick-access switch does (AccountSettingsActivity) and hands it one ranged beacon;
-     * returns the beacons the app then knows with these ids.
-     */
-    public static List<BeaconDataModel> ranged(String major, String minor) {
+    @Test
+    public void gateBeaconRangedInTheBackgroundIsNotifiedAndItsActionOpensTheGate() throws Exception {
+        AccessKit.employee("9876500002");
         Application app = RuntimeEnvironment.getApplication();
-        FindBeaconService service = Robolectric.buildService(FindBeaconService.class, new Intent(app, FindBeaconService.class))
+        // the last GPS fix, by the gate; the app is in the background
+        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
+        ActivityManager.RunningAppProcessInfo cached = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(cached));
+        FindBeaconService service = start();
+        AccessKit.ranged("3001", "1");
+        assertTrue(AppRun.until(() -> BeaconUtility.getBeacon(app, "3001", "1").getLocationId() != null, AccessKit.WAIT));
+        // ranging goes on: the beacon, its location now known, is notified
+        AccessKit.ranged("3001", "1");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals("At Larkspur Systems ?", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Access Bengaluru HQ.\nMove towards Access Gate : ap-blr-gate", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("GET ACCESS", shown.actions[0].title.toString());
+
+        shown.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("notification dismissed", shadowOf(notifications).getNotification(1));
+        // the receiver has the service (started as the system would) open the gate
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        assertTrue(AppRun.until(() -> {
+            Onboard.sync(app);
+            return !AccessKit.added().isEmpty();
+        }, AccessKit.WAIT));
+        assertEquals("Beacon", AccessKit.last().getSrc());
+        assertEquals("Main Gate", AccessKit.last().getAccessPtName());
+    }
+
+    /** Starts the service as the quick-access switch does (AccountSettingsActivity), on a phone with Bluetooth LE. */
+    private static FindBeaconService start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        return Robolectric.buildService(FindBeaconService.class, new Intent(app, FindBeaconService.class))
                 .create().startCommand(0, 1).get();
-        service.getBeaconLocation(major, minor);
+    }
+
+    /** Hands the service one ranged beacon; returns the beacons the app then knows with these ids. */
+    private static List<BeaconDataModel> ranged(String major, String minor) {
+        Application app = RuntimeEnvironment.getApplication();
+        AccessKit.ranged(major, minor);
         List<BeaconDataModel> known = new ArrayList<>();
         AppRun.until(() -> {
             known.clear();

@@ -18,6 +18,10 @@ import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.LocationUtilityNew;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -55,6 +59,19 @@ public final class AccessKit {
         PreferenceUtility.putKeyValue(screen, "CurrentLatitude", lat);
         PreferenceUtility.putKeyValue(screen, "CurrentLongitude", lng);
         ((LocationUtilityNew.CurrentLocationInterface) screen).getCurrentLocation(lat, lng);
+    }
+
+    /**
+     * What ranging delivers (Robolectric has no Bluetooth radio): the beacon with these ids, a metre away, handed to
+     * the range notifiers the app gave the beacon library.
+     */
+    public static void ranged(String major, String minor) {
+        Beacon beacon = new Beacon.Builder().setId1("35303264-3431-6130-2d38-3764302d3131").setId2(major).setId3(minor)
+                .setTxPower(-59).setRssi(-59).build();
+        BeaconManager beacons = BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication());
+        for (RangeNotifier notifier : new ArrayList<>(beacons.getRangingNotifiers())) {
+            notifier.didRangeBeaconsInRegion(List.of(beacon), new Region("findingBeacons", beacon.getId1(), null, null));
+        }
     }
 
     /** The access records the app saved (DbUtility) since employee(), oldest first. */

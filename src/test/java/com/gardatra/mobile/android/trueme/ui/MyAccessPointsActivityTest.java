@@ -3,18 +3,24 @@ package com.gardatra.mobile.android.trueme.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
-import com.gardatra.mobile.android.trueme.services.FindBeaconServiceTest;
+import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
@@ -78,19 +84,40 @@ public class MyAccessPointsActivityTest {
     @Test
     public void beaconCardOpensTheGate() {
         AppRun run = AccessKit.employee("9876500002");
-        List<BeaconDataModel> gate = FindBeaconServiceTest.ranged("3001", "1");
-        MyAccessPointsActivity screen = open(run);
-        // a GPS fix is in (LocationUtilityNew) and ranging finds the gate's beacon near by
-        PreferenceUtility.putKeyValue(screen, "CurrentLatitude", "12.9716");
-        PreferenceUtility.putKeyValue(screen, "CurrentLongitude", "77.6051");
+        Application app = RuntimeEnvironment.getApplication();
+        // a phone with Bluetooth LE on, and a GPS fix in (LocationUtilityNew)
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
         DbUtility.setFetchingLocation(true);
-        screen.showBeaconFoundCards(gate);
+        MyAccessPointsActivity screen = fromHome(run);
+        screen.findViewById(R.id.tv_ble_access).performClick();
+        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
+        // the tab learns its location's beacons, and ranging finds the gate's near by
+        assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
+        AccessKit.ranged("3001", "1");
         View cards = screen.findViewById(R.id.rv_beacon_found);
         AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
         cards.findViewById(R.id.card_self_access_proceed).performClick();
         assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
         assertEquals("Beacon", AccessKit.last().getSrc());
         assertEquals("Main Gate", AccessKit.last().getAccessPtName());
+    }
+
+    /** Launcher → home → the organisation's card → its hub → the remote access tile. */
+    private static MyAccessPointsActivity fromHome(AppRun run) {
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), AccessKit.WAIT);
+        assertEquals(TruMeHomeActivity.class, home.getClass());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the app tour the home offers is passed over
+        }
+        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
+        Activity hub = run.follow(home, AccessKit.WAIT);
+        RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
+        int tile = Texts.texts(tiles, R.id.android_gridview_text).indexOf(hub.getString(R.string.remote_access));
+        Texts.row(tiles, tile).findViewById(R.id.card_main).performClick();
+        return (MyAccessPointsActivity) run.follow(hub, AccessKit.WAIT);
     }
 
     /** A phone with (or without) a usable fingerprint sensor. */
