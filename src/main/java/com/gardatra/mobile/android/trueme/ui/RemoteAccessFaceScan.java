@@ -844,12 +844,17 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
         faceRelatedData.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The orientation buttons ask for confirmation; onReceiveAlertResponse stores the choice.
+     */
     public void onClickHorizontal(View view) {
-
+        AlertDialogBuilderUtility.createAlert(this, getString(R.string.horizontal), getString(R.string.use_this_orientation_for_face_scans),
+                getString(R.string.yes), getString(R.string.no), "HorizontalClick");
     }
 
     public void onClickVertical(View view) {
-
+        AlertDialogBuilderUtility.createAlert(this, getString(R.string.vertical), getString(R.string.use_this_orientation_for_face_scans),
+                getString(R.string.yes), getString(R.string.no), "VerticalClick");
     }
 
     /**

@@ -29,6 +29,7 @@ import com.gardatra.mobile.android.trueme.models.AuthorizedApOrgUserModel;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.LocationInfo.AuthorizedAp;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.AuthorizedApUtility;
@@ -164,8 +165,9 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
 
         List<AuthorizedAp> apList = AuthorizedApUtility.mergeWithAllAccessPointOrgLocations(ShowAccessPointActivity.this, accessPointList,locId);
 
+        // The adapter reads the geo range of the access points' own location in locationInfoList.
         ShowAccessPointAdapter adapter = new ShowAccessPointAdapter(this, apList , locId, 0,
-                true,true, locationInfoList, 1);
+                true,true, locationInfoList, OrgDetailsActivity.indexOfLocation(userLocationList, locId)[1]);
         recyclerView.setAdapter(adapter);
 
     }

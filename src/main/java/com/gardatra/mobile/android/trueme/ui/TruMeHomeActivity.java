@@ -133,9 +133,10 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
         // The key exists from the first start until the tour popup has been answered.
         if (PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.APP_TOUR_SHOWN"))
             startActivity(new Intent(this, TourTranslucentActivity.class));
-        // The launcher shortcuts (Scan QR pinned, Display QR and Scan QR dynamic) are offered once per install.
+        // The launcher shortcuts (Scan QR and My Access Point pinned, Display QR and Scan QR dynamic) are offered once per install.
         if (!PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.QR_SHORTCUT_ADDED")) {
             ShortcutUtility.createShortcutForOreo(this);
+            ShortcutUtility.createAccessPointShortcutForOreo(this);
             ShortcutUtility.createShortcut(this);
         }
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** 10.4 Identity documents (home menu) of a user outside the seed: a PAN card photo is uploaded and viewed again. */
+/** 10.4 Identity documents (home menu) of a user outside the seed: a PAN card photo is uploaded, viewed again, retaken and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityDocumentsActivityTest {
     private static final long WAIT = 15000;
@@ -76,6 +76,16 @@ public class IdentityDocumentsActivityTest {
         assertEquals("PAN", ((TextView) shown.findViewById(R.id.tv_doc_type)).getText().toString());
         assertNotNull(DbUtility.getDocImagebase64());
         assertFalse(DbUtility.getDocImagebase64().isEmpty());
+
+        // Retake goes back to the documents; the document shown again is confirmed with Done, which leads home.
+        shown.findViewById(R.id.btn_doc_retake).performClick();
+        assertTrue(shown.isFinishing());
+        docs = (IdentityDocumentsActivity) run.follow(shown, WAIT);
+        row(docs, PAN).findViewById(R.id.id_item_edit).performClick();
+        ShowCapturedDocument again = (ShowCapturedDocument) run.follow(docs, WAIT);
+        again.findViewById(R.id.btn_doc_done).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(TruMeHomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -11,8 +12,13 @@ import android.content.pm.ShortcutManager;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.ui.AccessKit;
 import com.gardatra.mobile.android.trueme.ui.ProfileQrCodeActivity;
 import com.gardatra.mobile.android.trueme.ui.ScanQrActivity;
+import com.gardatra.mobile.android.trueme.ui.ShowAccessPointActivity;
+import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
 import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 
 import org.junit.Test;
@@ -47,5 +53,20 @@ public class ShortcutUtilityTest {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) sent.add(i);
         assertEquals(1, sent.size());
         assertEquals("Scan QR", sent.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    @Test
+    public void anEmployeesHomeAlsoPinsMyAccessPointWhichListsTheGates() {
+        AppRun run = Onboard.employee("9876500002");
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), AccessKit.WAIT);
+        assertEquals(TruMeHomeActivity.class, home.getClass());
+        ShortcutInfo access = null;
+        for (ShortcutInfo s : home.getSystemService(ShortcutManager.class).getPinnedShortcuts())
+            if (s.getId().equals("MY_ACCESS_POINT")) access = s;
+        assertNotNull("no My Access Point shortcut", access);
+        assertEquals("My Access Point", access.getShortLabel().toString());
+        // the launcher starts it
+        Activity gates = run.launch(ShowAccessPointActivity.class, access.getIntent());
+        assertNotNull(AccessKit.withText(gates.findViewById(R.id.rv_access_point), "Main Gate"));
     }
 }
