@@ -19,6 +19,7 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
 import com.gardatra.mobile.android.trueme.ui.AccessKit;
+import com.gardatra.mobile.android.trueme.utils.BeaconNotificationUtility;
 import com.gardatra.mobile.android.trueme.utils.BeaconUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
@@ -76,6 +77,7 @@ public class FindBeaconServiceTest {
         assertEquals("At Larkspur Systems ?", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Access Bengaluru HQ.\nMove towards Access Gate : ap-blr-gate", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("GET ACCESS", shown.actions[0].title.toString());
+        assertEquals(BeaconNotificationUtility.BEACON_CHANNEL_ID, shown.getChannelId());
 
         shown.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
