@@ -30,7 +30,8 @@ final class StandInProcesses {
     /** Sync models the server keeps (ModelsSyncDateUtility's names); others in a sync request are left out of the answer. */
     private static final Set<String> MODELS = Set.of("AppEvent", "AccessDetail", "ParkingTransaction", "AccessLevel", "AppMessage",
             "OutPassType", "OrgTeamManager", "AppUserAsset", "OrgUser", "AppUser", "AccessPoint", "OrgLocation", "EmpAdditionalLocation",
-            "ResourceMaster", "AccessPointMapping", "HolidayList", "OrgTeamAttendance", "ShiftMaster", "WorkingDayMaster", "CardMaster", "Bre");
+            "ResourceMaster", "AccessPointMapping", "HolidayList", "OrgTeamAttendance", "ShiftMaster", "WorkingDayMaster", "CardMaster", "Bre",
+            "LocationUser");
     private static final int MAX_OTP_ATTEMPTS = 3;
 
     private final StandInStore store;
@@ -434,7 +435,9 @@ final class StandInProcesses {
 
     /**
      * GET_LATEST_RECORDS {lastSyncDate, models:[name]} or _V2 {models:[{model, lastSyncDate, limit}]}: per model the
-     * user's records changed after that date (AppUser and AppMessage always), under the model's response key.
+     * user's records changed after that date (AppUser and AppMessage always), under the model's response key. The
+     * app asks for no Card model: the user's home cards (StandInStore.cards) come with AppEvent, and the LocationUser
+     * records (the user's locations and permissions) also with OrgUser.
      */
     private JsonObject sync(String userId, JsonObject msg) {
         JsonObject out = new JsonObject();
@@ -459,6 +462,11 @@ final class StandInProcesses {
                     if (emp != null) {
                         addIfNewer(list, store.orgUser(emp), since);
                     }
+                    // the user's locations with the user's permissions there go with the org user
+                    out.add("LocationUser", newer(store.locationUsers(userId), since));
+                    break;
+                case "LocationUser":
+                    list = newer(store.locationUsers(userId), since);
                     break;
                 case "OrgTeamManager":
                     for (JsonObject member : store.employees.values()) {
@@ -483,6 +491,8 @@ final class StandInProcesses {
                             addIfNewer(list, ev, since);
                         }
                     }
+                    // the home cards follow the events, so they go with them
+                    out.add("Card", newer(store.cards(userId), since));
                     break;
                 default:
                     String kept = model.equals("OutPassType") ? "OutPass" : model;
@@ -513,6 +523,14 @@ final class StandInProcesses {
         String loc = str(data, "locationId");
         String owner = str(data, "userId");
         return (loc.isEmpty() || locs.contains(loc)) && (owner.isEmpty() || owner.equals(userId));
+    }
+
+    private static JsonArray newer(List<JsonObject> records, Instant since) {
+        JsonArray list = new JsonArray();
+        for (JsonObject rec : records) {
+            addIfNewer(list, rec, since);
+        }
+        return list;
     }
 
     private static void addIfNewer(JsonArray list, JsonObject rec, Instant since) {

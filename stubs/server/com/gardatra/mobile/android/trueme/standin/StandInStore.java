@@ -314,6 +314,94 @@ final class StandInStore {
         return rec;
     }
 
+    /**
+     * The user's LocationUser records: one per location the employee works at, with the location's state and the
+     * user's meeting and pass permissions there (none for a user who belongs to no organisation).
+     */
+    List<JsonObject> locationUsers(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject emp = employees.get(userId);
+        for (JsonElement e : emp == null ? new JsonArray() : emp.getAsJsonArray("locations")) {
+            JsonObject mine = e.getAsJsonObject();
+            JsonObject loc = location(str(mine, "locationId"));
+            JsonObject permissions = new JsonObject();
+            permissions.addProperty("meeting", mine.has("meetingPermission") && mine.get("meetingPermission").getAsBoolean() ? 1 : 0);
+            permissions.addProperty("pass", mine.has("passPermission") && mine.get("passPermission").getAsBoolean() ? 1 : 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("locationId", str(mine, "locationId"));
+            data.addProperty("emailId", str(emp, "emailId"));
+            data.addProperty("mobileNo", str(emp, "mobileNo"));
+            data.addProperty("status", loc == null ? "0" : str(loc.getAsJsonObject("data"), "status"));
+            data.addProperty("isDefault", 0);
+            data.add("userPermissions", permissions);
+            JsonObject rec = new JsonObject();
+            rec.addProperty("id", str(emp, "orgUserId") + "-" + str(mine, "locationId"));
+            rec.addProperty("deleted", loc == null ? "1" : str(loc, "deleted"));
+            rec.add("data", data);
+            stamp(rec, emp.has("modified") ? str(emp, "modified") : loadedAt);
+            out.add(rec);
+        }
+        return out;
+    }
+
+    /**
+     * The user's home cards: one for each event that names the user as participant (a pass the user holds or issued,
+     * a meeting to answer or attend, an air ticket), of the event's type and the user's part in it, dated with the
+     * event so it changes as the event does; and the last-scan card once the user has an access record.
+     */
+    List<JsonObject> cards(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ev : events.values()) {
+            JsonObject d = ev.getAsJsonObject("data");
+            JsonObject me = null;
+            int others = 0;
+            for (JsonElement p : d.has("participants") ? d.getAsJsonArray("participants") : new JsonArray()) {
+                if (userId.equals(str(p.getAsJsonObject(), "userId"))) {
+                    me = p.getAsJsonObject();
+                } else {
+                    others++;
+                }
+            }
+            String type = str(d, "eventType");
+            String part = "Facilitator".equals(str(me, "role")) ? "HOST" : "GUEST";
+            String subType = type.equals("Pass") ? "ACCESS_PASS_" + (others > 1 ? "MULTIPLE_" : "SINGLE_") + part
+                    : type.equals("Meeting") ? ("Pending".equals(str(me, "status")) ? "ACCEPT_MEETING_" : "ATTEND_EVENT_") + part
+                    : type.equals("Ticket") ? "ACCESS_TICKET_AIR" : null;
+            if (me != null && subType != null && !"1".equals(str(d, "isLeave"))) {
+                out.add(card(str(ev, "id") + "-" + subType, type + "_" + type, subType, str(ev, "id"), str(d, "eventPurpose"), modified(ev)));
+            }
+        }
+        JsonObject last = null;
+        for (JsonObject a : records.getOrDefault("AccessDetail", List.of())) {
+            if (userId.equals(str(a.getAsJsonObject("data"), "uid"))) {
+                last = a;
+            }
+        }
+        if (last != null) {
+            out.add(card("last-access-" + userId, "Access_Detail", "LAST_ACCESS_DETAIL", "", "", modified(last)));
+        }
+        return out;
+    }
+
+    private static JsonObject card(String id, String cardType, String subType, String eventId, String purpose, String modified) {
+        JsonObject label = new JsonObject();
+        label.addProperty("label", purpose);
+        JsonObject data = new JsonObject();
+        data.addProperty("cardType", cardType);
+        data.addProperty("cardSubType", subType);
+        data.addProperty("eventId", eventId);
+        data.addProperty("eventPurpose", purpose);
+        data.addProperty("hide", false);
+        data.addProperty("pin", false);
+        data.add("cardData", label);
+        JsonObject card = new JsonObject();
+        card.addProperty("id", id);
+        card.addProperty("deleted", 0);
+        card.add("data", data);
+        stamp(card, modified);
+        return card;
+    }
+
     /** Whether the event concerns the user: created by, or naming the user (or the user's mobile, with or without country code) as participant or approver. */
     boolean concerns(JsonObject event, String userId) {
         if (userId.equals(eventOwners.get(str(event, "id")))) {

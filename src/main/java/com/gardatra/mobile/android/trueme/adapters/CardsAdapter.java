@@ -1177,10 +1177,6 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.action4.setText("Call Host");
         holder.action11.setText("Get Access Code");
 
-        // This overrides the VISIBLE set earlier, so the access-code button stays hidden on this
-        // card even though its label is filled.
-        holder.action11.setVisibility(View.GONE);
-
         // SHOW THE MORE PARTICIPANTS IF THEY ARE PRESENT
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> otherParticipants = OtherParticipantsUtility.getNoHostParticipants(appEventBean.getData().getParticipants());
         int moreParticipants = otherParticipants.size();

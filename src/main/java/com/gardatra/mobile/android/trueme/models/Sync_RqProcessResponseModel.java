@@ -18,8 +18,10 @@ public class Sync_RqProcessResponseModel {
     private User_RqProcessDataMessageModel AppUser;
     private List<AssetMessageModel> AppUserAsset;
     private List<BreBean> Bre;
+    private List<CardBean> Card;
     private List<CardMasterBean> CardMaster;
     private List<EmpAdditionalLocationModel> EmpAdditionalLocationList;
+    private List<Location_RqModel.Location_RqProcessModel.Location_ResponseBean.LocationBean> LocationUser;
     private List<OrgLocation> OrgLocation;
     private List<OrgTeamAttendance> OrgTeamAttendance;
     private List<OrgTeamManager> OrgTeamManager;
@@ -60,12 +62,20 @@ public class Sync_RqProcessResponseModel {
         return Bre;
     }
 
+    public List<CardBean> getCard() {
+        return Card;
+    }
+
     public List<CardMasterBean> getCardMaster() {
         return CardMaster;
     }
 
     public List<EmpAdditionalLocationModel> getEmpAdditionalLocationList() {
         return EmpAdditionalLocationList;
+    }
+
+    public List<Location_RqModel.Location_RqProcessModel.Location_ResponseBean.LocationBean> getLocationUser() {
+        return LocationUser;
     }
 
     public List<OrgLocation> getOrgLocation() {

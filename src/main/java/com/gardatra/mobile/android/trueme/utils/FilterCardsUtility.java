@@ -99,8 +99,14 @@ public class FilterCardsUtility {
                         }
                         break;
                     case 1:
-                        // Type 1 needs an event. The filters run in order and the card is added at
-                        // most once.
+                        // Type 1 needs an event, but for the last-scan card: it has none and shows
+                        // the last access, so it needs one stored. The filters run in order and the
+                        // card is added at most once.
+                        if (!card.getData().isHide() && event == null && card.getData().getCardSubType().matches("LAST_ACCESS_DETAIL")
+                                && DbUtility.getLastAccess() != null) {
+                            cardToBeDisplayedBean.setCard(card);
+                            cardToBeDisplayedBeanList.add(cardToBeDisplayedBean);
+                        }
                         if (!card.getData().isHide() && event != null) {
                             if (filterEvents(participationStatus, card, event)){
                                 // An ACCEPT card is pinned, and the whole card list is written
@@ -525,7 +531,17 @@ public class FilterCardsUtility {
         return false;
     }
 
+    /**
+     * Joins the app's own cards to the filtered ones, each under the condition its method states.
+     */
     private void createAllCards(CardsToBeDisplayedModel cardsToBeDisplayedModel, boolean refresh) {
+        List<CardsToBeDisplayedModel.CardToBeDisplayedBean> cards = cardsToBeDisplayedModel.getCardsTobeDisplayed() == null
+                ? new ArrayList<>() : cardsToBeDisplayedModel.getCardsTobeDisplayed();
+        addVerifMailCard(cards);
+        addAskRatingCard(cards);
+        addSelfAccessCard(cards);
+        addAskBlueLocCard(cards);
+        cardsToBeDisplayedModel.setCardsTobeDisplayed(cards);
         checkCardsChanged(cardsToBeDisplayedModel, false, refresh);
     }
 
@@ -643,15 +659,15 @@ public class FilterCardsUtility {
 
     /**
      * Shown when an app user with data exists, there are no locations, and the
-     * SHOW_VERIF_MAIL_CARD key has never been stored. adapterList must not be empty: the card goes
-     * just before the last element, and add(-1, ...) throws IndexOutOfBoundsException.
+     * SHOW_VERIF_MAIL_CARD key has never been stored. The card goes just before the last element,
+     * or first in an empty list.
      */
     private void addVerifMailCard(List<CardsToBeDisplayedModel.CardToBeDisplayedBean> adapterList) {
         if (DbUtility.getAppUser(context) != null && DbUtility.getAppUser(context).getData() != null) {
             if (CreateMeetingUtility.validateLocationAdapter(context).size() == 0) {
                 if (!PreferenceUtility.checkKey(context, "com.gardatra.mobile.android.trueme.SHOW_VERIF_MAIL_CARD")) {
                     CardsToBeDisplayedModel.CardToBeDisplayedBean cardToBeDisplayedBean = getCardModel("Verify Mail", "SUB_TYPE_VERIFY_MAIL", "SUB_TYPE_VERIFY_MAIL");
-                    adapterList.add(adapterList.size() - 1, cardToBeDisplayedBean);
+                    adapterList.add(Math.max(adapterList.size() - 1, 0), cardToBeDisplayedBean);
                 }
             }
         }

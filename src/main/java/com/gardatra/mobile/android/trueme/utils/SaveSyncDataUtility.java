@@ -204,6 +204,14 @@ public class SaveSyncDataUtility {
                 ModelsSyncDateUtility.saveSyncDateOfModel(context, "AppEvent", syncDate);
             }
 
+            if ((syncCards = response.getCard()) != null) {
+                ModelsSyncDateUtility.saveSyncDateOfModel(context, SyncModelConstants.CARD, syncDate);
+            }
+
+            if ((syncLocationUser = response.getLocationUser()) != null) {
+                ModelsSyncDateUtility.saveSyncDateOfModel(context, "LocationUser", syncDate);
+            }
+
             if ((syncAssets = response.getAppUserAsset()) != null) {
                 ModelsSyncDateUtility.saveSyncDateOfModel(context, "AppUserAsset", syncDate);
             }
