@@ -345,18 +345,23 @@ final class StandInStore {
     }
 
     /**
-     * The user's home cards: one for each event that names the user as participant (a pass the user holds or issued,
-     * a meeting to answer or attend, an air ticket), of the event's type and the user's part in it, dated with the
-     * event so it changes as the event does; and the last-scan card once the user has an access record.
+     * The user's home cards: one for each event that names the user as participant, by id or mobile (a pass the user
+     * holds or issued, a meeting to answer or attend, an air ticket), of the event's type and the user's part in it,
+     * dated with the event so it changes as the event does; and the last-scan card once the user has an access record.
      */
     List<JsonObject> cards(String userId) {
         List<JsonObject> out = new ArrayList<>();
+        List<String> mobiles = new ArrayList<>();
+        for (JsonElement m : users.get(userId).getAsJsonObject("data").getAsJsonArray("mobileNos")) {
+            mobiles.add(str(m.getAsJsonObject(), "mobileNo"));
+            mobiles.add(str(m.getAsJsonObject(), "countryCode") + str(m.getAsJsonObject(), "mobileNo"));
+        }
         for (JsonObject ev : events.values()) {
             JsonObject d = ev.getAsJsonObject("data");
             JsonObject me = null;
             int others = 0;
             for (JsonElement p : d.has("participants") ? d.getAsJsonArray("participants") : new JsonArray()) {
-                if (userId.equals(str(p.getAsJsonObject(), "userId"))) {
+                if (userId.equals(str(p.getAsJsonObject(), "userId")) || mobiles.contains(str(p.getAsJsonObject(), "mobileNo"))) {
                     me = p.getAsJsonObject();
                 } else {
                     others++;

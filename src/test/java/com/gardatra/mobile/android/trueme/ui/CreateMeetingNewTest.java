@@ -63,7 +63,7 @@ public class CreateMeetingNewTest {
     }
 
     /** CreateMeetingNew as the meeting-room list opens it for an office of Bengaluru HQ (not a room), a guest typed. */
-    private static CreateMeetingNew guestTyped(AppRun run, String name, String mobile) {
+    static CreateMeetingNew guestTyped(AppRun run, String name, String mobile) {
         Passes.drainStarted();
         CreateMeetingNew one = run.launch(CreateMeetingNew.class, new Intent(Passes.app(), CreateMeetingNew.class)
                 .putExtra("locationIndex", Passes.locationIndex("loc-blr")).putExtra("SubLocIndex", 1)

@@ -122,6 +122,27 @@ public final class Passes {
     }
 
     /**
+     * The screen the guest form opens next, with the typed guest named by user id as a pick from recent contacts or
+     * the directory names them (a typed guest is known by number only, and a user's cards need the user's id).
+     */
+    public static Activity followWithGuestId(AppRun run, Activity form, String userId) {
+        Intent[] next = new Intent[1];
+        if (!AppRun.until(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null, WAIT)) {
+            throw new IllegalStateException(form.getClass().getSimpleName() + " opened nothing");
+        }
+        for (AppEventBean.DataBean.ParticipantsBean p : next[0].<AppEventBean.DataBean.ParticipantsBean>getParcelableArrayListExtra("ParticipantList")) {
+            if (p.getUserId() == null || p.getUserId().isEmpty()) {
+                p.setUserId(userId);
+            }
+        }
+        try {
+            return run.launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Rahul, the approver of Pune Works' passes, issues one there (so it is approved at once) and syncs it back as the
      * home screen would; returns his run.
      */

@@ -17,23 +17,29 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeTwo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
 import com.gardatra.mobile.android.trueme.utils.CreateFileUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class TruMeHomeActivityTest {
@@ -54,6 +60,98 @@ public class TruMeHomeActivityTest {
         assertEquals("Gardatra", text(Texts.row(home.findViewById(R.id.rv_home_org_cards), 0), R.id.tv_employee_org_name));
         // Pass permission shows the create-pass tile.
         assertEquals(View.VISIBLE, tiles(home, FragmentHomeOne.class).findViewById(R.id.ll_create_pass).getVisibility());
+    }
+
+    @Test
+    public void aColleaguesPassAndMeetingInviteShowAsCardsWhoseActionsReachTheServer() {
+        String pass = "Site visit " + UUID.randomUUID(), meeting = "Design review " + UUID.randomUUID();
+        AppRun colleague = Onboard.employee("9876500002");
+        Passes.issuePass(colleague, "loc-blr", "Asha Rao", "9876500001", pass);
+        CreateMeetingNew inviteForm = CreateMeetingNewTest.guestTyped(colleague, "Asha Rao", "9876500001");
+        inviteForm.findViewById(R.id.create_meeting_next).performClick();
+        Activity invite = Passes.followWithGuestId(colleague, inviteForm, "u-1001");
+        Passes.type(invite, R.id.et_cmt_purpose, meeting);
+        invite.findViewById(R.id.btn_cmt_done).performClick();
+        Passes.sendOutbox();
+
+        AppRun user = Passes.otherUser("9876500001");
+        Activity home = user.follow(user.launch(SplashScreenActivity.class), Passes.WAIT);
+        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no invite card", AppRun.until(() -> (card[0] = Passes.item(feed, meeting)) != null, Passes.WAIT));
+        assertNotNull("no pass card", Passes.item(feed, pass));
+        card[0].findViewById(R.id.guest_meeting_request_accept).performClick();
+        Passes.sendOutbox();
+        // the next sync, as the app runs it: its end refreshes the home
+        Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+        assertTrue("no card to attend", AppRun.until(() -> (card[0] = Passes.item(feed, meeting)) != null
+                && card[0].findViewById(R.id.card_action11).getVisibility() == View.VISIBLE, Passes.WAIT));
+        assertEquals("the server's accepted version", "2", Passes.event(meeting).getHeader().getVersionNo());
+        Passes.drainStarted();
+        card[0].findViewById(R.id.card_action11).performClick();
+        assertEquals(EventQrCodeActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithoutOrganisationIsAskedToVerifyAMail() {
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        LocalData.user();
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), 10000);
+        View card = Texts.row(feedOf(home, 1), 0);
+        Passes.drainStarted();
+        card.findViewById(R.id.card_add_mail_proceed).performClick();
+        assertEquals(MailReqOtpActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void renewOnAnExpiredPassAndCopyOnAMeetingOpenTheirForms() {
+        String pass = "Plant audit " + UUID.randomUUID(), meeting = "Shift handover " + UUID.randomUUID();
+        AppRun run = Onboard.employee("9876500002");
+        Passes.issuePass(run, "loc-blr", "Meera Iyer", "9876500003", pass);
+        CreateMeetingNew form = CreateMeetingNewTest.guestTyped(run, "Meera Iyer", "9876500003");
+        form.findViewById(R.id.create_meeting_next).performClick();
+        Activity two = run.follow(form, Passes.WAIT);
+        Passes.type(two, R.id.et_cmt_purpose, meeting);
+        two.findViewById(R.id.btn_cmt_done).performClick();
+        Passes.sendOutbox();
+        Onboard.sync(Passes.app());
+        // the pass ran out an hour ago (the home marks such a pass Expired)
+        Passes.event(pass).getData().setEventEndDate(LocalData.iso(System.currentTimeMillis() - 3600_000L));
+        LocalData.stored(() -> DbUtility.setAppEventsList(Passes.app(), DbUtility.getAppEventsList(Passes.app())));
+
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), Passes.WAIT);
+        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no meeting card", AppRun.until(() -> (card[0] = Passes.item(feed, meeting)) != null, Passes.WAIT));
+        Passes.drainStarted();
+        card[0].findViewById(R.id.button_copy_event).performClick();
+        assertEquals(CreateEventActivity.class.getName(), next(home).getComponent().getClassName());
+
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        Activity calendar = run.launch(EventCalendarActivity.class, open(home, menu, home.getString(R.string.my_events)));
+        ((ViewPager) calendar.findViewById(R.id.eventcalendar_viewpager)).setCurrentItem(3, false);
+        AppRun.until(() -> false, 50);
+        Passes.item(calendar.findViewById(R.id.pass_recyclerView), pass).findViewById(R.id.cal_pass_renew).performClick();
+        assertEquals(CreatePassActivity.class.getName(), next(calendar).getComponent().getClassName());
+    }
+
+    @Test
+    public void theLastScanCardLeadsToTodaysScans() throws Exception {
+        AppRun run = AccessKit.employee("9876500002");
+        ScanQrActivity scan = run.launch(ScanQrActivity.class);
+        ScanQrActivityTest.scanned(scan, "AGC-BLR-0001|1|12.9716,77.6050");
+        AccessKit.fix(scan, "12.9717", "77.6050");
+        run.follow(scan, AccessKit.WAIT);
+        Onboard.sync(Passes.app());
+
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), Passes.WAIT);
+        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no last-scan card", AppRun.until(() -> (card[0] = Passes.item(feed, "See More")) != null, Passes.WAIT));
+        Passes.drainStarted();
+        card[0].findViewById(R.id.lastScan_total).performClick();
+        assertEquals(TodayScansActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     @Test
