@@ -47,9 +47,10 @@ public class FilterCardsUtility {
     /**
      * Builds the card list for one tab and hands it to checkCardsChanged. Type 0 takes hidden pass
      * or attend cards. Type 1 takes visible cards with a live event that match the events, passes,
-     * calendar or digital access filters. Type 2 takes visible meeting cards, type 3 visible
-     * passes, and type 4 every other visible card. Any other type adds nothing, but the empty
-     * result is still compared and saved.
+     * calendar or digital access filters, and the last-scan card once there is a last access. Type 2
+     * takes visible meeting cards, type 3 visible passes, and type 4 every other visible card; types
+     * 1 and 4 then get the app's own cards (createAllCards). Any other type adds nothing, but the
+     * empty result is still compared and saved.
      */
     private void filter(Context context, int type, boolean refresh) {
         tempHistoryList = new CopyOnWriteArrayList<>();
