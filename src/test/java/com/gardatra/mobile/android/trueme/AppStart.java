@@ -3,11 +3,13 @@ package com.gardatra.mobile.android.trueme;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.gardatra.mobile.android.trueme.fragments.LanguageSelectFragment;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
 
 import org.junit.Test;
@@ -40,7 +42,13 @@ public class AppStart {
         for (int n = 1; current != null && n <= 12; n++) {
             grantAsked(current);
             AppRun.until(() -> false, 3000);
-            save(current, new File(dir, String.format("%02d-%s", n, current.getClass().getSimpleName())));
+            save(current.getWindow().getDecorView(), current.getClass().getName(), new File(dir, String.format("%02d-%s", n, current.getClass().getSimpleName())));
+            Dialog language = Onboard.languageScreen();
+            if (language != null) {
+                // The first run's language screen, over the splash: the user picks English.
+                save(language.getWindow().getDecorView(), LanguageSelectFragment.class.getName(), new File(dir, String.format("%02d-%s", ++n, "LanguageSelectFragment")));
+                Onboard.pickLanguage("English");
+            }
             current = run.follow(current, 15000);
         }
     }
@@ -59,9 +67,9 @@ public class AppStart {
         }
     }
 
-    private static void save(Activity a, File base) throws IOException {
-        View root = a.getWindow().getDecorView().getRootView();
-        String texts = a.getClass().getName() + "\n" + Texts.of(a);
+    private static void save(View window, String name, File base) throws IOException {
+        View root = window.getRootView();
+        String texts = name + "\n" + Texts.of(window);
         Files.write(new File(base.getPath() + ".txt").toPath(), texts.getBytes(StandardCharsets.UTF_8));
         System.out.println("screen " + base.getName() + ":\n" + texts);
         if ("NATIVE".equalsIgnoreCase(System.getProperty("robolectric.graphicsMode")) && root.getWidth() > 0) {

@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -112,10 +116,33 @@ public final class Onboard {
         return expect(run.follow(generate, WAIT), VerifyOtpActivity.class);
     }
 
-    /** Splash → DeviceRegistrationActivity → UserVerificationActivity (registers the device) → GenerateOtpActivity. */
+    /**
+     * Splash → language (English) → DeviceRegistrationActivity → UserVerificationActivity (registers the device) →
+     * GenerateOtpActivity.
+     */
     public static GenerateOtpActivity numberScreen(AppRun run) {
         Activity splash = run.launch(SplashScreenActivity.class);
+        pickLanguage("English");
         return expect(run.follow(run.follow(run.follow(splash, WAIT), WAIT), WAIT), GenerateOtpActivity.class);
+    }
+
+    /** The first run's language screen (LanguageSelectFragment over the splash) once it shows, else null. */
+    public static Dialog languageScreen() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() || d.findViewById(R.id.rv_select_language) == null ? null : d;
+    }
+
+    /** Waits for the language screen, taps the language's radio button, then Done. */
+    public static void pickLanguage(String name) {
+        if (!AppRun.until(() -> languageScreen() != null, WAIT)) {
+            throw new IllegalStateException("no language screen");
+        }
+        Dialog d = languageScreen();
+        RecyclerView list = d.findViewById(R.id.rv_select_language);
+        Texts.row(list, R.id.tv_language_name, name).findViewById(R.id.rb_select_language).performClick();
+        // The list hands the tapped row to the screen when it binds it again, on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        d.findViewById(R.id.btn_language_done).performClick();
     }
 
     /** The home screen's sync (SyncService, GET_LATEST_RECORDS_V2), waited for through its ResultReceiver. */

@@ -106,6 +106,10 @@ public class SplashScreenActivity extends AppCompatActivity implements DbUtility
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The language picked on the first run (onFragmentInteraction) applies from the start.
+        if (PreferenceUtility.getBooleanKeyValue(this, "LANGUAGE_SELECTED")) {
+            LanguageChangeUtility.updateLanguage(this, PreferenceUtility.getValue(this, "LANGUAGE_CODE"));
+        }
         setContentView(R.layout.splash_screen_activity);
         initView();
         setOrgLogo();
@@ -558,11 +562,17 @@ public class SplashScreenActivity extends AppCompatActivity implements DbUtility
     }
 
     /**
-     * Decides the next screen and always finishes the splash. ADHAR_SKIP marks finished
+     * Decides the next screen and finishes the splash, on the first run once the language is
+     * picked. ADHAR_SKIP marks finished
      * onboarding. Without it, the first missing onboarding key, checked in order, decides which
      * activity is shown.
      */
     private void chooseStartScreen() {
+        // The first run asks for the language before routing; onFragmentInteraction comes back here.
+        if (!PreferenceUtility.checkKey(SplashScreenActivity.this, "com.gardatra.mobile.android.trueme.INTRO_SCREEN") && !PreferenceUtility.getBooleanKeyValue(this, "LANGUAGE_SELECTED")) {
+            new LanguageSelectFragment().show(getSupportFragmentManager(), "language");
+            return;
+        }
         if (PreferenceUtility.checkKey(SplashScreenActivity.this, "com.gardatra.mobile.android.trueme.ADHAR_SKIP")) {
             // This path runs the first time after a PIN is set and ASK_PIN is still absent. It
             // turns on both the PIN prompt and the device-credential prompt.

@@ -73,6 +73,7 @@ public class SyncServiceTest {
     @Test
     public void changedServerCertificateIsDownloadedAgain() throws Exception {
         SplashScreenActivity splash = run.launch(SplashScreenActivity.class);
+        Onboard.pickLanguage("English");
         UserVerificationActivity verification = (UserVerificationActivity) run.follow(run.follow(splash, 20000), 20000);
         assertNotNull(verification);
         assertTrue(AppRun.until(() -> PreferenceUtility.checkKey(app, CERT_SAVED), 10000));
