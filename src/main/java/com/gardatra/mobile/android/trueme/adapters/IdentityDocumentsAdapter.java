@@ -319,7 +319,7 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
 
     private void showReverifyIcon(IdentityDocsViewHolder holder, int position, String docNo) {
         holder.textView.setText(docs.get(position));
-        holder.reverify.setVisibility(View.GONE);
+        holder.reverify.setVisibility(View.VISIBLE);
         holder.remove.setVisibility(View.VISIBLE);
         holder.next.setVisibility(View.GONE);
         holder.edit.setVisibility(View.VISIBLE);
@@ -481,6 +481,9 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
                                 true,
                                 0,
                                 null);
+                        break;
+                    case R.id.id_item_reverify://Aadhaar not OTP verified yet
+                        reverifyAadhaar();
                         break;
 
 

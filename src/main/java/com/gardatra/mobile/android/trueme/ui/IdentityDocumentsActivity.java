@@ -27,6 +27,7 @@ import com.gardatra.mobile.android.trueme.models.MainResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataIdentityObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
+import com.gardatra.mobile.android.trueme.utils.Aadhaar_SetRequestProcessUtility;
 import com.gardatra.mobile.android.trueme.utils.AnimateScreenUtility;
 import com.gardatra.mobile.android.trueme.utils.ChangeSetUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -222,6 +223,13 @@ public class IdentityDocumentsActivity extends AppCompatActivity implements View
 
     private void requestOtp() {
 
+        // With the Aadhaar number on the profile its OTP is requested here, and the answer opens
+        // AadhaarEnterOtpActivity (onReceiveOtp); without one, AadhaarActivity asks for the number.
+        if (DbUtility.getAppUser(this).getData().getIdentityDocuments().getAadhaar().getId() != null) {
+            ServerCallUtility_New.sendRequest(this, "AADHAAR_REQUEST_OTP", Aadhaar_SetRequestProcessUtility.getAadhaarRqProcessModel(this,
+                    "AADHAAR_REQUEST_OTP", DbUtility.getAppUser(this).getId(), "", "", ""));
+            return;
+        }
         Intent backIntent = new Intent(this, AadhaarActivity.class);
         // With CLEAR_TOP, an AadhaarActivity already in the task has the activities above it
         // cleared.

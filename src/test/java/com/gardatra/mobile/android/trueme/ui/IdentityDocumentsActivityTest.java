@@ -18,11 +18,13 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class IdentityDocumentsActivityTest {
     private static final long WAIT = 15000;
-    private static final int PAN = 3; // rows: Aadhaar, Driving Licence, Passport, PAN, Voter ID
+    private static final int AADHAAR = 0, PAN = 3; // rows: Aadhaar, Driving Licence, Passport, PAN, Voter ID
 
     /** What CaptureDocumentActivity hands on once the camera took the picture (the camera itself is out of reach). */
     private static Intent captured(String docType) {
@@ -76,6 +78,45 @@ public class IdentityDocumentsActivityTest {
         assertEquals("PAN", ((TextView) shown.findViewById(R.id.tv_doc_type)).getText().toString());
         assertNotNull(DbUtility.getDocImagebase64());
         assertFalse(DbUtility.getDocImagebase64().isEmpty());
+    }
+
+    /**
+     * From the launcher: an uploaded Aadhaar photo isn't OTP verified, so its row offers re-verification. The first
+     * asks for the number (AadhaarActivity saves it and opens the eKYC page); the next requests the OTP for the number
+     * on the profile, which the user enters on AadhaarEnterOtpActivity.
+     */
+    @Test
+    public void anUploadedAadhaarIsOtpVerifiedFromTheDocumentsList() {
+        AppRun run = Onboard.employee("9876513101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IdentityDocumentsActivity docs = (IdentityDocumentsActivity) Onboard.fromMenu(run, "Identity documents");
+        row(docs, AADHAAR).findViewById(R.id.id_item_next).performClick();
+        assertEquals(CaptureDocumentActivity.class, run.follow(docs, WAIT).getClass());
+        ConfirmDocumentActivity confirm = run.launch(ConfirmDocumentActivity.class, captured("Aadhaar"));
+        confirm.findViewById(R.id.btn_cda_confirm).performClick();
+        AppRun.until(() -> confirm.getString(R.string.your_document_is_uploaded_successfully).equals(Texts.dialogMessage()), WAIT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
+        Onboard.sync(confirm);
+
+        docs = (IdentityDocumentsActivity) Onboard.fromMenu(run, "Identity documents");
+        row(docs, AADHAAR).findViewById(R.id.id_item_reverify).performClick();
+        AadhaarActivity number = (AadhaarActivity) run.follow(docs, WAIT);
+        ((TextView) number.findViewById(R.id.aadhaar_enter_no1)).setText("4321");
+        ((TextView) number.findViewById(R.id.aadhaar_enter_no2)).setText("8765");
+        ((TextView) number.findViewById(R.id.aadhaar_enter_no3)).setText("2109");
+        number.findViewById(R.id.aadhaar_next).performClick();
+        assertTrue("eKYC page not opened", AppRun.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.webView) != null, WAIT));
+
+        docs = (IdentityDocumentsActivity) Onboard.fromMenu(run, "Identity documents");
+        View aadhaar = row(docs, AADHAAR);
+        assertEquals("432187652109", ((TextView) aadhaar.findViewById(R.id.id_item_number)).getText().toString());
+        aadhaar.findViewById(R.id.id_item_reverify).performClick();
+        AadhaarEnterOtpActivity enter = (AadhaarEnterOtpActivity) run.follow(docs, WAIT);
+        ((TextView) enter.findViewById(R.id.verify_aadhaar_otp)).setText(BackendStandIn.lastOtp("432187652109"));
+        enter.findViewById(R.id.verify_aadhaar_verify).performClick();
+        TextView status = enter.findViewById(R.id.verify_aadhaar_sending_tv);
+        assertTrue(AppRun.until(() -> "Verified".equals(status.getText().toString()), WAIT));
+        assertEquals("Verified", DbUtility.getAppUser(enter).getData().getIdentityDocuments().getAadhaar().getOtpVerificationStatus());
     }
 
     @Test
