@@ -21,12 +21,14 @@ import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 import com.gardatra.mobile.android.trueme.ui.GenerateOtpActivity;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 import com.gardatra.mobile.android.trueme.ui.UserVerificationActivity;
 import com.gardatra.mobile.android.trueme.ui.VerifyOtpActivity;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -143,6 +145,29 @@ public final class Onboard {
         // The list hands the tapped row to the screen when it binds it again, on the next frame.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         d.findViewById(R.id.btn_language_done).performClick();
+    }
+
+    /**
+     * An onboarded app started again from the launcher: splash → home (the tour popup it starts left aside), then the
+     * home's options-menu item with this title; returns the screen that item opens.
+     */
+    public static Activity fromMenu(AppRun run, String title) {
+        while (shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the app started before is left behind
+        }
+        Activity home = expect(run.follow(run.launch(SplashScreenActivity.class), WAIT), TruMeHomeActivity.class);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the tour popup
+        }
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                home.onOptionsItemSelected(menu.getItem(i));
+                return run.follow(home, WAIT);
+            }
+        }
+        throw new IllegalStateException("no menu item " + title);
     }
 
     /** The home screen's sync (SyncService, GET_LATEST_RECORDS_V2), waited for through its ResultReceiver. */

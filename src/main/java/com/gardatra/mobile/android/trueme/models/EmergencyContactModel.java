@@ -4,6 +4,14 @@ public class EmergencyContactModel {
     private String name;
     private String number;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.adapters.ContactDetailsEmailAdapter;
 import com.gardatra.mobile.android.trueme.adapters.ContactDetailsPhoneAdapter;
+import com.gardatra.mobile.android.trueme.alertDialogs.AddEmergencyContactDialog;
 import com.gardatra.mobile.android.trueme.alertDialogs.GeneralConfirmationAlertDialog;
+import com.gardatra.mobile.android.trueme.models.EmergencyContactModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEmailObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
@@ -27,19 +29,21 @@ import com.gardatra.mobile.android.trueme.utils.AppUserUtility;
 import com.gardatra.mobile.android.trueme.utils.BitmapUtility;
 import com.gardatra.mobile.android.trueme.utils.ChangeSetUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.EmergencyContactUtility;
 import com.gardatra.mobile.android.trueme.utils.NonDeletedUserDataUtility;
 
 /**
  * The user's profile: photo (tap to retake it through the FROM_PROFILE selfie flow), name, the
- * mobile numbers and e-mails with add / remove / re-verify, and the identity documents. The
- * selfie, Aadhaar and IdentityDocumentAlertDialog flows come back here.
+ * mobile numbers and e-mails with add / remove / re-verify, the identity documents, an e-mail of a
+ * Google account on the phone (SelectMailActivity) and the emergency contacts. The selfie, Aadhaar
+ * and IdentityDocumentAlertDialog flows come back here.
  */
 public class ViewProfileActivity extends AppCompatActivity implements ContactDetailsEmailAdapter.ReverifyMailListener,
-        GeneralConfirmationAlertDialog.AlertDialogResponseListener {
+        GeneralConfirmationAlertDialog.AlertDialogResponseListener, AddEmergencyContactDialog.EmergencyDetailListener {
 
     private Toolbar toolbar;
     private ImageView profileImage;
-    private TextView userName, addMobile, addEmail, identityDocuments;
+    private TextView userName, addMobile, addEmail, identityDocuments, emergencyContacts;
     private RecyclerView mobileRecycler, emailRecycler;
 
     @Override
@@ -52,6 +56,7 @@ public class ViewProfileActivity extends AppCompatActivity implements ContactDet
         addMobile = (TextView) findViewById(R.id.tv_view_profile_add_mobile);
         addEmail = (TextView) findViewById(R.id.tv_view_profile_add_email);
         identityDocuments = (TextView) findViewById(R.id.tv_view_profile_documents);
+        emergencyContacts = (TextView) findViewById(R.id.tv_view_profile_emergency_contacts);
         mobileRecycler = (RecyclerView) findViewById(R.id.rv_view_profile_mobiles);
         emailRecycler = (RecyclerView) findViewById(R.id.rv_view_profile_emails);
 
@@ -75,6 +80,9 @@ public class ViewProfileActivity extends AppCompatActivity implements ContactDet
         addMobile.setOnClickListener(v -> open(new Intent(this, AddUserGenerateOtp.class).putExtra("type", "mobile")));
         addEmail.setOnClickListener(v -> open(new Intent(this, AddUserGenerateOtp.class).putExtra("type", "email")));
         identityDocuments.setOnClickListener(v -> open(new Intent(this, IdentityDocumentsActivity.class)));
+        findViewById(R.id.tv_view_profile_google_mail).setOnClickListener(v -> open(new Intent(this, SelectMailActivity.class)
+                .putExtra("com.gardatra.mobile.android.trueme.FROM_PROFILE", "com.gardatra.mobile.android.trueme.YES")));
+        findViewById(R.id.tv_view_profile_add_emergency_contact).setOnClickListener(v -> new AddEmergencyContactDialog().showDialog(this));
     }
 
     private void open(Intent intent) {
@@ -89,7 +97,7 @@ public class ViewProfileActivity extends AppCompatActivity implements ContactDet
     }
 
     /**
-     * Rereads the stored user: photo, name, mobile numbers and e-mails.
+     * Rereads the stored user: photo, name, mobile numbers, e-mails and emergency contacts.
      */
     public void refreshAllLists() {
         String dp = DbUtility.getDpHQ(this);
@@ -99,6 +107,16 @@ public class ViewProfileActivity extends AppCompatActivity implements ContactDet
         userName.setText(AppUserUtility.getUserName(this));
         mobileRecycler.setAdapter(new ContactDetailsPhoneAdapter(this));
         emailRecycler.setAdapter(new ContactDetailsEmailAdapter(this));
+        contactDetails("");
+    }
+
+    /** AddEmergencyContactDialog saved a contact ("SetContact"): the saved ones are shown again. */
+    @Override
+    public void contactDetails(String data) {
+        StringBuilder contacts = new StringBuilder();
+        for (EmergencyContactModel contact : EmergencyContactUtility.readEmergencyFile(this, "emergencyContactFile"))
+            contacts.append(contact.getName()).append("  +").append(contact.getNumber()).append('\n');
+        emergencyContacts.setText(contacts.toString().trim());
     }
 
     @Override

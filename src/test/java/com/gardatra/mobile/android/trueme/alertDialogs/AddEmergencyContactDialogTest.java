@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.utils.EmergencyContactUtility;
 import com.gardatra.mobile.android.trueme.utils.GsonUtility;
@@ -24,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 10.10 Emergency contacts: AddEmergencyContactDialog (no screen of the app opens it) stores contacts, newest first,
- * in the encrypted file EmergencyContactUtility reads for the SOS message.
+ * 10.10 Emergency contacts: AddEmergencyContactDialog, opened from the profile, stores contacts, newest first, in the
+ * encrypted file EmergencyContactUtility reads for the SOS message and the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddEmergencyContactDialogTest {
@@ -48,6 +50,10 @@ public class AddEmergencyContactDialogTest {
 
     private static Dialog add(Host host, String name, String number) {
         new AddEmergencyContactDialog().showDialog(host);
+        return fill(name, number);
+    }
+
+    private static Dialog fill(String name, String number) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.et_emr_contact_name)).setText(name);
         ((TextView) d.findViewById(R.id.et_emr_contact_number)).setText(number);
@@ -55,18 +61,22 @@ public class AddEmergencyContactDialogTest {
         return d;
     }
 
-    private static String stored(Host host) {
+    private static String stored(Activity host) {
         return GsonUtility.getInstance().toJson(EmergencyContactUtility.readEmergencyFile(host, "emergencyContactFile"));
     }
 
     @Test
-    public void contactsAreStoredNewestFirstWithTheCountryCode() {
-        Host host = AppRun.fresh().launch(Host.class);
-        assertFalse(add(host, "Asha Rao", "9876543210").isShowing());
-        add(host, " Dev ", "9123456780");
-        assertEquals("[{\"name\":\"Dev\",\"number\":\"919123456780\"},{\"name\":\"Asha Rao\",\"number\":\"919876543210\"}]", stored(host));
-        assertEquals(2, host.told.size());
-        assertEquals("SetContact", host.told.get(0));
+    public void twoContactsAddedFromTheProfileAreStoredNewestFirstWithTheCountryCodeAndShown() {
+        AppRun run = Onboard.employee("9876513103");
+        Activity profile = Onboard.fromMenu(run, "My Profile");
+        TextView shown = profile.findViewById(R.id.tv_view_profile_emergency_contacts);
+        profile.findViewById(R.id.tv_view_profile_add_emergency_contact).performClick();
+        assertFalse(fill("Asha Rao", "9876543210").isShowing());
+        assertEquals("Asha Rao  +919876543210", shown.getText().toString());
+        profile.findViewById(R.id.tv_view_profile_add_emergency_contact).performClick();
+        fill(" Dev ", "9123456780");
+        assertEquals("[{\"name\":\"Dev\",\"number\":\"919123456780\"},{\"name\":\"Asha Rao\",\"number\":\"919876543210\"}]", stored(profile));
+        assertEquals("Dev  +919123456780\nAsha Rao  +919876543210", shown.getText().toString());
     }
 
     @Test

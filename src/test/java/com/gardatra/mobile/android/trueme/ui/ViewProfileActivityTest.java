@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +21,17 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
+import com.gardatra.mobile.android.trueme.utils.AESUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** 10.1 My profile (home menu): the user's contacts, the screens it opens, and removing an e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +73,39 @@ public class ViewProfileActivityTest {
         assertTrue(AppRun.until(() -> DbUtility.getUserOutboxDataList(verify).isEmpty(), WAIT));
         Onboard.sync(profile);
         assertEquals(1, DbUtility.getAppUser(profile).getData().getEmailIds().get(0).getDeleted());
+    }
+
+    /**
+     * From the launcher to the profile's e-mail of a Google account: the phone's Google accounts are offered, and
+     * "Other" shows the data to mail by hand, which the mail app gets addressed to the platform's verification mailbox.
+     */
+    @Test
+    public void theGoogleAccountMailScreenFromTheProfileOffersTheAccountsAndTheMailByHand() {
+        AppRun run = Onboard.employee("9876513102");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(app)).addAccount(new Account("kavya.r@gmail.example", "com.google"));
+        shadowOf(AccountManager.get(app)).addAccount(new Account("kavya.r@work.example", "com.example.exchange"));
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "com.example.mail";
+        mailApp.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+
+        ViewProfileActivity profile = (ViewProfileActivity) Onboard.fromMenu(run, "My Profile");
+        profile.findViewById(R.id.tv_view_profile_google_mail).performClick();
+        SelectMailActivity mail = (SelectMailActivity) run.follow(profile, WAIT);
+        RecyclerView accounts = mail.findViewById(R.id.select_mail_recycler_view);
+        assertEquals(List.of("kavya.r@gmail.example", "Other"), Texts.texts(accounts, R.id.mail_id));
+        Texts.row(accounts, R.id.mail_id, "Other").findViewById(R.id.mail_id_holder).performClick();
+        String installation = PreferenceUtility.getValue(mail, "com.gardatra.mobile.android.trueme.INSTALLATION_ID");
+        String data = ((TextView) mail.findViewById(R.id.send_man_body)).getText().toString();
+        assertEquals(installation, AESUtility.decrypt(mail, data, true));
+        mail.findViewById(R.id.send_man_proceed).performClick();
+        Intent sent = shadowOf(mail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals("verify@platform.example", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(installation, AESUtility.decrypt(mail, sent.getStringExtra(Intent.EXTRA_TEXT).split("\\|\\|\\|")[0], true));
+        assertTrue(mail.isFinishing());
     }
 }
