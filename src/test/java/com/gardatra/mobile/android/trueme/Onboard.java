@@ -9,23 +9,29 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 import com.gardatra.mobile.android.trueme.ui.GenerateOtpActivity;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
+import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 import com.gardatra.mobile.android.trueme.ui.UserVerificationActivity;
 import com.gardatra.mobile.android.trueme.ui.VerifyOtpActivity;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -112,10 +118,56 @@ public final class Onboard {
         return expect(run.follow(generate, WAIT), VerifyOtpActivity.class);
     }
 
-    /** Splash → DeviceRegistrationActivity → UserVerificationActivity (registers the device) → GenerateOtpActivity. */
+    /**
+     * Splash → language (English) → DeviceRegistrationActivity → UserVerificationActivity (registers the device) →
+     * GenerateOtpActivity.
+     */
     public static GenerateOtpActivity numberScreen(AppRun run) {
         Activity splash = run.launch(SplashScreenActivity.class);
+        pickLanguage("English");
         return expect(run.follow(run.follow(run.follow(splash, WAIT), WAIT), WAIT), GenerateOtpActivity.class);
+    }
+
+    /** The first run's language screen (LanguageSelectFragment over the splash) once it shows, else null. */
+    public static Dialog languageScreen() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() || d.findViewById(R.id.rv_select_language) == null ? null : d;
+    }
+
+    /** Waits for the language screen, taps the language's radio button, then Done. */
+    public static void pickLanguage(String name) {
+        if (!AppRun.until(() -> languageScreen() != null, WAIT)) {
+            throw new IllegalStateException("no language screen");
+        }
+        Dialog d = languageScreen();
+        RecyclerView list = d.findViewById(R.id.rv_select_language);
+        Texts.row(list, R.id.tv_language_name, name).findViewById(R.id.rb_select_language).performClick();
+        // The list hands the tapped row to the screen when it binds it again, on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        d.findViewById(R.id.btn_language_done).performClick();
+    }
+
+    /**
+     * An onboarded app started again from the launcher: splash → home (the tour popup it starts left aside), then the
+     * home's options-menu item with this title; returns the screen that item opens.
+     */
+    public static Activity fromMenu(AppRun run, String title) {
+        while (shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the app started before is left behind
+        }
+        Activity home = expect(run.follow(run.launch(SplashScreenActivity.class), WAIT), TruMeHomeActivity.class);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the tour popup
+        }
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                home.onOptionsItemSelected(menu.getItem(i));
+                return run.follow(home, WAIT);
+            }
+        }
+        throw new IllegalStateException("no menu item " + title);
     }
 
     /** The home screen's sync (SyncService, GET_LATEST_RECORDS_V2), waited for through its ResultReceiver. */
