@@ -317,7 +317,7 @@ public class TakeSelfieActivity_Trial extends AppCompatActivity
         if (grantResults.length == 0 || permissions.length == 0) {
             return;
         }
-        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             onPermissionGiven();
         } else {
