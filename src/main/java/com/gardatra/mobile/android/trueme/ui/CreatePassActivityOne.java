@@ -330,10 +330,12 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
             finish();
         } else if (v.getId() == R.id.create_event_cancel_bt111) {
             removeP1();
+        } else if (v.getId() == R.id.create_event_addp11) {
+            addParticipant();
         } else if (v.getId() == R.id.create_meeting_next1) {
             // Each press first appends whatever the form holds. The list already counts the host,
             // so more than one entry means at least one guest was added. A failed validation adds
-            // nothing, and repeated presses append the same entry again.
+            // nothing.
             addParticipant();
             if (participants.size() > 1) {
                 startActivity(new Intent(this, CreatePassActivityTwo.class)
@@ -795,6 +797,9 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
 
     private void addToParticipantList(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant) {
         participants.add(participant);
+        // The form is emptied for the next guest, and the first guest shows in its slot.
+        clearAllFields();
+        setAddedParticipantImage();
     }
 
     /**

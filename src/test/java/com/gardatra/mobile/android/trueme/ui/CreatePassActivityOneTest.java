@@ -11,11 +11,13 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,26 @@ public class CreatePassActivityOneTest {
         assertEquals("919876500004", pass.getData().getParticipants().get(1).getMobileNo());
         assertEquals("u-1004", pass.getData().getApprovers().get(0).getUserId());
         assertEquals("Pending", pass.getData().getApprovers().get(0).getStatus());
+    }
+
+    @Test
+    public void secondGuestAddedFromTheHubIsOnThePassTheBackendKeeps() {
+        AppRun host = Onboard.employee("9876500005");
+        CreatePassActivityOne one = (CreatePassActivityOne) Passes.fromHub(host, Passes.app().getString(R.string.issue_pass));
+        Passes.type(one, R.id.actv_cmn_enter_name1, "Rahul Deshpande");
+        Passes.type(one, R.id.et_cmn_enter_number1, "9876500004");
+        one.findViewById(R.id.create_event_addp11).performClick();
+        Passes.type(one, R.id.actv_cmn_enter_name1, "Priya Menon");
+        Passes.type(one, R.id.et_cmn_enter_number1, "9812345678");
+        one.findViewById(R.id.create_meeting_next1).performClick();
+        String info = "Two guests " + UUID.randomUUID();
+        Passes.sendPass((CreatePassActivityTwo) host.follow(one, Passes.WAIT), info);
+
+        Onboard.sync(Passes.app());
+        List<ParticipantsBean> people = Passes.event(info).getData().getParticipants();
+        assertEquals(3, people.size());
+        assertEquals("919876500004", people.get(1).getMobileNo());
+        assertEquals("919812345678", people.get(2).getMobileNo());
     }
 
     @Test

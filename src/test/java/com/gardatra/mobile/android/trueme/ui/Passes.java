@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
@@ -111,7 +112,11 @@ public final class Passes {
 
     /** The host issues a pass for today to one guest (CreatePassActivityOne → Two → Done), text as purpose and description, and waits for the tick. */
     public static CreatePassActivityTwo issuePass(AppRun run, String locationId, String guestName, String guestContact, String description) {
-        CreatePassActivityTwo two = (CreatePassActivityTwo) run.follow(guestEntered(run, locationId, guestName, guestContact), WAIT);
+        return sendPass((CreatePassActivityTwo) run.follow(guestEntered(run, locationId, guestName, guestContact), WAIT), description);
+    }
+
+    /** CreatePassActivityTwo: text as purpose and description, Done, and the tick waited for. */
+    public static CreatePassActivityTwo sendPass(CreatePassActivityTwo two, String description) {
         type(two, R.id.et_pass_purpose, description);
         type(two, R.id.et_pass_additional_info, description);
         two.findViewById(R.id.create_pass_done2).performClick();
@@ -198,6 +203,17 @@ public final class Passes {
         if (!AppRun.until(() -> DbUtility.getEventOutboxDataList(app()).isEmpty(), WAIT)) {
             throw new IllegalStateException("the event outbox was not sent");
         }
+    }
+
+    /** From the launcher: splash → home → the organisation's card → its hub → the tile named tile; returns the screen the tile opens. */
+    public static Activity fromHub(AppRun run, String tile) {
+        drainStarted();
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), WAIT);
+        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
+        Activity hub = run.follow(home, WAIT);
+        RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
+        Texts.row(tiles, Texts.texts(tiles, R.id.android_gridview_text).indexOf(tile)).findViewById(R.id.card_main).performClick();
+        return run.follow(hub, WAIT);
     }
 
     /** Another employee on this JVM: a second fresh install (FreshInstall wipes the first one's data), onboarded. */
