@@ -373,7 +373,8 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
             String startDate = DateAndTimeUtility.getStartEndTimestamp(validFromDate.getText().toString(), "00:01");
 
             // "2.5" gives 2, so the end date is two days after the start and the half day falls on
-            // the start or on that end day. For "0.5", noOfDays keeps its previous value.
+            // the start or on that end day. A whole-day leave ends on its last day: "2" ends the day
+            // after the start, "1" and "0.5" on the start day.
             if (!duration.equals("0.5") && duration.contains(".5")) {
                 try {
                     String duration1 = duration.replace(".5", "");
@@ -382,9 +383,9 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
                     e.printStackTrace();
                 }
             } else if (duration.equals("0.5")) {
-                halfDayDate = startDate;
+                noOfDays = 0;
             } else {
-                noOfDays = Integer.parseInt(duration);
+                noOfDays = Integer.parseInt(duration) - 1;
             }
 
             endDateOfLeave = DateAndTimeUtility.addNoOfDaysInDate(noOfDays, startDate);
@@ -392,12 +393,9 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
             radioButton1.setText(R.string.leave_start_day);
             radioButton2.setText(R.string.leave_end_day);
 
-            // halfDayDate is sent as the event end date in onClickDone, so this choice sets where
-            // the request ends. It runs for every duration, including "0.5" and whole days.
-            if (halfDay1)
-                halfDayDate = startDate;
-            else
-                halfDayDate = endDateOfLeave;
+            // halfDayDate is sent as the event end date in onClickDone: the leave's last day, on
+            // whichever day its half day falls (createLeaveEvent sends that as halfDayOn).
+            halfDayDate = endDateOfLeave;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,15 +13,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
 
 /** Job 7.1: leave balances (FETCH_LEAVE_SUMMARY) and a leave request to the reporting manager (UPDATE_LEAVE_EVENT). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +34,10 @@ public class MyLeaveActivityTest {
     private static MyLeaveActivity openLeave(AppRun run) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MyLeaveActivity.class)
                 .putExtra("locationId", "loc-blr").putExtra("orgIndex", 0).putExtra("locationIndex", 0);
-        MyLeaveActivity leave = run.launch(MyLeaveActivity.class, i);
+        return summaryShown(run.launch(MyLeaveActivity.class, i));
+    }
+
+    private static MyLeaveActivity summaryShown(MyLeaveActivity leave) {
         RecyclerView list = leave.findViewById(R.id.rv_leave_summary);
         assertTrue("leave summary not shown", AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 20000));
         return leave;
@@ -44,7 +51,7 @@ public class MyLeaveActivityTest {
     @Test
     public void balancesThenRequestGoesToManagerAndIsCounted() {
         AppRun run = Onboard.employee("9876500006");
-        MyLeaveActivity leave = openLeave(run);
+        MyLeaveActivity leave = summaryShown((MyLeaveActivity) Passes.fromHub(run, Passes.app().getString(R.string.my_leave)));
         String shown = Texts.of(leave.findViewById(R.id.rv_leave_summary));
         assertTrue(shown, shown.contains("Casual Leave") && shown.contains("Sick Leave"));
         double casualLeft = casualLeft(leave);
@@ -59,9 +66,15 @@ public class MyLeaveActivityTest {
         assertEquals("Sanjay Kulkarni", ((TextView) request.findViewById(R.id.tv_leave_host_name)).getText().toString());
         days.setSelection(3); // "2" days
         AppRun.until(() -> false, 200);
-        ((EditText) request.findViewById(R.id.et_leave_description)).setText("Family function");
+        String reason = "Family function " + UUID.randomUUID();
+        ((EditText) request.findViewById(R.id.et_leave_description)).setText(reason);
         request.findViewById(R.id.create_pass_done2).performClick();
         assertTrue("no success tick", AppRun.until(() -> request.findViewById(R.id.main_card_cpt).getVisibility() == View.GONE, 20000));
+        // Two days from today: the stored leave ends tomorrow.
+        Onboard.sync(Passes.app());
+        long now = System.currentTimeMillis();
+        assertEquals(DateAndTimeUtility.getLocalDate(LocalData.iso(now)), DateAndTimeUtility.getLocalDate(Passes.event(reason).getData().getEventDate()));
+        assertEquals(DateAndTimeUtility.getLocalDate(LocalData.iso(now + 86_400_000L)), DateAndTimeUtility.getLocalDate(Passes.event(reason).getData().getEventEndDate()));
 
         assertEquals(casualLeft - 2, casualLeft(openLeave(run)), 0.001);
     }
