@@ -360,8 +360,7 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 					, Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			// add host
-			addHost();
+			// The host is already in the list: CreateMeetingNew put it first.
 			// The duration is sent as text, for example 30 becomes "30".
 			createMeeting(eventStartDate, eventEndDate, String.valueOf(eventDuration));
 		}
@@ -710,6 +709,17 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 				}
 			});
 		}
+	}
+
+	/**
+	 * CalendarSearchGuestActivity brings this screen back with the guests added there, which join
+	 * the ones already listed.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		participants.addAll(intent.getParcelableArrayListExtra("ParticipantList"));
+		setAddedParticipantImage();
 	}
 
 	public void onClickAddMoreGuest() {
