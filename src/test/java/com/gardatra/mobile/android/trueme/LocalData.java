@@ -3,6 +3,7 @@ package com.gardatra.mobile.android.trueme;
 import android.content.Context;
 
 import com.gardatra.mobile.android.trueme.models.Device_RqProcessModel;
+import com.gardatra.mobile.android.trueme.models.Location_RqModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
@@ -68,6 +69,15 @@ public final class LocalData {
                 + "','employeeType':'Permanent','passPermission':" + pass + ",'meetingPermission':" + meeting
                 + ",'authorizedAp':[]}]}}", OrgUserModel.class));
         stored(() -> DbUtility.setInboxOrgUsers(c, users));
+    }
+
+    /** The user's rights at a location (1 allowed, 0 not), stored as sync stores LocationUser records. */
+    public static void locationUser(Context c, String locationId, int pass, int meeting) {
+        List<Location_RqModel.Location_RqProcessModel.Location_ResponseBean.LocationBean> records = new ArrayList<>(DbUtility.getLocationUser(c));
+        records.add(json("{'id':'lu-" + locationId + "','deleted':'0','data':{'locationId':'" + locationId + "','status':'1',"
+                + "'userPermissions':{'pass':" + pass + ",'meeting':" + meeting + "}}}",
+                Location_RqModel.Location_RqProcessModel.Location_ResponseBean.LocationBean.class));
+        stored(() -> DbUtility.setLocationUser(c, records));
     }
 
     /** A visitor pass issued to the app user by a host (Hana Host), valid until tomorrow, with its home card. */

@@ -45,6 +45,7 @@ import com.gardatra.mobile.android.trueme.adapters.LocationSpinnerAdapter;
 import com.gardatra.mobile.android.trueme.alertDialogs.RecentParticipantsAlertDialog;
 import com.gardatra.mobile.android.trueme.alertDialogs.RemoveParticipantsAlertDialog;
 import com.gardatra.mobile.android.trueme.models.ContactBean;
+import com.gardatra.mobile.android.trueme.models.CreateAccessPassModel;
 import com.gardatra.mobile.android.trueme.models.Location_RqModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserModel;
@@ -53,6 +54,7 @@ import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEm
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
+import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.AnimateScreenUtility;
 import com.gardatra.mobile.android.trueme.utils.CamelCaseFormatUtility;
@@ -1001,7 +1003,8 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
 
     /**
      * Fills headerModel2 with the current timestamps and with the stored or GPS-updated
-     * coordinates for both creation and modification.
+     * coordinates for both creation and modification, then queues the meeting in the event outbox
+     * under eventId and starts the sync that sends it.
      */
     private void createNewMeeting() {
         String actualEvent = "0";
@@ -1018,6 +1021,10 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         String entityModifiedOnLongitude = longitude;
         headerModel2 = Header2SetterUtility.header2Setter(actualEvent, status, entityCreatedOnTimestamp, entityCreatedByUserId, entityCreatedByUserName, entityModifiedOnTimestamp, entityModifiedByUserId, entityModifiedByUserName, entityCreatedOnLatitude, entityCreatedOnLongitude, entityModifiedOnLatitude, entityModifiedOnLongitude);
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> eventFeedbackBeanList = new ArrayList<>();
+        Event_SetRequestProcessUtility.createEvent(this, actualEvent, "0", locLatitude, locLongitude, locationId, locName, orgName,
+                orgId, "Meeting", "Meeting", purposeS, "Created", dateS, String.valueOf(duration1), endDateS, "", 0, headerModel2,
+                eventId, participants, eventFeedbackBeanList, new CreateAccessPassModel.EventSubLocationBean(), new ArrayList<>());
+        startService(new Intent(this, SyncService.class));
     }
 
     /**

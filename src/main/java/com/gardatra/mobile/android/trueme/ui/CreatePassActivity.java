@@ -47,6 +47,7 @@ import com.gardatra.mobile.android.trueme.alertDialogs.RecentParticipantsAlertDi
 import com.gardatra.mobile.android.trueme.alertDialogs.RemoveParticipantsAlertDialog;
 import com.gardatra.mobile.android.trueme.models.AccessLevelModel;
 import com.gardatra.mobile.android.trueme.models.ContactBean;
+import com.gardatra.mobile.android.trueme.models.CreateAccessPassModel;
 import com.gardatra.mobile.android.trueme.models.Location_RqModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
@@ -54,6 +55,7 @@ import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEm
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
+import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.AccessLevelUtility;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.AnimateScreenUtility;
@@ -91,6 +93,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1223,17 +1226,23 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
     private void createPass(String validFrom, String
             validTill, String passTitle, String type, String locationName, String orgId, String latitude,
                             String longitude, String locationId, String orgName, String accessLevelName, int accessLevel) {
-        // These are fixed values passed to the header setter for this request. The activity then
-        // closes whether or not anything else follows.
+        // These are fixed values passed to the header setter for this request.
         String eventId = "0";
         String sequenceNo = "1";
 
-        Header2SetterUtility.header2Setter(eventId, sequenceNo, TimestampUtility.getStamp(),
+        Sync_RqProcessResponseModel.AppEventBean.HeaderBean headerBean = Header2SetterUtility.header2Setter(eventId, sequenceNo, TimestampUtility.getStamp(),
                 DbUtility.getAppUser(this).getData().getFirstName(),
                 DbUtility.getAppUser(this).getData().getFirstName(),
                 TimestampUtility.getStamp(), VersionUtility.getPlatformVersion(),
                 VersionUtility.getPlatformVersion(), DbUtility.getLatitude(this), DbUtility.getLongitude(this),
                 DbUtility.getLatitude(this), DbUtility.getLongitude(this));
+
+        // The pass is queued in the event outbox under a new id, and the sync started here sends it.
+        Event_SetRequestProcessUtility.createEvent(this, orgId, "0", latitude, longitude, locationId, locationName, orgName, orgId,
+                "Pass", type, passTitle, "Created", validFrom, String.valueOf(TimestampUtility.eventDuration(validFrom, validTill)),
+                validTill, accessLevelName, 0, headerBean, UUID.randomUUID().toString(), participants, new ArrayList<>(),
+                new CreateAccessPassModel.EventSubLocationBean(), new ArrayList<>());
+        startService(new Intent(this, SyncService.class));
 
         // The exit animation runs after finish so the closing transition uses it.
         finish();

@@ -2,17 +2,28 @@ package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.services.SyncService;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +41,29 @@ public class CreateEventActivityTest {
         form.findViewById(R.id.create_event_done).performClick();
         assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void issuedPassCopiedFromThePassListBecomesAMeetingTheNextSyncBrings() {
+        String purpose = "Site visit " + UUID.randomUUID();
+        AppRun host = Passes.selfApprovedPass(purpose);
+        LocalData.locationUser(Passes.app(), "loc-pun", 1, 1);
+        MyPassesActivity issued = (MyPassesActivity) Passes.fromHub(host, Passes.app().getString(R.string.pass_issued));
+        Passes.item(issued.findViewById(R.id.issued_pass_recyclerView), purpose).findViewById(R.id.button_copy_event).performClick();
+        CreateEventActivity form = (CreateEventActivity) host.follow(issued, Passes.WAIT);
+        Passes.type(form, R.id.create_event_date, new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Passes.tomorrow().getTime()));
+        shadowOf((Application) Passes.app()).clearStartedServices();
+        form.findViewById(R.id.create_event_done).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(SyncService.class.getName(), shadowOf((Application) Passes.app()).getNextStartedService().getComponent().getClassName());
+        Passes.sendOutbox();
+
+        Onboard.sync(Passes.app());
+        AppEventBean meeting = null;
+        for (AppEventBean e : DbUtility.getAppEventsList(Passes.app()))
+            if (purpose.equals(e.getData().getEventPurpose()) && e.getData().getEventType().equals("Meeting")) meeting = e;
+        assertNotNull("the copied meeting did not come back with the sync", meeting);
+        assertEquals("Created|loc-pun", meeting.getData().getEventStatus() + "|" + meeting.getData().getEventLocation().getLocationId());
+        assertEquals("Priya Menon", meeting.getData().getParticipants().get(1).getName());
     }
 }

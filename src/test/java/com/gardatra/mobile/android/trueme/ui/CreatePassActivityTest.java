@@ -2,12 +2,23 @@ package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.services.SyncService;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.TimeFormatterUtility;
 
 import org.junit.Test;
@@ -17,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -40,6 +52,41 @@ public class CreatePassActivityTest {
         at(form, R.id.create_pass_validfrom_date, R.id.create_pass_validfrom_time, 30);
         form.findViewById(R.id.create_pass_done).performClick();
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void expiredPassRenewedFromTheCalendarIsSentAndComesBackWithTheNextSync() {
+        String purpose = "Night shift " + UUID.randomUUID();
+        AppRun host = Passes.selfApprovedPass(purpose);
+        Context app = Passes.app();
+        LocalData.locationUser(app, "loc-pun", 1, 1);
+        // Past its end the server marks the pass Expired; the next sync brings that status.
+        List<AppEventBean> events = DbUtility.getAppEventsList(app);
+        AppEventBean expired = Passes.event(purpose);
+        expired.getData().setEventStatus("Expired");
+        LocalData.stored(() -> DbUtility.setAppEventsList(app, events));
+
+        EventCalendarActivity calendar = (EventCalendarActivity) Passes.fromMenu(host, app.getString(R.string.my_events));
+        ((ViewPager) calendar.findViewById(R.id.eventcalendar_viewpager)).setCurrentItem(3, false);
+        AppRun.until(() -> false, 50);
+        Passes.item(calendar.findViewById(R.id.pass_recyclerView), purpose).findViewById(R.id.cal_pass_renew).performClick();
+        CreatePassActivity form = (CreatePassActivity) host.follow(calendar, Passes.WAIT);
+        at(form, R.id.create_pass_validfrom_date, R.id.create_pass_validfrom_time, 30);
+        at(form, R.id.create_pass_validtill_date, R.id.create_pass_validtill_time, 150);
+        shadowOf((Application) app).clearStartedServices();
+        form.findViewById(R.id.create_pass_done).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(SyncService.class.getName(), shadowOf((Application) app).getNextStartedService().getComponent().getClassName());
+        Passes.sendOutbox();
+
+        Onboard.sync(app);
+        AppEventBean renewed = null;
+        for (AppEventBean e : DbUtility.getAppEventsList(app))
+            if (purpose.equals(e.getData().getEventPurpose()) && !e.getId().equals(expired.getId())) renewed = e;
+        assertNotNull("the renewed pass did not come back with the sync", renewed);
+        assertEquals("Pass|Created|loc-pun", renewed.getData().getEventType() + "|" + renewed.getData().getEventStatus()
+                + "|" + renewed.getData().getEventLocation().getLocationId());
+        assertEquals("Priya Menon", renewed.getData().getParticipants().get(1).getName());
     }
 
     private static void at(CreatePassActivity form, int dateId, int timeId, int minutesFromNow) {

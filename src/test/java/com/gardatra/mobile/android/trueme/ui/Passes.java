@@ -27,6 +27,7 @@ import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.FilterEventUtility;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -205,10 +206,28 @@ public final class Passes {
         }
     }
 
-    /** From the launcher: splash → home → the organisation's card → its hub → the tile named tile; returns the screen the tile opens. */
-    public static Activity fromHub(AppRun run, String tile) {
+    /** From the launcher: splash → home. */
+    public static Activity home(AppRun run) {
         drainStarted();
-        Activity home = run.follow(run.launch(SplashScreenActivity.class), WAIT);
+        return run.follow(run.launch(SplashScreenActivity.class), WAIT);
+    }
+
+    /** From the launcher: home → its options menu's item titled title; returns the screen it opens. */
+    public static Activity fromMenu(AppRun run, String title) {
+        Activity home = home(run);
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                home.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        return run.follow(home, WAIT);
+    }
+
+    /** From the launcher: home → the organisation's card → its hub → the tile named tile; returns the screen the tile opens. */
+    public static Activity fromHub(AppRun run, String tile) {
+        Activity home = home(run);
         Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
         Activity hub = run.follow(home, WAIT);
         RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
