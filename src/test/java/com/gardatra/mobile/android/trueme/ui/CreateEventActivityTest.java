@@ -45,9 +45,12 @@ public class CreateEventActivityTest {
 
     @Test
     public void issuedPassCopiedFromThePassListBecomesAMeetingTheNextSyncBrings() {
+        // Farah approves Bengaluru HQ's passes, so the one she issues there is approved at once.
+        AppRun host = Onboard.employee("9876500006");
         String purpose = "Site visit " + UUID.randomUUID();
-        AppRun host = Passes.selfApprovedPass(purpose);
-        LocalData.locationUser(Passes.app(), "loc-pun", 1, 1);
+        Passes.issuePass(host, "loc-blr", "Priya Menon", "9812345678", purpose);
+        Onboard.sync(Passes.app());
+        LocalData.locationUser(Passes.app(), "loc-blr", 1, 1);
         MyPassesActivity issued = (MyPassesActivity) Passes.fromHub(host, Passes.app().getString(R.string.pass_issued));
         Passes.item(issued.findViewById(R.id.issued_pass_recyclerView), purpose).findViewById(R.id.button_copy_event).performClick();
         CreateEventActivity form = (CreateEventActivity) host.follow(issued, Passes.WAIT);
@@ -63,7 +66,7 @@ public class CreateEventActivityTest {
         for (AppEventBean e : DbUtility.getAppEventsList(Passes.app()))
             if (purpose.equals(e.getData().getEventPurpose()) && e.getData().getEventType().equals("Meeting")) meeting = e;
         assertNotNull("the copied meeting did not come back with the sync", meeting);
-        assertEquals("Created|loc-pun", meeting.getData().getEventStatus() + "|" + meeting.getData().getEventLocation().getLocationId());
+        assertEquals("Created|loc-blr", meeting.getData().getEventStatus() + "|" + meeting.getData().getEventLocation().getLocationId());
         assertEquals("Priya Menon", meeting.getData().getParticipants().get(1).getName());
     }
 }
