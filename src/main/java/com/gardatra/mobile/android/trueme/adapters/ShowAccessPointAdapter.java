@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.ui.ShowAccessPointActivity;
 import com.gardatra.mobile.android.trueme.ui.VerifyAccessPointOtp;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
 import com.gardatra.mobile.android.trueme.utils.AccessDetailUtility;
@@ -299,12 +300,13 @@ public class ShowAccessPointAdapter extends RecyclerView.Adapter<ShowAccessPoint
                 holder.entryType.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
         }
 
-        // A tap only does something when the adapter lives in OrgDetailsActivity, because every
-        // path calls into that activity or starts an activity for its result there.
+        // A tap only does something when the adapter lives in OrgDetailsActivity or
+        // ShowAccessPointActivity, because every path calls into that activity or starts an
+        // activity for its result there.
         holder.mainCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (context instanceof OrgDetailsActivity)
+                if (context instanceof OrgDetailsActivity || context instanceof ShowAccessPointActivity)
                 {
                     // Access is blocked while developer options are on, unless disableRooted is
                     // non zero. Any non zero value skips the check.
@@ -319,6 +321,15 @@ public class ShowAccessPointAdapter extends RecyclerView.Adapter<ShowAccessPoint
                         // IsBio or IsRemote flag tells which access path to continue, and
                         // "Position" indexes into the sorted list sent with it.
                         int verifyOtp = accessPointList.get(position).getVerifyOtp();
+                        // ShowAccessPointActivity has only the face and the remote handlers, with
+                        // no OTP or biometric step, and reads the point from getAccessPointList.
+                        if (context instanceof ShowAccessPointActivity) {
+                            if (verifyOtp == 0 && (accessPointList.get(position).getAgcMode() == 1 || accessPointList.get(position).getAgcMode() == 6) && accessPointList.get(position).isUseFrs())
+                                ((ShowAccessPointActivity)context).scanFaceToGetAccess(holder.getAdapterPosition(), !"Out".equalsIgnoreCase(entryType));
+                            else if (verifyOtp == 0 && accessPointList.get(position).getAgcMode() != 7)
+                                ((ShowAccessPointActivity)context).getAccessPointPosition(holder.getAdapterPosition());
+                            return;
+                        }
                         if ((accessPointList.get(position).getAgcMode() == 1 || accessPointList.get(position).getAgcMode() == 6) && accessPointList.get(position).isUseFrs()) {
                             boolean isCheckIn;
                             // Only an entry type of "Out" counts as a check out. A null type or
@@ -396,6 +407,13 @@ public class ShowAccessPointAdapter extends RecyclerView.Adapter<ShowAccessPoint
             }
         }
         return lastAccessIsIn;
+    }
+
+    /**
+     * The sorted list the card positions index.
+     */
+    public List<LocationInfo.AuthorizedAp> getAccessPointList() {
+        return accessPointList;
     }
 
     @Override

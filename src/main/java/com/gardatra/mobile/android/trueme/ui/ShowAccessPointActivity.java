@@ -41,6 +41,7 @@ import com.gardatra.mobile.android.trueme.utils.InternetConnectionUtility;
 import com.gardatra.mobile.android.trueme.utils.LocationUtilityNew;
 import com.gardatra.mobile.android.trueme.utils.ProgressDialogUtility;
 import com.gardatra.mobile.android.trueme.utils.ServerCallForScanQr;
+import com.gardatra.mobile.android.trueme.utils.ServerCallUtility_New;
 import com.gardatra.mobile.android.trueme.utils.StartUpUtility;
 
 import java.util.ArrayList;
@@ -169,6 +170,8 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
         ShowAccessPointAdapter adapter = new ShowAccessPointAdapter(this, apList , locId, 0,
                 true,true, locationInfoList, OrgDetailsActivity.indexOfLocation(userLocationList, locId)[1]);
         recyclerView.setAdapter(adapter);
+        // The handlers get the adapter's positions, which index its sorted list.
+        accessPointList = adapter.getAccessPointList();
 
     }
 
@@ -280,11 +283,9 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
                 if (StartUpUtility.isLocationEnabled(this) && DbUtility.isFetchingLocation()) {
                     ProgressDialogUtility.show(this, "Processing..");
                     AuthorizedAp ap = accessPointList.get(getAccessAdapterPosition);
-                    ap.getSerialNo();
-                    ap.getAccessPt();
-                    DbUtility.getLatestLatitude(this);
-                    DbUtility.getLatestLongitude(this);
-                    String.valueOf(System.currentTimeMillis());
+                    ServerCallUtility_New.sendRemoteRequest(this, ap.getSerialNo() + "|" + ap.getAccessPt() + "|"
+                            + DbUtility.getLatestLatitude(this) + "," + DbUtility.getLatestLongitude(this) + "|" + String.valueOf(System.currentTimeMillis()),
+                            DbUtility.getLatestLatitude(this), DbUtility.getLatestLongitude(this), "", 0);
                 }else {
                     ProgressDialogUtility.show(this, "Fetching Location");
                     // The fix arrives later in getCurrentLocation, which takes over from the
@@ -338,11 +339,9 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
 
             if (isRemoteAccess){
                 AuthorizedAp ap = accessPointList.get(getAccessAdapterPosition);
-                ap.getSerialNo();
-                ap.getAccessPt();
-                DbUtility.getLatestLatitude(this);
-                DbUtility.getLatestLongitude(this);
-                String.valueOf(System.currentTimeMillis());
+                ServerCallUtility_New.sendRemoteRequest(this, ap.getSerialNo() + "|" + ap.getAccessPt() + "|"
+                        + DbUtility.getLatestLatitude(this) + "," + DbUtility.getLatestLongitude(this) + "|" + String.valueOf(System.currentTimeMillis()),
+                        DbUtility.getLatestLatitude(this), DbUtility.getLatestLongitude(this), "", 0);
             }else {
                 ProgressDialogUtility.dismiss();
                 startActivity(new Intent(this, RemoteAccessFaceScan.class).putExtra("OnClickPosition",getAccessAdapterPosition).putExtra("IsCheckIn", isCheckIn));

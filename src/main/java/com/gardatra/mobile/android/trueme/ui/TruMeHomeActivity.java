@@ -80,7 +80,8 @@ import org.json.JSONObject;
 public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter.ShowSnackbarInterface,
         CardsAdapter.DigiRequestListnr, DigiApprovalFrag.DigiResponseListener, CardHideAndDoneAlertDialog.CardActionListener,
         FilterCardsUtility.CardsCreatedListener, FilterEventUtility.FilterEventListener, ServerCallForScanQr.ResponseListener,
-        LocationUtilityNew.CurrentLocationInterface, AlertDialogBuilderUtility.AlertDialogResponseListener {
+        LocationUtilityNew.CurrentLocationInterface, AlertDialogBuilderUtility.AlertDialogResponseListener,
+        ServerCallUtility_New.ResponseListener {
 
     /**
      * Written by NonDeletedLocationsUtility.checkLocationExists after each sync.
@@ -394,6 +395,16 @@ public class TruMeHomeActivity extends AppCompatActivity implements CardsAdapter
             if (name.equals("REMOTE_ACCESS")) OrgDetailsActivity.showAccessResponse(this, response, key);
             else if (name.endsWith("_FAILURE"))
                 AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+        });
+    }
+
+    /**
+     * The self-access card's gate (CardsAdapter → BeaconUtility.openAgcGate) answers here.
+     */
+    @Override
+    public void onReceiveResponse(String response, String type, String key) {
+        runOnUiThread(() -> {
+            if (!isFinishing() && type.equals("GET_BEACON_ACCESS")) OrgDetailsActivity.showAccessResponse(this, response, key);
         });
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +28,13 @@ import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeTwo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.services.FindBeaconService;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
+import com.gardatra.mobile.android.trueme.utils.BeaconUtility;
 import com.gardatra.mobile.android.trueme.utils.CreateFileUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +156,31 @@ public class TruMeHomeActivityTest {
         Passes.drainStarted();
         card[0].findViewById(R.id.lastScan_total).performClick();
         assertEquals(TodayScansActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSelfAccessCardOfARangedGateBeaconOpensTheGate() {
+        AppRun run = AccessKit.employee("9876500002");
+        Context app = Passes.app();
+        // quick access on (the settings switch starts FindBeaconService); it ranges the gate's beacon
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Robolectric.buildService(FindBeaconService.class).create().startCommand(0, 1);
+        AccessKit.ranged("3001", "1");
+        assertTrue(AppRun.until(() -> BeaconUtility.getBeacon(app, "3001", "1").getLocationId() != null, AccessKit.WAIT));
+
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), Passes.WAIT);
+        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no self-access card", AppRun.until(() -> (card[0] = Passes.item(feed, "At Larkspur Systems ?")) != null, Passes.WAIT));
+        Passes.drainStarted();
+        // a GPS fix by the gate is in (LocationUtilityNew)
+        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
+        DbUtility.setFetchingLocation(true);
+        card[0].findViewById(R.id.card_self_access_proceed).performClick();
+        assertEquals(ScanQrResultActivity.class, run.follow(home, AccessKit.WAIT).getClass());
+        assertEquals("Beacon", AccessKit.last().getSrc());
+        assertEquals("Main Gate", AccessKit.last().getAccessPtName());
     }
 
     @Test

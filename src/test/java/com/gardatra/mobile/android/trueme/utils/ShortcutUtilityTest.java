@@ -2,6 +2,7 @@ package com.gardatra.mobile.android.trueme.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.view.View;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
@@ -56,8 +58,8 @@ public class ShortcutUtilityTest {
     }
 
     @Test
-    public void anEmployeesHomeAlsoPinsMyAccessPointWhichListsTheGates() {
-        AppRun run = Onboard.employee("9876500002");
+    public void anEmployeesHomeAlsoPinsMyAccessPointWhoseGateOpensRemotely() {
+        AppRun run = AccessKit.employee("9876500002");
         Activity home = run.follow(run.launch(SplashScreenActivity.class), AccessKit.WAIT);
         assertEquals(TruMeHomeActivity.class, home.getClass());
         ShortcutInfo access = null;
@@ -67,6 +69,15 @@ public class ShortcutUtilityTest {
         assertEquals("My Access Point", access.getShortLabel().toString());
         // the launcher starts it
         Activity gates = run.launch(ShowAccessPointActivity.class, access.getIntent());
-        assertNotNull(AccessKit.withText(gates.findViewById(R.id.rv_access_point), "Main Gate"));
+        View list = gates.findViewById(R.id.rv_access_point), gate = AccessKit.withText(list, "Main Gate");
+        assertNotNull(gate);
+        while (gate.getParent() != list) gate = (View) gate.getParent();
+        gate.findViewById(R.id.cv_access_point).performClick();
+        AccessKit.fix(gates, "12.9716", "77.6051");
+        // the server's answer is shown in place of the list
+        assertTrue(AppRun.until(() -> gates.findViewById(R.id.sap_image_view).getVisibility() == View.VISIBLE, AccessKit.WAIT));
+        Onboard.sync(gates);
+        assertEquals("Main Gate", AccessKit.last().getAccessPtName());
+        assertEquals("Remote", AccessKit.last().getSrc());
     }
 }
