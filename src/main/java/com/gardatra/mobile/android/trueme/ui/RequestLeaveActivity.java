@@ -368,10 +368,6 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
                 halfDayLayout.setVisibility(View.GONE);
             }
 
-            // Uses the start of the from date, not the chosen from time, so the end date is
-            // counted in whole days.
-            String startDate = DateAndTimeUtility.getStartEndTimestamp(validFromDate.getText().toString(), "00:01");
-
             // "2.5" gives 2, so the end date is two days after the start and the half day falls on
             // the start or on that end day. A whole-day leave ends on its last day: "2" ends the day
             // after the start, "1" and "0.5" on the start day.
@@ -388,7 +384,10 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
                 noOfDays = Integer.parseInt(duration) - 1;
             }
 
-            endDateOfLeave = DateAndTimeUtility.addNoOfDaysInDate(noOfDays, startDate);
+            // Counted in whole days from the end of the from date, not from the chosen from time:
+            // the leave ends with its last day, so even a one-day leave ends after it starts.
+            endDateOfLeave = DateAndTimeUtility.addNoOfDaysInDate(noOfDays,
+                    DateAndTimeUtility.getStartEndTimestamp(validFromDate.getText().toString(), "23:59"));
 
             radioButton1.setText(R.string.leave_start_day);
             radioButton2.setText(R.string.leave_end_day);
