@@ -1608,6 +1608,9 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         holder.cardActionsHolder.setVisibility(View.VISIBLE);
         holder.headerLine.setVisibility(View.VISIBLE);
         holder.footer.setVisibility(View.VISIBLE);
+        // The issued list's Done and Cancel are these texts, which only this adapter handles.
+        holder.meetingDone.setVisibility(View.VISIBLE);
+        holder.meetingCancel.setVisibility(View.VISIBLE);
         holder.footerLine.setVisibility(View.VISIBLE);
         holder.time.setVisibility(View.VISIBLE);
         holder.agenda.setVisibility(View.VISIBLE);

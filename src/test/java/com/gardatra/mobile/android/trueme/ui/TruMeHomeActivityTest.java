@@ -80,6 +80,11 @@ public class TruMeHomeActivityTest {
         View[] card = new View[1];
         assertTrue("no invite card", AppRun.until(() -> (card[0] = Passes.item(feed, meeting)) != null, Passes.WAIT));
         assertNotNull("no pass card", Passes.item(feed, pass));
+        // each card shows its own actions only (all card types share one layout)
+        String inviteTexts = Texts.of(card[0]), passTexts = Texts.of(Passes.item(feed, pass));
+        Context app = Passes.app();
+        assertTrue(inviteTexts, inviteTexts.contains(app.getString(R.string.not_going)) && !inviteTexts.contains(app.getString(R.string.status)));
+        assertTrue(passTexts, passTexts.contains(app.getString(R.string.status)) && !passTexts.contains(app.getString(R.string.accept)));
         card[0].findViewById(R.id.guest_meeting_request_accept).performClick();
         Passes.sendOutbox();
         // the next sync, as the app runs it: its end refreshes the home
