@@ -1,6 +1,10 @@
 package com.gardatra.mobile.android.trueme;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
@@ -20,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 /**
@@ -27,7 +32,10 @@ import java.util.stream.Stream;
  * fresh install is a fresh process, every non-final static field of the app's classes is put back to the value its
  * class initializer gives (read from a throwaway copy of the class). Robolectric clears app data per test but keeps the
  * app's classes, so caches in static fields (PreferenceUtility's SharedPreferences, DbUtility's data, singletons)
- * would otherwise carry one install into the next.
+ * would otherwise carry one install into the next. The previous install's process is gone first: what it still had
+ * running (an AsyncTask, a thread of its own, an OkHttp call whose answer is on its way, such as the device
+ * registration of a test that ended at UserVerificationActivity) runs out, with what it posts to the main thread,
+ * before the wipe, so none of it lands in the new install's preferences or static fields.
  */
 public final class FreshInstall {
     private static final String PKG = "com.gardatra.mobile.android.trueme.";
@@ -37,6 +45,20 @@ public final class FreshInstall {
     }
 
     public static synchronized void reset() {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 2; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String busy = busy();
+            quiet = busy == null ? quiet + 1 : 0;
+            if (busy != null && System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the previous install's work does not end: " + busy);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Context app = RuntimeEnvironment.getApplication();
         File data = app.getFilesDir().getParentFile();
         Set<String> prefs = new HashSet<>(Set.of(PKG + "TRUE_ME"));
@@ -62,6 +84,22 @@ public final class FreshInstall {
                 throw new IllegalStateException(ex);
             }
         }
+    }
+
+    /** What of the app still runs off the main thread (queued AsyncTasks, app code, OkHttp calls); null when nothing. */
+    private static String busy() {
+        if (!((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getQueue().isEmpty()) {
+            return "queued AsyncTasks";
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
+                String c = f.getClassName();
+                if (c.equals("okhttp3.RealCall$AsyncCall") || c.startsWith(PKG) && !c.startsWith(PKG + "standin.")) {
+                    return t.getKey().getName() + " at " + f;
+                }
+            }
+        }
+        return null;
     }
 
     private static void delete(File f) {
