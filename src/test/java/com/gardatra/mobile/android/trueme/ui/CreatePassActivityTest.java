@@ -66,7 +66,7 @@ public class CreatePassActivityTest {
         expired.getData().setEventStatus("Expired");
         LocalData.stored(() -> DbUtility.setAppEventsList(app, events));
 
-        EventCalendarActivity calendar = (EventCalendarActivity) Passes.fromMenu(host, app.getString(R.string.my_events));
+        EventCalendarActivity calendar = (EventCalendarActivity) Onboard.fromMenu(host, app.getString(R.string.my_events));
         ((ViewPager) calendar.findViewById(R.id.eventcalendar_viewpager)).setCurrentItem(3, false);
         AppRun.until(() -> false, 50);
         Passes.item(calendar.findViewById(R.id.pass_recyclerView), purpose).findViewById(R.id.cal_pass_renew).performClick();

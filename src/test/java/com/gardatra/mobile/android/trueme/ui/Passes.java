@@ -27,7 +27,6 @@ import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.FilterEventUtility;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -128,27 +127,6 @@ public final class Passes {
     }
 
     /**
-     * The screen the guest form opens next, with the typed guest named by user id as a pick from recent contacts or
-     * the directory names them (a typed guest is known by number only, and a user's cards need the user's id).
-     */
-    public static Activity followWithGuestId(AppRun run, Activity form, String userId) {
-        Intent[] next = new Intent[1];
-        if (!AppRun.until(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null, WAIT)) {
-            throw new IllegalStateException(form.getClass().getSimpleName() + " opened nothing");
-        }
-        for (AppEventBean.DataBean.ParticipantsBean p : next[0].<AppEventBean.DataBean.ParticipantsBean>getParcelableArrayListExtra("ParticipantList")) {
-            if (p.getUserId() == null || p.getUserId().isEmpty()) {
-                p.setUserId(userId);
-            }
-        }
-        try {
-            return run.launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * Rahul, the approver of Pune Works' passes, issues one there (so it is approved at once) and syncs it back as the
      * home screen would; returns his run.
      */
@@ -231,19 +209,6 @@ public final class Passes {
     public static Activity home(AppRun run) {
         drainStarted();
         return run.follow(run.launch(SplashScreenActivity.class), WAIT);
-    }
-
-    /** From the launcher: home → its options menu's item titled title; returns the screen it opens. */
-    public static Activity fromMenu(AppRun run, String title) {
-        Activity home = home(run);
-        RoboMenu menu = new RoboMenu(home);
-        home.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
-                home.onOptionsItemSelected(menu.getItem(i));
-            }
-        }
-        return run.follow(home, WAIT);
     }
 
     /** From the launcher: home → the organisation's card → its hub → the tile named tile; returns the screen the tile opens. */

@@ -73,7 +73,7 @@ public class TruMeHomeActivityTest {
         Passes.issuePass(colleague, "loc-blr", "Asha Rao", "9876500001", pass);
         CreateMeetingNew inviteForm = CreateMeetingNewTest.guestTyped(colleague, "Asha Rao", "9876500001");
         inviteForm.findViewById(R.id.create_meeting_next).performClick();
-        Activity invite = Passes.followWithGuestId(colleague, inviteForm, "u-1001");
+        Activity invite = colleague.follow(inviteForm, Passes.WAIT);
         Passes.type(invite, R.id.et_cmt_purpose, meeting);
         invite.findViewById(R.id.btn_cmt_done).performClick();
         Passes.sendOutbox();
