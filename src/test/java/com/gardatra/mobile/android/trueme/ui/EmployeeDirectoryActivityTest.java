@@ -23,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeDirectoryActivityTest {
 
-    private static EmployeeDirectoryActivity search(AppRun run, String query) {
-        EmployeeDirectoryActivity screen = run.launch(EmployeeDirectoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmployeeDirectoryActivity.class)
-                .putExtra("locationId", "loc-blr").putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+    private static EmployeeDirectoryActivity search(EmployeeDirectoryActivity screen, String query) {
         Toolbar bar = screen.findViewById(R.id.toolbar_add_location);
         SearchView search = (SearchView) bar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery(query, true);
@@ -35,7 +33,7 @@ public class EmployeeDirectoryActivityTest {
     @Test
     public void findsColleaguesAtTheLocationByName() {
         AppRun run = Onboard.employee("9876500006");
-        EmployeeDirectoryActivity screen = search(run, "asha");
+        EmployeeDirectoryActivity screen = search((EmployeeDirectoryActivity) Passes.fromHub(run, "Employee Directory"), "asha");
         RecyclerView list = screen.findViewById(R.id.rv_add_location);
         assertTrue(AppRun.until(() -> list.getAdapter() != null, 20000));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -46,7 +44,8 @@ public class EmployeeDirectoryActivityTest {
     @Test
     public void colleaguesOfOtherLocationsAreNotFound() {
         AppRun run = Onboard.employee("9876500006");
-        EmployeeDirectoryActivity screen = search(run, "Rahul");
+        EmployeeDirectoryActivity screen = search(run.launch(EmployeeDirectoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmployeeDirectoryActivity.class)
+                .putExtra("locationId", "loc-blr").putExtra("orgIndex", 0).putExtra("locationIndex", 0)), "Rahul");
         assertTrue(AppRun.until(() -> Texts.of(screen).contains(screen.getString(R.string.no_employee_found_to_show)), 20000));
     }
 }

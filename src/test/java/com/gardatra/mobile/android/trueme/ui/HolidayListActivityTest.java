@@ -3,8 +3,6 @@ package com.gardatra.mobile.android.trueme.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
@@ -17,7 +15,6 @@ import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -28,8 +25,7 @@ public class HolidayListActivityTest {
     @Test
     public void showsThisYearsHolidaysOfTheLocationOnly() {
         AppRun run = Onboard.employee("9876500006");
-        HolidayListActivity screen = run.launch(HolidayListActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolidayListActivity.class)
-                .putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+        HolidayListActivity screen = (HolidayListActivity) Passes.fromHub(run, "Holiday List");
         RecyclerView list = screen.findViewById(R.id.rv_holiday_list);
         AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000);
         AppRun.until(() -> false, 1000); // the screen's own sync answer

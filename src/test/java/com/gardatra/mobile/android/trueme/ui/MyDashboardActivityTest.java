@@ -35,7 +35,7 @@ public class MyDashboardActivityTest {
     @Test
     public void officeOfTheDayAndMarkingAbsent() {
         AppRun run = Onboard.employee("9876500005");
-        MyDashboardActivity board = dashboard(run, "ou-1005");
+        MyDashboardActivity board = (MyDashboardActivity) Passes.fromHub(run, "Dashboard");
         Spinner offices = board.findViewById(R.id.tv_region);
         assertTrue(AppRun.until(() -> offices.getAdapter() != null, 20000));
         assertEquals("Bengaluru HQ", offices.getItemAtPosition(0));

@@ -31,7 +31,7 @@ public class MySalaryActivityTest {
     @Test
     public void salaryHeadsAreShownWithEarningsDeductionsAndNetPay() {
         AppRun run = Onboard.employee("9876500006");
-        MyDossierActivity dossier = dossier(run);
+        MyDossierActivity dossier = (MyDossierActivity) Passes.fromHub(run, "My Dossier");
         dossier.findViewById(R.id.my_salary_edit).performClick();
         MySalaryActivity salary = (MySalaryActivity) run.follow(dossier, 5000);
         assertNotNull(salary);

@@ -226,4 +226,18 @@ public final class Passes {
         drainStarted();
         return Onboard.employee(mobile10);
     }
+
+    /** As fromHub, with the location of this name picked on the hub first (its location name → the location list). */
+    public static Activity fromHub(AppRun run, String location, String tile) {
+        Activity home = home(run);
+        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
+        Activity hub = run.follow(home, WAIT);
+        hub.findViewById(R.id.tv_org_details_location_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView locations = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_location);
+        Texts.row(locations, R.id.tv_employee_location_name, location).findViewById(R.id.ll_main_card).performClick();
+        RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
+        Texts.row(tiles, Texts.texts(tiles, R.id.android_gridview_text).indexOf(tile)).findViewById(R.id.card_main).performClick();
+        return run.follow(hub, WAIT);
+    }
 }

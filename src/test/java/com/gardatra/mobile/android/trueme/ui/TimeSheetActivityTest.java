@@ -42,7 +42,7 @@ public class TimeSheetActivityTest {
     @Test
     public void managerFillsMembersSheetAndFindsItAgain() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-blr");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Bengaluru HQ");
         TeamScreens.row(team.findViewById(R.id.rv_my_team), "Farah Khan").findViewById(R.id.cv_host_detail).performClick();
         ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
         TimeSheetActivity sheet = openSheet(run, member);

@@ -3,7 +3,6 @@ package com.gardatra.mobile.android.trueme.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.gardatra.mobile.android.trueme.Texts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 7.4: the user's own work timing at a location, from the shifts the screen syncs (custom sync of ShiftMaster). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +23,7 @@ public class WorkTimingActivityTest {
     @Test
     public void showsTheUsersOwnShiftRatherThanTheLocations() {
         AppRun run = Onboard.employee("9876500004");
-        WorkTimingActivity timing = run.launch(WorkTimingActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkTimingActivity.class)
-                .putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+        WorkTimingActivity timing = (WorkTimingActivity) Passes.fromHub(run, "Work Timing");
         RecyclerView shifts = timing.findViewById(R.id.rv_shift_details);
         assertTrue("no shift shown", AppRun.until(() -> shifts.getAdapter() != null && shifts.getAdapter().getItemCount() > 0, 20000));
         String shown = Texts.of(shifts);

@@ -21,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamAttendanceApprovalRequestActivityTest {
 
-    private static MyTeamAttendanceApprovalRequestActivity openRequests(AppRun run, String locationId) {
-        MyTeamDetailsActivity team = TeamScreens.open(run, locationId);
+    private static MyTeamAttendanceApprovalRequestActivity openRequests(AppRun run, MyTeamDetailsActivity team) {
         assertEquals("1", Texts.of(team.findViewById(R.id.tv_attendance_app_count)).trim());
         team.findViewById(R.id.tv_issued_req_count_image1).performClick();
         MyTeamAttendanceApprovalRequestActivity requests = (MyTeamAttendanceApprovalRequestActivity) run.follow(team, 5000);
@@ -43,7 +42,7 @@ public class MyTeamAttendanceApprovalRequestActivityTest {
     @Test
     public void approvalTakesTheRequestedCheckIn() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamAttendanceApprovalRequestActivity requests = openRequests(run, "loc-pun");
+        MyTeamAttendanceApprovalRequestActivity requests = openRequests(run, TeamScreens.fromHub(run, "Pune Works"));
         RecyclerView list = requests.findViewById(R.id.rv_my_team);
         TeamScreens.row(list, "Rahul").findViewById(R.id.tv_take_off_accept).performClick();
         assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Attendance Approved"), 20000));
@@ -54,7 +53,7 @@ public class MyTeamAttendanceApprovalRequestActivityTest {
     @Test
     public void rejectionKeepsTheRecordedCheckIn() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamAttendanceApprovalRequestActivity requests = openRequests(run, "loc-blr");
+        MyTeamAttendanceApprovalRequestActivity requests = openRequests(run, TeamScreens.open(run, "loc-blr"));
         RecyclerView list = requests.findViewById(R.id.rv_my_team);
         TeamScreens.row(list, "Asha").findViewById(R.id.tv_take_off_reject).performClick();
         assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Attendance Rejected"), 20000));

@@ -26,7 +26,7 @@ public class MyTeamDetailsActivityTest {
     @Test
     public void todaysTeamAttendanceWithCountsAndOwnRemark() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-pun");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
         RecyclerView list = team.findViewById(R.id.rv_my_team);
         assertEquals(2, list.getAdapter().getItemCount());
         View member = TeamScreens.row(list, "Rahul Deshpande - 9876500004");

@@ -23,7 +23,7 @@ public class MyTeamWeeklyOffRequestActivityTest {
     @Test
     public void approvedWeeklyOffBecomesTheDaysStatus() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-pun");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
         assertEquals("1", Texts.of(team.findViewById(R.id.tv_issued_req_count)).trim());
         team.findViewById(R.id.tv_issued_req_count_image).performClick();
         MyTeamWeeklyOffRequestActivity offs = (MyTeamWeeklyOffRequestActivity) run.follow(team, 5000);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.ui.Passes;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,8 +20,16 @@ public final class TeamScreens {
     }
 
     public static MyTeamDetailsActivity open(AppRun run, String locationId) {
-        MyTeamDetailsActivity team = run.launch(MyTeamDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTeamDetailsActivity.class)
-                .putExtra("LocationId", locationId).putExtra("OrgId", "org-larkspur"));
+        return shown(run.launch(MyTeamDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTeamDetailsActivity.class)
+                .putExtra("LocationId", locationId).putExtra("OrgId", "org-larkspur")));
+    }
+
+    /** From the launcher: home → the organisation's card → its hub, the location of this name picked, then the "My Team" tile. */
+    public static MyTeamDetailsActivity fromHub(AppRun run, String location) {
+        return shown((MyTeamDetailsActivity) Passes.fromHub(run, location, "My Team"));
+    }
+
+    private static MyTeamDetailsActivity shown(MyTeamDetailsActivity team) {
         RecyclerView list = team.findViewById(R.id.rv_my_team);
         assertTrue("team attendance not shown", AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 20000));
         return team;

@@ -33,8 +33,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ShowTeamLastAccessActivityTest {
 
-    private static ShowTeamLastAccessActivity openRahul(AppRun run) {
-        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-pun");
+    private static ShowTeamLastAccessActivity openRahul(AppRun run, MyTeamDetailsActivity team) {
         TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.cv_host_detail).performClick();
         ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
         assertNotNull(member);
@@ -44,7 +43,7 @@ public class ShowTeamLastAccessActivityTest {
     @Test
     public void memberDaysAndPayDays() {
         AppRun run = Onboard.employee("9876500005");
-        ShowTeamLastAccessActivity member = openRahul(run);
+        ShowTeamLastAccessActivity member = openRahul(run, TeamScreens.fromHub(run, "Pune Works"));
         assertEquals("Rahul Deshpande", ((TextView) member.findViewById(R.id.tv_host_detail_name)).getText().toString());
         RecyclerView days = member.findViewById(R.id.rv_last_access);
         assertTrue(days.getAdapter() != null && days.getAdapter().getItemCount() >= 3);
@@ -68,7 +67,7 @@ public class ShowTeamLastAccessActivityTest {
     @Test
     public void monthSummaryCountsEveryDaySoFar() {
         AppRun run = Onboard.employee("9876500005");
-        ShowTeamLastAccessActivity member = openRahul(run);
+        ShowTeamLastAccessActivity member = openRahul(run, TeamScreens.open(run, "loc-pun"));
         member.findViewById(R.id.btn_emp_attendance_summary).performClick();
         EmployeeAttendanceSummaryActivity summary = (EmployeeAttendanceSummaryActivity) run.follow(member, 5000);
         TextView total = summary.findViewById(R.id.txt_total_value);

@@ -26,7 +26,7 @@ public class RandomVerificationActivityTest {
     @Test
     public void yesterdaysSentVerificationsWithSuccessRate() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-pun");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
         team.findViewById(R.id.iv_back).performClick(); // yesterday
         AppRun.until(() -> false, 300);
         TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.team_random_verification).performClick();

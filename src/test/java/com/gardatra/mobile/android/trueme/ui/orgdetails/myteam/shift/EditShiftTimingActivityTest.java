@@ -41,7 +41,7 @@ public class EditShiftTimingActivityTest {
     @Test
     public void managerGivesMemberALocationShiftFromTomorrow() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-blr");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Bengaluru HQ");
         team.findViewById(R.id.iv_forward).performClick();
         EditShiftTimingActivity edit = editFarah(run, team);
         assertFalse("Farah has only the location's shift so far", general(edit).isChecked());

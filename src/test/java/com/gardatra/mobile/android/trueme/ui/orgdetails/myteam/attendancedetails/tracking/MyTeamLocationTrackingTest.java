@@ -82,7 +82,7 @@ public class MyTeamLocationTrackingTest {
         track(rahul, "18.5204", "73.8567", "Vendor site", 2600, now);
 
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.open(run, "loc-pun");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
         TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.cv_host_detail).performClick();
         ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
         View trackButton = member.findViewById(R.id.btn_track_location);
