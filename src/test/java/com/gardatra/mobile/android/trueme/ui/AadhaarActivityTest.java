@@ -2,10 +2,7 @@ package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,20 +10,16 @@ import android.widget.TextView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataIdentityObjectModel;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
-import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 10.5 Aadhaar from the identity documents (FROM_PROFILE): the number is saved to the profile and an Aadhaar OTP
- * requested, the eKYC page opens (the external page itself is out of reach), and the OTP entered on
- * AadhaarEnterOtpActivity verifies the Aadhaar.
+ * 10.5 Aadhaar from the identity documents (FROM_PROFILE): a short number and a wrong OTP. The way from the launcher
+ * (number saved, OTP requested, eKYC page, OTP verified) is IdentityDocumentsActivityTest's Aadhaar test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AadhaarActivityTest {
@@ -48,28 +41,6 @@ public class AadhaarActivityTest {
         ((TextView) enter.findViewById(R.id.verify_aadhaar_otp)).setText(otp);
         enter.findViewById(R.id.verify_aadhaar_verify).performClick();
         return enter;
-    }
-
-    private static User_RqProcessDataMessageDataIdentityObjectModel.AadhaarModel aadhaarOf(AppRun run) {
-        return DbUtility.getAppUser(run.shown.get(0)).getData().getIdentityDocuments().getAadhaar();
-    }
-
-    @Test
-    public void theNumberIsSavedAnOtpRequestedAndTheOtpVerifiesIt() {
-        AppRun run = Onboard.employee("9876511103");
-        enterNumber(run, "4321", "8765", "2109");
-        AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webView) != null, WAIT);
-        assertEquals("432187652109", aadhaarOf(run).getId());
-        assertEquals("Pending", aadhaarOf(run).getOtpVerificationStatus());
-        Dialog ekyc = ShadowDialog.getLatestDialog();
-        assertNotNull("eKYC page not opened", ekyc.findViewById(R.id.webView));
-        assertTrue(ekyc.isShowing());
-
-        AadhaarEnterOtpActivity enter = verify(run, BackendStandIn.lastOtp("432187652109"));
-        TextView status = enter.findViewById(R.id.verify_aadhaar_sending_tv);
-        AppRun.until(() -> "Verified".equals(status.getText().toString()), WAIT);
-        assertEquals("Verified", status.getText().toString());
-        assertEquals("Verified", aadhaarOf(run).getOtpVerificationStatus());
     }
 
     @Test

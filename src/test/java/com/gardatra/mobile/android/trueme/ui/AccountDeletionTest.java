@@ -17,6 +17,7 @@ import android.view.View;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountDeletionTest {
 
-    /** An employee deletes the account: the server marks it deleted, and the app wipes its data and starts over. */
+    /**
+     * An employee deletes the account from the home menu's Account Settings: the server marks it deleted, and the app
+     * wipes its data and starts over.
+     */
     @Test
     public void deletingTheAccountWipesTheAppAndStartsOver() {
         AppRun run = Onboard.employee("9876500006");
@@ -37,9 +41,10 @@ public class AccountDeletionTest {
         // deletion is offered to an employee with an access level at an active location (org user from the sync)
         assertFalse(DbUtility.getInboxOrgUsers(app).isEmpty());
         String version = DbUtility.getAppUser(app).getHeader().getVersionNo();
-        AccountSettingsActivity settings = run.launch(AccountSettingsActivity.class);
+        AccountSettingsActivity settings = (AccountSettingsActivity) Onboard.fromMenu(run, "Account Settings");
 
         settings.findViewById(R.id.acc_settings_delete_holder).performClick();
+        assertEquals(settings.getString(R.string.after_deleting_user_alert), Texts.dialogMessage());
         dialogView(R.id.hide_done_yes).performClick();
         assertTrue("no user-deleted notice", AppRun.until(() -> dialogView(R.id.usr_rmv_ok) != null, 15000));
         // the server's copy of the user, marked deleted, replaced the stored one
@@ -55,6 +60,7 @@ public class AccountDeletionTest {
         assertTrue("app data not cleared",
                 shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
         assertFalse("registration kept", PreferenceUtility.checkKey(app, "User Registered"));
+        assertFalse(PreferenceUtility.checkKey(app, "com.gardatra.mobile.android.trueme.ADHAR_SKIP"));
     }
 
     private static View dialogView(int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
@@ -103,30 +102,10 @@ public class AccountSettingsActivityTest {
     }
 
     @Test
-    public void deletingTheAccountGoesThroughTheServerThenWipesTheInstall() {
-        AppRun run = Onboard.employee("9876500003");
-        Context c = RuntimeEnvironment.getApplication();
-        Activity settings = run.launch(AccountSettingsActivity.class);
-        settings.findViewById(R.id.acc_settings_delete_holder).performClick();
-        assertEquals(settings.getString(R.string.after_deleting_user_alert), Texts.dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
-        assertTrue("no deleted notice", AppRun.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.usr_rmv_ok) != null;
-        }, 20000));
-        assertEquals(1, DbUtility.getAppUser(c).getDeleted());
-
-        ShadowDialog.getLatestDialog().findViewById(R.id.usr_rmv_ok).performClick();
-        assertTrue(settings.isFinishing());
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PreferenceUtility.checkKey(c, P + "ADHAR_SKIP"));
-    }
-
-    @Test
     public void profileVisibilityIsChangedOnTheServer() {
         AppRun run = Onboard.employee("9876500002");
         Context c = RuntimeEnvironment.getApplication();
-        Activity settings = run.launch(AccountSettingsActivity.class);
+        Activity settings = Onboard.fromMenu(run, "Account Settings");
         settings.findViewById(R.id.rb_private).performClick();
         assertEquals(settings.getString(R.string.change_profile_private), Texts.dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

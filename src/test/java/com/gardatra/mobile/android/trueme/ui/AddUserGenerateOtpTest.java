@@ -3,6 +3,7 @@ package com.gardatra.mobile.android.trueme.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -28,8 +29,7 @@ public class AddUserGenerateOtpTest {
     private static final long WAIT = 15000;
 
     /** AddUserGenerateOtp (type mobile) → AddUserVerifyOTP, with the OTP the stand-in sent typed in (which verifies it). */
-    private static AddUserVerifyOTP addMobile(AppRun run, String mobile10) {
-        AddUserGenerateOtp add = run.launch(AddUserGenerateOtp.class, new Intent().putExtra("type", "mobile"));
+    private static AddUserVerifyOTP addMobile(AppRun run, AddUserGenerateOtp add, String mobile10) {
         ((TextView) add.findViewById(R.id.et_mobile_number)).setText(mobile10);
         add.findViewById(R.id.btn_g_otp_next).performClick();
         AddUserVerifyOTP verify = (AddUserVerifyOTP) run.follow(add, WAIT);
@@ -46,10 +46,13 @@ public class AddUserGenerateOtpTest {
         return numbers;
     }
 
+    /** From the launcher: home menu → My Profile → add mobile. */
     @Test
     public void aNewMobileIsVerifiedAndAddedToTheProfile() {
         AppRun run = Onboard.employee("9876511109");
-        AddUserVerifyOTP verify = addMobile(run, "9876522201");
+        Activity profile = Onboard.fromMenu(run, "My Profile");
+        profile.findViewById(R.id.tv_view_profile_add_mobile).performClick();
+        AddUserVerifyOTP verify = addMobile(run, (AddUserGenerateOtp) run.follow(profile, WAIT), "9876522201");
         assertEquals("919876522201", ((TextView) verify.findViewById(R.id.tv_votp_mobile_number)).getText().toString());
         AppRun.until(() -> Texts.dialogMessage() != null, WAIT);
         assertEquals(verify.getString(R.string.user_verified_sucessfully), Texts.dialogMessage());
@@ -63,7 +66,7 @@ public class AddUserGenerateOtpTest {
     public void aNumberOfAnotherAccountIsMergedAfterConfirmationAndOwnNumbersAreRefused() {
         Onboard.employee("9876511171"); // another phone: its user holds 9876511171
         AppRun run = Onboard.employee("9876511110");
-        AddUserVerifyOTP verify = addMobile(run, "9876511171");
+        AddUserVerifyOTP verify = addMobile(run, run.launch(AddUserGenerateOtp.class, new Intent().putExtra("type", "mobile")), "9876511171");
         AppRun.until(() -> Texts.dialogMessage() != null, WAIT);
         assertEquals(String.format(verify.getString(R.string.it_seems_your_number_already), "91", "9876511171", ""), Texts.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();

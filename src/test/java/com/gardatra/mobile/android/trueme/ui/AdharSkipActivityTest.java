@@ -1,10 +1,13 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataModel;
+import com.gardatra.mobile.android.trueme.utils.BitmapUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
@@ -30,15 +34,24 @@ public class AdharSkipActivityTest {
     private static final String NEW_MOBILE = "9876500071";
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /**
+     * From the launcher through onboarding: the selfie screen's picture (a landscape JPEG, handed over as
+     * TakeSelfieActivity_Trial hands it) is accepted on ViewSelfieActivity, kept upright, and leads to the confirmation.
+     */
     @Test
     public void confirmedNameAndPhotoFinishOnboardingAndAReinstallSkipsTheSelfie() throws IOException {
         AppRun run = Onboard.registered(NEW_MOBILE);
         assertEquals(TakeSelfieActivity_Trial.class.getName(), Onboard.started(run.shown.get(run.shown.size() - 1)));
-        DbUtility.setImageData(ViewSelfieActivityTest.selfie(480, 640));
+        DbUtility.setImageData(ViewSelfieActivityTest.selfie(640, 480));
         Activity view = run.launch(ViewSelfieActivity.class);
+        assertNull(DbUtility.getImageData());
         view.findViewById(R.id.view_selfie_next).performClick();
         Activity confirm = run.follow(view, 20000);
         assertEquals(AdharSkipActivity.class, confirm.getClass());
+        assertTrue(PreferenceUtility.checkKey(app, "com.gardatra.mobile.android.trueme.VIEW_SELFIE"));
+        Bitmap uncropped = BitmapUtility.stringToBitmap(DbUtility.getDpUncropped(app));
+        assertTrue(uncropped.getHeight() > uncropped.getWidth());
+        assertFalse(DbUtility.getDpHQ(app).isEmpty());
         assertEquals(NEW_MOBILE, ((TextView) confirm.findViewById(R.id.adharskip_phone)).getText().toString());
 
         ((EditText) confirm.findViewById(R.id.adharskip_firstname)).setText("priya");

@@ -17,6 +17,7 @@ import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -25,10 +26,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsActivityTest {
 
+    /** From the launcher: home menu → My assets. */
     @Test
     public void aNewAssetIsSentWithTheNextSyncAndComesBackFromTheServer() {
         AppRun run = Onboard.employee("9876511107");
-        AssetsActivity assets = run.launch(AssetsActivity.class);
+        AssetsActivity assets = (AssetsActivity) Onboard.fromMenu(run, RuntimeEnvironment.getApplication().getString(R.string.my_assests));
         assets.findViewById(R.id.asset_form_fab).performClick();
         ((Spinner) assets.findViewById(R.id.asset_form_type_spinner)).setSelection(1); // Electronics
         AppRun.until(() -> false, 100);

@@ -39,12 +39,15 @@ public class CreateTicketActivityTest {
         assertNull("a progress dialog means a request went out", ShadowDialog.getLatestDialog());
     }
 
-    /** The employee's ticket (seed PNR LKX7Q2) is shown, turned into a pass, and the next sync brings it as a Ticket event. */
+    /**
+     * From the launcher (home menu → Air Ticket): the employee's ticket (seed PNR LKX7Q2) is shown, turned into a pass,
+     * and the next sync brings it as a Ticket event.
+     */
     @Test
     public void fetchedTicketIsShownAndBecomesAPassTheNextSyncBrings() {
         AppRun run = Onboard.employee("9876500001");
         Context app = RuntimeEnvironment.getApplication();
-        Activity ticket = fetch(run, "LKX7Q2");
+        Activity ticket = fetch(Onboard.fromMenu(run, "Air Ticket"), "LKX7Q2");
         assertTrue("ticket not shown", AppRun.until(() -> ticket.findViewById(R.id.create_ticket_card).getVisibility() == View.VISIBLE, WAIT));
         String shown = Texts.of(ticket);
         for (String s : new String[]{"LKX7Q2", "Asha Rao", "Bengaluru (BLR)", "New Delhi (DEL)", "SK 512", "14C (Economy)"}) {
@@ -67,15 +70,14 @@ public class CreateTicketActivityTest {
     @Test
     public void unknownPnrShowsTheServersMessage() {
         AppRun run = Onboard.employee("9876500001");
-        Activity ticket = fetch(run, "ZZ0000");
+        Activity ticket = fetch(run.launch(CreateTicketActivity.class), "ZZ0000");
         assertTrue(AppRun.until(() -> Texts.of(ticket).contains("No ticket found for this PNR."), WAIT));
         assertEquals(View.GONE, ticket.findViewById(R.id.create_ticket_card).getVisibility());
         assertEquals(View.VISIBLE, ticket.findViewById(R.id.create_ticket_fetch).getVisibility());
     }
 
-    /** Opens the screen as the home menu's "Air Ticket" does, types the PNR and taps fetch. */
-    private static Activity fetch(AppRun run, String pnr) {
-        Activity ticket = run.launch(CreateTicketActivity.class);
+    /** Types the PNR into the ticket screen and taps fetch. */
+    private static Activity fetch(Activity ticket, String pnr) {
         ((EditText) ticket.findViewById(R.id.create_ticket_pnr_et)).setText(pnr);
         ticket.findViewById(R.id.create_ticket_fetch).performClick();
         return ticket;

@@ -92,8 +92,8 @@ public class IdentityDocumentsActivityTest {
 
     /**
      * From the launcher: an uploaded Aadhaar photo isn't OTP verified, so its row offers re-verification. The first
-     * asks for the number (AadhaarActivity saves it and opens the eKYC page); the next requests the OTP for the number
-     * on the profile, which the user enters on AadhaarEnterOtpActivity.
+     * asks for the number (AadhaarActivity saves it, pending, requests an Aadhaar OTP and opens the eKYC page); the next
+     * requests the OTP for the number on the profile, which the user enters on AadhaarEnterOtpActivity.
      */
     @Test
     public void anUploadedAadhaarIsOtpVerifiedFromTheDocumentsList() {
@@ -116,6 +116,8 @@ public class IdentityDocumentsActivityTest {
         ((TextView) number.findViewById(R.id.aadhaar_enter_no3)).setText("2109");
         number.findViewById(R.id.aadhaar_next).performClick();
         assertTrue("eKYC page not opened", AppRun.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.webView) != null, WAIT));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Pending", DbUtility.getAppUser(number).getData().getIdentityDocuments().getAadhaar().getOtpVerificationStatus());
 
         docs = (IdentityDocumentsActivity) Onboard.fromMenu(run, "Identity documents");
         View aadhaar = row(docs, AADHAAR);

@@ -18,6 +18,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -35,9 +36,8 @@ import java.util.Arrays;
 public class LinkOrganizationActivityTest {
     private static final long WAIT = 15000;
 
-    /** LinkOrganizationActivity (started from the home screen) → MailEnterOtpActivity with the OTP typed in. */
-    private static MailEnterOtpActivity enterOtp(AppRun run, String email, String otp) {
-        LinkOrganizationActivity link = run.launch(LinkOrganizationActivity.class);
+    /** LinkOrganizationActivity → MailEnterOtpActivity with the OTP typed in. */
+    private static MailEnterOtpActivity enterOtp(AppRun run, Activity link, String email, String otp) {
         ((TextView) link.findViewById(R.id.et_verify_mail)).setText(email);
         link.findViewById(R.id.tv_request_otp).performClick();
         MailEnterOtpActivity enter = (MailEnterOtpActivity) run.follow(link, WAIT);
@@ -46,10 +46,14 @@ public class LinkOrganizationActivityTest {
         return enter;
     }
 
+    /** From the launcher: the home's link-organisation tile. */
     @Test
     public void workEmailOtpThenLocationAndDepartmentSendAnActivationRequest() {
         AppRun run = Onboard.employee("9876511181");
-        Activity domain = run.follow(enterOtp(run, "ravi.menon@larkspur.example", null), WAIT);
+        Activity home = Passes.home(run);
+        Passes.drainStarted(); // the tour popup the home starts
+        TruMeHomeActivityTest.tiles(home, FragmentHomeOne.class).findViewById(R.id.rl_add_location).performClick();
+        Activity domain = run.follow(enterOtp(run, run.follow(home, WAIT), "ravi.menon@larkspur.example", null), WAIT);
         assertEquals(SelectDomainLocationActivity.class, domain.getClass());
         RecyclerView locations = domain.findViewById(R.id.rv_select_sub_loc);
         assertEquals(2, locations.getAdapter().getItemCount());
@@ -83,13 +87,13 @@ public class LinkOrganizationActivityTest {
         link.findViewById(R.id.tv_request_otp).performClick();
         assertEquals(link.getString(R.string.email_entered_in_incorrect), String.valueOf(((TextInputLayout) link.findViewById(R.id.til_verify_mail)).getError()));
 
-        MailEnterOtpActivity wrong = enterOtp(run, "asha.k@larkspur.example", "000000");
+        MailEnterOtpActivity wrong = enterOtp(run, link, "asha.k@larkspur.example", "000000");
         TextView status = wrong.findViewById(R.id.verify_mail_sending_tv);
         AppRun.until(() -> status.getText().toString().equals(wrong.getString(R.string.expired_or_incorrect_otp)), WAIT);
         assertEquals(wrong.getString(R.string.expired_or_incorrect_otp), status.getText().toString());
 
         // An address outside the organisation's domain is verified, synced and the screen closes: nothing to link.
-        MailEnterOtpActivity other = enterOtp(run, "asha.k@elsewhere.example", null);
+        MailEnterOtpActivity other = enterOtp(run, run.launch(LinkOrganizationActivity.class), "asha.k@elsewhere.example", null);
         assertTrue(closes(other));
         assertNull(shadowOf(other).getNextStartedActivity());
     }

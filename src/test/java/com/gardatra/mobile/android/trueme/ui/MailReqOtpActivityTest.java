@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
 import com.gardatra.mobile.android.trueme.utils.NonDeletedUserDataUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
@@ -28,11 +31,15 @@ public class MailReqOtpActivityTest {
     private static final long WAIT = 15000;
     private static final String MAIL = "meera.iyer@larkspur.example";
 
+    /** From the launcher: home menu → My Profile → the unverified e-mail's re-verify button. */
     @Test
     public void workEmailIsVerifiedByOtpAndTheSyncedProfileShowsItVerified() {
         AppRun run = Onboard.employee("9876500003");
-        MailReqOtpActivity req = run.launch(MailReqOtpActivity.class);
-        ((TextView) req.findViewById(R.id.verify_mail_tie)).setText(MAIL);
+        Activity profile = Onboard.fromMenu(run, "My Profile");
+        RecyclerView emails = profile.findViewById(R.id.rv_view_profile_emails);
+        Texts.row(emails, R.id.contact_item_email, MAIL).findViewById(R.id.email_item_reverify).performClick();
+        MailReqOtpActivity req = (MailReqOtpActivity) run.follow(profile, WAIT);
+        assertEquals(MAIL, ((TextView) req.findViewById(R.id.verify_mail_tie)).getText().toString());
         req.findViewById(R.id.verify_mail_req_otp).performClick();
         MailEnterOtpActivity enter = (MailEnterOtpActivity) run.follow(req, WAIT);
         assertTrue(req.isFinishing());

@@ -38,10 +38,11 @@ public class MyDossierActivityTest {
         return DbUtility.getInboxOrgUsers(org.robolectric.RuntimeEnvironment.getApplication()).get(0);
     }
 
+    /** From the launcher: home → the organisation's card → its hub → My Dossier. */
     @Test
     public void editedPersonalDetailsAndANewBankAccountAreSavedOnTheServerAndShown() {
         AppRun run = Onboard.employee("9876500003");
-        MyDossierActivity dossier = open(run);
+        MyDossierActivity dossier = (MyDossierActivity) Passes.fromHub(run, "My Dossier");
         assertEquals("Larkspur Systems", ((TextView) dossier.findViewById(R.id.tv_sap_orgName)).getText().toString());
         assertEquals("LS-021", ((TextView) dossier.findViewById(R.id.et_pd_emp_code)).getText().toString());
 

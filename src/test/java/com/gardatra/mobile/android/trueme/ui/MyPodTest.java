@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 
 import org.junit.Test;
@@ -20,13 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyPodTest {
 
+    /** From the launcher: home menu → My Pods. */
     @Test
     public void addingAPodWalksKeyThenLocationAndBuyingOpensTheStore() {
-        AppRun run = AppRun.fresh();
+        AppRun run = Onboard.fresh();
         Context c = LocalData.user();
         LocalData.employee(c, "Acme", "L1", "1", false, false, "Office");
         LocalData.employee(c, "Bright School", "L2", "1", false, false, "Institution");
-        Activity pods = run.launch(MyPod.class);
+        Activity pods = Onboard.fromMenu(run, "My Pods");
         pods.findViewById(R.id.tv_buy_new_pod).performClick();
         Intent store = shadowOf(pods).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -36,10 +36,11 @@ public class ProfileQrCodeActivityTest {
         return AESUtility.decrypt(qr, text, true).split("\\|");
     }
 
+    /** From the launcher: home menu → Display QR. */
     @Test
     public void showsTheUsersCredentialAndRenewsIt() {
         AppRun run = Onboard.employee("9876511115");
-        ProfileQrCodeActivity qr = run.launch(ProfileQrCodeActivity.class, new Intent().putExtra("GoToHome", true));
+        ProfileQrCodeActivity qr = (ProfileQrCodeActivity) Onboard.fromMenu(run, "Display QR");
         String[] first = shownPayload(qr);
         assertEquals(DbUtility.getAppUser(qr).getShortId(), first[0]);
         assertEquals("P", first[1]);
@@ -50,7 +51,11 @@ public class ProfileQrCodeActivityTest {
         assertNotEquals(first[2], shownPayload(qr)[2]);
 
         qr.onBackPressed();
-        assertEquals(TruMeHomeActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(qr.isFinishing());
+        // Opened by the pass request's "Display QR" (GoToHome), back leads to the home.
+        ProfileQrCodeActivity fromPass = run.launch(ProfileQrCodeActivity.class, new Intent().putExtra("GoToHome", true));
+        fromPass.onBackPressed();
+        assertEquals(TruMeHomeActivity.class.getName(), shadowOf(fromPass).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,21 +12,26 @@ import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPinActivityTest {
 
+    /** From the launcher: home menu → Account Settings → Set PIN. */
     @Test
     public void pinSetTwiceUnlocksTheAppAndNoOtherPinDoes() {
-        AppRun run = AppRun.fresh();
-        Context c = LocalData.user();
-        Activity set = run.launch(SetPinActivity.class);
+        AppRun run = Onboard.employee("9876513201");
+        Context c = RuntimeEnvironment.getApplication();
+        Activity settings = Onboard.fromMenu(run, "Account Settings");
+        settings.findViewById(R.id.acc_set_set_pin_holder).performClick();
+        Activity set = run.follow(settings, 5000);
         type(set, "482916");
         assertEquals("Confirm PIN", text(set, R.id.set_pin_title));
         type(set, "482916");

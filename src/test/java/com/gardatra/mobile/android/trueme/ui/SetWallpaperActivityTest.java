@@ -25,7 +25,7 @@ public class SetWallpaperActivityTest {
     @Test
     public void thePickedWallpaperIsStoredAndHomeReopens() {
         AppRun run = Onboard.employee("9876511122");
-        AccountSettingsActivity settings = run.launch(AccountSettingsActivity.class);
+        AccountSettingsActivity settings = (AccountSettingsActivity) Onboard.fromMenu(run, "Account Settings");
         settings.findViewById(R.id.ll_set_wallpaper).performClick();
         SetWallpaperActivity wallpaper = (SetWallpaperActivity) run.follow(settings, 5000);
         RecyclerView grid = wallpaper.findViewById(R.id.rv_wallpaper);

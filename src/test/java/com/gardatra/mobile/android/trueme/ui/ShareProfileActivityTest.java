@@ -47,11 +47,6 @@ public class ShareProfileActivityTest {
     /** SELECT of the profile application (AID F0153943049351), as the reader sends it. */
     private static final byte[] SELECT_PROFILE = {0x00, (byte) 0xA4, 0x04, 0x00, 0x07, (byte) 0xF0, 0x15, 0x39, 0x43, 0x04, (byte) 0x93, 0x51};
 
-    private static ReadProfileActivity reader(AppRun run) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        return run.launch(ReadProfileActivity.class);
-    }
-
     private static void assertShown(ReadProfileActivity read) {
         assertEquals(View.VISIBLE, read.findViewById(R.id.read_prof_card).getVisibility());
         assertEquals("Meera Iyer", ((TextView) read.findViewById(R.id.read_prof_name)).getText().toString());
@@ -60,21 +55,23 @@ public class ShareProfileActivityTest {
         assertEquals("20-02-1995", ((TextView) read.findViewById(R.id.read_prof_dob_value)).getText().toString());
     }
 
+    /** From the launcher: the home menu's Share Profile, Read Profile and saved profiles. */
     @Test
     public void aProfileSharedAsQrCodeIsReadByAnotherUserAndSaved() {
         AppRun sharer = Onboard.employee("9876500003");
-        ShareProfileActivity share = sharer.launch(ShareProfileActivity.class);
+        ShareProfileActivity share = (ShareProfileActivity) Onboard.fromMenu(sharer, "Share Profile");
         AppRun.until(() -> share.findViewById(R.id.profile_qr_card).getVisibility() == View.VISIBLE, 10000);
         String qr = QrReader.text((ImageView) share.findViewById(R.id.profile_qr_iv));
 
         AppRun run = Onboard.employee("9876511117");
-        ReadProfileActivity read = reader(run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ReadProfileActivity read = (ReadProfileActivity) Onboard.fromMenu(run, share.getString(R.string.read_profile));
         ReadQrCodeFrag scanner = (ReadQrCodeFrag) ((ViewPager) read.findViewById(R.id.read_prof_view_pager))
                 .getAdapter().instantiateItem(read.findViewById(R.id.read_prof_view_pager), 0);
         scanner.handleResult(new Result(qr, null, null, BarcodeFormat.QR_CODE));
         assertShown(read);
 
-        ProfileActActivity saved = run.launch(ProfileActActivity.class);
+        ProfileActActivity saved = (ProfileActActivity) Onboard.fromMenu(run, read.getString(R.string.shared_profiles));
         RecyclerView list = saved.findViewById(R.id.prof_ac_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Meera Iyer", ((TextView) Texts.row(list, 0).findViewById(R.id.read_prof_name_value)).getText().toString());

@@ -2,18 +2,15 @@ package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.utils.BitmapUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
@@ -28,23 +25,10 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+/** 1.7 Reviewing the selfie: retake. Accepting it, on the way from the launcher, is AdharSkipActivityTest's onboarding test. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewSelfieActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void acceptedSelfieIsKeptUprightAndLeadsToTheProfileConfirmation() throws IOException {
-        AppRun run = Onboard.fresh();
-        DbUtility.setImageData(selfie(640, 480));
-        Activity view = run.launch(ViewSelfieActivity.class);
-        assertNull(DbUtility.getImageData());
-        view.findViewById(R.id.view_selfie_next).performClick();
-        assertEquals(AdharSkipActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(PreferenceUtility.checkKey(app, "com.gardatra.mobile.android.trueme.VIEW_SELFIE"));
-        Bitmap uncropped = BitmapUtility.stringToBitmap(DbUtility.getDpUncropped(app));
-        assertTrue(uncropped.getHeight() > uncropped.getWidth());
-        assertFalse(DbUtility.getDpHQ(app).isEmpty());
-    }
 
     @Test
     public void retakeDropsThePictureAndReopensTheCamera() throws IOException {
