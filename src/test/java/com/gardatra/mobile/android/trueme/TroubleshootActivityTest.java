@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
 
@@ -12,6 +13,7 @@ import com.gardatra.mobile.android.trueme.ui.MyDokiActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 8.8: the troubleshoot screen opens the help for this phone maker's background limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,8 +21,9 @@ public class TroubleshootActivityTest {
 
     @Test
     public void trackingIssueOpensHelpForThisPhoneMaker() {
-        AppRun run = AppRun.fresh();
-        TroubleshootActivity screen = run.launch(TroubleshootActivity.class);
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        LocalData.user();
+        TroubleshootActivity screen = (TroubleshootActivity) Onboard.fromMenu(run, RuntimeEnvironment.getApplication().getString(R.string.troubleshoot));
         screen.findViewById(R.id.btn_tracking_issue).performClick();
         Activity help = run.follow(screen, 5000);
         assertNotNull(help);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -16,6 +18,7 @@ import android.os.Looper;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
 import com.gardatra.mobile.android.trueme.ui.AccessKit;
@@ -59,15 +62,22 @@ public class FindBeaconServiceTest {
 
     @Test
     public void gateBeaconRangedInTheBackgroundIsNotifiedAndItsActionOpensTheGate() throws Exception {
-        AccessKit.employee("9876500002");
+        AppRun run = AccessKit.employee("9876500002");
         Application app = RuntimeEnvironment.getApplication();
+        // Launcher → home → Account Settings: quick access switched on
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Activity settings = Onboard.fromMenu(run, "Account Settings");
+        shadowOf(app).clearStartedServices(); // the home's syncs
+        settings.findViewById(R.id.acc_set_quick_switch).performClick();
+        FindBeaconService service = Robolectric.buildService(FindBeaconService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
         // the last GPS fix, by the gate; the app is in the background
         PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
         PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
         ActivityManager.RunningAppProcessInfo cached = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
         cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(cached));
-        FindBeaconService service = start();
         AccessKit.ranged("3001", "1");
         assertTrue(AppRun.until(() -> BeaconUtility.getBeacon(app, "3001", "1").getLocationId() != null, AccessKit.WAIT));
         // ranging goes on: the beacon, its location now known, is notified

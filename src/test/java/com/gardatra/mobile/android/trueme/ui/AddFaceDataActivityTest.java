@@ -3,7 +3,7 @@ package com.gardatra.mobile.android.trueme.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ProgressBar;
@@ -15,7 +15,6 @@ import com.gardatra.mobile.android.trueme.utils.BitmapUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -26,10 +25,9 @@ public class AddFaceDataActivityTest {
     @Test
     public void enrolsThreePicturesAndRemovesThem() throws Exception {
         AppRun run = AccessKit.employee("9876500002");
-        FaceShowUserInfo info = run.launch(FaceShowUserInfo.class,
-                new Intent(RuntimeEnvironment.getApplication(), FaceShowUserInfo.class).putExtra("LocationId", "loc-blr"));
-        info.findViewById(R.id.show_face_done2).performClick();
-        AddFaceDataActivity enrol = (AddFaceDataActivity) run.follow(info, AccessKit.WAIT);
+        Activity dossier = Passes.fromHub(run, "My Dossier");
+        dossier.findViewById(R.id.register_face_edit).performClick();
+        AddFaceDataActivity enrol = (AddFaceDataActivity) run.follow(dossier, AccessKit.WAIT);
         String removed = enrol.getString(R.string.face_data_removed_successfully);
         String none = enrol.getString(R.string.no_face_found_for_deletion);
         // start from no enrolled face (an earlier test may have left some)

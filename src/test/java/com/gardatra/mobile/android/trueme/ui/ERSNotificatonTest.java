@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.Push;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
@@ -30,8 +31,8 @@ public class ERSNotificatonTest {
 
     @Test
     public void listsReceivedAlertsNewestFirstAndClearsThem() {
-        AppRun run = AppRun.fresh(Manifest.permission.POST_NOTIFICATIONS);
-        Application app = RuntimeEnvironment.getApplication();
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        Application app = (Application) LocalData.user();
         Push.showNotifications(app);
         Push.send("flag", "info", "msg", "Canteen closed today", "locName", "Bengaluru HQ", "orgName", "Larkspur Systems");
         Push.send("flag", "urgent", "msg", "Lift 2 out of order", "locName", "Pune Works", "orgName", "Larkspur Systems",
@@ -39,8 +40,7 @@ public class ERSNotificatonTest {
         assertEquals(2, PreferenceUtility.getIntKeyValue(app, "NOTIFICATION_COUNT"));
         shadowOf(app).clearNextStartedActivities(); // the alert dialogs of these foreground pushes
 
-        ERSNotificaton inbox = run.launch(ERSNotificaton.class,
-                new Intent(app, ERSNotificaton.class).putExtra("FromHomeScreen", true));
+        ERSNotificaton inbox = (ERSNotificaton) Onboard.fromMenu(run, "Emergency Notifications");
         RecyclerView list = inbox.findViewById(R.id.notification_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = list.getLayoutManager().findViewByPosition(0);

@@ -13,11 +13,8 @@ import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
@@ -42,7 +39,7 @@ public class MyAccessPointsActivityTest {
     @Test
     public void remoteOpenOfTheGateChecksIn() {
         AppRun run = AccessKit.employee("9876500002");
-        MyAccessPointsActivity screen = open(run);
+        MyAccessPointsActivity screen = fromHome(run);
         tap(screen, "Main Gate");
         AccessKit.fix(screen, "12.9716", "77.6051");
         Activity result = run.follow(screen, AccessKit.WAIT);
@@ -58,15 +55,13 @@ public class MyAccessPointsActivityTest {
     public void fingerprintOpensTheGate() {
         AppRun run = AccessKit.employee("9876500003");
         fingerprints(true);
-        MyAccessPointsActivity screen = open(run);
-        List<LocationInfo.AuthorizedAp> aps = CreateMeetingUtility.getAllActiveOrgUser(screen).get(0).getLocationInfo().get(0).getAuthorizedAp();
-        // what the card of a phone-biometric access point (agcMode 7) does
-        screen.openBiometricToGetAccess(aps, 0);
+        MyAccessPointsActivity screen = fromHome(run);
+        tap(screen, "Server Room"); // a phone-biometric access point (agcMode 7)
         AccessKit.fix(screen, "12.9716", "77.6051");
         fingerprintAccepted(screen);
         assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
         assertEquals("Phone Bio", AccessKit.last().getSrc());
-        assertEquals(aps.get(0).getName(), AccessKit.last().getAccessPtName());
+        assertEquals("Server Room", AccessKit.last().getAccessPtName());
     }
 
     @Test
@@ -106,18 +101,8 @@ public class MyAccessPointsActivityTest {
     }
 
     /** Launcher → home → the organisation's card → its hub → the remote access tile. */
-    private static MyAccessPointsActivity fromHome(AppRun run) {
-        Activity home = run.follow(run.launch(SplashScreenActivity.class), AccessKit.WAIT);
-        assertEquals(TruMeHomeActivity.class, home.getClass());
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the app tour the home offers is passed over
-        }
-        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
-        Activity hub = run.follow(home, AccessKit.WAIT);
-        RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
-        int tile = Texts.texts(tiles, R.id.android_gridview_text).indexOf(hub.getString(R.string.remote_access));
-        Texts.row(tiles, tile).findViewById(R.id.card_main).performClick();
-        return (MyAccessPointsActivity) run.follow(hub, AccessKit.WAIT);
+    static MyAccessPointsActivity fromHome(AppRun run) {
+        return (MyAccessPointsActivity) Passes.fromHub(run, Passes.app().getString(R.string.remote_access));
     }
 
     /** A phone with (or without) a usable fingerprint sensor. */
@@ -139,13 +124,8 @@ public class MyAccessPointsActivityTest {
 
     /** Taps the card of the named access point in the remote-access grid. */
     static void tap(MyAccessPointsActivity screen, String name) {
-        View grid = screen.findViewById(R.id.rv_remote_access);
-        View label = AccessKit.withText(grid, name);
-        assertNotNull(name + " not listed", label);
-        View item = label;
-        while (item.getParent() != grid) {
-            item = (View) item.getParent();
-        }
+        View item = Passes.item(screen.findViewById(R.id.rv_remote_access), name);
+        assertNotNull(name + " not listed", item);
         item.findViewById(R.id.cv_access_point).performClick();
     }
 }

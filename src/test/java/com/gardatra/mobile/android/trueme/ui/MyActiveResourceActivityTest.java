@@ -29,13 +29,16 @@ public class MyActiveResourceActivityTest {
         lockers.findViewById(R.id.create_pass_done2).performClick();
         assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Booked Successfully"), 20000));
 
-        release(run, name);
+        release(run, (MyActiveResourceActivity) Passes.fromHub(run, "My Resources"), name);
     }
 
-    /** Opens my resources, the locker list of tomorrow, and releases the named booking there. */
     public static void release(AppRun run, String name) {
-        MyActiveResourceActivity resources = run.launch(MyActiveResourceActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyActiveResourceActivity.class)
-                .putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+        release(run, run.launch(MyActiveResourceActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyActiveResourceActivity.class)
+                .putExtra("orgIndex", 0).putExtra("locationIndex", 0)), name);
+    }
+
+    /** On my resources, opens the locker list of tomorrow and releases the named booking there. */
+    private static void release(AppRun run, MyActiveResourceActivity resources, String name) {
         Texts.row(resources.findViewById(R.id.rv_my_resources), R.id.tv_locker_name, "Locker").findViewById(R.id.main_layout).performClick();
         MyLockerActivity mine = (MyLockerActivity) run.follow(resources, 5000);
         AppRun.until(() -> false, 3000);

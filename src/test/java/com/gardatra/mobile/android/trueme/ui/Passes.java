@@ -205,17 +205,24 @@ public final class Passes {
         }
     }
 
-    /** From the launcher: splash → home. */
+    /** From the launcher: splash → home (the tour popup it starts left aside). */
     public static Activity home(AppRun run) {
         drainStarted();
-        return run.follow(run.launch(SplashScreenActivity.class), WAIT);
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), WAIT);
+        drainStarted();
+        return home;
+    }
+
+    /** From the launcher: home → the (first) organisation's card; returns its hub. */
+    public static Activity hub(AppRun run) {
+        Activity home = home(run);
+        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
+        return run.follow(home, WAIT);
     }
 
     /** From the launcher: home → the organisation's card → its hub → the tile named tile; returns the screen the tile opens. */
     public static Activity fromHub(AppRun run, String tile) {
-        Activity home = home(run);
-        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
-        Activity hub = run.follow(home, WAIT);
+        Activity hub = hub(run);
         RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
         Texts.row(tiles, Texts.texts(tiles, R.id.android_gridview_text).indexOf(tile)).findViewById(R.id.card_main).performClick();
         return run.follow(hub, WAIT);

@@ -29,26 +29,32 @@ public class RemoteAccessFaceScanTest {
 
     @Test
     public void enrolledFaceOpensTheGate() throws Exception {
-        AppRun run = AccessKit.employee("9876500003");
-        enrolOnly(run, ME);
-        RemoteAccessFaceScan scan = faceScan(run, "Main Gate");
+        AppRun run = AccessKit.employee("9876500004");
+        enrolOnly(run, ME, "loc-pun");
+        MyAccessPointsActivity points = MyAccessPointsActivityTest.fromHome(run);
+        MyAccessPointsActivityTest.tap(points, "Assembly Hall"); // Pune Works' gates open by face (useFrs)
+        AccessKit.fix(points, "18.6301", "73.8474");
+        RemoteAccessFaceScan scan = (RemoteAccessFaceScan) run.follow(points, AccessKit.WAIT);
         captured(scan, ME);
         Activity result = run.follow(scan, AccessKit.WAIT);
         assertEquals(ScanQrResultActivity.class, result.getClass());
         assertEquals("Face", AccessKit.last().getSrc());
-        assertEquals("Main Gate", AccessKit.last().getAccessPtName());
+        assertEquals("Assembly Hall", AccessKit.last().getAccessPtName());
     }
 
     @Test
     public void unknownFacesAreRefused() throws Exception {
         AppRun run = AccessKit.employee("9876500003");
-        enrolOnly(run, null);
+        enrolOnly(run, null, "loc-blr");
         RemoteAccessFaceScan scan = faceScan(run, "Main Gate");
         captured(scan, ME);
         // no face enrolled here yet: the app takes the user to enrolment (access points of a location that lets the app enrol)
-        assertEquals(FaceShowUserInfo.class, run.follow(scan, AccessKit.WAIT).getClass());
+        Activity info = run.follow(scan, AccessKit.WAIT);
+        assertEquals(FaceShowUserInfo.class, info.getClass());
+        info.findViewById(R.id.show_face_done2).performClick();
+        assertEquals(AddFaceDataActivity.class, run.follow(info, AccessKit.WAIT).getClass());
 
-        enrolOnly(run, ME);
+        enrolOnly(run, ME, "loc-blr");
         scan = faceScan(run, "Main Gate");
         captured(scan, AddFaceDataActivityTest.face(Color.rgb(40, 60, 200)));
         TextView prompt = scan.findViewById(R.id.tv_face_data);
@@ -57,10 +63,10 @@ public class RemoteAccessFaceScanTest {
         assertTrue(AccessKit.added().isEmpty());
     }
 
-    /** Leaves exactly this enrolled picture (none for null) for the user at Bengaluru HQ, through the enrolment screen. */
-    private static void enrolOnly(AppRun run, String picture) throws Exception {
+    /** Leaves exactly this enrolled picture (none for null) for the user at the location, through the enrolment screen. */
+    private static void enrolOnly(AppRun run, String picture, String locationId) throws Exception {
         AddFaceDataActivity enrol = run.launch(AddFaceDataActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFaceDataActivity.class)
-                .putExtra("ShortId", DbUtility.getAppUser(RuntimeEnvironment.getApplication()).getId()).putExtra("LocationId", "loc-blr"));
+                .putExtra("ShortId", DbUtility.getAppUser(RuntimeEnvironment.getApplication()).getId()).putExtra("LocationId", locationId));
         enrol.findViewById(R.id.fab_afd_retrain).performClick();
         String removed = enrol.getString(R.string.face_data_deleted);
         String none = enrol.getString(R.string.alert_1);

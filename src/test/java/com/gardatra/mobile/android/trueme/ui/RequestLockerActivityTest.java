@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -40,10 +41,13 @@ public class RequestLockerActivityTest {
         return run;
     }
 
-    /** The resources of tomorrow shown after Done on the booking form (which closes). */
     public static ShowLockerAPActivity available(AppRun run) {
-        RequestLockerActivity form = run.launch(RequestLockerActivity.class, new Intent(RuntimeEnvironment.getApplication(), RequestLockerActivity.class)
-                .putExtra("orgIndex", 0).putExtra("locationIndex", 0));
+        return available(run, run.launch(RequestLockerActivity.class, new Intent(RuntimeEnvironment.getApplication(), RequestLockerActivity.class)
+                .putExtra("orgIndex", 0).putExtra("locationIndex", 0)));
+    }
+
+    /** The resources of tomorrow shown after Done on the booking form (which closes). */
+    static ShowLockerAPActivity available(AppRun run, Activity form) {
         AppRun.until(() -> false, 300);
         assertEquals("Locker", ((Spinner) form.findViewById(R.id.spinner_resource_type)).getSelectedItem());
         form.findViewById(R.id.create_pass_done2).performClick();
@@ -76,7 +80,7 @@ public class RequestLockerActivityTest {
     @Test
     public void freeLockerIsBookedAndTakenOneShownBooked() {
         AppRun run = employee();
-        ShowLockerAPActivity lockers = available(run);
+        ShowLockerAPActivity lockers = available(run, Passes.fromHub(run, "Book Resource"));
         int booked = booked(lockers);
         View taken = Texts.row(lockers.findViewById(R.id.rv_lockers_details), R.id.tv_locker_name, "Locker 01");
         assertEquals(View.GONE, taken.findViewById(R.id.cb_locker).getVisibility()); // Asha's all year

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
 
 import org.junit.Test;
@@ -16,14 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** Job 4.1: scanning a gate's QR code checks the employee in and shows the server's result. */
+/** Job 4.1: scanning a gate's QR code checks the employee in, shows the server's result and lists it in today's scans (4.11). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrActivityTest {
 
     @Test
     public void gateScanChecksInAndShowsTheResult() throws Exception {
         AppRun run = AccessKit.employee("9876500002");
-        ScanQrActivity scan = run.launch(ScanQrActivity.class);
+        Activity home = Passes.home(run);
+        TruMeHomeActivityTest.tiles(home, FragmentHomeOne.class).findViewById(R.id.rl_scan_qr_code1).performClick();
+        ScanQrActivity scan = (ScanQrActivity) run.follow(home, AccessKit.WAIT);
         scanned(scan, "AGC-BLR-0001|1|12.9716,77.6050");
         AccessKit.fix(scan, "12.9717", "77.6050");
         Activity result = run.follow(scan, AccessKit.WAIT);
@@ -33,6 +40,17 @@ public class ScanQrActivityTest {
         assertEquals("Android Scan", AccessKit.last().getSrc());
         assertEquals("Success", AccessKit.last().getStatus());
         assertTrue(scan.isFinishing());
+
+        // after the next sync, the home's last-scan card leads to today's scans, which list it
+        Onboard.sync(home);
+        home = Passes.home(run);
+        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no last-scan card", AppRun.until(() -> (card[0] = Passes.item(feed, "See More")) != null, AccessKit.WAIT));
+        card[0].findViewById(R.id.lastScan_total).performClick();
+        Activity today = run.follow(home, AccessKit.WAIT);
+        assertEquals(TodayScansActivity.class, today.getClass());
+        assertNotNull("today's scans lack the gate", AccessKit.withText(today.findViewById(R.id.todayScans_recycler_view), "Main Gate"));
     }
 
     @Test

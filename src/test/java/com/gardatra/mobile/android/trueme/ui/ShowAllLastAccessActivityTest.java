@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,25 +15,20 @@ import com.gardatra.mobile.android.trueme.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 4.11: the user's access history (server list with remarks) and today's scans (kept on the phone). */
+/** Job 4.11: the user's access history (server list with remarks), from the organisation hub; today's scans: ScanQrActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAllLastAccessActivityTest {
 
     @Test
     public void historyListsTheAccessAndTakesARemark() {
         AppRun run = AccessKit.employee("9876500003");
-        MyAccessPointsActivity points = MyAccessPointsActivityTest.open(run);
+        MyAccessPointsActivity points = MyAccessPointsActivityTest.fromHome(run);
         MyAccessPointsActivityTest.tap(points, "Main Gate");
         AccessKit.fix(points, "12.9716", "77.6051");
         assertNotNull(run.follow(points, AccessKit.WAIT));
 
-        TodayScansActivity today = run.launch(TodayScansActivity.class);
-        assertNotNull("today's scans lack the gate", AccessKit.withText(today.findViewById(R.id.todayScans_recycler_view), "Main Gate"));
-
-        ShowAllLastAccessActivity history = run.launch(ShowAllLastAccessActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShowAllLastAccessActivity.class).putExtra("LocationId", "loc-blr"));
+        ShowAllLastAccessActivity history = (ShowAllLastAccessActivity) Passes.fromHub(run, Passes.app().getString(R.string.access_details));
         View list = history.findViewById(R.id.rv_last_access);
         assertTrue("history not shown", AppRun.until(() -> list.isShown() && AccessKit.withText(list, "(Main Gate)") != null, AccessKit.WAIT));
         View card = row(list, "(Main Gate)");

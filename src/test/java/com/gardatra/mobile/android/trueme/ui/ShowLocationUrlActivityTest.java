@@ -30,7 +30,7 @@ public class ShowLocationUrlActivityTest {
     @Test
     public void theApproverOfOneLocationGoesStraightToItsAdminPortal() {
         AppRun run = Onboard.employee("9876500006"); // u-1006, approver at Bengaluru HQ
-        ShowLocationUrlActivity urls = open(run);
+        ShowLocationUrlActivity urls = (ShowLocationUrlActivity) Passes.fromHub(run, "Web Apps");
         AdminAppActivity admin = (AdminAppActivity) run.follow(urls, WAIT);
         assertEquals("https://platform.example/admin/org-larkspur/loc-blr", admin.getIntent().getStringExtra("LocationURL"));
         assertTrue(urls.isFinishing());

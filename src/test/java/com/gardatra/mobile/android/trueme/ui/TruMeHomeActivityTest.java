@@ -146,24 +146,6 @@ public class TruMeHomeActivityTest {
     }
 
     @Test
-    public void theLastScanCardLeadsToTodaysScans() throws Exception {
-        AppRun run = AccessKit.employee("9876500002");
-        ScanQrActivity scan = run.launch(ScanQrActivity.class);
-        ScanQrActivityTest.scanned(scan, "AGC-BLR-0001|1|12.9716,77.6050");
-        AccessKit.fix(scan, "12.9717", "77.6050");
-        run.follow(scan, AccessKit.WAIT);
-        Onboard.sync(Passes.app());
-
-        Activity home = run.follow(run.launch(SplashScreenActivity.class), Passes.WAIT);
-        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
-        View[] card = new View[1];
-        assertTrue("no last-scan card", AppRun.until(() -> (card[0] = Passes.item(feed, "See More")) != null, Passes.WAIT));
-        Passes.drainStarted();
-        card[0].findViewById(R.id.lastScan_total).performClick();
-        assertEquals(TodayScansActivity.class.getName(), next(home).getComponent().getClassName());
-    }
-
-    @Test
     public void theSelfAccessCardOfARangedGateBeaconOpensTheGate() {
         AppRun run = AccessKit.employee("9876500002");
         Context app = Passes.app();

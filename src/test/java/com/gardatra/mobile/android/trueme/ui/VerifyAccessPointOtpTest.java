@@ -29,7 +29,7 @@ public class VerifyAccessPointOtpTest {
     @Test
     public void doorOpensAfterTheOtp() {
         AppRun run = AccessKit.employee("9876500003");
-        MyAccessPointsActivity screen = MyAccessPointsActivityTest.open(run);
+        MyAccessPointsActivity screen = MyAccessPointsActivityTest.fromHome(run);
         MyAccessPointsActivityTest.tap(screen, "4th Floor Door");
         Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
         VerifyAccessPointOtp otp = (VerifyAccessPointOtp) run.follow(screen, AccessKit.WAIT);

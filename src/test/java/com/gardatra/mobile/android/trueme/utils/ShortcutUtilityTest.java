@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.ui.AccessKit;
+import com.gardatra.mobile.android.trueme.ui.Passes;
 import com.gardatra.mobile.android.trueme.ui.ProfileQrCodeActivity;
 import com.gardatra.mobile.android.trueme.ui.ScanQrActivity;
 import com.gardatra.mobile.android.trueme.ui.ShowAccessPointActivity;
@@ -34,10 +36,10 @@ public class ShortcutUtilityTest {
 
     @Test
     public void theHomeGivesTheLauncherScanAndDisplayQrShortcutsOnce() {
-        AppRun run = AppRun.fresh();
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
         Application app = (Application) LocalData.user();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        run.launch(TruMeHomeActivity.class);
+        Passes.home(run);
         List<ShortcutInfo> pinned = shortcuts.getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("Scan QR", pinned.get(0).getShortLabel().toString());
@@ -49,7 +51,7 @@ public class ShortcutUtilityTest {
         assertEquals(ProfileQrCodeActivity.class.getName(), display.getIntent().getComponent().getClassName());
         assertEquals("shortcut", display.getIntent().getStringExtra("shortcut"));
 
-        run.launch(TruMeHomeActivity.class);
+        Passes.home(run);
         List<Intent> sent = new java.util.ArrayList<>();
         for (Intent i : shadowOf(app).getBroadcastIntents())
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) sent.add(i);

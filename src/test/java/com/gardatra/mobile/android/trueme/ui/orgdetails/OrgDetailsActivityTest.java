@@ -16,12 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.ui.MyPassesActivity;
+import com.gardatra.mobile.android.trueme.ui.Passes;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
 import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
+import com.gardatra.mobile.android.trueme.utils.ReadFileUtility;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +35,33 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrgDetailsActivityTest {
 
+    /**
+     * Launcher → home → the organisation's card → its hub, whose tiles open their screens; the location's logo is
+     * fetched from the image host and kept in a file named by the location.
+     */
     @Test
-    public void orgCardOpensTheHubWhoseTilesOpenTheirScreens() {
-        AppRun run = AppRun.fresh();
-        Context c = LocalData.user();
-        LocalData.employee(c, "Gardatra", "L1", "1", true, false, "Office");
-        TruMeHomeActivity home = run.launch(TruMeHomeActivity.class);
-        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
-        Activity hub = run.follow(home, 1000);
+    public void orgCardOpensTheHubWhoseTilesOpenTheirScreens() throws Exception {
+        AppRun run = Onboard.employee("9876500002");
+        Activity hub = Passes.hub(run);
         assertEquals(OrgDetailsActivity.class, hub.getClass());
         assertEquals(0, hub.getIntent().getIntExtra("orgIndex", -1));
-        assertEquals("Gardatra", ((TextView) hub.findViewById(R.id.tv_org_details_org_name)).getText().toString());
+        assertEquals("Larkspur Systems", ((TextView) hub.findViewById(R.id.tv_org_details_org_name)).getText().toString());
 
         RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
         Intent team = click(hub, tiles, "My Team");
         assertEquals(MyTeamDetailsActivity.class.getName(), team.getComponent().getClassName());
-        assertEquals("L1", team.getStringExtra("LocationId"));
-        assertEquals("org-L1", team.getStringExtra("OrgId"));
+        assertEquals("loc-blr", team.getStringExtra("LocationId"));
+        assertEquals("org-larkspur", team.getStringExtra("OrgId"));
         assertEquals(0, team.getIntExtra("orgIndex", -1));
         assertEquals(0, team.getIntExtra("locationIndex", -1));
         Intent issued = click(hub, tiles, hub.getString(R.string.pass_issued));
         assertEquals(MyPassesActivity.class.getName(), issued.getComponent().getClassName());
         assertEquals(0, issued.getIntExtra("Position", -1));
-        assertEquals("L1", issued.getStringExtra("locationId"));
+        assertEquals("loc-blr", issued.getStringExtra("locationId"));
+
+        assertTrue("logo not cached", AppRun.until(() -> hub.getFileStreamPath("loc-blr").exists(), 15000));
+        String logo = new JSONObject(ReadFileUtility.readFile(hub, "loc-blr")).getString("logoBase64");
+        assertTrue(logo, logo.startsWith("data:image/png;base64,iVBOR"));
     }
 
     @Test
