@@ -26,7 +26,7 @@ public class IssuedPassAdapterTest {
         String purpose = "Delivery " + UUID.randomUUID();
         AppRun host = Passes.selfApprovedPass(purpose);
         assertEquals(1, Passes.event(purpose).getData().getVisitorCheckOutApproval());
-        RecyclerView list = Passes.myPasses(host, 0, "loc-pun").findViewById(R.id.issued_pass_recyclerView);
+        RecyclerView list = Passes.fromHub(host, Passes.app().getString(R.string.pass_issued)).findViewById(R.id.issued_pass_recyclerView);
         View approve = Passes.item(list, purpose).findViewById(R.id.visitor_checkout_approval);
         assertEquals(View.VISIBLE, approve.getVisibility());
         approve.performClick();

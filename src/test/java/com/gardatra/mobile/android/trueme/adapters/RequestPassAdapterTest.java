@@ -3,6 +3,7 @@ package com.gardatra.mobile.android.trueme.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +11,6 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
-import com.gardatra.mobile.android.trueme.ui.MyPassesActivity;
 import com.gardatra.mobile.android.trueme.ui.Passes;
 
 import org.junit.Test;
@@ -48,12 +48,12 @@ public class RequestPassAdapterTest {
         assertEquals("Rejected", pass.getData().getApprovers().get(0).getStatus());
     }
 
-    /** The host issues a pass at Pune Works; its approver opens his pending approvals there (MyPassesActivity, tab 2). */
+    /** The host issues a pass at Pune Works; from the launcher its approver opens his pending approvals there (hub → Approvals). */
     private static View pendingCard(String purpose) {
         Passes.issuePass(Onboard.employee("9876500005"), "loc-pun", "Priya Menon", "9812345678", purpose);
         AppRun approver = Passes.otherUser("9876500004");
         Passes.filterEvents();
-        MyPassesActivity list = Passes.myPasses(approver, 2, "loc-pun");
+        Activity list = Passes.fromHub(approver, "Approvals");
         View card = Passes.item(list.findViewById(R.id.requested_pass_recyclerView), purpose);
         assertNotNull("the pass is not among the approver's pending approvals", card);
         return card;

@@ -27,7 +27,13 @@ public class CreateMeetingNewTest {
     @Test
     public void hostCreatesMeetingThatTheGuestSeesAfterSync() {
         AppRun host = Onboard.employee("9876500005");
-        Activity two = next(guestTyped(host, "Rahul Deshpande", "9876500004"), host);
+        // from the launcher: hub → Host a Meeting → an office of Bengaluru HQ (not a room)
+        SelectMeetingRoom rooms = (SelectMeetingRoom) Passes.fromHub(host, "Host a Meeting");
+        Passes.item(rooms.findViewById(R.id.rv_create_event_location), "4th Floor - Engineering").findViewById(R.id.cv_org_location).performClick();
+        CreateMeetingNew one = (CreateMeetingNew) host.follow(rooms, Passes.WAIT);
+        Passes.type(one, R.id.actv_cmn_enter_name, "Rahul Deshpande");
+        Passes.type(one, R.id.et_cmn_enter_number, "9876500004");
+        Activity two = next(one, host);
         assertEquals(CreateMeetingActivityTwo.class, two.getClass());
         String purpose = "Quarterly plan " + UUID.randomUUID();
         Passes.type(two, R.id.et_cmt_purpose, purpose);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
@@ -59,11 +58,10 @@ public class CreateOutPassActivityTest {
         assertTrue(Passes.shown(form, R.id.main_card_cpt));
     }
 
-    /** Rahul (Pune Works, reporting to Sanjay) opens the out-pass form and waits for his manager's card. */
+    /** From the launcher Rahul (Pune Works, reporting to Sanjay) opens the out-pass form (hub tile) and waits for his manager's card. */
     private static CreateOutPassActivity form() {
         AppRun run = Onboard.employee("9876500004");
-        CreateOutPassActivity form = run.launch(CreateOutPassActivity.class, new Intent(Passes.app(), CreateOutPassActivity.class)
-                .putExtra("orgIndex", 0).putExtra("locationIndex", Passes.locationIndex("loc-pun")));
+        CreateOutPassActivity form = (CreateOutPassActivity) Passes.fromHub(run, Passes.app().getString(R.string.out_pass_request));
         assertTrue(AppRun.until(() -> !Passes.text(form, R.id.tv_outpass_approval_limit).isEmpty(), Passes.WAIT));
         return form;
     }

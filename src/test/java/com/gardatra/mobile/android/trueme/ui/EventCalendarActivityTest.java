@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
+import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 
 import org.junit.Test;
@@ -20,12 +21,12 @@ public class EventCalendarActivityTest {
 
     @Test
     public void tabsSortTheEventsByTheUsersRole() {
-        AppRun run = AppRun.fresh();
+        AppRun run = Onboard.fresh();
         Context c = LocalData.user();
         LocalData.guestPass(c, "ev-pass", "Audit visit", "ACCESS_PASS_SINGLE_GUEST");
         LocalData.event(c, "ev-host", "Meeting", "Quarterly review", "Facilitator", "ATTEND_EVENT_HOST");
         LocalData.event(c, "ev-guest", "Meeting", "Vendor demo", "Member", "ATTEND_EVENT_GUEST");
-        EventCalendarActivity calendar = run.launch(EventCalendarActivity.class);
+        EventCalendarActivity calendar = (EventCalendarActivity) Onboard.fromMenu(run, c.getString(R.string.my_events));
         ViewPager pager = calendar.findViewById(R.id.eventcalendar_viewpager);
         assertEquals("All|My events|Invites|Passes", pager.getAdapter().getPageTitle(0) + "|" + pager.getAdapter().getPageTitle(1)
                 + "|" + pager.getAdapter().getPageTitle(2) + "|" + pager.getAdapter().getPageTitle(3));

@@ -20,12 +20,12 @@ public class MyPassesActivityTest {
     public void issuedTabListsTheHostsApprovedPassAndTheMeetingsTabNone() {
         String purpose = "Calibration " + UUID.randomUUID();
         AppRun host = Passes.selfApprovedPass(purpose);
-        MyPassesActivity issued = Passes.myPasses(host, 0, "loc-pun");
+        MyPassesActivity issued = (MyPassesActivity) Passes.fromHub(host, Passes.app().getString(R.string.pass_issued));
         assertEquals(issued.getString(R.string.pass_issued), Passes.text(issued, R.id.mypasses_appbar_tv));
         assertEquals("Larkspur Systems", Passes.text(issued, R.id.tv_sap_orgName));
         assertNotNull("the issued pass is not listed", Passes.item(issued.findViewById(R.id.issued_pass_recyclerView), purpose));
 
-        MyPassesActivity meetings = Passes.myPasses(host, 4, "loc-pun");
+        MyPassesActivity meetings = (MyPassesActivity) Passes.fromHub(host, Passes.app().getString(R.string.my_meetings));
         assertFalse(Passes.shown(meetings, R.id.issued_pass_recyclerView));
         assertEquals(issued.getString(R.string.my_meetings), Passes.text(meetings, R.id.mypasses_appbar_tv));
     }

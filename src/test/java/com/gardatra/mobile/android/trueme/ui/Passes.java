@@ -221,6 +221,18 @@ public final class Passes {
         return run.follow(hub, WAIT);
     }
 
+    /** From the launcher: home → the tile (of the home's tile pages FragmentHomeOne/Two) with this view id; returns the screen it opens. */
+    public static Activity fromTile(AppRun run, int tileId) {
+        Activity home = home(run);
+        drainStarted(); // the tour popup the home starts
+        View tile = home.findViewById(tileId);
+        if (!tile.isShown()) {
+            throw new IllegalStateException("the tile is not shown");
+        }
+        tile.performClick();
+        return run.follow(home, WAIT);
+    }
+
     /** Another employee on this JVM: a second fresh install (FreshInstall wipes the first one's data), onboarded. */
     public static AppRun otherUser(String mobile10) {
         drainStarted();

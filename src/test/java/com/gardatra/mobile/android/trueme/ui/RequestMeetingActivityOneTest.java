@@ -105,10 +105,9 @@ public class RequestMeetingActivityOneTest {
         assertTrue(DbUtility.getEventOutboxDataList(two).isEmpty());
     }
 
-    /** RequestMeetingActivityOne as the home tile opens it, the host typed and Next pressed; returns the next screen. */
+    /** From the launcher: home → the "Request meeting" tile, the host typed and Next pressed; returns the next screen. */
     private static Activity hostEntered(AppRun run, String name, String mobile) {
-        Passes.drainStarted();
-        RequestMeetingActivityOne one = run.launch(RequestMeetingActivityOne.class);
+        RequestMeetingActivityOne one = (RequestMeetingActivityOne) Passes.fromTile(run, R.id.rl_request_meeting2);
         Passes.type(one, R.id.actv_cmn_enter_name11, name);
         Passes.type(one, R.id.et_cmn_enter_number11, mobile);
         one.findViewById(R.id.create_meeting_next11).performClick();

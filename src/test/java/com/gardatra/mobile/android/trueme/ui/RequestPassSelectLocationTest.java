@@ -30,7 +30,8 @@ public class RequestPassSelectLocationTest {
     @Test
     public void visitorFiltersByCityPicksOfficeAndHostAndTheHostApprovesTheRequest() {
         AppRun visitor = Onboard.employee("9876500004");
-        RequestPassSelectLocation select = establishments(visitor);
+        Activity select = Passes.fromTile(visitor, R.id.rl_access_pass1);
+        assertEquals(RequestPassSelectLocation.class, select.getClass());
         select.findViewById(R.id.tv_filter_city).performClick();
         Activity cities = visitor.follow(select, Passes.WAIT);
         RecyclerView cityList = cities.findViewById(R.id.rv_select_city);

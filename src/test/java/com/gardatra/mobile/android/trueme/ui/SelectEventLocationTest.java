@@ -22,23 +22,21 @@ public class SelectEventLocationTest {
     @Test
     public void pickedLocationOpensThePassOrTheMeetingRoomScreen() {
         AppRun employee = Onboard.employee("9876500005");
-        Passes.drainStarted();
-        SelectEventLocation pass = pick(employee, "Pass", "Pune Works");
+        SelectEventLocation pass = pick(employee, R.id.rl_create_pass1, "Pune Works");
         Intent next = shadowOf(pass).getNextStartedActivity();
         assertEquals(CreatePassActivityOne.class.getName(), next.getComponent().getClassName());
         assertEquals(Passes.locationIndex("loc-pun"), next.getIntExtra("locationIndex", -1));
         assertTrue(pass.isFinishing());
 
-        SelectEventLocation meeting = pick(employee, "Meeting", "Bengaluru HQ");
+        SelectEventLocation meeting = pick(employee, R.id.rl_create_meeting1, "Bengaluru HQ");
         next = shadowOf(meeting).getNextStartedActivity();
         assertEquals(SelectMeetingRoom.class.getName(), next.getComponent().getClassName());
         assertEquals(Passes.locationIndex("loc-blr"), next.getIntExtra("locationIndex", -1));
     }
 
-    /** SelectEventLocation as the home tiles open it for an employee of several locations, one location tapped. */
-    private static SelectEventLocation pick(AppRun run, String eventType, String location) {
-        SelectEventLocation select = run.launch(SelectEventLocation.class, new Intent(Passes.app(), SelectEventLocation.class)
-                .putExtra("EventType", eventType));
+    /** From the launcher: home → the create-pass or create-meeting tile, which opens SelectEventLocation for an employee of several locations; one location tapped. */
+    private static SelectEventLocation pick(AppRun run, int tile, String location) {
+        SelectEventLocation select = (SelectEventLocation) Passes.fromTile(run, tile);
         RecyclerView list = select.findViewById(R.id.rv_create_event_location);
         Passes.item(list, location).findViewById(R.id.cv_org_location).performClick();
         return select;

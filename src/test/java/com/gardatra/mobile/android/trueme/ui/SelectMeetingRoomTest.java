@@ -26,9 +26,7 @@ public class SelectMeetingRoomTest {
     @Test
     public void roomDetailsComeFromTheServerAndARoomOpensItsCalendar() {
         AppRun host = Onboard.employee("9876500005");
-        Passes.drainStarted();
-        SelectMeetingRoom rooms = host.launch(SelectMeetingRoom.class, new Intent(Passes.app(), SelectMeetingRoom.class)
-                .putExtra("locationIndex", Passes.locationIndex("loc-blr")));
+        SelectMeetingRoom rooms = (SelectMeetingRoom) Passes.fromHub(host, "Host a Meeting");
         RecyclerView list = rooms.findViewById(R.id.rv_create_event_location);
         Passes.item(list, "Nilgiri (8 seats)").findViewById(R.id.meeting_room_details).performClick();
         assertTrue(AppRun.until(() -> rooms.getSupportFragmentManager().findFragmentByTag("ApprovalDialog") != null, Passes.WAIT));
