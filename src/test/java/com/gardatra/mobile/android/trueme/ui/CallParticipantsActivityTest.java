@@ -34,22 +34,22 @@ public class CallParticipantsActivityTest {
     public void guestIsCalledTextedMailedAndTheMeetingLocationNavigatedTo() {
         String meeting = "Audit " + UUID.randomUUID();
         String byMail = "Audit " + UUID.randomUUID();
-        // Rahul hosts a meeting at Pune Works with two guests (with more than one, the card's actions open the pickers).
-        AppRun host = Onboard.employee("9876500004");
+        // Sanjay hosts a meeting at Pune Works with two guests (with more than one, the card's actions open the pickers).
+        AppRun host = Onboard.employee("9876500005");
         Passes.drainStarted();
         CreateMeetingNew one = host.launch(CreateMeetingNew.class, new Intent(Passes.app(), CreateMeetingNew.class)
                 .putExtra("locationIndex", Passes.locationIndex("loc-pun")).putExtra("SubLocIndex", 1).putExtra("IsConference", false).putExtra("orgIndex", 0));
         Passes.type(one, R.id.actv_cmn_enter_name, "Priya Menon");
         Passes.type(one, R.id.et_cmn_enter_number, "9812345678");
         one.findViewById(R.id.create_event_addp1).performClick();
-        Passes.type(one, R.id.actv_cmn_enter_name, "Sanjay Kulkarni");
-        Passes.type(one, R.id.et_cmn_enter_number, "9876500005");
+        Passes.type(one, R.id.actv_cmn_enter_name, "Asha Rao");
+        Passes.type(one, R.id.et_cmn_enter_number, "9876500001");
         one.findViewById(R.id.create_meeting_next).performClick();
         Activity two = host.follow(one, Passes.WAIT);
         Passes.type(two, R.id.et_cmt_purpose, meeting);
         two.findViewById(R.id.btn_cmt_done).performClick();
         Passes.sendOutbox();
-        Passes.issuePass(host, "loc-pun", "Dev Guest", "dev.guest@example.com", byMail);
+        Passes.issuePass(host, "loc-blr", "Dev Guest", "dev.guest@example.com", byMail);
         Onboard.sync(Passes.app());
 
         // From the launcher: home → the meeting's card → its actions

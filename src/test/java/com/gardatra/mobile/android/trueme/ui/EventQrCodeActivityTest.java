@@ -19,7 +19,6 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
-import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.google.zxing.BinaryBitmap;
@@ -29,7 +28,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -50,7 +48,7 @@ public class EventQrCodeActivityTest {
         two.findViewById(R.id.btn_cmt_done).performClick();
         Passes.sendOutbox();
 
-        // From the launcher Rahul accepts on the invite's card; after the next sync the card offers the meeting's QR.
+        // From the launcher Rahul accepts on the invite's card; opened again after the next sync, the home's card offers the meeting's QR.
         AppRun guest = Passes.otherUser("9876500004");
         Activity home = Passes.home(guest);
         RecyclerView feed = home.findViewById(R.id.rv_home_cards);
@@ -58,8 +56,10 @@ public class EventQrCodeActivityTest {
         assertTrue("no invite card", AppRun.until(() -> (card[0] = Passes.item(feed, purpose)) != null, Passes.WAIT));
         card[0].findViewById(R.id.guest_meeting_request_accept).performClick();
         Passes.sendOutbox();
-        Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
-        assertTrue("no QR on the card", AppRun.until(() -> (card[0] = Passes.item(feed, purpose)) != null
+        Onboard.sync(Passes.app());
+        home = Passes.home(guest);
+        RecyclerView cards = home.findViewById(R.id.rv_home_cards);
+        assertTrue("no QR on the card", AppRun.until(() -> (card[0] = Passes.item(cards, purpose)) != null
                 && card[0].findViewById(R.id.card_action11).getVisibility() == View.VISIBLE, Passes.WAIT));
         Passes.drainStarted();
         card[0].findViewById(R.id.card_action11).performClick();
