@@ -222,7 +222,20 @@ public final class Passes {
 
     /** From the launcher: home → the organisation's card → its hub → the tile named tile; returns the screen the tile opens. */
     public static Activity fromHub(AppRun run, String tile) {
+        return tap(run, hub(run), tile);
+    }
+
+    /** As fromHub, with the location of this name picked on the hub first (its location name → the location list). */
+    public static Activity fromHub(AppRun run, String location, String tile) {
         Activity hub = hub(run);
+        hub.findViewById(R.id.tv_org_details_location_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView locations = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_location);
+        Texts.row(locations, R.id.tv_employee_location_name, location).findViewById(R.id.ll_main_card).performClick();
+        return tap(run, hub, tile);
+    }
+
+    private static Activity tap(AppRun run, Activity hub, String tile) {
         RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
         Texts.row(tiles, Texts.texts(tiles, R.id.android_gridview_text).indexOf(tile)).findViewById(R.id.card_main).performClick();
         return run.follow(hub, WAIT);
@@ -231,7 +244,6 @@ public final class Passes {
     /** From the launcher: home → the tile (of the home's tile pages FragmentHomeOne/Two) with this view id; returns the screen it opens. */
     public static Activity fromTile(AppRun run, int tileId) {
         Activity home = home(run);
-        drainStarted(); // the tour popup the home starts
         View tile = home.findViewById(tileId);
         if (!tile.isShown()) {
             throw new IllegalStateException("the tile is not shown");
@@ -244,19 +256,5 @@ public final class Passes {
     public static AppRun otherUser(String mobile10) {
         drainStarted();
         return Onboard.employee(mobile10);
-    }
-
-    /** As fromHub, with the location of this name picked on the hub first (its location name → the location list). */
-    public static Activity fromHub(AppRun run, String location, String tile) {
-        Activity home = home(run);
-        Texts.row(home.findViewById(R.id.rv_home_org_cards), 0).findViewById(R.id.employee_main_card).performClick();
-        Activity hub = run.follow(home, WAIT);
-        hub.findViewById(R.id.tv_org_details_location_name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView locations = ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_location);
-        Texts.row(locations, R.id.tv_employee_location_name, location).findViewById(R.id.ll_main_card).performClick();
-        RecyclerView tiles = hub.findViewById(R.id.rv_org_details_options);
-        Texts.row(tiles, Texts.texts(tiles, R.id.android_gridview_text).indexOf(tile)).findViewById(R.id.card_main).performClick();
-        return run.follow(hub, WAIT);
     }
 }

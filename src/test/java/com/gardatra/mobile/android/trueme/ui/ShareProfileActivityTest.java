@@ -60,7 +60,7 @@ public class ShareProfileActivityTest {
     public void aProfileSharedAsQrCodeIsReadByAnotherUserAndSaved() {
         AppRun sharer = Onboard.employee("9876500003");
         ShareProfileActivity share = (ShareProfileActivity) Onboard.fromMenu(sharer, "Share Profile");
-        AppRun.until(() -> share.findViewById(R.id.profile_qr_card).getVisibility() == View.VISIBLE, 10000);
+        assertTrue(AppRun.until(() -> share.findViewById(R.id.profile_qr_card).getVisibility() == View.VISIBLE, 20000));
         String qr = QrReader.text((ImageView) share.findViewById(R.id.profile_qr_iv));
 
         AppRun run = Onboard.employee("9876511117");

@@ -12,8 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,10 +35,16 @@ import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.services.FindBeaconService;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
+import com.gardatra.mobile.android.trueme.utils.AESUtility;
 import com.gardatra.mobile.android.trueme.utils.BeaconUtility;
 import com.gardatra.mobile.android.trueme.utils.CreateFileUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +78,7 @@ public class TruMeHomeActivityTest {
     }
 
     @Test
-    public void aColleaguesPassAndMeetingInviteShowAsCardsWhoseActionsReachTheServer() {
+    public void aColleaguesPassAndMeetingInviteShowAsCardsWhoseActionsReachTheServer() throws Exception {
         String pass = "Site visit " + UUID.randomUUID(), meeting = "Design review " + UUID.randomUUID();
         AppRun colleague = Onboard.employee("9876500002");
         Passes.issuePass(colleague, "loc-blr", "Asha Rao", "9876500001", pass);
@@ -98,7 +109,25 @@ public class TruMeHomeActivityTest {
         assertEquals("the server's accepted version", "2", Passes.event(meeting).getHeader().getVersionNo());
         Passes.drainStarted();
         card[0].findViewById(R.id.card_action11).performClick();
-        assertEquals(EventQrCodeActivity.class.getName(), next(home).getComponent().getClassName());
+        // the meeting's QR (EventQrCodeActivity) carries the guest's and the meeting's short ids and expires after 10 s
+        EventQrCodeActivity qr = (EventQrCodeActivity) user.follow(home, Passes.WAIT);
+        ImageView code = qr.findViewById(R.id.event_qr_iv);
+        assertTrue(AppRun.until(() -> code.getDrawable() != null, Passes.WAIT));
+        String[] fields = AESUtility.decrypt(qr, read(((BitmapDrawable) code.getDrawable()).getBitmap()), true).split("\\|");
+        assertEquals(DbUtility.getAppUser(qr).getShortId(), fields[0]);
+        assertEquals("Meeting", fields[1]);
+        assertEquals(Passes.event(meeting).getShortId(), fields[5]);
+        assertNull(Texts.dialogMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("This code has been expired, Please regenerate it.", Texts.dialogMessage());
+    }
+
+    /** What a gate's scanner reads from the code. */
+    private static String read(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
     @Test
