@@ -79,6 +79,14 @@ public class CreateMeetingNewTest {
         return one;
     }
 
+    /** A meeting at Bengaluru HQ with this guest and purpose, created and sent (CreateMeetingNew → CreateMeetingActivityTwo). */
+    static void invite(AppRun run, String name, String mobile, String purpose) {
+        Activity two = next(guestTyped(run, name, mobile), run);
+        Passes.type(two, R.id.et_cmt_purpose, purpose);
+        two.findViewById(R.id.btn_cmt_done).performClick();
+        Passes.sendOutbox();
+    }
+
     private static Activity next(CreateMeetingNew one, AppRun run) {
         one.findViewById(R.id.create_meeting_next).performClick();
         return run.follow(one, Passes.WAIT);

@@ -82,12 +82,7 @@ public class TruMeHomeActivityTest {
         String pass = "Site visit " + UUID.randomUUID(), meeting = "Design review " + UUID.randomUUID();
         AppRun colleague = Onboard.employee("9876500002");
         Passes.issuePass(colleague, "loc-blr", "Asha Rao", "9876500001", pass);
-        CreateMeetingNew inviteForm = CreateMeetingNewTest.guestTyped(colleague, "Asha Rao", "9876500001");
-        inviteForm.findViewById(R.id.create_meeting_next).performClick();
-        Activity invite = colleague.follow(inviteForm, Passes.WAIT);
-        Passes.type(invite, R.id.et_cmt_purpose, meeting);
-        invite.findViewById(R.id.btn_cmt_done).performClick();
-        Passes.sendOutbox();
+        CreateMeetingNewTest.invite(colleague, "Asha Rao", "9876500001", meeting);
 
         AppRun user = Passes.otherUser("9876500001");
         Activity home = user.follow(user.launch(SplashScreenActivity.class), Passes.WAIT);
@@ -146,12 +141,7 @@ public class TruMeHomeActivityTest {
         String pass = "Plant audit " + UUID.randomUUID(), meeting = "Shift handover " + UUID.randomUUID();
         AppRun run = Onboard.employee("9876500002");
         Passes.issuePass(run, "loc-blr", "Meera Iyer", "9876500003", pass);
-        CreateMeetingNew form = CreateMeetingNewTest.guestTyped(run, "Meera Iyer", "9876500003");
-        form.findViewById(R.id.create_meeting_next).performClick();
-        Activity two = run.follow(form, Passes.WAIT);
-        Passes.type(two, R.id.et_cmt_purpose, meeting);
-        two.findViewById(R.id.btn_cmt_done).performClick();
-        Passes.sendOutbox();
+        CreateMeetingNewTest.invite(run, "Meera Iyer", "9876500003", meeting);
         Onboard.sync(Passes.app());
         // the pass ran out an hour ago (the home marks such a pass Expired)
         Passes.event(pass).getData().setEventEndDate(LocalData.iso(System.currentTimeMillis() - 3600_000L));
