@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.alertDialogs.CardHideAndDoneAlertDialog;
+import com.gardatra.mobile.android.trueme.constants.EventConstants;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.models.CardsToBeDisplayedModel;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
@@ -3081,12 +3082,12 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             AppEventBean event = cardsAndEvents.get(position).getEvent();
             //make a copy of the pariticpants list from the event
             List<AppEventBean.DataBean.ParticipantsBean> participants = new CopyOnWriteArrayList<>(event.getData().getParticipants());
-            //change the status of the loggedin user in the participants to "Accepted"
+            //change the status of the loggedin user in the participants to "Accepted", or "Decline" when declined
             for(AppEventBean.DataBean.ParticipantsBean p:participants){
-                // Only the first participant whose id matches the app user is set to "Accepted".
+                // Only the first participant whose id matches the app user is set.
                 // If none matches, the event is still sent unchanged.
                 if(p.getUserId().matches(DbUtility.getAppUser(context).getId())){
-                    p.setStatus("Accepted");
+                    p.setStatus(decline ? EventConstants.PARTICIPANT_DECLINED : "Accepted");
                     break;
                 }
             }
