@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
@@ -42,16 +44,9 @@ public class AccountSettingsActivityTest {
     public void pinLocksAreSwitchedHereAndThePinIsChangedFromHere() {
         AppRun run = AppRun.fresh();
         Context c = LocalData.user();
-        Activity settings = run.launch(AccountSettingsActivity.class);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.acc_set_set_pin_holder).getVisibility());
-        settings.findViewById(R.id.acc_set_set_pin_holder).performClick();
-        Intent set = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SetPinActivity.class.getName(), set.getComponent().getClassName());
-        assertFalse(set.hasExtra(P + "FROM_SETTINGS"));
-
         EnterPinActivityTest.setPin(run, "482916");
         PreferenceUtility.putBooleanKeyValue(c, P + "ASK_CREDENTIALS", true);
-        settings = run.launch(AccountSettingsActivity.class);
+        Activity settings = run.launch(AccountSettingsActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.acc_set_chng_pin_holder).getVisibility());
         Switch askPin = settings.findViewById(R.id.acc_set_enable_pin_switch);
         Switch askCred = settings.findViewById(R.id.acc_set_cred_switch);
@@ -70,6 +65,23 @@ public class AccountSettingsActivityTest {
         Intent change = shadowOf(settings).getNextStartedActivity();
         assertEquals(SetPinActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("yes", change.getStringExtra(P + "FROM_SETTINGS"));
+    }
+
+    /** From the home menu: Change PIN shows only once a PIN is set from the settings' own set-PIN row. */
+    @Test
+    public void changePinShowsOnlyOnceAPinIsSet() {
+        AppRun run = Onboard.employee("9876500003");
+        Activity settings = Onboard.fromMenu(run, "Account Settings");
+        assertFalse(settings.findViewById(R.id.acc_settings_reset_pwd).isShown());
+        settings.findViewById(R.id.acc_set_set_pin_holder).performClick();
+        Activity set = run.follow(settings, 20000);
+        assertFalse(set.getIntent().hasExtra(P + "FROM_SETTINGS"));
+        ((EditText) set.findViewById(R.id.set_pin_value)).setText("482916");
+        ((EditText) set.findViewById(R.id.set_pin_value)).setText("482916");
+        assertTrue("PIN not set", set.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings); // back from the PIN screen
+        assertTrue(settings.findViewById(R.id.acc_settings_reset_pwd).isShown());
+        assertFalse(settings.findViewById(R.id.acc_set_set_pin_holder).isShown());
     }
 
     @Test

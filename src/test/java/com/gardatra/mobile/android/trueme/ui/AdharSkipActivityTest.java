@@ -3,15 +3,18 @@ package com.gardatra.mobile.android.trueme.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
@@ -53,6 +56,10 @@ public class AdharSkipActivityTest {
         assertTrue(uncropped.getHeight() > uncropped.getWidth());
         assertFalse(DbUtility.getDpHQ(app).isEmpty());
         assertEquals(NEW_MOBILE, ((TextView) confirm.findViewById(R.id.adharskip_phone)).getText().toString());
+        for (View field : confirm.findViewById(android.R.id.content).getFocusables(View.FOCUS_FORWARD)) {
+            assertTrue("blank field", !(field instanceof EditText) || !field.isShown() || field.getId() != View.NO_ID && ((EditText) field).getHint() != null);
+        }
+        assertSame(confirm.findViewById(R.id.adharskip_company), ((TextInputLayout) confirm.findViewById(R.id.adharskip_company_til)).getEditText());
 
         ((EditText) confirm.findViewById(R.id.adharskip_firstname)).setText("priya");
         confirm.findViewById(R.id.adharskip_confirm).performClick();
