@@ -48,8 +48,11 @@ import com.gardatra.mobile.android.trueme.alertDialogs.RemoveParticipantsAlertDi
 import com.gardatra.mobile.android.trueme.models.AccessLevelModel;
 import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.CreateAccessPassModel;
+import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
+import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Location_RqModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
+import com.gardatra.mobile.android.trueme.models.OrgUserModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEmailObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
@@ -1237,16 +1240,53 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
                 VersionUtility.getPlatformVersion(), DbUtility.getLatitude(this), DbUtility.getLongitude(this),
                 DbUtility.getLatitude(this), DbUtility.getLongitude(this));
 
+        // The location's approval rule, as CreatePassActivityTwo applies it: approverForPass 0 sends a "Created" pass with
+        // no approvers; any other value a "Requested" pass with the approvers approverType names (0 the reporting manager,
+        // 1 the location's first employee approver, any other both).
+        LocationInfo locationInfo = null;
+        OrgUserModel.ReportingManager manager = null;
+        for (GetActiveOrgLocationModel orgUser : CreateMeetingUtility.getAllActiveOrgUser(this))
+            for (LocationInfo info : orgUser.getLocationInfo())
+                if (info.getLocationId().equals(locationId)) {
+                    locationInfo = info;
+                    manager = orgUser.getReportingManager();
+                }
+        List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approvers = new ArrayList<>();
+        if (locationInfo.getApproverType() != 1 && manager != null && manager.getUserId() != null)
+            approvers.add(approver(manager.getName(), manager.getCountryCode(), manager.getOrgUserId(), manager.getUserId(), manager.getMobileNo()));
+        if (locationInfo.getApproverType() != 0 && locationInfo.getEmpApprover() != null && locationInfo.getEmpApprover().size() > 0) {
+            Sync_RqProcessResponseModel.OrgLocation.OrgLocationData.EmpApproverModel empApprover = locationInfo.getEmpApprover().get(0);
+            approvers.add(approver(empApprover.getName(), empApprover.getCountryCode(), empApprover.getOrgUserId(), empApprover.getUserId(), empApprover.getMobileNo()));
+        }
+
         // The pass is queued in the event outbox under a new id, and the sync started here sends it.
-        Event_SetRequestProcessUtility.createEvent(this, orgId, "0", latitude, longitude, locationId, locationName, orgName, orgId,
-                "Pass", type, passTitle, "Created", validFrom, String.valueOf(TimestampUtility.eventDuration(validFrom, validTill)),
-                validTill, accessLevelName, 0, headerBean, UUID.randomUUID().toString(), participants, new ArrayList<>(),
-                new CreateAccessPassModel.EventSubLocationBean(), new ArrayList<>());
+        if (locationInfo.getApproverForPass() == 0)
+            Event_SetRequestProcessUtility.createEvent(this, orgId, "0", latitude, longitude, locationId, locationName, orgName, orgId,
+                    "Pass", type, passTitle, "Created", validFrom, String.valueOf(TimestampUtility.eventDuration(validFrom, validTill)),
+                    validTill, accessLevelName, 0, headerBean, UUID.randomUUID().toString(), participants, new ArrayList<>(),
+                    new CreateAccessPassModel.EventSubLocationBean(), new ArrayList<>());
+        else
+            Event_SetRequestProcessUtility.createRequestedPassEvent(this, orgId, "0", latitude, longitude, locationId, locationName, orgName, orgId,
+                    "Pass", type, passTitle, "Requested", validFrom, String.valueOf(TimestampUtility.eventDuration(validFrom, validTill)),
+                    validTill, accessLevelName, 0, headerBean, UUID.randomUUID().toString(), participants, new ArrayList<>(),
+                    new CreateAccessPassModel.EventSubLocationBean(), new ArrayList<>(), approvers);
         startService(new Intent(this, SyncService.class));
 
         // The exit animation runs after finish so the closing transition uses it.
         finish();
         AnimateScreenUtility.animateScreen2(this);
+    }
+
+    /** An approver as CreatePassActivityTwo lists one: "Accepted" when it is the app user, otherwise "Pending". */
+    private Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean approver(String name, String countryCode, String orgUserId, String userId, String mobileNo) {
+        Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean approverBean = new Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean();
+        approverBean.setStatus(userId != null && userId.equalsIgnoreCase(DbUtility.getAppUser(this).getId()) ? "Accepted" : "Pending");
+        approverBean.setName(name);
+        approverBean.setCountryCode(countryCode);
+        approverBean.setOrgUserId(orgUserId);
+        approverBean.setUserId(userId);
+        approverBean.setMobileNo(mobileNo);
+        return approverBean;
     }
 
     private void modifyHostData(String locationId) {

@@ -17,8 +17,10 @@ import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.OrgLocation;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.GsonUtility;
 import com.gardatra.mobile.android.trueme.utils.TimeFormatterUtility;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -39,6 +42,12 @@ public class CreatePassActivityTest {
     public void renewedPassCopiesGuestAndPurposeAndNeedsAFutureValidity() {
         String purpose = "Maintenance " + UUID.randomUUID();
         AppRun host = Passes.selfApprovedPass(purpose);
+        String original = Passes.event(purpose).getId();
+        // Pune Works as a location whose passes need no approval (every seed location needs it): as a sync would bring it
+        List<OrgLocation> locations = new ArrayList<>();
+        for (OrgLocation l : DbUtility.getOrgLocation(Passes.app()))
+            locations.add(GsonUtility.getInstance().fromJson(GsonUtility.getInstance().toJson(l).replace("\"approverForPass\":1", "\"approverForPass\":0"), OrgLocation.class));
+        LocalData.stored(() -> DbUtility.saveOrgLocation(Passes.app(), locations));
         CreatePassActivity form = host.launch(CreatePassActivity.class, new Intent(Passes.app(), CreatePassActivity.class)
                 .putExtra("com.gardatra.mobile.android.trueme.COPIED_EVENT_ID", Passes.event(purpose).getId()));
         assertEquals("Priya Menon", Passes.text(form, R.id.create_pass_cancel_partName1));
@@ -52,12 +61,19 @@ public class CreatePassActivityTest {
         at(form, R.id.create_pass_validfrom_date, R.id.create_pass_validfrom_time, 30);
         form.findViewById(R.id.create_pass_done).performClick();
         assertTrue(form.isFinishing());
+        Passes.sendOutbox();
+        AppEventBean renewed = renewal(purpose, original);
+        assertEquals("Created|0", renewed.getData().getEventStatus() + "|" + renewed.getData().getApproverForPass());
     }
 
     @Test
     public void expiredPassRenewedFromTheCalendarIsSentAndComesBackWithTheNextSync() {
+        // Sanjay's pass at Pune Works, whose passes Rahul approves
         String purpose = "Night shift " + UUID.randomUUID();
-        AppRun host = Passes.selfApprovedPass(purpose);
+        AppRun host = Onboard.employee("9876500005");
+        Passes.issuePass(host, "loc-pun", "Priya Menon", "9812345678", purpose);
+        Onboard.sync(Passes.app());
+        Passes.filterEvents();
         Context app = Passes.app();
         LocalData.locationUser(app, "loc-pun", 1, 1);
         // Past its end the server marks the pass Expired; the next sync brings that status.
@@ -79,14 +95,21 @@ public class CreatePassActivityTest {
         assertEquals(SyncService.class.getName(), shadowOf((Application) app).getNextStartedService().getComponent().getClassName());
         Passes.sendOutbox();
 
-        Onboard.sync(app);
-        AppEventBean renewed = null;
-        for (AppEventBean e : DbUtility.getAppEventsList(app))
-            if (purpose.equals(e.getData().getEventPurpose()) && !e.getId().equals(expired.getId())) renewed = e;
-        assertNotNull("the renewed pass did not come back with the sync", renewed);
-        assertEquals("Pass|Created|loc-pun", renewed.getData().getEventType() + "|" + renewed.getData().getEventStatus()
+        AppEventBean renewed = renewal(purpose, expired.getId());
+        assertEquals("Pass|Requested|loc-pun", renewed.getData().getEventType() + "|" + renewed.getData().getEventStatus()
                 + "|" + renewed.getData().getEventLocation().getLocationId());
+        assertEquals("Rahul Deshpande|Pending", renewed.getData().getApprovers().get(0).getName() + "|" + renewed.getData().getApprovers().get(0).getStatus());
         assertEquals("Priya Menon", renewed.getData().getParticipants().get(1).getName());
+    }
+
+    /** The renewal of the pass with this purpose, as the next sync brings it back. */
+    private static AppEventBean renewal(String purpose, String originalId) {
+        Onboard.sync(Passes.app());
+        AppEventBean renewed = null;
+        for (AppEventBean e : DbUtility.getAppEventsList(Passes.app()))
+            if (purpose.equals(e.getData().getEventPurpose()) && !e.getId().equals(originalId)) renewed = e;
+        assertNotNull("the renewed pass did not come back with the sync", renewed);
+        return renewed;
     }
 
     private static void at(CreatePassActivity form, int dateId, int timeId, int minutesFromNow) {
