@@ -158,10 +158,10 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
     /**
      * Order matters here. initialiseViews creates the participants list and binds every view the
      * later steps use. The duration adapter must exist before a requested event selects its
-     * duration. locationUser must be assigned before checkCopiedEvent searches it. checkIntent
-     * runs after the copy, so a today or tomorrow extra sets the date. setFocusChangeListener runs
-     * last because it reads the final date text and replaces the focus listener set by
-     * setOnClickDateFrom.
+     * duration. setLocationAdapter must give the spinner its list before checkCopiedEvent selects
+     * the copied event's location in it. checkIntent runs after the copy, so a today or tomorrow
+     * extra sets the date. setFocusChangeListener runs last because it reads the final date text
+     * and replaces the focus listener set by setOnClickDateFrom.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,8 +202,8 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
             addHost();
             locationUser = NonDeletedLocationsUtility.getEventLocations(this, null);
         }
-        checkCopiedEvent();
         setLocationAdapter();
+        checkCopiedEvent();
         checkIntent();
         setFocusChangeListener();
     }
@@ -648,7 +648,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
     /**
      * Copies guests, duration, location, start time and purpose from a stored event, but not the
      * date, which is left for the user to choose. Returns quietly if the event no longer exists.
-     * Needs locationUser to be loaded first.
+     * Needs the location spinner's list (orgUserlist) to be set first.
      */
     private void setCopiedEventData(String copiedEventId) {
         Sync_RqProcessResponseModel.AppEventBean appEventBean = GetEventUtility.getEvent(this, copiedEventId);
@@ -661,10 +661,10 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         int durationPosition = Arrays.asList(this.duration).indexOf(duration);
         durationSpinner.setSelection(durationPosition);
         String locationId = appEventBean.getData().getEventLocation().getLocationId();
-        for (Location_RqModel.Location_RqProcessModel.Location_ResponseBean.LocationBean locationBean : locationUser) {
+        for (OrgUserLocationModel locationBean : orgUserlist) {
             // matches compares whole strings, with locationId used as the regular expression.
-            if (locationBean.getData().getLocationId().matches(locationId)) {
-                int pos = locationUser.indexOf(locationBean);
+            if (locationBean.getLocationId().matches(locationId)) {
+                int pos = orgUserlist.indexOf(locationBean);
                 locationSpinner.setSelection(pos);
                 break;
             }

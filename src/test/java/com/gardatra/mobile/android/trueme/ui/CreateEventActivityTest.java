@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
@@ -68,5 +72,32 @@ public class CreateEventActivityTest {
         assertNotNull("the copied meeting did not come back with the sync", meeting);
         assertEquals("Created|loc-blr", meeting.getData().getEventStatus() + "|" + meeting.getData().getEventLocation().getLocationId());
         assertEquals("Priya Menon", meeting.getData().getParticipants().get(1).getName());
+    }
+
+    @Test
+    public void meetingCopiedFromItsHomeCardKeepsItsLocation() {
+        // Sanjay's locations are Bengaluru HQ and Pune Works; his meeting is at the second
+        AppRun host = Onboard.employee("9876500005");
+        String purpose = "Plant review " + UUID.randomUUID();
+        CreateMeetingNewTest.invite(host, "loc-pun", "Rahul Deshpande", "9876500004", purpose);
+        Onboard.sync(Passes.app());
+        String original = Passes.event(purpose).getId();
+        Activity home = Passes.home(host);
+        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no meeting card", AppRun.until(() -> (card[0] = Passes.item(feed, purpose)) != null, Passes.WAIT));
+        card[0].findViewById(R.id.button_copy_event).performClick();
+        CreateEventActivity form = (CreateEventActivity) host.follow(home, Passes.WAIT);
+        Passes.type(form, R.id.create_event_date, new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Passes.tomorrow().getTime()));
+        form.findViewById(R.id.create_event_done).performClick();
+        assertTrue(form.isFinishing());
+        Passes.sendOutbox();
+
+        Onboard.sync(Passes.app());
+        AppEventBean copy = null;
+        for (AppEventBean e : DbUtility.getAppEventsList(Passes.app()))
+            if (purpose.equals(e.getData().getEventPurpose()) && !e.getId().equals(original)) copy = e;
+        assertNotNull("the copied meeting did not come back with the sync", copy);
+        assertEquals("loc-pun", copy.getData().getEventLocation().getLocationId());
     }
 }

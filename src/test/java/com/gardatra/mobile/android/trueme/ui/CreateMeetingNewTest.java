@@ -54,7 +54,7 @@ public class CreateMeetingNewTest {
     @Test
     public void meetingWithoutGuestOrPurposeIsRefused() {
         AppRun host = Onboard.employee("9876500005");
-        CreateMeetingNew one = guestTyped(host, "", "");
+        CreateMeetingNew one = guestTyped(host, "loc-blr", "", "");
         one.findViewById(R.id.create_meeting_next).performClick();
         assertEquals(one.getString(R.string.please_add_guest), ShadowToast.getTextOfLatestToast());
 
@@ -68,11 +68,11 @@ public class CreateMeetingNewTest {
         assertTrue(DbUtility.getEventOutboxDataList(two).isEmpty());
     }
 
-    /** CreateMeetingNew as the meeting-room list opens it for an office of Bengaluru HQ (not a room), a guest typed. */
-    static CreateMeetingNew guestTyped(AppRun run, String name, String mobile) {
+    /** CreateMeetingNew as the meeting-room list opens it for an office of the location (its second: not a room), a guest typed. */
+    static CreateMeetingNew guestTyped(AppRun run, String locationId, String name, String mobile) {
         Passes.drainStarted();
         CreateMeetingNew one = run.launch(CreateMeetingNew.class, new Intent(Passes.app(), CreateMeetingNew.class)
-                .putExtra("locationIndex", Passes.locationIndex("loc-blr")).putExtra("SubLocIndex", 1)
+                .putExtra("locationIndex", Passes.locationIndex(locationId)).putExtra("SubLocIndex", 1)
                 .putExtra("IsConference", false).putExtra("orgIndex", 0));
         Passes.type(one, R.id.actv_cmn_enter_name, name);
         Passes.type(one, R.id.et_cmn_enter_number, mobile);
@@ -81,7 +81,12 @@ public class CreateMeetingNewTest {
 
     /** A meeting at Bengaluru HQ with this guest and purpose, created and sent (CreateMeetingNew → CreateMeetingActivityTwo). */
     static void invite(AppRun run, String name, String mobile, String purpose) {
-        Activity two = next(guestTyped(run, name, mobile), run);
+        invite(run, "loc-blr", name, mobile, purpose);
+    }
+
+    /** As invite, at an office of this location. */
+    static void invite(AppRun run, String locationId, String name, String mobile, String purpose) {
+        Activity two = next(guestTyped(run, locationId, name, mobile), run);
         Passes.type(two, R.id.et_cmt_purpose, purpose);
         two.findViewById(R.id.btn_cmt_done).performClick();
         Passes.sendOutbox();
