@@ -300,4 +300,28 @@ public class TruMeHomeActivityTest {
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aDeclinedInviteIsStoredAsDeclineAndItsCardStaysGoneAfterTheNextSync() {
+        String declined = "Budget review " + UUID.randomUUID(), kept = "Team lunch " + UUID.randomUUID();
+        AppRun colleague = Onboard.employee("9876500002");
+        CreateMeetingNewTest.invite(colleague, "Asha Rao", "9876500001", declined);
+        CreateMeetingNewTest.invite(colleague, "Asha Rao", "9876500001", kept);
+
+        AppRun user = Passes.otherUser("9876500001");
+        Activity home = user.follow(user.launch(SplashScreenActivity.class), Passes.WAIT);
+        RecyclerView feed = home.findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no invite card", AppRun.until(() -> (card[0] = Passes.item(feed, declined)) != null, Passes.WAIT));
+        card[0].findViewById(R.id.guest_meeting_request_not_going).performClick();
+        Passes.sendOutbox();
+        Onboard.sync(Passes.app());
+        // the home reopened after the next sync shows the other invite, not the declined one
+        RecyclerView after = Passes.home(user).findViewById(R.id.rv_home_cards);
+        assertTrue("no other invite card", AppRun.until(() -> Passes.item(after, kept) != null, Passes.WAIT));
+        assertNull(Passes.item(after, declined));
+
+        Passes.otherUser("9876500002");
+        assertEquals("Decline", Passes.event(declined).getData().getParticipants().get(1).getStatus());
+    }
 }
