@@ -187,7 +187,8 @@ final class StandInStore {
 
     /**
      * Gives each participant named only by mobile (with or without country code) or e-mail the id of the user who has
-     * it, as the server knows its users; someone no user has stays unresolved (userId "").
+     * it, and the user's name when it has none, as the server knows its users; someone no user has stays unresolved
+     * (userId "").
      */
     void resolveParticipants(JsonObject data) {
         for (JsonElement p : data != null && data.has("participants") && data.get("participants").isJsonArray() ? data.getAsJsonArray("participants") : new JsonArray()) {
@@ -208,6 +209,9 @@ final class StandInStore {
                 }
                 if (same) {
                     o.addProperty("userId", str(u, "id"));
+                    if (str(o, "name").isEmpty()) {
+                        o.addProperty("name", (str(u.getAsJsonObject("data"), "firstName") + " " + str(u.getAsJsonObject("data"), "lastName")).trim());
+                    }
                     break;
                 }
             }

@@ -324,4 +324,16 @@ public class TruMeHomeActivityTest {
         Passes.otherUser("9876500002");
         assertEquals("Decline", Passes.event(declined).getData().getParticipants().get(1).getStatus());
     }
+
+    @Test
+    public void aVisitorsPassRequestCardNamesTheHostTheVisitorGaveByPhone() {
+        String purpose = "Vendor visit " + UUID.randomUUID();
+        AppRun visitor = Onboard.employee("9876500004");
+        PassRequest.send(visitor, "9876500005", purpose);
+        Onboard.sync(Passes.app());
+        RecyclerView feed = Passes.home(visitor).findViewById(R.id.rv_home_cards);
+        View[] card = new View[1];
+        assertTrue("no pass card", AppRun.until(() -> (card[0] = Passes.item(feed, purpose)) != null, Passes.WAIT));
+        assertEquals("Requested by : Sanjay Kulkarni", text(card[0], R.id.pass_requestedby));
+    }
 }
