@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ public class CreateTicketActivityTest {
         LocalData.user();
         Activity ticket = run.launch(CreateTicketActivity.class);
         assertEquals(View.GONE, ticket.findViewById(R.id.create_ticket_card).getVisibility());
+        assertFalse(ticket.findViewById(R.id.create_tkt_get_btn).isShown());
         ticket.findViewById(R.id.create_ticket_fetch).performClick();
         assertEquals("Please enter PNR.", String.valueOf(((TextInputLayout) ticket.findViewById(R.id.create_ticket_pnr_til)).getError()));
         assertNull("a progress dialog means a request went out", ShadowDialog.getLatestDialog());

@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -60,5 +61,6 @@ public class MyDashboardActivityTest {
         MyDashboardActivity board = dashboard(run, "ou-1006");
         assertTrue(AppRun.until(() -> Texts.ofDialog().contains("The attendance dashboard is for administrators of this location."), 20000));
         assertEquals(View.VISIBLE, board.findViewById(R.id.no_attendance_summary).getVisibility());
+        assertFalse(board.findViewById(R.id.tv_region).isShown());
     }
 }

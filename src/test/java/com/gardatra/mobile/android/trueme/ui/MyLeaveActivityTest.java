@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,5 +91,6 @@ public class MyLeaveActivityTest {
         assertEquals(request.getString(R.string.please_enter_leave_description), ShadowToast.getTextOfLatestToast());
         AppRun.until(() -> false, 1000);
         assertEquals(View.VISIBLE, request.findViewById(R.id.main_card_cpt).getVisibility());
+        assertFalse(request.findViewById(R.id.btn_tick_done).isShown());
     }
 }

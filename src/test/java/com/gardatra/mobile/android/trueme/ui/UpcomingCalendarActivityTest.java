@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ public class UpcomingCalendarActivityTest {
         Activity done = host.follow(guests, Passes.WAIT);
         assertEquals(UpcomingCalendarDoneActivity.class, done.getClass());
         Passes.type(done, R.id.et_cmt_purpose, "Roadmap " + UUID.randomUUID());
+        assertFalse(done.findViewById(R.id.btn_calendar_tick_done).isShown());
         done.findViewById(R.id.btn_cmt_done).performClick();
         assertTrue(AppRun.until(() -> !Passes.shown(done, R.id.ll_main_layout1), Passes.WAIT));
 
