@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -75,6 +76,18 @@ public class TruMeHomeActivityTest {
         assertEquals("Gardatra", text(Texts.row(home.findViewById(R.id.rv_home_org_cards), 0), R.id.tv_employee_org_name));
         // Pass permission shows the create-pass tile.
         assertEquals(View.VISIBLE, tiles(home, FragmentHomeOne.class).findViewById(R.id.ll_create_pass).getVisibility());
+    }
+
+    @Test
+    public void withQuickAccessOnAndBluetoothOffTheHomeCardAsksForQuickAccess() {
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        Context c = LocalData.user();
+        // quick access switched on in the settings, then Bluetooth turned off
+        PreferenceUtility.putBooleanKeyValue(c, "com.gardatra.mobile.android.trueme.QUICK_ACCESS", true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Activity home = run.follow(run.launch(SplashScreenActivity.class), 10000);
+        String words = Texts.of(Texts.row(feedOf(home, 2), 0));
+        assertTrue(words, words.contains(home.getString(R.string.want_quick_access)) && words.contains(home.getString(R.string.turn_on_bluetooth)));
     }
 
     @Test
