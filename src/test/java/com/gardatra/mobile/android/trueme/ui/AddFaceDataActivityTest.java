@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ public class AddFaceDataActivityTest {
         assertTrue(AppRun.until(() -> removed.equals(VerifyAccessPointOtpTest.message()) || none.equals(VerifyAccessPointOtpTest.message()), AccessKit.WAIT));
 
         enrol.findViewById(R.id.fab_afd_capture).performClick();
+        assertFalse(enrol.findViewById(R.id.fab_afd_retrain).isShown()); // the buttons give way to the progress
         ProgressBar progress = enrol.findViewById(R.id.progress_bar1);
         for (int i = 1; i <= 3; i++) {
             captured(enrol, face(Color.rgb(150 + i, 120, 100)));
@@ -44,6 +46,7 @@ public class AddFaceDataActivityTest {
         captured(enrol, face(Color.rgb(160, 120, 100)));
         String full = enrol.getString(R.string.you_have_captured_maximum_number_of_images);
         assertTrue(AppRun.until(() -> full.equals(VerifyAccessPointOtpTest.message()), AccessKit.WAIT));
+        assertTrue(enrol.findViewById(R.id.fab_afd_retrain).isShown());
 
         enrol.findViewById(R.id.fab_afd_retrain).performClick();
         assertTrue(AppRun.until(() -> removed.equals(VerifyAccessPointOtpTest.message()), AccessKit.WAIT));

@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
@@ -39,6 +40,7 @@ public class AssetsActivityTest {
         ((TextView) assets.findViewById(R.id.asset_form_model_value)).setText("T14");
         ((TextView) assets.findViewById(R.id.asset_form_sno_value)).setText("PF-3QX9K2");
         assets.findViewById(R.id.asset_form_save).performClick();
+        assertFalse(assets.findViewById(R.id.asset_form_make_value).isShown()); // the form folds away
         assertEquals(1, ((RecyclerView) assets.findViewById(R.id.asset_layout_recycler_view)).getAdapter().getItemCount());
         List<AssetMessageModel> outbox = DbUtility.getOutboxAssets(assets);
         assertEquals(1, outbox.size());

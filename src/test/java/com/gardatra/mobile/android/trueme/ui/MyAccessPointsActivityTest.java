@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,7 @@ public class MyAccessPointsActivityTest {
         DbUtility.setFetchingLocation(true);
         MyAccessPointsActivity screen = fromHome(run);
         screen.findViewById(R.id.tv_ble_access).performClick();
+        assertFalse(screen.findViewById(R.id.rv_remote_access).isShown()); // the Bluetooth tab replaces the remote one
         screen.findViewById(R.id.card_quick_access_turn_on).performClick();
         // the tab learns its location's beacons, and ranging finds the gate's near by
         assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
