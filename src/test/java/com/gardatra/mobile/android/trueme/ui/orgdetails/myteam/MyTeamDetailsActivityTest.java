@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8.1: the manager's team attendance of the day (FETCH_TEAM_ATTENDANCE_V2) and a remark (ADD_ATTENDANCE_REMARK). */
+/** Job 8.1: the manager's team attendance of the day (FETCH_TEAM_ATTENDANCE_V2), a remark (ADD_ATTENDANCE_REMARK) and the actions a member's row offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamDetailsActivityTest {
 
@@ -40,5 +40,32 @@ public class MyTeamDetailsActivityTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_enter_remark)).setText("Plant audit");
         Texts.press(R.id.add_remark_save);
         assertTrue(AppRun.until(() -> Texts.of(TeamScreens.row(list, "Sanjay Kulkarni (You)")).contains("Plant audit"), 20000));
+    }
+
+    /** A member's row offers only what is pending: Approve/Reject for an attendance request, Accept/Reject for an off request, nothing once decided. */
+    @Test
+    public void memberRowShowsOnlyThePendingRequestsActions() {
+        AppRun run = Onboard.employee("9876500005");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
+        RecyclerView list = team.findViewById(R.id.rv_my_team);
+        assertTrue("attendance request pending", AppRun.until(() -> offers(list, "Rahul", "Approve Reject"), 20000));
+
+        TeamScreens.row(list, "Rahul").findViewById(R.id.tv_attendance_accept).performClick();
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Attendance Approved"), 20000));
+        assertTrue("nothing pending", AppRun.until(() -> offers(list, "Rahul", ""), 20000));
+
+        team.findViewById(R.id.iv_back).performClick(); // yesterday: Rahul asked for a weekly off
+        assertTrue("off request pending", AppRun.until(() -> offers(list, "Rahul", "Accept Reject"), 20000));
+    }
+
+    /** Whether the member's row is shown with just these request actions (approve/reject an attendance, accept/reject an off, take an off), by their texts. */
+    private static boolean offers(RecyclerView list, String member, String actions) {
+        View row = TeamScreens.row(list, member);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.tv_attendance_accept, R.id.tv_attendance_reject, R.id.tv_take_off_accept, R.id.tv_take_off_reject, R.id.tv_take_off}) {
+            TextView action = row.findViewById(id);
+            if (action.isShown()) shown.append(action.getText()).append(' ');
+        }
+        return row.isShown() && shown.toString().trim().equals(actions);
     }
 }
