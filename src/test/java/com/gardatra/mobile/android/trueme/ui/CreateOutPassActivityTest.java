@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,8 @@ public class CreateOutPassActivityTest {
         Passes.type(form, R.id.et_leave_description, description);
         form.findViewById(R.id.out_pass_done2).performClick();
         assertTrue(AppRun.until(() -> !Passes.shown(form, R.id.main_card_cpt), Passes.WAIT));
+        assertTrue(form.findViewById(R.id.btn_out_pass_tick_done).isShown());
+        assertFalse(form.findViewById(R.id.out_pass_done2).isShown());
 
         Onboard.sync(Passes.app());
         AppEventBean outPass = Passes.event(description);

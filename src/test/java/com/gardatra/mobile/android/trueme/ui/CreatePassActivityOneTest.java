@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,8 @@ public class CreatePassActivityOneTest {
         String info = "Audit " + UUID.randomUUID();
         CreatePassActivityTwo two = Passes.issuePass(host, "loc-pun", "Rahul Deshpande", "9876500004", info);
         assertTrue(Passes.text(two, R.id.tv_user_name).contains("Rahul Deshpande"));
+        assertTrue(two.findViewById(R.id.btn_pass_tick_done).isShown());
+        assertFalse(two.findViewById(R.id.create_pass_done2).isShown());
 
         Passes.otherUser("9876500004");
         AppEventBean pass = Passes.event(info);
