@@ -36,18 +36,31 @@ import java.io.ByteArrayOutputStream;
 public class Covid19FormPageTest {
     private static final long WAIT = 15000;
 
-    /** The certificate photo as CaptureDocumentActivity leaves it for the form (the camera itself is out of reach). */
-    private static void capture(AppRun run) {
+    /** A photo as CaptureDocumentActivity leaves it, confirmed on ConfirmDocumentActivity (the camera itself is out of reach). */
+    private static ConfirmDocumentActivity capture(AppRun run, String docType, String source) {
         Bitmap photo = Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff4caf50);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         DbUtility.setDocImageData(jpeg.toByteArray());
-        // ConfirmDocumentActivity with source "covid" only closes; the form picks the photo up when it resumes.
         ConfirmDocumentActivity confirm = run.launch(ConfirmDocumentActivity.class,
-                new Intent().putExtra("DocType", "Dose 1").putExtra("source", "covid"));
+                new Intent().putExtra("DocType", docType).putExtra("source", source));
         confirm.findViewById(R.id.btn_cda_confirm).performClick();
-        assertTrue(confirm.isFinishing());
+        return confirm;
+    }
+
+    /** From the launcher: Identity documents, an uploaded document's viewer, its "COVID-19 history" button. */
+    private static Covid19History historyFromDocuments(AppRun run) {
+        ConfirmDocumentActivity confirm = capture(run, "PAN", "");
+        AppRun.until(() -> confirm.getString(R.string.your_document_is_uploaded_successfully).equals(Texts.dialogMessage()), WAIT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hide_done_yes).performClick();
+        Onboard.sync(confirm);
+        IdentityDocumentsActivity docs = (IdentityDocumentsActivity) Onboard.fromMenu(run, "Identity documents");
+        Texts.row((RecyclerView) docs.findViewById(R.id.identity_docs_recycler_view), 3).findViewById(R.id.id_item_edit).performClick();
+        ShowCapturedDocument shown = (ShowCapturedDocument) run.follow(docs, WAIT);
+        assertTrue(shown.findViewById(R.id.btn_covid_done).isShown());
+        shown.findViewById(R.id.btn_covid_done).performClick();
+        return (Covid19History) run.follow(shown, WAIT);
     }
 
     private static void pickTestedOnDate(Covid19FormPage form) {
@@ -62,7 +75,7 @@ public class Covid19FormPageTest {
     @Test
     public void aVaccinationWithItsCertificateIsRecordedAndTheCertificateShownFromHistory() {
         AppRun run = Onboard.employee("9876511105");
-        Covid19History history = run.launch(Covid19History.class);
+        Covid19History history = historyFromDocuments(run);
         history.findViewById(R.id.tv_covid_add).performClick();
         Intent formIntent = shadowOf(history).getNextStartedActivity();
         ActivityController<Covid19FormPage> c = Robolectric.buildActivity(Covid19FormPage.class, formIntent).setup();
@@ -74,7 +87,8 @@ public class Covid19FormPageTest {
         assertEquals("Dose 1", camera.getStringExtra("DocType"));
         assertEquals("covid", camera.getStringExtra("source"));
         c.pause();
-        capture(run);
+        // ConfirmDocumentActivity with source "covid" only closes; the form picks the photo up when it resumes.
+        assertTrue(capture(run, "Dose 1", "covid").isFinishing());
         c.resume();
         assertEquals("Edit Certificate", ((TextView) form.findViewById(R.id.btn_capture)).getText().toString());
 
