@@ -79,7 +79,7 @@ public class CreateEventActivityTest {
         // Sanjay's locations are Bengaluru HQ and Pune Works; his meeting is at the second
         AppRun host = Onboard.employee("9876500005");
         String purpose = "Plant review " + UUID.randomUUID();
-        CreateMeetingNewTest.invite(host, "loc-pun", "Rahul Deshpande", "9876500004", purpose);
+        CreateMeetingNewTest.invite(host, "loc-pun", "Priya Menon", "9812345678", purpose); // an outside guest: Rahul's meetings tab stays empty (MyPassesActivityTest)
         Onboard.sync(Passes.app());
         String original = Passes.event(purpose).getId();
         Activity home = Passes.home(host);
