@@ -13,6 +13,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.ui.Passes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,30 +43,54 @@ public class MyTeamDetailsActivityTest {
         assertTrue(AppRun.until(() -> Texts.of(TeamScreens.row(list, "Sanjay Kulkarni (You)")).contains("Plant audit"), 20000));
     }
 
-    /** A member's row offers only what is pending: Approve/Reject for an attendance request, Accept/Reject for an off request, nothing once decided. */
+    /**
+     * A member's row offers only what is pending: Approve/Reject for an attendance request, Accept/Reject for an off
+     * request, nothing once decided. Rahul himself asks, on his own row, for an off today and a check-in two days ago
+     * (the seed's requests are other tests'); the manager rejects both, so no count or status of the day changes.
+     */
     @Test
     public void memberRowShowsOnlyThePendingRequestsActions() {
-        AppRun run = Onboard.employee("9876500005");
+        AppRun rahul = Passes.otherUser("9876500004");
+        MyTeamDetailsActivity own = (MyTeamDetailsActivity) Passes.fromHub(rahul, "My Team"); // his only location: Pune Works
+        RecyclerView mine = own.findViewById(R.id.rv_my_team);
+        assertTrue(AppRun.until(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1, 20000));
+        TeamScreens.row(mine, "Rahul").findViewById(R.id.tv_take_off).performClick();
+        assertTrue(AppRun.until(() -> Onboard.alert() != null, 5000));
+        Onboard.answer(true);
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Request Sent"), 20000));
+        own.findViewById(R.id.iv_back).performClick();
+        own.findViewById(R.id.iv_back).performClick();
+        assertTrue(AppRun.until(() -> TeamScreens.row(mine, "Rahul").findViewById(R.id.tv_checkIn_manager).isShown(), 20000));
+        TeamScreens.row(mine, "Rahul").findViewById(R.id.tv_checkIn_manager).performClick();
+        AppRun.until(() -> false, 300);
+        Texts.press(R.id.add_checkin_save);
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Request Submitted"), 20000));
+
+        AppRun run = Passes.otherUser("9876500005");
         MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
         RecyclerView list = team.findViewById(R.id.rv_my_team);
-        assertTrue("attendance request pending", AppRun.until(() -> offers(list, "Rahul", "Approve Reject"), 20000));
+        team.findViewById(R.id.iv_back).performClick();
+        team.findViewById(R.id.iv_back).performClick();
+        assertTrue("attendance request pending", AppRun.until(() -> "Approve Reject".equals(offers(list, "Rahul")), 20000));
+        TeamScreens.row(list, "Rahul").findViewById(R.id.tv_attendance_reject).performClick();
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Attendance Rejected"), 20000));
+        assertTrue("nothing pending", AppRun.until(() -> "".equals(offers(list, "Rahul")), 20000));
 
-        TeamScreens.row(list, "Rahul").findViewById(R.id.tv_attendance_accept).performClick();
-        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Attendance Approved"), 20000));
-        assertTrue("nothing pending", AppRun.until(() -> offers(list, "Rahul", ""), 20000));
-
-        team.findViewById(R.id.iv_back).performClick(); // yesterday: Rahul asked for a weekly off
-        assertTrue("off request pending", AppRun.until(() -> offers(list, "Rahul", "Accept Reject"), 20000));
+        team.findViewById(R.id.iv_forward).performClick();
+        team.findViewById(R.id.iv_forward).performClick(); // today (an attendance request of the seed may be pending too)
+        assertTrue("off request pending", AppRun.until(() -> offers(list, "Rahul").endsWith("Accept Reject"), 20000));
+        TeamScreens.row(list, "Rahul").findViewById(R.id.tv_take_off_reject).performClick();
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Off Rejected"), 20000));
     }
 
-    /** Whether the member's row is shown with just these request actions (approve/reject an attendance, accept/reject an off, take an off), by their texts. */
-    private static boolean offers(RecyclerView list, String member, String actions) {
+    /** The request actions (approve/reject an attendance, accept/reject an off, take an off) the member's shown row offers, by their texts. */
+    private static String offers(RecyclerView list, String member) {
         View row = TeamScreens.row(list, member);
         StringBuilder shown = new StringBuilder();
         for (int id : new int[]{R.id.tv_attendance_accept, R.id.tv_attendance_reject, R.id.tv_take_off_accept, R.id.tv_take_off_reject, R.id.tv_take_off}) {
             TextView action = row.findViewById(id);
             if (action.isShown()) shown.append(action.getText()).append(' ');
         }
-        return row.isShown() && shown.toString().trim().equals(actions);
+        return row.isShown() ? shown.toString().trim() : "-";
     }
 }
