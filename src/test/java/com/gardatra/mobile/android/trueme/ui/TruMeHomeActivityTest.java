@@ -317,11 +317,12 @@ public class TruMeHomeActivityTest {
     @Test
     public void aDeclinedInviteIsStoredAsDeclineAndItsCardStaysGoneAfterTheNextSync() {
         String declined = "Budget review " + UUID.randomUUID(), kept = "Team lunch " + UUID.randomUUID();
+        // Farah: no other test reads her home, so the invites left here (declined, pending) crowd no other home
         AppRun colleague = Onboard.employee("9876500002");
-        CreateMeetingNewTest.invite(colleague, "Asha Rao", "9876500001", declined);
-        CreateMeetingNewTest.invite(colleague, "Asha Rao", "9876500001", kept);
+        CreateMeetingNewTest.invite(colleague, "Farah Khan", "9876500006", declined);
+        CreateMeetingNewTest.invite(colleague, "Farah Khan", "9876500006", kept);
 
-        AppRun user = Passes.otherUser("9876500001");
+        AppRun user = Passes.otherUser("9876500006");
         Activity home = user.follow(user.launch(SplashScreenActivity.class), Passes.WAIT);
         RecyclerView feed = home.findViewById(R.id.rv_home_cards);
         View[] card = new View[1];
