@@ -29,7 +29,7 @@ public class CreatePassActivityOneTest {
         AppRun host = Onboard.employee("9876500005");
         String info = "Audit " + UUID.randomUUID();
         CreatePassActivityTwo two = Passes.issuePass(host, "loc-pun", "Rahul Deshpande", "9876500004", info);
-        assertTrue(Passes.text(two, R.id.tv_user_name).contains("Rahul Deshpande"));
+        assertTrue(Texts.of(two).contains(two.getString(R.string.pass_sent_to_participant_name, "Rahul Deshpande")));
         assertTrue(two.findViewById(R.id.btn_pass_tick_done).isShown());
         assertFalse(two.findViewById(R.id.create_pass_done2).isShown());
 
@@ -48,20 +48,26 @@ public class CreatePassActivityOneTest {
     public void secondGuestAddedFromTheHubIsOnThePassTheBackendKeeps() {
         AppRun host = Onboard.employee("9876500005");
         CreatePassActivityOne one = (CreatePassActivityOne) Passes.fromHub(host, Passes.app().getString(R.string.issue_pass));
+        // one name field, then the number or the e-mail
+        assertTrue(one.findViewById(R.id.actv_cmn_enter_name1).isShown() && !one.findViewById(R.id.et_pass_email_name).isShown());
+        assertTrue(one.findViewById(R.id.et_cmn_enter_number1).isShown() && one.findViewById(R.id.et_pass_email).isShown());
+        assertTrue(Texts.of(one).contains("\n" + one.getString(R.string.or) + "\n"));
         Passes.type(one, R.id.actv_cmn_enter_name1, "Rahul Deshpande");
         Passes.type(one, R.id.et_cmn_enter_number1, "9876500004");
         one.findViewById(R.id.create_event_addp11).performClick();
         Passes.type(one, R.id.actv_cmn_enter_name1, "Priya Menon");
-        Passes.type(one, R.id.et_cmn_enter_number1, "9812345678");
+        Passes.type(one, R.id.et_pass_email, "priya.menon@example.com");
         one.findViewById(R.id.create_meeting_next1).performClick();
         String info = "Two guests " + UUID.randomUUID();
-        Passes.sendPass((CreatePassActivityTwo) host.follow(one, Passes.WAIT), info);
+        CreatePassActivityTwo two = (CreatePassActivityTwo) host.follow(one, Passes.WAIT);
+        assertTrue(Texts.of(two).contains(two.getString(R.string.approvers) + "\nFarah Khan\n"));
+        Passes.sendPass(two, info);
 
         Onboard.sync(Passes.app());
         List<ParticipantsBean> people = Passes.event(info).getData().getParticipants();
         assertEquals(3, people.size());
         assertEquals("919876500004", people.get(1).getMobileNo());
-        assertEquals("919812345678", people.get(2).getMobileNo());
+        assertEquals("Priya Menon|priya.menon@example.com", people.get(2).getName() + "|" + people.get(2).getEmailId());
     }
 
     @Test
