@@ -1,12 +1,15 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,9 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.OrgLocation;
+import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.GsonUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,12 +94,32 @@ public class RequestLockerActivityTest {
         View taken = Texts.row(lockers.findViewById(R.id.rv_lockers_details), R.id.tv_locker_name, "Locker 01");
         assertEquals(View.GONE, taken.findViewById(R.id.cb_locker).getVisibility()); // Asha's all year
         String name = pickFree(lockers);
+        // The free cell's name stands on its card and reads on it; a booked card looks different
+        RecyclerView grid = lockers.findViewById(R.id.rv_lockers_details);
+        View free = Texts.row(grid, R.id.tv_locker_name, name);
+        TextView freeName = free.findViewById(R.id.tv_locker_name);
+        assertTrue(freeName.isShown());
+        assertSame(freeName, free.findViewById(R.id.cv_resources).findViewById(R.id.tv_locker_name));
+        assertNotEquals(cardColor(free), freeName.getCurrentTextColor());
+        assertNotEquals(cardColor(free), cardColor(Texts.row(grid, R.id.tv_locker_name, "Locker 01")));
         lockers.findViewById(R.id.create_pass_done2).performClick();
         assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Locker Booked Successfully."), 20000));
         Texts.press(R.id.hide_done_yes);
         assertTrue(lockers.isFinishing());
         assertEquals(booked + 1, booked(available(run)));
         assertNotNull(name);
+        // A location that books several resources at once picks them through a labelled picker (set on the device: the seed's locations book one)
+        List<OrgLocation> locations = new ArrayList<>();
+        for (OrgLocation l : DbUtility.getOrgLocation(RuntimeEnvironment.getApplication()))
+            locations.add(GsonUtility.getInstance().fromJson(GsonUtility.getInstance().toJson(l).replace("\"multipleResourceBook\":0", "\"multipleResourceBook\":1"), OrgLocation.class));
+        LocalData.stored(() -> DbUtility.saveOrgLocation(RuntimeEnvironment.getApplication(), locations));
+        TextView picker = Passes.fromHub(run, "Book Resource").findViewById(R.id.multiple_resources);
+        assertTrue(picker.isShown());
+        assertEquals("Select resources", String.valueOf(picker.getHint()));
+    }
+
+    private static int cardColor(View cell) {
+        return ((GradientDrawable) cell.findViewById(R.id.cv_resources).getBackground()).getColor().getDefaultColor();
     }
 
     @Test
