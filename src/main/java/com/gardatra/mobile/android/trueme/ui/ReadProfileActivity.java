@@ -103,7 +103,6 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
         setVisibility1();
-        readOther.setVisibility(View.GONE);
     }
 
     @Override
@@ -175,6 +174,7 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
      */
     public void setVisibility1() {
         mainCard.setVisibility(View.GONE);
+        readOther.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
         if (ReadProfileActivity.nfcPresent && ReadProfileActivity.cameraPresent) {
             tabLayout.setVisibility(View.VISIBLE);
@@ -188,6 +188,7 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
      */
     public void setVisibility2() {
         mainCard.setVisibility(View.VISIBLE);
+        readOther.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         tabLayout.setVisibility(View.GONE);
     }

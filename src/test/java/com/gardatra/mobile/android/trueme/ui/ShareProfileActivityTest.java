@@ -53,6 +53,7 @@ public class ShareProfileActivityTest {
         assertEquals("9876500003", ((TextView) read.findViewById(R.id.read_prof_phone_value)).getText().toString());
         assertEquals("meera.iyer@larkspur.example", ((TextView) read.findViewById(R.id.read_prof_email_value)).getText().toString());
         assertEquals("20-02-1995", ((TextView) read.findViewById(R.id.read_prof_dob_value)).getText().toString());
+        assertTrue("Read another profile hidden", read.findViewById(R.id.read_prof_other).isShown());
     }
 
     /** From the launcher: the home menu's Share Profile, Read Profile and saved profiles. */
@@ -102,5 +103,9 @@ public class ShareProfileActivityTest {
         AppRun.until(() -> read.findViewById(R.id.read_prof_card).getVisibility() == View.VISIBLE, 2000);
         assertShown(read);
         assertFalse(shadowOf(NfcAdapter.getDefaultAdapter(read)).isInReaderMode());
+        read.findViewById(R.id.read_prof_other).performClick(); // back to scanning: a new tag can be read
+        assertEquals(View.GONE, read.findViewById(R.id.read_prof_card).getVisibility());
+        assertTrue(read.findViewById(R.id.read_prof_view_pager).isShown());
+        assertTrue(shadowOf(NfcAdapter.getDefaultAdapter(read)).isInReaderMode());
     }
 }

@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.attendancedetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +48,7 @@ public class ShowTeamLastAccessActivityTest {
         assertEquals("Rahul Deshpande", ((TextView) member.findViewById(R.id.tv_host_detail_name)).getText().toString());
         RecyclerView days = member.findViewById(R.id.rv_last_access);
         assertTrue(days.getAdapter() != null && days.getAdapter().getItemCount() >= 3);
-        Texts.of(days);
+        assertFalse("Edit shift on a day row", Texts.of(days).contains(member.getString(R.string.edit_shift)));
         days.getChildAt(0).findViewById(R.id.tv_add_on_pay).performClick();
         AppRun.until(() -> false, 300);
         ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_add_on_days)).setSelection(2); // "1"
