@@ -236,6 +236,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
         initListener();
 
         showRemoteAccess();
+        onClickRemoteAccess();
 
         // With a null handler, onReceiveResult runs on the sending thread, which is why
         // MyResultReceiver posts UI work itself.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.R;
@@ -41,6 +42,10 @@ public class MyAccessPointsActivityTest {
     public void remoteOpenOfTheGateChecksIn() {
         AppRun run = AccessKit.employee("9876500002");
         MyAccessPointsActivity screen = fromHome(run);
+        // it opens on the remote tab alone, drawn chosen
+        assertFalse(screen.findViewById(R.id.card_beacon).isShown());
+        assertTrue(screen.findViewById(R.id.rv_remote_access).isShown());
+        assertEquals(screen.getColor(R.color.white), ((TextView) screen.findViewById(R.id.tv_remote_access)).getCurrentTextColor());
         tap(screen, "Main Gate");
         AccessKit.fix(screen, "12.9716", "77.6051");
         Activity result = run.follow(screen, AccessKit.WAIT);

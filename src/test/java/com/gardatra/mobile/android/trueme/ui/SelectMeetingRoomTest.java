@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.MeetingRoomInfoFragment;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class SelectMeetingRoomTest {
         assertEquals("8", ((TextView) info.getView().findViewById(R.id.tv_seating_capacity)).getText().toString());
         assertEquals("09:00 - 20:00", ((TextView) info.getView().findViewById(R.id.tv_availability)).getText().toString());
         assertEquals("Projector, Whiteboard", ((TextView) info.getView().findViewById(R.id.tv_facility)).getText().toString());
+        assertTrue(Texts.of(info.getView()).startsWith("Seating capacity:\n8\nAvailability:\n09:00 - 20:00\nMeeting room:\nNilgiri (8 seats)\nFacilities:\nProjector, Whiteboard\n"));
 
         Passes.item(list, "Kaveri (14 seats)").findViewById(R.id.cv_org_location).performClick();
         Intent next = shadowOf(rooms).getNextStartedActivity();

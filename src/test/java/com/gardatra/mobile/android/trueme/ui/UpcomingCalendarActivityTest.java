@@ -74,6 +74,7 @@ public class UpcomingCalendarActivityTest {
         Passes.type(guests, R.id.et_cmn_enter_number, "9876500004");
         guests.findViewById(R.id.create_meeting_next).performClick();
         UpcomingCalendarDoneActivity done = (UpcomingCalendarDoneActivity) host.follow(guests, Passes.WAIT);
+        assertFalse(Passes.shown(done, R.id.et_cmt_validfrom_date) || Passes.shown(done, R.id.et_cmt_validfrom_time)); // no inputs it never reads
 
         done.findViewById(R.id.tv_add_more_guest).performClick();
         CalendarSearchGuestActivity search = (CalendarSearchGuestActivity) host.follow(done, Passes.WAIT);
