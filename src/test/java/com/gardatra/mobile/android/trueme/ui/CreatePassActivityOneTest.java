@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
@@ -84,5 +89,10 @@ public class CreatePassActivityOneTest {
         one.findViewById(R.id.create_meeting_next1).performClick();
         assertEquals(one.getString(R.string.please_enter_valid_number), Texts.dialogMessage());
         assertNull(shadowOf(one).getNextStartedActivity());
+        // the name field's right-hand icon opens the phone's contacts
+        shadowOf(one.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        View name = one.findViewById(R.id.actv_cmn_enter_name1);
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, name.getRight() - 1, 1, 0));
+        assertEquals(Phone.CONTENT_TYPE, shadowOf(one).getNextStartedActivity().getType());
     }
 }
