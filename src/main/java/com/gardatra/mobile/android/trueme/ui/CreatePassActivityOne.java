@@ -844,6 +844,8 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
     private void clearAllFields() {
         pMobile.setText("");
         pName.setText("");
+        pEmail.setText("");
+        onlyEmailName.setText("");
     }
 
 

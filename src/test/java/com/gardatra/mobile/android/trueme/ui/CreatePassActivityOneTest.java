@@ -57,11 +57,11 @@ public class CreatePassActivityOneTest {
         assertTrue(one.findViewById(R.id.actv_cmn_enter_name1).isShown() && !one.findViewById(R.id.et_pass_email_name).isShown());
         assertTrue(one.findViewById(R.id.et_cmn_enter_number1).isShown() && one.findViewById(R.id.et_pass_email).isShown());
         assertTrue(Texts.of(one).contains("\n" + one.getString(R.string.or) + "\n"));
-        Passes.type(one, R.id.actv_cmn_enter_name1, "Rahul Deshpande");
-        Passes.type(one, R.id.et_cmn_enter_number1, "9876500004");
-        one.findViewById(R.id.create_event_addp11).performClick();
         Passes.type(one, R.id.actv_cmn_enter_name1, "Priya Menon");
         Passes.type(one, R.id.et_pass_email, "priya.menon@example.com");
+        one.findViewById(R.id.create_event_addp11).performClick();
+        Passes.type(one, R.id.actv_cmn_enter_name1, "Rahul Deshpande");
+        Passes.type(one, R.id.et_cmn_enter_number1, "9876500004");
         one.findViewById(R.id.create_meeting_next1).performClick();
         String info = "Two guests " + UUID.randomUUID();
         CreatePassActivityTwo two = (CreatePassActivityTwo) host.follow(one, Passes.WAIT);
@@ -71,8 +71,8 @@ public class CreatePassActivityOneTest {
         Onboard.sync(Passes.app());
         List<ParticipantsBean> people = Passes.event(info).getData().getParticipants();
         assertEquals(3, people.size());
-        assertEquals("919876500004", people.get(1).getMobileNo());
-        assertEquals("Priya Menon|priya.menon@example.com", people.get(2).getName() + "|" + people.get(2).getEmailId());
+        assertEquals("Priya Menon|priya.menon@example.com", people.get(1).getName() + "|" + people.get(1).getEmailId());
+        assertEquals("919876500004", people.get(2).getMobileNo());
     }
 
     @Test
