@@ -43,10 +43,11 @@ public class BeaconFoundAdapter extends RecyclerView.Adapter<BeaconFoundAdapter.
     public BeaconFoundHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View holderView= LayoutInflater.from(parent.getContext()).inflate(R.layout.card_show_beacons,null);
         RecyclerView.LayoutParams layoutParams=new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT);
-        // Each card takes the parent's full height and 36% of its width. For example, a 1080 px
-        // parent gives a 388 px card, so about 2.8 cards fit across.
-        layoutParams.height = parent.getHeight();
-        layoutParams.width = (int) (parent.getWidth() * 0.36);
+        // Each card is as tall as its content and 36% of the screen's width, which the list spans
+        // (the list has no size yet when its first cards are made). For example, a 1080 px screen
+        // gives a 388 px card, so about 2.8 cards fit across.
+        layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = (int) (parent.getResources().getDisplayMetrics().widthPixels * 0.36);
         holderView.setLayoutParams(layoutParams);
         return new BeaconFoundHolder(holderView);
     }
