@@ -46,7 +46,7 @@ public class TroubleshootActivity extends AppCompatActivity {
 
         // The back drawable is tinted with colorPrimary. SRC_ATOP keeps the arrow's shape and
         // replaces only its colour.
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this,
                 R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
        // getSupportActionBar() can return null, so the up arrow is only set when an action bar

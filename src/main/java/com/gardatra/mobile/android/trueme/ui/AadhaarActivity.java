@@ -156,7 +156,7 @@ public class AadhaarActivity extends AppCompatActivity
         appbar.setTitle("");
         appbarText.setText(getString(R.string.enter_aadhaar_number));
         setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(drawable);

@@ -177,7 +177,7 @@ public class AadhaarEnterOtpActivity extends AppCompatActivity implements View.O
         appbar.setTitle("");
         appbarText.setText("Verify OTP");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

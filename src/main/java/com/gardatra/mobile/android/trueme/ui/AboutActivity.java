@@ -54,7 +54,7 @@ public class AboutActivity extends AppCompatActivity {
         appbarText.setText(getString(R.string.about));
 
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

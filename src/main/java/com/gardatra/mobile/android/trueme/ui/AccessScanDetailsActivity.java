@@ -89,7 +89,7 @@ public class AccessScanDetailsActivity extends AppCompatActivity {
         setSupportActionBar(appbar);
 
         // The back arrow is tinted with the background colour before it becomes the up indicator.
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null) {

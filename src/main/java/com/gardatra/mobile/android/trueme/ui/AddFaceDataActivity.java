@@ -122,7 +122,7 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -169,7 +169,7 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
 
         backArrow.setColorFilter(ContextCompat.getColor(
                 this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);

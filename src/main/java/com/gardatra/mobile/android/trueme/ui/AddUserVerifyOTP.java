@@ -86,7 +86,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
     private void setAppBar(){
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable backButton = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backButton = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(backButton);

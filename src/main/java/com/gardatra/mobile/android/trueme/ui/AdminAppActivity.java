@@ -60,7 +60,7 @@ public class AdminAppActivity extends AppCompatActivity implements  AlertDialogB
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
 
         try {

@@ -226,7 +226,7 @@ public class AssetsActivity extends AppCompatActivity implements View.OnClickLis
         appbarText.setText(getString(R.string.my_assests));
         setSupportActionBar(appbar);
 
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
 
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

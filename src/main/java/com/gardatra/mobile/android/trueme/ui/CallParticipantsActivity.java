@@ -82,7 +82,7 @@ public class CallParticipantsActivity extends AppCompatActivity {
         appbar.setTitle("");
         appbarText.setText(getString(R.string.call));
         setSupportActionBar(appbar);
-        Drawable back = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable back = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // Tints the back arrow with backgroundColor. SRC_ATOP keeps the icon's shape and replaces
         // only its colour.
         back.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);

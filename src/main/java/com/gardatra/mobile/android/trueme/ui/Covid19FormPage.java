@@ -313,7 +313,7 @@ public class Covid19FormPage extends AppCompatActivity implements DatePickerUtil
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable d = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable d = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // The back arrow is tinted with the primary color. SRC_ATOP keeps the drawable's shape and
         // replaces its color.
         d.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);

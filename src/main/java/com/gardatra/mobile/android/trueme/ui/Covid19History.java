@@ -73,7 +73,7 @@ public class Covid19History extends AppCompatActivity implements ServerCallUtili
         // The title is blanked so the toolbar shows no text.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // The back arrow is tinted with colorPrimary.
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

@@ -227,7 +227,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable d = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable d = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         d.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(d);

@@ -252,7 +252,7 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // The back arrow is tinted with colorPrimary before it is installed as the up indicator.
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

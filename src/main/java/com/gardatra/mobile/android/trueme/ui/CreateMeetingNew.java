@@ -274,7 +274,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
         toolbar.setTitle("");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setSupportActionBar(toolbar);
-        Drawable drawable = ContextCompat.getDrawable(CreateMeetingNew.this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(CreateMeetingNew.this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(CreateMeetingNew.this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         try {
             // getSupportActionBar may return null; any failure here leaves the default navigation

@@ -196,7 +196,7 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // Tints the back arrow with backgroundColor so it shows on the toolbar.
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
 

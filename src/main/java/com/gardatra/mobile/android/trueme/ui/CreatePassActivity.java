@@ -327,7 +327,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable back = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable back = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         back.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(back);

@@ -283,7 +283,7 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         // A missing action bar throws inside this block and is only logged, so the screen still
         // opens without the back arrow.

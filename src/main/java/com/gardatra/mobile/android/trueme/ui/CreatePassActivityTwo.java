@@ -198,7 +198,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable dr = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable dr = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         dr.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(dr);

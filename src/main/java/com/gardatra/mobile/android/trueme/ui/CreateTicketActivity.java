@@ -135,7 +135,7 @@ public class CreateTicketActivity extends AppCompatActivity implements View.OnCl
         appbar.setTitle("");
         appbarText.setText("Create Access Pass");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(CreateTicketActivity.this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(CreateTicketActivity.this, R.drawable.back).mutate();
         // Tints the back arrow with backgroundColor. SRC_ATOP keeps the arrow's shape and replaces
         // its colour.
         upArrow.setColorFilter(ContextCompat.getColor(CreateTicketActivity.this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);

@@ -75,7 +75,7 @@ public class DrivingDirectionsActivity extends AppCompatActivity implements View
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(drawable);

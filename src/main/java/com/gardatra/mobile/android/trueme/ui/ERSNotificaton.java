@@ -106,7 +106,7 @@ public class ERSNotificaton extends AppCompatActivity {
         setSupportActionBar(appBar);
 
 
-        Drawable dra = ContextCompat.getDrawable(this,R.drawable.back);
+        Drawable dra = ContextCompat.getDrawable(this,R.drawable.back).mutate();
         dra.setColorFilter(ContextCompat.getColor(this,R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(dra);

@@ -281,7 +281,7 @@ public class EmployeeCardDetailsActivity extends AppCompatActivity implements Lo
         // The title is blank so the toolbar shows only the tinted back arrow.
         this.appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(backArrow);

@@ -114,7 +114,7 @@ public class EmployeeDirectoryUserDetail extends AppCompatActivity {
         // Cleared before setSupportActionBar so the toolbar shows no title.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         final int color = ContextCompat.getColor(this, R.color.colorPrimary);
         // SRC_ATOP tints the back icon's visible pixels with the primary colour.
         upArrow.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

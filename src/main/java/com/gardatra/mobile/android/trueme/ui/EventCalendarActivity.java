@@ -71,7 +71,7 @@ public class EventCalendarActivity extends AppCompatActivity implements CardsAda
         // shown.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // The back arrow is tinted with colorPrimary.
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

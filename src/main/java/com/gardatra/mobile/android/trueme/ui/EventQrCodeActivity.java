@@ -110,7 +110,7 @@ public class EventQrCodeActivity extends AppCompatActivity implements GeneralCon
         appbar.setTitle("");
         setSupportActionBar(appbar);
         //back Button
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(backArrow);

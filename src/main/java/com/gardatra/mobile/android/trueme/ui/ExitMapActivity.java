@@ -105,7 +105,7 @@ public class ExitMapActivity extends AppCompatActivity implements ServerCallUtil
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         //back Button
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         try {
             getSupportActionBar().setHomeAsUpIndicator(backArrow);

@@ -71,7 +71,7 @@ public class FaceShowUserInfo extends AppCompatActivity {
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null) {

@@ -87,7 +87,7 @@ public class HolidayListActivity extends AppCompatActivity implements ServerCall
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(HolidayListActivity.this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(HolidayListActivity.this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(HolidayListActivity.this, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -99,7 +99,7 @@ public class IdentityDocumentsActivity extends AppCompatActivity implements View
         appbar.setTitle("");
         appbarText.setText(getString(R.string.identity_documents));
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(IdentityDocumentsActivity.this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(IdentityDocumentsActivity.this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(IdentityDocumentsActivity.this, R.color.backgroundColor), android.graphics.PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -351,7 +351,7 @@ public class LocationTrackingHistory extends AppCompatActivity implements View.O
         // The title is cleared so the layout's own text is shown instead of the activity label.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // Tints the back arrow with the primary colour before it becomes the up indicator.
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

@@ -140,7 +140,7 @@ public class MailEnterOtpActivity extends AppCompatActivity implements View.OnCl
   private void setAppbar(){
     appbar.setTitle("");
     setSupportActionBar(appbar);
-    Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+    Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
     upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
     if(getSupportActionBar() != null){
       getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -116,7 +116,7 @@ public class MailReqOtpActivity extends AppCompatActivity implements View.OnClic
 		appbar.setTitle("");
 		setSupportActionBar(appbar);
 		
-		Drawable drawable = ContextCompat.getDrawable(MailReqOtpActivity.this, R.drawable.back);
+		Drawable drawable = ContextCompat.getDrawable(MailReqOtpActivity.this, R.drawable.back).mutate();
 		drawable.setColorFilter(ContextCompat.getColor(MailReqOtpActivity.this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
 		
 		if (getSupportActionBar() != null)

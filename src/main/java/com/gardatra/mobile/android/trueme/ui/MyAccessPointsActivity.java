@@ -404,7 +404,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
     private void setToolbar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable backButton = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backButton = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         try {
             getSupportActionBar().setHomeAsUpIndicator(backButton);

@@ -59,7 +59,7 @@ public class MyActiveResourceActivity extends AppCompatActivity implements View.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        Drawable drawable = ContextCompat.getDrawable(MyActiveResourceActivity.this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(MyActiveResourceActivity.this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(MyActiveResourceActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null) {

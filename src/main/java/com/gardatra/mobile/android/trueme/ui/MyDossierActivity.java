@@ -115,7 +115,7 @@ public class MyDossierActivity extends AppCompatActivity implements View.OnClick
         appbar.setTitle("");
         setSupportActionBar(appbar);
 
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null) {

@@ -88,7 +88,7 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        Drawable dr = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable dr = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // Tints the back icon with backgroundColor; SRC_ATOP keeps the icon's shape and replaces
         // its colour.
         dr.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);

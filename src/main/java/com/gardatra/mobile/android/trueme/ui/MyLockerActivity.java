@@ -202,7 +202,7 @@ public class MyLockerActivity extends AppCompatActivity implements ServerCallUti
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        final Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        final Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(drawable);

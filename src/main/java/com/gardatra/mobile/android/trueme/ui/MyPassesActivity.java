@@ -172,7 +172,7 @@ public class MyPassesActivity extends AppCompatActivity implements FilterCardsUt
         // Clears the toolbar title so that only appbarText shows a title.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(drawable);

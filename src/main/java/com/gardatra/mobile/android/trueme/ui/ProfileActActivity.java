@@ -91,7 +91,7 @@ public class ProfileActActivity extends AppCompatActivity implements View.OnClic
         appbar.setTitle("");
         setSupportActionBar(appbar);
 
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // SRC_ATOP tints only the icon's opaque pixels, so the arrow's shape is kept.
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 

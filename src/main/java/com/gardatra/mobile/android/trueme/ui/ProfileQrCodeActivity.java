@@ -68,7 +68,7 @@ public class ProfileQrCodeActivity extends AppCompatActivity implements QRCodeGe
 
         toolbar.setTitle(getString(R.string.qr_code));
         setSupportActionBar(toolbar);
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(backArrow);

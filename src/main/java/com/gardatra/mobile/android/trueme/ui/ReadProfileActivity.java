@@ -223,7 +223,7 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
         appbarText.setText(title);
         setSupportActionBar(appbar);
         Drawable upArrow = ContextCompat.getDrawable(this,
-                R.drawable.back);
+                R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

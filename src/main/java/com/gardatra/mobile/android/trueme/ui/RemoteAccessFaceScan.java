@@ -276,7 +276,7 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
         setSupportActionBar(appbar);
 
         Drawable homeIndicator =
-                ContextCompat.getDrawable(this, R.drawable.back);
+                ContextCompat.getDrawable(this, R.drawable.back).mutate();
         homeIndicator.setColorFilter(
                 ContextCompat.getColor(this, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP);

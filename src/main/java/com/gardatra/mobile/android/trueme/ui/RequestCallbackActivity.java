@@ -44,7 +44,7 @@ public class RequestCallbackActivity extends AppCompatActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         Drawable upArrow = ContextCompat.getDrawable(this,
-                R.drawable.back);
+                R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor),
                 PorterDuff.Mode.SRC_ATOP);
         // Any exception from the action bar setup is caught, so the screen still opens without the

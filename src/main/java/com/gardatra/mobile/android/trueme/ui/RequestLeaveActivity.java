@@ -278,7 +278,7 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable newdrawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable newdrawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         newdrawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(newdrawable);

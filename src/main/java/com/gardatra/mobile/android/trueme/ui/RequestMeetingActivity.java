@@ -179,7 +179,7 @@ public class RequestMeetingActivity extends AppCompatActivity implements View.On
     private void setAppBar() {
         appbar.setTitle("");
         this.setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setHomeAsUpIndicator(drawable);

@@ -105,7 +105,7 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         try {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -104,7 +104,7 @@ public class RequestPassEnterHost extends AppCompatActivity implements View.OnCl
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable icon = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable icon = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         icon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         try {
             getSupportActionBar().setHomeAsUpIndicator(icon);

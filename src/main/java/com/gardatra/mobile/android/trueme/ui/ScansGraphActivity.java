@@ -76,7 +76,7 @@ public class ScansGraphActivity extends AppCompatActivity {
         appbarText.setText(getString(R.string.analytics));
         setSupportActionBar(appBar);
 
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null) {

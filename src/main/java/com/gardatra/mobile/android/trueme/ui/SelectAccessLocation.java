@@ -43,7 +43,7 @@ public class SelectAccessLocation extends AppCompatActivity implements SharedPre
         recyclerView = (RecyclerView) findViewById(R.id.rv_select_access_location);
 
         setSupportActionBar(toolbar);
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(backArrow);

@@ -92,7 +92,7 @@ public class SelectCityActivity extends AppCompatActivity implements ServerCallU
 
     private void setUpToolbar() {
         setSupportActionBar(toolbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         // noinspection ConstantConditions
         getSupportActionBar().setHomeAsUpIndicator(drawable);

@@ -87,7 +87,7 @@ public class SelectEventLocation extends AppCompatActivity implements ServerCall
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        Drawable d = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable d = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         d.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         try {
             getSupportActionBar().setHomeAsUpIndicator(d);

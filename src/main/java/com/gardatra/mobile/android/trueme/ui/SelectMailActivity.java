@@ -195,7 +195,7 @@ public class SelectMailActivity extends AppCompatActivity implements View.OnClic
         appbar.setTitle("");
         setSupportActionBar(appbar);
 
-        final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if(getSupportActionBar()!=null){
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -87,7 +87,7 @@ public class SelectMeetingRoom extends AppCompatActivity implements ServerCallUt
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         try {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -177,7 +177,7 @@ public class SelectSimActivity extends AppCompatActivity implements View.OnClick
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff
                 .Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

@@ -50,7 +50,7 @@ public class SelectSubLocActivity extends AppCompatActivity {
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff
                 .Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

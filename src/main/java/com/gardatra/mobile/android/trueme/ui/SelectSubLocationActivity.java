@@ -57,7 +57,7 @@ public class SelectSubLocationActivity extends AppCompatActivity {
 
     private void setUpToolbar() {
         setSupportActionBar(toolbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         // Not null here because setSupportActionBar was just called with the toolbar.
         getSupportActionBar().setHomeAsUpIndicator(drawable);

@@ -91,7 +91,7 @@ public class SendEmailActivity extends AppCompatActivity implements View.OnClick
         appbar.setTitle ("");
         appbarText.setText (getString (R.string.email));
         setSupportActionBar (appbar);
-        Drawable drawable = ContextCompat.getDrawable (this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable (this, R.drawable.back).mutate();
         drawable.setColorFilter (ContextCompat.getColor (this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar () != null) {
             getSupportActionBar ().setHomeAsUpIndicator (drawable);

@@ -88,7 +88,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         appbar.setTitle ("");
         appbarText.setText (getString (R.string.message));
         setSupportActionBar (appbar);
-        Drawable drawable = ContextCompat.getDrawable (this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable (this, R.drawable.back).mutate();
         drawable.setColorFilter (ContextCompat.getColor (this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar () != null) {
             getSupportActionBar ().setHomeAsUpIndicator (drawable);

@@ -90,7 +90,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements SetWallpa
         appbar.setTitle("");
         setSupportActionBar(appbar);
 
-        Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this,R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null){

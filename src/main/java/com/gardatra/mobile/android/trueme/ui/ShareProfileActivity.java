@@ -76,7 +76,7 @@ public class ShareProfileActivity extends AppCompatActivity {
         appbar.setTitle("");
         setSupportActionBar(appbar);
 
-        Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this,R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this,R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null){

@@ -107,7 +107,7 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         try {
             // getSupportActionBar() can return null; the catch keeps the screen open without the

@@ -109,7 +109,7 @@ public class ShowAllLastAccessActivity extends AppCompatActivity implements View
         // The title is left empty because the employee name is shown in its own field.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable back = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable back = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // The back icon is tinted with the primary colour before it is set as the up indicator.
         back.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {

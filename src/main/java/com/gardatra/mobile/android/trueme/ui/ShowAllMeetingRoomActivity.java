@@ -40,7 +40,7 @@ public class ShowAllMeetingRoomActivity extends AppCompatActivity {
 
         toolbar.setTitle("Meeting Rooms");
         setSupportActionBar(toolbar);
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(backArrow);

@@ -86,7 +86,7 @@ public class ShowAllParticipantsActivity extends AppCompatActivity {
 
         // SRC_ATOP paints backgroundColor over the arrow's visible pixels and keeps their
         // transparency.
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color
                 .backgroundColor), PorterDuff.Mode.SRC_ATOP);
 

@@ -84,10 +84,10 @@ public class ShowAllParticipantsInCalendarActivity extends AppCompatActivity {
         appbarText.setText(getString(R.string.participants));
         setSupportActionBar(appbar);
 
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color
                 .backgroundColor), PorterDuff.Mode.SRC_ATOP);
-        backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color
                 .backgroundColor), PorterDuff.Mode.SRC_ATOP);
         // Without this guard, a missing action bar would make the setters throw.

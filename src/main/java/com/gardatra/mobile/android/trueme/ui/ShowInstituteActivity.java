@@ -49,7 +49,7 @@ public class ShowInstituteActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Tint the back arrow
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color
                 .backgroundColor), PorterDuff.Mode.SRC_ATOP);
 

@@ -95,7 +95,7 @@ public class ShowLockerAPActivity extends AppCompatActivity implements View.OnCl
         toolbar.setTitle("");
         setSupportActionBar(this.toolbar);
 
-        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // Tints the back arrow with the primary color before it is set as the up indicator.
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 

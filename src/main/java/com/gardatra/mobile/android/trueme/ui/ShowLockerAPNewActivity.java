@@ -151,7 +151,7 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
         // The title is blanked so only headerText appears in the toolbar.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        final Drawable backIcon = ContextCompat.getDrawable(this, R.drawable.back);
+        final Drawable backIcon = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         // The back arrow is tinted to the primary colour.
         backIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP);

@@ -110,7 +110,7 @@ public class ShowMultipleLockerAPActivity extends AppCompatActivity
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(drawable);

@@ -88,7 +88,7 @@ public class SubmitLocationActivity extends AppCompatActivity implements View.On
     private void setUpToolbar(){
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Drawable drawable=ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable=ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(drawable);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

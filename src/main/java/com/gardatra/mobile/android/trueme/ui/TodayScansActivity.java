@@ -73,7 +73,7 @@ public class TodayScansActivity extends AppCompatActivity {
     private void setAppBar() {
         appBar.setTitle("");
         setSupportActionBar(appBar);
-        Drawable drawable= ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable= ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar()!=null){
             getSupportActionBar().setHomeAsUpIndicator(drawable);

@@ -100,7 +100,7 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
     private void setToolbar() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back);
+        final Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

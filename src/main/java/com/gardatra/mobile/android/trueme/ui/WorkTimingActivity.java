@@ -139,7 +139,7 @@ public class WorkTimingActivity extends AppCompatActivity implements ServerCallU
         // text views carry the organisation name and location.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(drawable);

@@ -46,9 +46,9 @@ public class MyDossierActivityTest {
         assertEquals("Larkspur Systems", ((TextView) dossier.findViewById(R.id.tv_sap_orgName)).getText().toString());
         assertEquals("LS-021", ((TextView) dossier.findViewById(R.id.et_pd_emp_code)).getText().toString());
 
+        assertEquals("Female", ((TextView) dossier.findViewById(R.id.et_pd_gender)).getText().toString());
+        assertEquals("Single", ((TextView) dossier.findViewById(R.id.et_pd_marital_status)).getText().toString());
         dossier.findViewById(R.id.personal_details_edit).performClick();
-        type(dossier, R.id.et_pd_gender, "Female");
-        type(dossier, R.id.et_pd_marital_status, "Single");
         type(dossier, R.id.et_pd_pan_no, "ABCDE1234F");
         type(dossier, R.id.et_pd_uan_no, "100200300400");
         dossier.findViewById(R.id.personal_details_save).performClick();

@@ -155,7 +155,7 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(MyTeamAttendanceApprovalRequestActivity.this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(MyTeamAttendanceApprovalRequestActivity.this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(MyTeamAttendanceApprovalRequestActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

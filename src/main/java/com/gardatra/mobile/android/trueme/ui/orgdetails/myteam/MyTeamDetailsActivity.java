@@ -272,7 +272,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
     private void setAppBar() {
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable upArrow = ContextCompat.getDrawable(MyTeamDetailsActivity.this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(MyTeamDetailsActivity.this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(MyTeamDetailsActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

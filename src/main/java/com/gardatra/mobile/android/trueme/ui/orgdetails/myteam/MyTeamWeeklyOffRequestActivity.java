@@ -147,7 +147,7 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
         appbar.setTitle("");
         setSupportActionBar(appbar);
 
-        Drawable d = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable d = ContextCompat.getDrawable(this, R.drawable.back).mutate();
         d.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
         if (getSupportActionBar() != null) {

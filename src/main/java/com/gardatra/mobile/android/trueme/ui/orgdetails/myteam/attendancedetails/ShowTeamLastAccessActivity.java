@@ -152,7 +152,7 @@ public class ShowTeamLastAccessActivity extends AppCompatActivity implements Vie
 
         // Tints the back arrow with the primary colour. SRC_ATOP keeps the arrow's shape and
         // replaces only its colour.
-        Drawable upArrow = ContextCompat.getDrawable(ShowTeamLastAccessActivity.this, R.drawable.back);
+        Drawable upArrow = ContextCompat.getDrawable(ShowTeamLastAccessActivity.this, R.drawable.back).mutate();
         upArrow.setColorFilter(ContextCompat.getColor(ShowTeamLastAccessActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);

@@ -109,7 +109,7 @@ public class RandomVerificationActivity extends AppCompatActivity implements Vie
         // An empty title leaves the toolbar showing only the tinted back arrow.
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable icon = ContextCompat.getDrawable(RandomVerificationActivity.this, R.drawable.back);
+        Drawable icon = ContextCompat.getDrawable(RandomVerificationActivity.this, R.drawable.back).mutate();
         icon.setColorFilter(ContextCompat.getColor(RandomVerificationActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeAsUpIndicator(icon);

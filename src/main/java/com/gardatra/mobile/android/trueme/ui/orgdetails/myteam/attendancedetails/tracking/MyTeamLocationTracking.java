@@ -96,7 +96,7 @@ public class MyTeamLocationTracking extends AppCompatActivity implements ServerC
     private void setAppBar(){
         appbar.setTitle("");
         setSupportActionBar(appbar);
-        Drawable drawable= ContextCompat.getDrawable(this,R.drawable.back);
+        Drawable drawable= ContextCompat.getDrawable(this,R.drawable.back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         if (getSupportActionBar()!= null){
             getSupportActionBar().setHomeAsUpIndicator(drawable);
