@@ -98,7 +98,7 @@ public class SelectDomainLocationActivity extends AppCompatActivity implements S
     private void setUpToolbar() {
         setSupportActionBar(toolbar);
         Drawable d = ContextCompat.getDrawable(this, R.drawable.back).mutate();
-        d.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        d.setColorFilter(ContextCompat.getColor(this, R.color.backgroundColor), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(d);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.select_your_organization_address));
