@@ -79,7 +79,7 @@ public class AlertDialogBuilderUtility {
      */
     public static void createAlertDialog(Context context, String title, String msg)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme)
                 .setTitle(title)
                 .setMessage(msg)
                 .setCancelable(false)

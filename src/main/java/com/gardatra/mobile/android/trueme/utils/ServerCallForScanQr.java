@@ -154,7 +154,7 @@ public class ServerCallForScanQr {
                                         Handler handler = new Handler(Looper.getMainLooper());
                                         handler.post(new Runnable() {
                                             public void run() {
-                                                AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                                                AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
                                                 dialog.setTitle(context.getString(R.string.alert_1));
                                                 dialog.setCancelable(false);
                                                 dialog.setMessage("This device is not register with truMe any more. Please restart app and re-register yourself.");

@@ -4348,7 +4348,7 @@ public class ServerCallUtility_New {
                                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext(), R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                                                        AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext(), R.style.AlertDialogTheme);
                                                         builder.setTitle(context.getString(R.string.alert_1));
                                                         builder.setCancelable(false);
                                                         builder.setMessage(finalRsModel.getMsg().getError().getMessage());
@@ -4381,7 +4381,7 @@ public class ServerCallUtility_New {
                                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext(), R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                                                        AlertDialog.Builder builder = new AlertDialog.Builder(context.getApplicationContext(), R.style.AlertDialogTheme);
                                                         builder.setTitle(context.getString(R.string.alert_1));
                                                         builder.setCancelable(false);
                                                         builder.setMessage("This device is not register with truMe any more. Please restart app and re-register yourself.");

@@ -436,7 +436,7 @@ public class ServerCallUtility_V3 {
 
                                             AlertDialog.Builder builder = new AlertDialog.Builder
                                                     (context, R.style
-                                                            .Theme_AppCompat_DayNight_Dialog_Alert);
+                                                            .AlertDialogTheme);
 
                                             builder.setTitle(context.getString(R.string.alert_1));
                                             builder.setCancelable(false);
