@@ -33,7 +33,8 @@ import static com.gardatra.mobile.android.trueme.standin.StandInStore.str;
  * point's geo range (else the location's) where the location fences by GPS (geoFencing 1), after a verified OTP where
  * the access point asks for one (verifyOtp 1) on a remote or face opening, and for face access against the faces the
  * user enrolled at that location. Each attempt at a location the user works at becomes an AccessDetail record (synced
- * to the user, listed by FETCH_USER_ACCESS_DETAILS); answers carry a result picture (green granted, red refused).
+ * to the user, listed by FETCH_USER_ACCESS_DETAILS; a success at an attendance access point is also the day's punch,
+ * StandInHr.punch); answers carry a result picture (green granted, red refused).
  * Location tracking points are kept under records "UserLocTracking".
  */
 final class StandInAccess implements StandInProcesses.Area {
@@ -214,6 +215,7 @@ final class StandInAccess implements StandInProcesses.Area {
         if (refusal != null) {
             return refused(rec, refusal);
         }
+        StandInHr.punch(store, rec.getAsJsonObject("data"));
         JsonObject r = new JsonObject();
         r.addProperty("status", "1");
         r.addProperty("responseBase64", picture(true));

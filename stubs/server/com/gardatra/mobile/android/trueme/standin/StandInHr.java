@@ -28,9 +28,10 @@ import static com.gardatra.mobile.android.trueme.standin.StandInStore.str;
 /**
  * Employees' day records ("Attendance", kept in the store) are made when first asked for, from the seed's
  * AttendancePunch records (check-in/out times given as a day offset from today, with any pending regularisation or
- * off request), the member's shift, the location's holidays and the user's leave requests; what the app then sends
- * (remarks, supervisor check-ins, approvals, weekly offs, pay days) changes them. Days are the JVM's local days, the
- * same the app works in. Managers act on the employees whose reportingManager they are.
+ * off request; a success at an attendance access point sets the day's punch), the member's shift, the location's
+ * holidays and the user's leave requests; what the app then sends (remarks, supervisor check-ins, approvals, weekly
+ * offs, pay days) changes them. Days are the JVM's local days, the same the app works in. Managers act on the
+ * employees whose reportingManager they are.
  */
 final class StandInHr implements StandInProcesses.Area {
     private static final ZoneId ZONE = ZoneId.systemDefault();
@@ -637,12 +638,61 @@ final class StandInHr implements StandInProcesses.Area {
                 return new JsonPrimitive("ok");
             default: // UPDATE_ATTENDANCE_RECORD_APP: counted again from the punches
                 need(self || manager, "You can't update this attendance.");
-                JsonObject fresh = build(store, employee(store, owner), str(d, "locationId"), LocalDate.parse(str(d, "day")));
-                for (String k : new String[]{"inTime", "outTime", "status", "dayType", "lateArrival", "earlyLeave", "shift"}) {
-                    d.add(k, fresh.getAsJsonObject("data").get(k));
-                }
-                set(rec);
+                recount(store, rec);
                 return status(1);
+        }
+    }
+
+    /** Counts a day record again from the punches. */
+    private static void recount(StandInStore store, JsonObject rec) {
+        JsonObject d = rec.getAsJsonObject("data");
+        JsonObject fresh = build(store, store.employees.get(str(d, "userId")), str(d, "locationId"), LocalDate.parse(str(d, "day")));
+        for (String k : new String[]{"inTime", "outTime", "status", "dayType", "lateArrival", "earlyLeave", "shift"}) {
+            d.add(k, fresh.getAsJsonObject("data").get(k));
+        }
+        set(rec);
+    }
+
+    /**
+     * A successful access (AccessDetail data) at an attendance access point is the user's punch of that day there: in
+     * at the first In, out at each Out; a stored day record is counted again.
+     */
+    static void punch(StandInStore store, JsonObject access) {
+        if (!str(access, "status").equals("Success") || !str(access, "accessLevelType").equals("Attendance")) {
+            return;
+        }
+        String userId = str(access, "uid");
+        String locId = str(access, "locationId");
+        LocalTime at = instant(str(access, "ts")).atZone(ZONE).toLocalTime().withNano(0);
+        List<JsonObject> punches = store.records.computeIfAbsent("AttendancePunch", k -> new ArrayList<>());
+        JsonObject p = null;
+        for (JsonObject r : punches) {
+            JsonObject pd = r.getAsJsonObject("data");
+            if (str(pd, "userId").equals(userId) && str(pd, "locationId").equals(locId) && pd.get("day").getAsInt() == 0) {
+                p = pd;
+            }
+        }
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("userId", userId);
+            p.addProperty("locationId", locId);
+            p.addProperty("day", 0);
+            p.addProperty("in", "");
+            p.addProperty("out", "");
+            JsonObject r = new JsonObject();
+            r.addProperty("id", "pu-" + UUID.randomUUID());
+            r.addProperty("deleted", 0);
+            r.add("data", p);
+            punches.add(r);
+        }
+        String key = str(access, "agcType").equals("Out") ? "out" : "in";
+        if (key.equals("out") || str(p, "in").isEmpty()) {
+            p.addProperty(key, at.toString());
+        }
+        for (JsonObject r : store.records.getOrDefault("Attendance", List.of())) {
+            if (str(r, "id").equals("att-" + userId + "-" + locId + "-" + LocalDate.now(ZONE))) {
+                recount(store, r);
+            }
         }
     }
 

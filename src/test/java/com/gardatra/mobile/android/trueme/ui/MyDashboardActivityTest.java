@@ -15,15 +15,19 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * Job 7.5: the location's attendance dashboard by office (FETCH_DASHBOARD_DETAILS), one office's people
- * (FETCH_DEPARTMENT_EMP_ATTENDANCE) and marking a present employee absent (ATTENDANCE_MARK_ABSENT).
+ * (FETCH_DEPARTMENT_EMP_ATTENDANCE; a check-in and out at the attendance gate is the day's attendance) and marking a present employee absent (ATTENDANCE_MARK_ABSENT).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDashboardActivityTest {
@@ -35,7 +39,17 @@ public class MyDashboardActivityTest {
 
     @Test
     public void officeOfTheDayAndMarkingAbsent() {
-        AppRun run = Onboard.employee("9876500005");
+        AppRun run = AccessKit.employee("9876500005");
+        // he checks in and out at the attendance gate (Main Gate), which is his attendance of the day
+        MyAccessPointsActivity gates = MyAccessPointsActivityTest.fromHome(run);
+        for (int i = 0; i < 2; i++) {
+            MyAccessPointsActivityTest.tap(gates, "Main Gate");
+            AccessKit.fix(gates, "12.9716", "77.6051");
+            assertEquals(ScanQrResultActivity.class, run.follow(gates, AccessKit.WAIT).getClass());
+        }
+        List<Sync_RqProcessResponseModel.AccessDetailData> inOut = AccessKit.added();
+        assertEquals("In", inOut.get(0).getAgcType());
+        assertEquals("Out", inOut.get(1).getAgcType());
         MyDashboardActivity board = (MyDashboardActivity) Passes.fromHub(run, "Dashboard");
         Spinner offices = board.findViewById(R.id.tv_region);
         assertTrue(AppRun.until(() -> offices.getAdapter() != null, 20000));
@@ -48,6 +62,10 @@ public class MyDashboardActivityTest {
         DepartmentEmployeeDetailsActivity office = (DepartmentEmployeeDetailsActivity) run.follow(board, 5000);
         RecyclerView people = office.findViewById(R.id.rv_my_team);
         assertTrue(AppRun.until(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2, 20000));
+        View sanjay = Texts.row(people, R.id.tv_host_detail_name, "Sanjay Kulkarni");
+        assertTrue(Texts.of(sanjay).contains("Present"));
+        assertEquals(DateAndTimeUtility.getLocalTime(inOut.get(0).getTs()), ((TextView) sanjay.findViewById(R.id.tv_team_emp_check_in)).getText().toString());
+        assertEquals(DateAndTimeUtility.getLocalTime(inOut.get(1).getTs()), ((TextView) sanjay.findViewById(R.id.tv_team_emp_check_out)).getText().toString());
         View farah = Texts.row(people, R.id.tv_host_detail_name, "Farah Khan");
         assertTrue(Texts.of(farah).contains("Present"));
         farah.findViewById(R.id.mark_absent).performClick();
