@@ -32,6 +32,8 @@ public class RequestPassSelectLocationTest {
         AppRun visitor = Onboard.employee("9876500004");
         Activity select = Passes.fromTile(visitor, R.id.rl_access_pass1);
         assertEquals(RequestPassSelectLocation.class, select.getClass());
+        // the user filters once the first list shows (the screens share one static list)
+        assertTrue(AppRun.until(() -> ((RecyclerView) select.findViewById(R.id.rv_sal)).getAdapter().getItemCount() > 0, Passes.WAIT));
         select.findViewById(R.id.tv_filter_city).performClick();
         Activity cities = visitor.follow(select, Passes.WAIT);
         RecyclerView cityList = cities.findViewById(R.id.rv_select_city);
