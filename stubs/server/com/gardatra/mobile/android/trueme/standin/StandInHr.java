@@ -42,8 +42,11 @@ final class StandInHr implements StandInProcesses.Area {
     @Override
     public JsonElement handle(String processId, StandInStore store, String userId, JsonObject msg) throws StandInProcesses.Fail {
         switch (processId) {
-            case "FETCH_LEAVE_SUMMARY":
-                return leaveSummary(store, employee(store, userId), str(msg, "locationId"));
+            case "FETCH_LEAVE_SUMMARY": {
+                JsonObject emp = employee(store, str(msg, "userId").isEmpty() ? userId : str(msg, "userId"));
+                need(userId.equals(str(emp, "userId")) || userId.equals(str(emp, "reportingManager")), "Only the employee and their reporting manager can see this leave summary.");
+                return leaveSummary(store, emp, str(msg, "locationId"));
+            }
             case "UPDATE_LEAVE_EVENT":
                 return leaveRequest(store, userId, msg);
             case "FETCH_USER_TIME_SHEET":

@@ -18,6 +18,7 @@ import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.TeamScreens;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.attendancedetails.empattendancesummary.EmployeeAttendanceSummaryActivity;
+import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.attendancedetails.empleaves.EmployeeLeaveSummaryActivity;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
 import org.junit.Test;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Job 8.4: a member's attendance days opened from the team list, pay days added by the manager
- * (ADD_ATTENDANCE_PAY_DAYS) and the member's month summary (FETCH_EMP_ATTENDANCE_SUMMARY).
+ * (ADD_ATTENDANCE_PAY_DAYS), the member's month summary (FETCH_EMP_ATTENDANCE_SUMMARY) and leave summary
+ * (FETCH_LEAVE_SUMMARY).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTeamLastAccessActivityTest {
@@ -82,5 +85,17 @@ public class ShowTeamLastAccessActivityTest {
         }
         assertEquals(today, sum, 0.01);
         assertTrue(Double.parseDouble(((TextView) summary.findViewById(R.id.txt_present_value)).getText().toString()) >= 1);
+    }
+
+    @Test
+    public void leaveSummaryIsTheMembers() {
+        AppRun run = Onboard.employee("9876500005");
+        ShowTeamLastAccessActivity member = openRahul(run, TeamScreens.fromHub(run, "Pune Works"));
+        member.findViewById(R.id.btn_emp_leave_summary).performClick();
+        EmployeeLeaveSummaryActivity leave = (EmployeeLeaveSummaryActivity) run.follow(member, 5000);
+        RecyclerView list = leave.findViewById(R.id.rv_employee_leave_summary);
+        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000));
+        assertEquals(List.of("Casual Leave", "Sick Leave", "Earned Leave"), Texts.texts(list, R.id.tv_leave_types));
+        assertTrue(Texts.of(list).contains("18.00")); // Rahul's earned leave; Sanjay's is 30
     }
 }
