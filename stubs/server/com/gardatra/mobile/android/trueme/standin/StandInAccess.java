@@ -286,10 +286,15 @@ final class StandInAccess implements StandInProcesses.Area {
         return rec;
     }
 
-    /** The user's records (or a team member's, for the reporting manager) of one day (the date's own offset), newest first. */
+    /**
+     * The user's records (or a team member's, for the reporting manager; an employee's at a location, for its
+     * administrator, as the dashboard's office list opens them) of one day (the date's own offset), newest first.
+     */
     private static JsonArray history(StandInStore store, String userId, JsonObject msg) throws StandInProcesses.Fail {
         String whose = str(msg, "userId").isEmpty() ? userId : str(msg, "userId");
-        if (!whose.equals(userId) && !userId.equals(str(store.employees.get(whose), "reportingManager"))) {
+        JsonObject mine = employment(store, userId, str(msg, "locationId"));
+        if (!whose.equals(userId) && !userId.equals(str(store.employees.get(whose), "reportingManager"))
+                && (mine == null || mine.get("accessLevel").getAsInt() < 4)) {
             throw new StandInProcesses.Fail(10001, "You can see only your own and your team's access details.");
         }
         String date = str(msg, "date");
