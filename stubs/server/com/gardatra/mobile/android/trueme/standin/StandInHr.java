@@ -643,11 +643,11 @@ final class StandInHr implements StandInProcesses.Area {
         }
     }
 
-    /** Counts a day record again from the punches. */
-    private static void recount(StandInStore store, JsonObject rec) {
+    /** Counts a day record again from the punches (only the given fields, if any are given). */
+    private static void recount(StandInStore store, JsonObject rec, String... only) {
         JsonObject d = rec.getAsJsonObject("data");
         JsonObject fresh = build(store, store.employees.get(str(d, "userId")), str(d, "locationId"), LocalDate.parse(str(d, "day")));
-        for (String k : new String[]{"inTime", "outTime", "status", "dayType", "lateArrival", "earlyLeave", "shift"}) {
+        for (String k : only.length > 0 ? only : new String[]{"inTime", "outTime", "status", "dayType", "lateArrival", "earlyLeave", "shift"}) {
             d.add(k, fresh.getAsJsonObject("data").get(k));
         }
         set(rec);
@@ -655,7 +655,8 @@ final class StandInHr implements StandInProcesses.Area {
 
     /**
      * A successful access (AccessDetail data) at an attendance access point is the user's punch of that day there: in
-     * at the first In, out at each Out; a stored day record is counted again.
+     * at the first In, out at each Out. A stored day record takes an Out's time (and early leave) and keeps the rest;
+     * an In counts it again only when it has no check-in yet.
      */
     static void punch(StandInStore store, JsonObject access) {
         if (!str(access, "status").equals("Success") || !str(access, "accessLevelType").equals("Attendance")) {
@@ -691,7 +692,11 @@ final class StandInHr implements StandInProcesses.Area {
         }
         for (JsonObject r : store.records.getOrDefault("Attendance", List.of())) {
             if (str(r, "id").equals("att-" + userId + "-" + locId + "-" + LocalDate.now(ZONE))) {
-                recount(store, r);
+                if (key.equals("out")) {
+                    recount(store, r, "outTime", "earlyLeave");
+                } else if (str(r.getAsJsonObject("data"), "inTime").isEmpty()) {
+                    recount(store, r);
+                }
             }
         }
     }

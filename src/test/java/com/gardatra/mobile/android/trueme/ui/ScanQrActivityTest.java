@@ -74,7 +74,7 @@ public class ScanQrActivityTest {
     }
 
     /** What the camera hands over: the kiosk's QR (the app's own encryption of "serial|accessNo|lat,lng"). */
-    static void scanned(ScanQrActivity scan, String plain) throws Exception {
+    public static void scanned(ScanQrActivity scan, String plain) throws Exception {
         Method m = ScanQrActivity.class.getDeclaredMethod("handleBarcodeScan", String.class);
         m.setAccessible(true);
         m.invoke(scan, AESUtility.encrypt(scan, plain, true));

@@ -2,6 +2,12 @@ package com.gardatra.mobile.android.trueme.ui.orgdetails.myteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,12 +16,21 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
+import com.gardatra.mobile.android.trueme.services.LocationUpdatesService;
+import com.gardatra.mobile.android.trueme.ui.AccessKit;
+import com.gardatra.mobile.android.trueme.ui.Passes;
+import com.gardatra.mobile.android.trueme.ui.ScanQrActivity;
+import com.gardatra.mobile.android.trueme.ui.ScanQrActivityTest;
+import com.gardatra.mobile.android.trueme.ui.ScanQrResultActivity;
 import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 8.2: a member's attendance regularisation request, approved or rejected by the manager (ATTENDANCE_APPROVE_REJECT). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +55,7 @@ public class MyTeamAttendanceApprovalRequestActivityTest {
     }
 
     @Test
-    public void approvalTakesTheRequestedCheckIn() {
+    public void approvalTakesTheRequestedCheckIn() throws Exception {
         AppRun run = Onboard.employee("9876500005");
         MyTeamAttendanceApprovalRequestActivity requests = openRequests(run, TeamScreens.fromHub(run, "Pune Works"));
         RecyclerView list = requests.findViewById(R.id.rv_my_team);
@@ -48,6 +63,25 @@ public class MyTeamAttendanceApprovalRequestActivityTest {
         assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Attendance Approved"), 20000));
         assertTrue(AppRun.until(() -> today(run, "u-1004").getAttendanceApproval() == 2, 20000));
         assertEquals("05:58", DateAndTimeUtility.getLocalTime(today(run, "u-1004").getInTime()));
+        // Rahul then scans the Plant Gate in and out: his day keeps the approved check-in, with the gate's out time
+        AppRun rahul = AccessKit.employee("9876500004");
+        // an In at the gate starts his location tracking (Pune Works tracks him), whose service binds as on a phone
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<LocationUpdatesService> tracking = Robolectric.buildService(LocationUpdatesService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), tracking.get().onBind(null));
+        for (int i = 0; i < 2; i++) {
+            ScanQrActivity scan = (ScanQrActivity) Passes.fromTile(rahul, R.id.rl_scan_qr_code1);
+            ScanQrActivityTest.scanned(scan, "AGC-PUN-0001|1|18.6298,73.8470");
+            AccessKit.fix(scan, "18.6298", "73.8470");
+            assertEquals(ScanQrResultActivity.class, rahul.follow(scan, AccessKit.WAIT).getClass());
+        }
+        assertEquals("Out", AccessKit.added().get(1).getAgcType());
+        RecyclerView own = Passes.fromHub(rahul, "My Team").findViewById(R.id.rv_my_team);
+        assertTrue(AppRun.until(() -> own.getAdapter() != null && own.getAdapter().getItemCount() == 1, 20000));
+        View row = TeamScreens.row(own, "Rahul");
+        assertEquals("05:58", ((TextView) row.findViewById(R.id.tv_team_emp_check_in)).getText().toString());
+        assertEquals(DateAndTimeUtility.getLocalTime(AccessKit.added().get(1).getTs()), ((TextView) row.findViewById(R.id.tv_team_emp_check_out)).getText().toString());
+        tracking.destroy();
     }
 
     @Test
