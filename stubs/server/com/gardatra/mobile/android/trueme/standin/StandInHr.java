@@ -596,6 +596,7 @@ final class StandInHr implements StandInProcesses.Area {
                 if (manager) {
                     need(loc.get("supervisorInOut").getAsInt() == 1, "Supervisor check-in is not allowed at this location.");
                     set(rec, in ? "inTime" : "outTime", iso(at), "status", "Present", "remark", str(msg, "remark"));
+                    lateness(rec);
                     return new JsonPrimitive("ok");
                 }
                 need(self && loc.get("attendanceRegularization").getAsInt() == 1, "You can't change this attendance.");
@@ -614,6 +615,7 @@ final class StandInHr implements StandInProcesses.Area {
                             set(rec, k.toLowerCase(Locale.ROOT) + "Time", str(d, "requested" + k + "Time"), "status", "Present");
                         }
                     }
+                    lateness(rec);
                 }
                 return status(1);
             }
@@ -643,6 +645,17 @@ final class StandInHr implements StandInProcesses.Area {
                 need(self || manager, "You can't update this attendance.");
                 recount(store, rec);
                 return status(1);
+        }
+    }
+
+    /** Late arrival and early leave of a day record from the in and out times it holds and its shift. */
+    private static void lateness(JsonObject rec) {
+        JsonObject d = rec.getAsJsonObject("data");
+        if (d.has("shift")) {
+            String in = str(d, "inTime");
+            String out = str(d, "outTime");
+            set(rec, "lateArrival", !in.isEmpty() && instant(in).atZone(ZONE).toLocalTime().toSecondOfDay() > d.getAsJsonObject("shift").get("from").getAsInt() ? 1 : 0,
+                    "earlyLeave", !out.isEmpty() && instant(out).atZone(ZONE).toLocalTime().toSecondOfDay() < d.getAsJsonObject("shift").get("to").getAsInt() ? 1 : 0);
         }
     }
 

@@ -63,6 +63,7 @@ public class MyTeamAttendanceApprovalRequestActivityTest {
         assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Attendance Approved"), 20000));
         assertTrue(AppRun.until(() -> today(run, "u-1004").getAttendanceApproval() == 2, 20000));
         assertEquals("05:58", DateAndTimeUtility.getLocalTime(today(run, "u-1004").getInTime()));
+        assertEquals("on time for his 06:00 shift", 0, today(run, "u-1004").getLateArrival());
         // Rahul then scans the Plant Gate in and out: his day keeps the approved check-in, with the gate's out time
         AppRun rahul = AccessKit.employee("9876500004");
         // an In at the gate starts his location tracking (Pune Works tracks him), whose service binds as on a phone
