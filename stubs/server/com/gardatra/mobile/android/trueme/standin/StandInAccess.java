@@ -151,8 +151,11 @@ final class StandInAccess implements StandInProcesses.Area {
                 return history(store, userId, msg);
             case "ADD_ACCESS_DETAILS_REMARK": {
                 JsonObject rec = accessRecord(store, str(msg, "id"));
-                if (rec == null || !userId.equals(str(rec.getAsJsonObject("data"), "uid"))) {
+                if (rec == null) {
                     throw new StandInProcesses.Fail(10001, "Access record not found.");
+                }
+                if (!mayRead(store, userId, str(rec.getAsJsonObject("data"), "uid"), str(rec.getAsJsonObject("data"), "locationId"))) {
+                    throw new StandInProcesses.Fail(10001, "Only the employee, their reporting manager or the location's administrator can add a remark.");
                 }
                 rec.getAsJsonObject("data").addProperty("remark", str(msg, "remark").trim());
                 StandInStore.bumpVersion(rec, userId);
@@ -292,9 +295,7 @@ final class StandInAccess implements StandInProcesses.Area {
      */
     private static JsonArray history(StandInStore store, String userId, JsonObject msg) throws StandInProcesses.Fail {
         String whose = str(msg, "userId").isEmpty() ? userId : str(msg, "userId");
-        JsonObject mine = employment(store, userId, str(msg, "locationId"));
-        if (!whose.equals(userId) && !userId.equals(str(store.employees.get(whose), "reportingManager"))
-                && (mine == null || mine.get("accessLevel").getAsInt() < 4)) {
+        if (!mayRead(store, userId, whose, str(msg, "locationId"))) {
             throw new StandInProcesses.Fail(10001, "You can see only your own and your team's access details.");
         }
         String date = str(msg, "date");
@@ -317,6 +318,13 @@ final class StandInAccess implements StandInProcesses.Area {
             }
         }
         return out;
+    }
+
+    /** Whether the user may read (and remark on) whose access records at the location: their own, their team's, or as its administrator. */
+    private static boolean mayRead(StandInStore store, String userId, String whose, String locationId) {
+        JsonObject mine = employment(store, userId, locationId);
+        return whose.equals(userId) || userId.equals(str(store.employees.get(whose), "reportingManager"))
+                || (mine != null && mine.get("accessLevel").getAsInt() >= 4);
     }
 
     /** Sends an OTP to the user's own mobile for opening an access point the user is authorised for. */
