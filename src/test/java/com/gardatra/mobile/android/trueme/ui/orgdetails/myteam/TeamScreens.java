@@ -29,7 +29,7 @@ public final class TeamScreens {
         return shown((MyTeamDetailsActivity) Passes.fromHub(run, location, "My Team"));
     }
 
-    private static MyTeamDetailsActivity shown(MyTeamDetailsActivity team) {
+    public static MyTeamDetailsActivity shown(MyTeamDetailsActivity team) {
         RecyclerView list = team.findViewById(R.id.rv_my_team);
         assertTrue("team attendance not shown", AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 20000));
         return team;

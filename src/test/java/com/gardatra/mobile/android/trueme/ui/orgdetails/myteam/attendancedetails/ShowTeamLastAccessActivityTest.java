@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,6 +16,11 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
+import com.gardatra.mobile.android.trueme.ui.AccessKit;
+import com.gardatra.mobile.android.trueme.ui.Passes;
+import com.gardatra.mobile.android.trueme.ui.ScanQrActivity;
+import com.gardatra.mobile.android.trueme.ui.ScanQrActivityTest;
+import com.gardatra.mobile.android.trueme.ui.ShowAllLastAccessActivity;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.TeamScreens;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.attendancedetails.empattendancesummary.EmployeeAttendanceSummaryActivity;
@@ -32,7 +38,7 @@ import java.util.List;
 /**
  * Job 8.4: a member's attendance days opened from the team list, pay days added by the manager
  * (ADD_ATTENDANCE_PAY_DAYS), the member's month summary (FETCH_EMP_ATTENDANCE_SUMMARY) and leave summary
- * (FETCH_LEAVE_SUMMARY).
+ * (FETCH_LEAVE_SUMMARY), and the manager's remark on the member's access list (ADD_ACCESS_DETAILS_REMARK).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTeamLastAccessActivityTest {
@@ -97,5 +103,27 @@ public class ShowTeamLastAccessActivityTest {
         assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000));
         assertEquals(List.of("Casual Leave", "Sick Leave", "Earned Leave"), Texts.texts(list, R.id.tv_leave_types));
         assertTrue(Texts.of(list).contains("18.00")); // Rahul's earned leave; Sanjay's is 30
+    }
+
+    @Test
+    public void managerRemarksOnTheMembersAccess() throws Exception {
+        AppRun meera = AccessKit.employee("9876500003");
+        ScanQrActivity scan = (ScanQrActivity) Passes.fromTile(meera, R.id.rl_scan_qr_code1);
+        ScanQrActivityTest.scanned(scan, "AGC-BLR-0001|1|12.9716,77.6050");
+        AccessKit.fix(scan, "12.9717", "77.6050");
+        assertNotNull(meera.follow(scan, AccessKit.WAIT));
+        AppRun run = Passes.otherUser("9876500001");
+        MyTeamDetailsActivity team = TeamScreens.shown((MyTeamDetailsActivity) Passes.fromHub(run, "My Team")); // her only location
+        TeamScreens.row(team.findViewById(R.id.rv_my_team), "Meera").findViewById(R.id.cv_host_detail).performClick();
+        ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
+        member.findViewById(R.id.btn_emp_access_list).performClick();
+        ShowAllLastAccessActivity history = (ShowAllLastAccessActivity) run.follow(member, 5000);
+        RecyclerView list = history.findViewById(R.id.rv_last_access);
+        assertTrue(AppRun.until(() -> list.isShown() && AccessKit.withText(list, "(Main Gate)") != null, AccessKit.WAIT));
+        Texts.row(list, 0).findViewById(R.id.tv_add_remark).performClick();
+        AppRun.until(() -> false, 300);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_enter_remark)).setText("Badge left at home");
+        Texts.press(R.id.add_remark_save);
+        assertTrue(AppRun.until(() -> AccessKit.withText(list, "Remark : Badge left at home") != null, AccessKit.WAIT));
     }
 }
