@@ -56,6 +56,13 @@ public class AddRemarkFragment extends DialogFragment implements View.OnClickLis
         return view;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The layout's views fill its width, so a wrap-content window left them next to none.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     private void initListener() {
         cancel.setOnClickListener(this);
         save.setOnClickListener(this);
