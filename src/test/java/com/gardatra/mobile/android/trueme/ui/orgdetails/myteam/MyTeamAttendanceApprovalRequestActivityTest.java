@@ -72,10 +72,15 @@ public class MyTeamAttendanceApprovalRequestActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), tracking.get().onBind(null));
         for (int i = 0; i < 2; i++) {
             ScanQrActivity scan = (ScanQrActivity) Passes.fromTile(rahul, R.id.rl_scan_qr_code1);
+            // just after an access the app sends the fix it has at once; else it waits for a fresh one
+            boolean recent = DateAndTimeUtility.lastAccessTimeValidation(scan);
             ScanQrActivityTest.scanned(scan, "AGC-PUN-0001|1|18.6298,73.8470");
-            AccessKit.fix(scan, "18.6298", "73.8470");
+            if (!recent) {
+                AccessKit.fix(scan, "18.6298", "73.8470");
+            }
             assertEquals(ScanQrResultActivity.class, rahul.follow(scan, AccessKit.WAIT).getClass());
         }
+        assertEquals(2, AccessKit.added().size());
         assertEquals("Out", AccessKit.added().get(1).getAgcType());
         RecyclerView own = Passes.fromHub(rahul, "My Team").findViewById(R.id.rv_my_team);
         assertTrue(AppRun.until(() -> own.getAdapter() != null && own.getAdapter().getItemCount() == 1, 20000));
