@@ -74,6 +74,8 @@ public class AccessLocationAdapter extends RecyclerView.Adapter<AccessLocationAd
         if(orgName!=null){
             // The thumbnail uses the first word of the org name, so "Acme Labs" gives "Acme".
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.orgInitials, orgName.split(" ")[0]);
+        }else {
+            holder.orgInitials.setImageDrawable(null);
         }
 
     }
@@ -89,9 +91,10 @@ public class AccessLocationAdapter extends RecyclerView.Adapter<AccessLocationAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<OrgLocationList> result;
                  // An empty query brings back the full list.
                  if(charString.isEmpty()){
-                     orgListFiltered = orgList;
+                     result = orgList;
                  }else {
                      List<OrgLocationList> filteredList = new ArrayList<>();
                      for(OrgLocationList location : orgList){
@@ -101,11 +104,11 @@ public class AccessLocationAdapter extends RecyclerView.Adapter<AccessLocationAd
                              filteredList.add(location);
                          }
                      }
-                     orgListFiltered = filteredList;
+                     result = filteredList;
                  }
 
                  FilterResults filterResults = new FilterResults();
-                 filterResults.values=orgListFiltered;
+                 filterResults.values=result;
                  return filterResults;
             }
 
