@@ -880,6 +880,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
                     break;
                 }
             }
+            DbUtility.setCardsList(context, cardBeans);
         }
 
         /**
@@ -1177,7 +1178,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             Sync_RqProcessResponseModel.AppEventBean eventModel = cardsAndEvents.get(getAdapterPosition());
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = eventModel.getData().getParticipants();
 
-            if(HostUtility.getHost(eventModel).getUserId()
+            if(HostUtility.getHost(eventModel) != null && HostUtility.getHost(eventModel).getUserId()
                     .matches(DbUtility.getAppUser(context).getId())) {
 
                 if(participants.size() == 2) {
@@ -1225,7 +1226,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             Sync_RqProcessResponseModel.AppEventBean eventModel = cardsAndEvents.get(getAdapterPosition());
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = eventModel.getData().getParticipants();
 
-            if(HostUtility.getHost(eventModel).getUserId()
+            if(HostUtility.getHost(eventModel) != null && HostUtility.getHost(eventModel).getUserId()
                     .matches(DbUtility.getAppUser(context).getId())) {
 
                 if(participants.size() == 2) {
@@ -1271,7 +1272,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
 
             for(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : cloneParticipants) {
                 if(participant.getUserId().matches(DbUtility.getAppUser(context).getId())) {
-                    participant.setStatus("Accepted");
+                    participant.setStatus(declined ? "Decline" : "Accepted");
                     break;
                 }
             }
@@ -1364,7 +1365,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             layout.measure(widthSpec, heightSpec);
 
-            ValueAnimator slideAnimator = slideAnimator(0, layout.getMeasuredHeight());
+            ValueAnimator slideAnimator = slideAnimator(layout, 0, layout.getMeasuredHeight());
             slideAnimator.start();
             bt_expand.setImageDrawable(context.getResources().getDrawable(R.drawable.card_uparrow));
         }
@@ -1375,7 +1376,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
          */
         private void collapse(final RelativeLayout expCard) {
             int finalHeight = expCard.getHeight();
-            ValueAnimator slideAnimator = slideAnimator(finalHeight, 0);
+            ValueAnimator slideAnimator = slideAnimator(expCard, finalHeight, 0);
 
             slideAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -1398,16 +1399,16 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             slideAnimator.start();
         }
 
-        private ValueAnimator slideAnimator(int start, int end) {
+        private ValueAnimator slideAnimator(final RelativeLayout layout, int start, int end) {
             ValueAnimator animator = ValueAnimator.ofInt(start, end);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     int value = (int) valueAnimator.getAnimatedValue();
-                    ViewGroup.LayoutParams layoutParams = attendExpandableCard.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                     layoutParams.height = value;
-                    attendExpandableCard.setLayoutParams(layoutParams);
+                    layout.setLayoutParams(layoutParams);
                 }
             });
 
@@ -1433,6 +1434,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
         private void callHost() {
             Sync_RqProcessResponseModel.AppEventBean eventModel = cardsAndEvents.get(getAdapterPosition());
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(eventModel);
+            if (host == null) return;
             String hostMobile = host.getMobileNo();
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", hostMobile, null));
             context.startActivity(intent);
@@ -1620,6 +1622,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
         if (locationId != null && !locationId.equals("")) {
             checkIfLogoExists(locationId, holder);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.passRequestedByDp);
             holder.passRequestedByDp.setBackgroundResource(R.drawable.circle_grey);
         }
 
@@ -1742,6 +1745,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
                     // An empty cached logo is treated as no logo. The grey circle stands in until
                     // a download succeeds.
                     if (logo64.equals("")) {
+                        Glide.with(holder.itemView.getContext()).clear(holder.passRequestedByDp);
                         holder.passRequestedByDp.setBackgroundResource(R.drawable.circle_grey);
                         ReadFileUtility.deleteFile(logoId, context);
                         // These casts tie the adapter to MyPassesActivity. Any other context
@@ -1825,7 +1829,8 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
                     JSONObject responseJSON = new JSONObject(readFile);
                     String logo64 = responseJSON.getString("logoBase64");
                     if (logo64.equals("")) {
-                        holder.passRequestedByDp.setBackgroundResource(R.drawable.circle_grey);
+                        Glide.with(holder.itemView.getContext()).clear(holder.outgoing_dp);
+                        holder.outgoing_dp.setBackgroundResource(R.drawable.circle_grey);
                         ReadFileUtility.deleteFile(logoId, context);
                         if (!((MyPassesActivity) context).isFinishing())
                             makeServerCallToGetLogoForMeeting(holder, logoId);
@@ -1912,6 +1917,8 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             holder.meetingHostName.setVisibility(View.VISIBLE);
             String setHost = context.getString(R.string.host_a) + host.getName();
             holder.meetingHostName.setText(setHost);
+        } else {
+            holder.meetingHostName.setVisibility(View.GONE);
         }
 
         if (appEventBean.getData().getEventSubLocation() != null && appEventBean.getData().getEventSubLocation().getName() != null) {
@@ -1954,14 +1961,15 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
         Sync_RqProcessResponseModel.AppEventBean.DataBean.EventLocationBean location =
                 appEventBean.getData().getEventLocation();
 
-        String locationId = location.getLocationId();
+        String locationId = location != null ? location.getLocationId() : null;
         if (locationId != null && !locationId.equals("")) {
             checkIfLogoExistsForMeeting(locationId, holder);
         } else {
-            holder.passRequestedByDp.setBackgroundResource(R.drawable.circle_grey);
+            Glide.with(holder.itemView.getContext()).clear(holder.outgoing_dp);
+            holder.outgoing_dp.setBackgroundResource(R.drawable.circle_grey);
         }
 
-        holder.outgoing_upcomingInvite.setText(location.getOrgName());
+        holder.outgoing_upcomingInvite.setText(location != null ? location.getOrgName() : null);
 
         // With no location name, directions are hidden and the organisation name is shown as the
         // location.
