@@ -47,27 +47,37 @@ public class AdditionalLocationsAdapter extends RecyclerView.Adapter<AdditionalL
 
     @Override
     public void onBindViewHolder(@NonNull AdditionalLocationHolder holder, int position) {
-        // Each field is set only when non-null and non-empty. A null or empty value leaves that
-        // view's current text untouched.
+        // Each field is set only when non-null and non-empty. A null or empty value clears that
+        // view's text.
         String locationName = list.get(position).getData().getLocationName();
         if(locationName != null && !locationName.isEmpty())
             holder.locationName.setText(locationName);
+        else
+            holder.locationName.setText("");
 
         String locationCode = list.get(position).getData().getLocationCode();
         if(locationCode != null && !locationCode.isEmpty())
             holder.code.setText(locationCode);
+        else
+            holder.code.setText("");
 
         String address = list.get(position).getData().getAddress();
         if(address != null && !address.isEmpty())
             holder.address.setText(address);
+        else
+            holder.address.setText("");
 
         String latitude = list.get(position).getData().getLat();
         if(latitude != null && !latitude.isEmpty())
             holder.lat.setText(latitude);
+        else
+            holder.lat.setText("");
 
         String longitude = list.get(position).getData().getLng();
         if(longitude != null && !longitude.isEmpty())
             holder.lng.setText(longitude);
+        else
+            holder.lng.setText("");
     }
 
     @Override
