@@ -110,7 +110,11 @@ public class AssetsExpandedAdapter extends RecyclerView.Adapter<AssetsExpandedAd
 
             // Uses the holder's current adapter position, not the position it was bound at, so
             // earlier removals are accounted for.
-            assetActionListener.editAsset(assets.get(getAdapterPosition()).getId());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            assetActionListener.editAsset(assets.get(position).getId());
         }
 
         private void onClickRemove() {
@@ -118,7 +122,11 @@ public class AssetsExpandedAdapter extends RecyclerView.Adapter<AssetsExpandedAd
                 assetActionListener = (AssetActionListener) context;
             }
             // The position goes along with the id, matching the argument notifyDataRemoved takes.
-            assetActionListener.removeAsset(assets.get(getAdapterPosition()).getId(), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            assetActionListener.removeAsset(assets.get(position).getId(), position);
         }
     }
 
