@@ -694,6 +694,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         holder.imgLeftScroll.setVisibility(View.GONE);
                         holder.imgRightScroll.setVisibility(View.GONE);
                     }
+                    holder.recentVisitRecycler.clearOnScrollListeners();
                     holder.recentVisitRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView view, int newState)
@@ -1038,11 +1039,9 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (emailData.get(0).getVerificationStatus().matches("Pending")) {
                     holder.emailVerified.setVisibility(View.GONE);
                     holder.emailNotVerfied.setVisibility(View.VISIBLE);
-                    notifyDataChanged();
                 } else {
                     holder.emailVerified.setVisibility(View.VISIBLE);
                     holder.emailNotVerfied.setVisibility(View.GONE);
-                    notifyDataChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1327,6 +1326,9 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.incomingHolder2.setVisibility(View.VISIBLE);
                 holder.incomingHolder4.setVisibility(View.GONE);
 
+                break;
+            case 0:
+                holder.incoming.setVisibility(View.GONE);
                 break;
             default: {
                 // GET THE PARTICIPANT IMAGE
@@ -2049,11 +2051,11 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Ids equal positions, so an id identifies a row only until items are inserted or removed.
+     * Ids come from the card id, so an id keeps identifying its row when items are inserted or removed.
      */
     @Override
     public long getItemId(int position) {
-        return position;
+        return cardsAndEvents.get(position).getCard().getId().hashCode();
     }
 
     /**
@@ -2823,6 +2825,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     break;
                 }
             }
+            DbUtility.setCardsList(context, cardBeanList);
         }
 
         /**
@@ -3197,7 +3200,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The height is animated from 0 up to the measured height. For example, a measured 300
             // px grows 0 to 300 over the animation.
-            ValueAnimator animator = slideAnimator(0, expectedHeight);
+            ValueAnimator animator = slideAnimator(0, expectedHeight, expandableView);
             animator.start();
 
             bt_expand.setImageDrawable(context.getResources().getDrawable(R.drawable.card_uparrow));
@@ -3210,7 +3213,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // visibly shrinks.
             int cardheight = expCard.getHeight();
 
-            ValueAnimator vAnim = slideAnimator(cardheight,0);
+            ValueAnimator vAnim = slideAnimator(cardheight,0, expCard);
 
             vAnim.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -3239,7 +3242,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vAnim.start();
         }
 
-        private ValueAnimator slideAnimator(int start,int end){
+        private ValueAnimator slideAnimator(int start, int end, final RelativeLayout target){
             ValueAnimator animator = ValueAnimator.ofInt(start, end);
 
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -3249,9 +3252,9 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // ofInt yields Integer values, so this cast is safe. Each frame writes the
                     // value into the layout height.
                     int value = (int) valueAnimator.getAnimatedValue();
-                    ViewGroup.LayoutParams layoutParams = attendExpandableCard.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = target.getLayoutParams();
                     layoutParams.height = value;
-                    attendExpandableCard.setLayoutParams(layoutParams);
+                    target.setLayoutParams(layoutParams);
                 }
             });
             return animator;
