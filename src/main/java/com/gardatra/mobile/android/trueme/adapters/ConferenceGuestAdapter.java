@@ -49,10 +49,11 @@ public class ConferenceGuestAdapter extends RecyclerView.Adapter<ConferenceGuest
     public void onBindViewHolder(@NonNull ConferenceGuestHolder holder, int position) {
         String firstName = list.get(position).getFirstName();
         String lastName = list.get(position).getLastName();
-        // The last name is appended after a space only when it is non-null and non-empty.
+        // The last name is appended after a space only when it is non-null and non-empty,
+        // and is shown alone when the first name is null.
         // Otherwise the first name is shown alone.
         if(lastName != null && !lastName.equals(""))
-            firstName += " " + lastName;
+            firstName = firstName == null ? lastName : firstName + " " + lastName;
         holder.teamName.setText(firstName);
 
         holder.teamNumber.setText(list.get(position).getMobileNo());
