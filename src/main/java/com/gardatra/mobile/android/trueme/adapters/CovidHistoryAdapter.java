@@ -53,16 +53,19 @@ public class CovidHistoryAdapter extends RecyclerView.Adapter<CovidHistoryAdapte
             if(covidDetails != null){
                 String doseType=covidDetails.getDoseType();
                 String vaccinationDate=covidDetails.getVaccinationDate();
-                // A null or empty dose type leaves the TextView unchanged, which may be a recycled
-                // value.
+                // A null or empty dose type clears the TextView.
                 if(doseType!=null && (!doseType.isEmpty())){
                     covidHistoryHolder.doseType.setText(doseType);
+                } else {
+                    covidHistoryHolder.doseType.setText("");
                 }
                 // The converted value is what gets checked. A null or empty result from the helper
-                // leaves the field untouched.
+                // clears the field.
                 vaccinationDate=DateAndTimeUtility.getLocalDateForCOVID(vaccinationDate);
                 if(vaccinationDate!=null && (!vaccinationDate.isEmpty())){
                     covidHistoryHolder.vaccinationDate.setText(vaccinationDate);
+                } else {
+                    covidHistoryHolder.vaccinationDate.setText("");
                 }
             }
         }
