@@ -93,8 +93,11 @@ public class CreateEventParticipantsAdapter extends RecyclerView.Adapter<CreateE
 
                     // A participant can be removed only if their status is exactly "Pending" or
                     // the event type is exactly "Pass".
-                    if(participantList.get(getAdapterPosition()+1).getStatus().matches("Pending") || type.matches("Pass"))
-                        removeCard(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION)
+                        return;
+                    if(participantList.get(pos+1).getStatus().matches("Pending") || type.matches("Pass"))
+                        removeCard(pos);
                     else
                         ToastUtility.showToast(context, "This participant can't be removed !");
 
