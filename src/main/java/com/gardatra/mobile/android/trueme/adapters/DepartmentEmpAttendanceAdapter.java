@@ -38,7 +38,7 @@ public class DepartmentEmpAttendanceAdapter extends RecyclerView.Adapter<Departm
     private Context context;
     private String data = "";
     private String selectedDate, dateOnly;
-    private static AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     /**
      * dateOnly must not be null, because onBindViewHolder compares it with today's date.
@@ -107,7 +107,6 @@ public class DepartmentEmpAttendanceAdapter extends RecyclerView.Adapter<Departm
         holder.markAbsent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProgressDialogUtility.show(context, "Processing");
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View addReminderView = inflater.inflate(R.layout.hide_done_confirm_layout, null);
                 TextView titleText = (TextView) addReminderView.findViewById(R.id.hide_done_title);
@@ -132,6 +131,7 @@ public class DepartmentEmpAttendanceAdapter extends RecyclerView.Adapter<Departm
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        ProgressDialogUtility.show(context, "Processing");
                         ServerCallUtility_New.markAttendanceAbsent(context, departmentEmpAttendances.get(position).id, departmentEmpAttendances.get(position).locationId);
                         alertDialog.dismiss();
                     }
