@@ -200,8 +200,7 @@ public class EmployeeCardAdapter extends RecyclerView.Adapter<EmployeeCardAdapte
                                             // ago does not.
                                             if (dateDifference > reVerifyDays) {
                                                 context.startActivity(new Intent(context, LinkOrganizationActivity.class).putExtra("source", "reVerify"));
-                                                isDone = true;
-                                                break;
+                                                return;
                                             }
                                         }
                                     } else if (u.getVerificationStatus() != null) {
@@ -260,9 +259,11 @@ public class EmployeeCardAdapter extends RecyclerView.Adapter<EmployeeCardAdapte
             showEmergencyImage(holder);
         }
         else {
+            holder.emergencyIcon.clearAnimation();
             holder.emergencyIcon.setVisibility(View.GONE);
         }
 
+        holder.orgLogo.setTag(R.id.iv_employee_org_logo, locationId);
         // A null or empty location id skips logo loading for this card.
         if (locationId ==null || locationId.equals(""))
         {
@@ -301,6 +302,7 @@ public class EmployeeCardAdapter extends RecyclerView.Adapter<EmployeeCardAdapte
                 // and then the local time, all from the same timestamp.
                 String ticketTitle = context.getString(R.string.last_access_c) + " " + DateAndTimeUtility.getTicketDate(accessDetailBean.getData().getTs())+"   "+DateAndTimeUtility.getLocalTime(accessDetailBean.getData().getTs());
                 holder.lastAccess.setText(ticketTitle);
+                holder.lastAccess.setVisibility(View.VISIBLE);
 
                 String lastAccessDirection = accessDetailBean.getData().getAgcType();
                 if (lastAccessDirection != null) {
@@ -392,7 +394,7 @@ public class EmployeeCardAdapter extends RecyclerView.Adapter<EmployeeCardAdapte
             public void success(String url) {
 
                 try {
-                    if (!((TruMeHomeActivity) context).isFinishing()) {
+                    if (!((TruMeHomeActivity) context).isFinishing() && organizationUID.equals(holder.orgLogo.getTag(R.id.iv_employee_org_logo))) {
                         if (url != null && !url.equals("")) {
                             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                             Glide.with(holder.itemView.getContext()).asBitmap().load(url).apply(options).into(holder.orgLogo);
@@ -409,7 +411,7 @@ public class EmployeeCardAdapter extends RecyclerView.Adapter<EmployeeCardAdapte
             @Override
             public void failure() {
 
-                if (!((TruMeHomeActivity) context).isFinishing()) {
+                if (!((TruMeHomeActivity) context).isFinishing() && organizationUID.equals(holder.orgLogo.getTag(R.id.iv_employee_org_logo))) {
                     InitialsThumbnailUtility.setInitialThumbnailForOrg(context, holder.orgLogo, orgName);
                 }
             }
