@@ -83,11 +83,13 @@ public class EmployeeLocationAdapter extends RecyclerView.Adapter<EmployeeLocati
         if (loc_id != null && !loc_id.equals("")) {
             checkIfLogoExists(loc_id, holder);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.orgLogo);
             holder.orgLogo.setBackgroundResource(R.drawable.circle_grey);
         }
 
         if (locationInfoList.get(position).getAuthorizedAp() != null &&
                 locationInfoList.get(position).getAuthorizedAp().size() > 0) {
+            holder.remoteAccessLayout.setVisibility(View.VISIBLE);
             setRemoteAccessRecycler(holder,
                     locationInfoList.get(position).getAuthorizedAp());
         } else {
@@ -108,7 +110,7 @@ public class EmployeeLocationAdapter extends RecyclerView.Adapter<EmployeeLocati
             holder.lastAccessLayout.setVisibility(View.GONE);
         }else{
             String lastAccessText = context.getString(R.string.last_access_c)+" "+ DateAndTimeUtility.getTicketDate(accessDetail.getData().getTs())
-                    +" "+ DateAndTimeUtility.getLocalTime(accessDetail.getData().getTs()+" / "+accessDetail.getData().getSrc());
+                    +" "+ DateAndTimeUtility.getLocalTime(accessDetail.getData().getTs())+" / "+accessDetail.getData().getSrc();
             holder.lastAccess.setText(lastAccessText);
             holder.lastAccessLayout.setVisibility(View.VISIBLE);
         }
@@ -153,7 +155,9 @@ public class EmployeeLocationAdapter extends RecyclerView.Adapter<EmployeeLocati
         EmployeePermissionsAdapter adapter = new EmployeePermissionsAdapter(context, itemsToDisplay,
                 locId, selectedOrgPostion, position);
         holder.permissionRecycler.setAdapter(adapter);
-        holder.permissionRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 10, true));
+        if (holder.permissionRecycler.getItemDecorationCount() == 0) {
+            holder.permissionRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 10, true));
+        }
 
     }
 
@@ -194,6 +198,11 @@ public class EmployeeLocationAdapter extends RecyclerView.Adapter<EmployeeLocati
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    holder.orgLogo.setBackgroundResource(R.drawable.circle_grey);
+                    ReadFileUtility.deleteFile(loc_id, context);
+                    if (!((ShowLocationDetailsActivity) context).isFinishing()) {
+                        makeServerCallToGetLogo(holder, loc_id);
+                    }
                 }
             }
         } else {
@@ -226,6 +235,11 @@ public class EmployeeLocationAdapter extends RecyclerView.Adapter<EmployeeLocati
                 loc_id + "/ss", loc_id, new imageCallback() {
             @Override
             public void success(String downloadedImage) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= locationInfoList.size()
+                        || !loc_id.equals(locationInfoList.get(pos).getLocationId())) {
+                    return;
+                }
                 // The callback can arrive after the activity has closed, so Glide is only started
                 // while it is still alive. The grey circle placeholder shows until the downloaded
                 // image is ready.
