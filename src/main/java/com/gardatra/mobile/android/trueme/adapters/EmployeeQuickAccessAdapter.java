@@ -62,6 +62,8 @@ public class EmployeeQuickAccessAdapter extends RecyclerView.Adapter<EmployeeQui
         // Only the last card hides its side view, so no separator trails the list.
         if (position == getItemCount() - 1)
             holder.sideview.setVisibility(View.GONE);
+        else
+            holder.sideview.setVisibility(View.VISIBLE);
 
         String accessPointName = authorizedApList.get(position).getName();
         // An empty or null name falls back to "serial/accessPt", e.g. serial "A12" and access
