@@ -56,6 +56,8 @@ public class EmployeeRemoteAccessAdapter extends RecyclerView.Adapter<EmployeeRe
         // counts these entries.
         if (null != accessPointType && accessPointType.equalsIgnoreCase("Attendance")) {
             holder.getAccessLayout.setVisibility(View.VISIBLE);
+            holder.accessPointName.setVisibility(View.VISIBLE);
+            holder.accessPointName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             // face icon for access points in AGC mode 1 or 6 that use face recognition
             if (null != accessPointModelList.get(position).getEntryType() && (accessPointModelList.get(position).getAgcMode() == 1 || accessPointModelList.get(position).getAgcMode() == 6)) {
