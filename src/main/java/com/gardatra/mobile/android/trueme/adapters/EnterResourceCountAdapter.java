@@ -139,8 +139,8 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
         }
 
         // Only vehicles (id 5) show the reporting and destination rows and get the vehicles hint.
-        // Ids other than 3 and 5 keep whatever hint the layout or an earlier bind left on the
-        // field.
+        // Ids other than 3 and 5 show the hint the layout gave the field.
+        holder.count.setHint(holder.countHint);
         if(id==5){
             holder.count.setHint("No of Vehicles");
             holder.reportingLayout.setVisibility(View.VISIBLE);
@@ -158,7 +158,8 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
             holder.occupancyLayout.setVisibility(View.GONE);
         }
 
-        holder.count.addTextChangedListener(new TextWatcher() {
+        holder.count.removeTextChangedListener(holder.countWatcher);
+        holder.count.addTextChangedListener(holder.countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -177,7 +178,12 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
                 if(data!=null && !data.isEmpty()){
                     // Integer.parseInt throws NumberFormatException for text it cannot read,
                     // including values above 2147483647.
-                    int count = Integer.parseInt(data);
+                    int count;
+                    try {
+                        count = Integer.parseInt(data);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     int pos = holder.getAdapterPosition();
                     list.get(pos).setCount(count);
                     ((CreatePassActivityTwo)context).onSelectResourceCount(list);
@@ -185,7 +191,8 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
             }
         });
 
-        holder.arrival_purpose.addTextChangedListener(new TextWatcher() {
+        holder.arrival_purpose.removeTextChangedListener(holder.purposeWatcher);
+        holder.arrival_purpose.addTextChangedListener(holder.purposeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -210,7 +217,8 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
             }
         });
 
-        holder.reportingPlace.addTextChangedListener(new TextWatcher() {
+        holder.reportingPlace.removeTextChangedListener(holder.reportingWatcher);
+        holder.reportingPlace.addTextChangedListener(holder.reportingWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -233,7 +241,8 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
             }
         });
 
-        holder.destination.addTextChangedListener(new TextWatcher() {
+        holder.destination.removeTextChangedListener(holder.destinationWatcher);
+        holder.destination.addTextChangedListener(holder.destinationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -507,6 +516,8 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
         private EditText validFromDate, validFromTime, validTillDate, validTillTime, count,arrival_purpose,reportingPlace,destination;
         private Spinner occupancy_data;
         private TextView resourceName;
+        private CharSequence countHint;
+        private TextWatcher countWatcher, purposeWatcher, reportingWatcher, destinationWatcher;
 
 
         public SelectResourceHolder(View itemView) {
@@ -518,6 +529,7 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
 
             resourceName = itemView.findViewById(R.id.tv_resource_name);
             count = itemView.findViewById(R.id.et_count);
+            countHint = count.getHint();
             occupancy_data = itemView.findViewById(R.id.tv_occupancy);
             validFromDate = itemView.findViewById(R.id.pass_arrival_date);
             validFromTime = itemView.findViewById(R.id.pass_arrival_time);
