@@ -154,8 +154,8 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
      * Pass and event statuses use different palettes. "Requested" is the red resource on a pass
      * but amber on an event. Statuses not listed, including the derived "Expired - Used", "Expired
      * - Not Used" and "Checked-Out", fall to the default: green for a pass and dark for an event.
-     * A pass reads "Expired" only when that exact text comes through. The switch on a String needs
-     * a non-null status.
+     * A pass reads "Expired" only when that exact text comes through. The pass switch needs a
+     * non-null status; an event's null status shows as empty text.
      */
     private void setStatusColor(boolean pass, CalendarViewHolder holder, String status){
 
@@ -182,7 +182,7 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 
             holder.eventStatus.setVisibility(View.VISIBLE);
 
-            switch(status){
+            switch(status == null ? "" : status){
                 case "Requested": holder.eventStatus.setText(status);
                     holder.eventStatus.setTextColor(Color.parseColor("#FFC400"));
                     break;
@@ -333,6 +333,8 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
                 // written. Otherwise both the number and its label are hidden.
                 int noOfParticipants = OtherParticipantsUtility.getNoHostParticipants(appEventBean.getData().getParticipants()).size();
                 if(noOfParticipants > 1) {
+                    holder.outgoingParticipantNo.setVisibility(View.VISIBLE);
+                    holder.outgoingParticipantText.setVisibility(View.VISIBLE);
                     holder.outgoingParticipantNo.setText(String.valueOf(noOfParticipants));
                 }else{
                     holder.outgoingParticipantNo.setVisibility(View.GONE);
@@ -476,6 +478,10 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
             // Slots follow the count of other participants: one name, two names, or two names plus
             // a "+N" holder.
             switch (otherParticipants.size()) {
+
+                case 0:
+
+                    break;
 
                 case 1:
 
@@ -705,10 +711,12 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
                         // Set Dp
                         GetParticipantImageUtility getImage = new GetParticipantImageUtility();
                         Bitmap image = getImage.getImage(context, actualParticipants.get(0).getUserId());
-                        // The picture is replaced only when one is found; there is no
-                        // default-image fallback on the pass card.
+                        // The stored picture is shown when one is found; otherwise the default
+                        // image is used.
                         if (image != null) {
                             holder.calendarPassRequestedByDp.setImageBitmap(image);
+                        } else {
+                            DefaulImageUtility.setDefaultProfileImage(context, holder.calendarPassRequestedByDp, actualParticipants.get(0).getName());
                         }
                     } else {
                         holder.calendarHostPassPartNumber.setVisibility(View.VISIBLE);
@@ -764,6 +772,8 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
                     Bitmap image = getImage.getImage(context, host.getUserId());
                     if (image != null) {
                         holder.calendarPassRequestedByDp.setImageBitmap(image);
+                    } else {
+                        DefaulImageUtility.setDefaultProfileImage(context, holder.calendarPassRequestedByDp, host.getName());
                     }
 
                     setNoHostPassData(context.getString(R.string.my_access_pass), holder, appEventBean);
@@ -791,20 +801,22 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
                 setNoHostPassData(context.getString(R.string.my_access_pass), holder, appEventBean);
 
             }
-            // Status is coloured after the branches, so every pass path ends with the derived
-            // status.
-            setPassStatus(holder, status);
+            // Status is coloured after the branches, so every pass path with a stored status ends
+            // with the derived status.
+            if(status != null)
+                setPassStatus(holder, status);
 
     }
 
     /**
-     * All three pass branches end here. It needs a non-null event location, because the
-     * organisation name and the location name are read without a check.
+     * All three pass branches end here. Without an event location, the organisation name and the
+     * location name are left empty.
      */
     private void setNoHostPassData(String passTitle, CalendarViewHolder holder, Sync_RqProcessResponseModel.AppEventBean appEventBean){
 
         // A leave event replaces the title with the leave-request text. Approvers are listed only
         // when the list has at least one entry.
+        holder.approverLayout.setVisibility(View.GONE);
         if(appEventBean.getData().getIsLeave() == 1){
             holder.calendarPassText.setText(context.getString(R.string.leave_request));
 
@@ -817,24 +829,25 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
             holder.calendarPassText.setText(passTitle);
         }
         holder.calendarPassDesc.setText(appEventBean.getData().getEventPurpose());
+        Sync_RqProcessResponseModel.AppEventBean.DataBean.EventLocationBean locationBean = appEventBean.getData().getEventLocation();
         // Leave passes show the bare organisation name. Other passes prefix it with the issued-by
         // text.
         if(appEventBean.getData().getIsLeave() == 1){
 
-            holder.calendarPassIssuedBy.setText(appEventBean.getData().getEventLocation().getOrgName());
+            holder.calendarPassIssuedBy.setText(locationBean == null ? "" : locationBean.getOrgName());
         }else {
 
             StringBuilder issuedBy = new StringBuilder();
             issuedBy.append(context.getString(R.string.issued_by_pass));
             issuedBy.append(" ");
-            issuedBy.append(appEventBean.getData().getEventLocation().getOrgName());
+            issuedBy.append(locationBean == null ? "" : locationBean.getOrgName());
             holder.calendarPassIssuedBy.setText(issuedBy.toString());
         }
 
         StringBuilder locName = new StringBuilder();
         locName.append(context.getString(R.string.location_a));
         locName.append(" ");
-        locName.append(appEventBean.getData().getEventLocation().getLocationName());
+        locName.append(locationBean == null ? "" : locationBean.getLocationName());
         holder.calendarPassLocName.setText(locName.toString());
         holder.calendarPassValidity.setText(getValidity(appEventBean));
         // Single shows the single-entry badge. Any other subtype shows multi-entry, but only on
