@@ -57,9 +57,11 @@ public class EventLocationAdapter extends RecyclerView.Adapter<EventLocationAdap
         holder.locName.setText(locName);
 
         // The thumbnail initials come from the first space-separated word of the location name.
-        // Null or empty names skip it.
+        // Null or empty names show no initials.
         if(locName!=null && !locName.equals("")){
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.orgInitials, locName.split(" ")[0]);
+        }else {
+            holder.orgInitials.setImageDrawable(null);
         }
         holder.address.setVisibility(View.GONE);
     }
