@@ -20,7 +20,9 @@ import com.gardatra.mobile.android.trueme.utils.GetParticipantImageUtility;
 import com.gardatra.mobile.android.trueme.utils.OtherParticipantsUtility;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -33,6 +35,7 @@ public class FeedbackRatingAdapter extends RecyclerView.Adapter<FeedbackRatingAd
     AppEventBean appEvent;
     List<AppEventBean.DataBean.ParticipantsBean> participantList2;
     List<AppEventBean.DataBean.ParticipantsBean> participantList;
+    Set<String> ratedIds = new HashSet<>();
 
     public FeedbackRatingAdapter(Context context, AppEventBean appEvent){
         this.context = context;
@@ -42,6 +45,11 @@ public class FeedbackRatingAdapter extends RecyclerView.Adapter<FeedbackRatingAd
         participantList = appEvent.getData().getParticipants();
         CopyOnWriteArrayList<AppEventBean.DataBean.ParticipantsBean> temp = new CopyOnWriteArrayList<>(participantList);
         participantList2 = OtherParticipantsUtility.getOtherParticipants(context, temp);
+        // setting a value of 0 to all participants initially before they set their own rating by moving the toggle switch
+        for(AppEventBean.DataBean.ParticipantsBean bean : participantList2){
+            // This runs once, when the adapter is made, and covers every participant.
+            PreferenceUtility.putKeyValue(context,bean.getUserId(), "0");
+        }
     }
 
     @NonNull
@@ -65,12 +73,9 @@ public class FeedbackRatingAdapter extends RecyclerView.Adapter<FeedbackRatingAd
             DefaulImageUtility.setDefaultProfileImage(context, holder.iv, participantList2.get(position).getName());
         }
         holder.tv.setText(participantList2.get(position).getName());
-        // setting a value of 0 to all participants initially before they set their own rating by moving the toggle switch
-        for(AppEventBean.DataBean.ParticipantsBean bean : participantList2){
-            // This runs on every bind and covers every participant, not only this row, so binding
-            // any row writes "0" for all of them.
-            PreferenceUtility.putKeyValue(context,bean.getUserId(), "0");
-        }
+        holder.binding = true;
+        holder.toggleSwitch.setChecked(ratedIds.contains(UserId));
+        holder.binding = false;
     }
 
     @Override
@@ -82,6 +87,7 @@ public class FeedbackRatingAdapter extends RecyclerView.Adapter<FeedbackRatingAd
         ImageView iv;
         TextView tv;
         Switch toggleSwitch;
+        boolean binding;
         public MyViewHolder(View v){
             super(v);
             iv = (ImageView)v.findViewById(R.id.feedback_item_image);
@@ -90,12 +96,17 @@ public class FeedbackRatingAdapter extends RecyclerView.Adapter<FeedbackRatingAd
             toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(binding){
+                        return;
+                    }
                     // The position is read when the switch changes, so the rating goes to the
                     // participant the holder shows at that moment.
                     if(isChecked){
+                        ratedIds.add(participantList2.get(getAdapterPosition()).getUserId());
                         PreferenceUtility.putKeyValue(context,participantList2.get(getAdapterPosition()).getUserId(), "5");
                     }
                     else {
+                        ratedIds.remove(participantList2.get(getAdapterPosition()).getUserId());
                         PreferenceUtility.putKeyValue(context,participantList2.get(getAdapterPosition()).getUserId(), "0");
                     }
                 }
