@@ -71,6 +71,8 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
 
             accessPointHolder.open.setCompoundDrawablePadding(10);
             accessPointHolder.open.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.face_button_color, 0);
+        } else {
+            accessPointHolder.open.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         accessPointHolder.open.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +110,7 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
         });
 
         String id = list.get(position).getLocationId();
+        Glide.with(accessPointHolder.itemView.getContext()).clear(accessPointHolder.orgImage);
         // With no location id there is no logo lookup, and a grey circle is shown.
         if (id == null || id.equals("")) {
             accessPointHolder.orgImage.setBackgroundResource(R.drawable.circle_grey);
@@ -171,12 +174,18 @@ public class HomeAccessPointAdapter extends RecyclerView.Adapter<HomeAccessPoint
 
     }
 
-    private void makeServerCallToGetLogo(final AccessPointHolder accessPointHolder, String id) {
+    private void makeServerCallToGetLogo(final AccessPointHolder accessPointHolder, final String id) {
         String url = "https://platform.example/getImage/" + id + "/ss";
 
         ((TruMeHomeActivity) context).downloadImage(url, id, new imageCallback() {
             @Override
             public void success(String imageUrl) {
+                // A recycled holder now showing another item keeps its own image.
+                int pos = accessPointHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= list.size()
+                        || !id.equals(list.get(pos).getLocationId())) {
+                    return;
+                }
                 // The callback can arrive after the activity starts finishing, so the check is
                 // repeated here. The grey circle is shown while Glide loads.
                 if (!((TruMeHomeActivity) context).isFinishing()) {
