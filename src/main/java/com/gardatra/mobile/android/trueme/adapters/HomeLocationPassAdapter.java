@@ -73,12 +73,16 @@ public class HomeLocationPassAdapter extends RecyclerView.Adapter<HomeLocationPa
 
         //Location logo
         String locationId = filterCardsAndEvents.get(position).getLocationId();
+        holder.orgLogo.setImageDrawable(null);
+        if (!((TruMeHomeActivity) context).isFinishing())
+            Glide.with(holder.itemView.getContext()).clear(holder.orgLogo);
         if (locationId != null && !locationId.equalsIgnoreCase("")) {
             checkIfLogoExists(locationId, holder);
         }
 
         // A recycled holder may have had the time hidden for an earlier item
         holder.passTime.setVisibility(View.VISIBLE);
+        holder.passTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         // A pass in progress shows its last access when this location has an access record, and
         // otherwise shows its start as upcoming. Other passes show "valid from" with the start or
@@ -239,10 +243,15 @@ public class HomeLocationPassAdapter extends RecyclerView.Adapter<HomeLocationPa
             @Override
             public void success(String imageUrl) {
                 try {
+                    int pos = myAccessHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION
+                            || !locationId.equals(filterCardsAndEvents.get(pos).getLocationId())) {
+                        return;
+                    }
                     if (!((TruMeHomeActivity) context).isFinishing()) {
                         RequestOptions requestOptions_new = new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-                        // Loads into the holder captured when the request was made.
+                        // Loads into the holder captured when the request was made, if it still shows this location.
                         Glide.with(myAccessHolder.itemView.getContext())
                                 .asBitmap()
                                 .load(imageUrl)
