@@ -129,8 +129,10 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
                     // status here counts as not verified.
                     if (otpVerifyStatus != null && otpVerifyStatus.matches("Verified")) {
                         showRemoveIcon(holder, position, docNo);
+                        holder.verifyText.setVisibility(View.GONE);
                     } else {
                         holder.verifyText.setText(context.getString(R.string.not_verified));
+                        holder.verifyText.setTextColor(ContextCompat.getColor(context, R.color.color17));
                         holder.verifyText.setVisibility(View.VISIBLE);
                         showReverifyIcon(holder, position, docNo);
                     }
@@ -382,7 +384,7 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
                                 // A revision number marks a document the server already holds, so
                                 // it is fetched by revision. Without one, the capture screen is
                                 // opened for this document type.
-                                if (identityDocuments.getAadhaar() != null && identityDocuments.getAadhaar().getRevisionNo() != null) {
+                                if (identityDocuments != null && identityDocuments.getAadhaar() != null && identityDocuments.getAadhaar().getRevisionNo() != null) {
                                     ServerCallUtility_New.getUserDocs(context, identityDocuments.getAadhaar().getRevisionNo(), DbUtility.getAppUser(context).getId(), "Aadhaar");
                                 } else {
                                     // The cast requires context to be an Activity, so this adapter
@@ -394,7 +396,7 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
 
                                 break;
                             case "Driving Licence":
-                                if (identityDocuments.getDL() != null && identityDocuments.getDL().getRevisionNo() != null) {
+                                if (identityDocuments != null && identityDocuments.getDL() != null && identityDocuments.getDL().getRevisionNo() != null) {
                                     // The server tag is not always the display name: "Driving
                                     // Licence" is sent as "DL", and in the edit path "Voter ID" is
                                     // sent as "VoterId". Keep these tags unchanged when renaming
@@ -406,7 +408,7 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
                                 }
                                 break;
                             case "Passport":
-                                if (identityDocuments.getPassport() != null && identityDocuments.getPassport().getRevisionNo() != null) {
+                                if (identityDocuments != null && identityDocuments.getPassport() != null && identityDocuments.getPassport().getRevisionNo() != null) {
                                     ServerCallUtility_New.getUserDocs(context, identityDocuments.getPassport().getRevisionNo(), DbUtility.getAppUser(context).getId(), "Passport");
                                 } else {
                                     context.startActivity(new Intent(context, CaptureDocumentActivity.class).putExtra("DocType", "Passport"));
@@ -414,7 +416,7 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
                                 }
                                 break;
                             case "PAN":
-                                if (identityDocuments.getPAN() != null && identityDocuments.getPAN().getRevisionNo() != null) {
+                                if (identityDocuments != null && identityDocuments.getPAN() != null && identityDocuments.getPAN().getRevisionNo() != null) {
                                     ServerCallUtility_New.getUserDocs(context, identityDocuments.getPAN().getRevisionNo(), DbUtility.getAppUser(context).getId(), "PAN");
                                 } else {
                                     context.startActivity(new Intent(context, CaptureDocumentActivity.class).putExtra("DocType", "PAN"));
@@ -422,9 +424,11 @@ public class IdentityDocumentsAdapter extends RecyclerView.Adapter<IdentityDocum
                                 break;
 
                             case "Voter ID":
-                                if (identityDocuments.getVoterId() == null || identityDocuments.getVoterId().getRevisionNo() == null) {
+                                if (identityDocuments == null || identityDocuments.getVoterId() == null || identityDocuments.getVoterId().getRevisionNo() == null) {
                                     context.startActivity(new Intent(context, CaptureDocumentActivity.class).putExtra("DocType", "Voter ID"));
                                     ((Activity) context).finish();
+                                } else {
+                                    ServerCallUtility_New.getUserDocs(context, identityDocuments.getVoterId().getRevisionNo(), DbUtility.getAppUser(context).getId(), "VoterId");
                                 }
                                 break;
                         }
