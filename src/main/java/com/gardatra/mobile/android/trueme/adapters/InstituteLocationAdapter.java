@@ -57,11 +57,13 @@ public class InstituteLocationAdapter extends RecyclerView.Adapter<InstituteLoca
         holder.locName.setText(locationName);
 
         // Initials come from the first space-separated word only, e.g. "North Campus" gives
-        // "North". A null or empty name leaves the thumbnail untouched.
+        // "North". A null or empty name clears the thumbnail.
         if (locationName != null && !locationName.equals("")) {
             String[] split = locationName.split(" ");
             String str = split[0];
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.orgInitials, str);
+        } else {
+            holder.orgInitials.setImageDrawable(null);
         }
 
         // The address line is always hidden in this list.
