@@ -133,7 +133,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         holder.passStatus.setVisibility(View.VISIBLE);
         holder.passStatus.setText(capsText);
         // "Created" and "InProgress" get one green; every other status gets a darker green.
-        if (status.equalsIgnoreCase("Created") || status.equalsIgnoreCase("InProgress")) {
+        if (status != null && (status.equalsIgnoreCase("Created") || status.equalsIgnoreCase("InProgress"))) {
             holder.passStatus.setTextColor(Color.parseColor("#387c04"));
         } else {
             holder.passStatus.setTextColor(Color.parseColor("#006400"));
@@ -152,7 +152,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
                 // strictly after the end time.
                 if (p2Long > p1Long) {
                     List<ParticipantsBean> participants = bean.getData().getParticipants();
-                    if (status.equalsIgnoreCase("In Progress") || status.equalsIgnoreCase("Done")) {
+                    if (status.equalsIgnoreCase("In Progress") || status.equalsIgnoreCase("InProgress") || status.equalsIgnoreCase("Done")) {
                         holder.passStatus.setText("Expired - Used");
                     } else if (status.equalsIgnoreCase("Expired")) {
                         // Each Member participant overwrites the label, so the last Member in the
@@ -922,7 +922,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         /**
          * Hides the first card of this event whose sub-type contains ATTEND_EVENT_GUEST or
          * ACCESS_PASS_MULTIPLE_GUEST, iterating over a copy and stopping at the first match. It
-         * changes the card objects returned by getCardsList and does not call setCardsList.
+         * changes the card objects returned by getCardsList and saves them with setCardsList.
          */
         private void hideAttendCardWhenDeclined(String eventId) {
             List<CardBean> list = DbUtility.getCardsList(context);
@@ -936,6 +936,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
                     break;
                 }
             }
+            DbUtility.setCardsList(context, list);
         }
 
         private void pinCard() {
@@ -1207,7 +1208,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             // message goes straight to the other one. Otherwise the in-app screen handles several
             // recipients. A guest messages the first Facilitator instead; with none, nothing
             // happens.
-            if (HostUtility.getHost(cardBean).getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (HostUtility.getHost(cardBean) != null && HostUtility.getHost(cardBean).getUserId().matches(DbUtility.getAppUser(context).getId())) {
                 if (listOrg.size() == 2) {
                     List<ParticipantsBean> listNoHost = OtherParticipantsUtility.getOtherParticipants(context, listOrg);
                     String mobile = listNoHost.get(0).getMobileNo();
@@ -1253,7 +1254,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             // Same routing as sendSms: a host with one other participant emails that person
             // directly, a host with more opens the in-app screen, and a guest emails the first
             // Facilitator.
-            if (HostUtility.getHost(cardBean).getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (HostUtility.getHost(cardBean) != null && HostUtility.getHost(cardBean).getUserId().matches(DbUtility.getAppUser(context).getId())) {
                 if (listOrg.size() == 2) {
                     List<ParticipantsBean> listNoHost = OtherParticipantsUtility.getOtherParticipants(context, listOrg);
                     String email = listNoHost.get(0).getEmailId();
@@ -1287,9 +1288,9 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
 
         /**
          * The copy holds the same participant objects, so setting the status changes the event's
-         * own entries. Only the first entry with the current user's id is set to "Accepted". With
-         * isNotGoing, the matching guest card is also hidden. The row is then removed, and the
-         * list is refiltered after 2000 ms.
+         * own entries. Only the first entry with the current user's id is set to "Accepted", or to
+         * "Decline" with isNotGoing, which also hides the matching guest card. The row is then
+         * removed, and the list is refiltered after 2000 ms.
          */
         private void acceptMeetingRequestGuest(int position, boolean isNotGoing) {
             AppEventBean cardBean = cardsAndEvents.get(position);
@@ -1297,7 +1298,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             List<ParticipantsBean> temp = new CopyOnWriteArrayList<>(participants);
             for (ParticipantsBean b : temp) {
                 if (b.getUserId().matches(DbUtility.getAppUser(context).getId())) {
-                    b.setStatus("Accepted");
+                    b.setStatus(isNotGoing ? "Decline" : "Accepted");
                     break;
                 }
             }
@@ -1383,7 +1384,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             expandableLayout.measure(widthSpec, heightSpec);
-            slideAnimator(0, expandableLayout.getMeasuredHeight()).start();
+            slideAnimator(0, expandableLayout.getMeasuredHeight(), expandableLayout).start();
             bt_expand.setImageDrawable(context.getResources().getDrawable(R.drawable.card_uparrow));
         }
 
@@ -1393,7 +1394,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
          */
         private void collapse(RelativeLayout expandableLayout) {
             //Set Invisible
-            ValueAnimator valueAnimator = slideAnimator(expandableLayout.getHeight(), 0);
+            ValueAnimator valueAnimator = slideAnimator(expandableLayout.getHeight(), 0, expandableLayout);
             valueAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -1419,9 +1420,10 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         }
 
         /**
-         * Animates an integer height from startHeight to endHeight. The caller must start it.
+         * Animates the given layout's height from startHeight to endHeight. The caller must start
+         * it.
          */
-        private ValueAnimator slideAnimator(int startHeight, int endHeight) {
+        private ValueAnimator slideAnimator(int startHeight, int endHeight, RelativeLayout layout) {
             ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -1429,11 +1431,9 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     //Update Height
                     int value = (Integer) valueAnimator.getAnimatedValue();
-                    // This listener always resizes attendExpandableCard, whichever layout expand
-                    // or collapse was called with.
-                    ViewGroup.LayoutParams layoutParams = attendExpandableCard.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                     layoutParams.height = value;
-                    attendExpandableCard.setLayoutParams(layoutParams);
+                    layout.setLayoutParams(layoutParams);
                 }
             });
             return animator;
@@ -1460,6 +1460,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         private void callHost() {
             AppEventBean cardBean = cardsAndEvents.get(getAdapterPosition());
             ParticipantsBean b = HostUtility.getHost(cardBean);
+            if (b == null) return;
             String mobile = b.getMobileNo();
             Intent call = new Intent(Intent.ACTION_DIAL,
                     Uri.fromParts("tel", mobile, null));
