@@ -129,8 +129,14 @@ public class LastAccessDetailAdapter extends RecyclerView.Adapter<LastAccessDeta
                 if (s != null && !s.equals("")) {
                     holder.stayDuration.setVisibility(View.VISIBLE);
                     holder.stayDuration.setText(s);
+                } else {
+                    holder.stayDuration.setVisibility(View.GONE);
                 }
+            } else {
+                holder.stayDuration.setVisibility(View.GONE);
             }
+        } else {
+            holder.stayDuration.setVisibility(View.GONE);
         }
 
         if (position > 0) {
@@ -274,6 +280,7 @@ public class LastAccessDetailAdapter extends RecyclerView.Adapter<LastAccessDeta
 
                         // No fetch is started once the activity is finishing.
                         if (!((ShowAllLastAccessActivity) context).isFinishing()) {
+                            Glide.with(holder.itemView.getContext()).clear(holder.orgLogo);
                             makeServerCallToGetLogo(holder, locationId);
                         }
                     }
@@ -283,8 +290,10 @@ public class LastAccessDetailAdapter extends RecyclerView.Adapter<LastAccessDeta
                 }
             }
         } else {
-            if (!((ShowAllLastAccessActivity) context).isFinishing())
+            if (!((ShowAllLastAccessActivity) context).isFinishing()) {
+                Glide.with(holder.itemView.getContext()).clear(holder.orgLogo);
                 makeServerCallToGetLogo(holder, locationId);
+            }
         }
     }
 
@@ -309,6 +318,11 @@ public class LastAccessDetailAdapter extends RecyclerView.Adapter<LastAccessDeta
                         locationId + "/ss", locationId, new imageCallback() {
                     @Override
                     public void success(String logoBase64) {
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION
+                                || !locationId.equals(accessList.get(pos).getData().getLocationId())) {
+                            return;
+                        }
                         if (!((ShowAllLastAccessActivity) context).isFinishing()) {
                             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                             Glide.with(holder.itemView.getContext())
@@ -371,6 +385,8 @@ public class LastAccessDetailAdapter extends RecyclerView.Adapter<LastAccessDeta
 
                     // The id and remark are read at tap time from the holder's current position,
                     // so the dialog edits whichever record the card shows now.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     String id = accessList.get(getAdapterPosition()).getId();
                     String remark = accessList.get(getAdapterPosition()).getData().getRemark();
 
