@@ -61,6 +61,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyLoca
         // Positions index orgUserList only, matching getItemCount.
         holder.locName.setText(orgUserList.get(position).getLocationName());
         holder.orgName.setText("( "+orgUserList.get(position).getOrgName() +" )");
+        holder.radioButton.setChecked(position == isCheckedPos);
         // Every bound row shows the separator and hides department and designation, replacing the
         // GONE the holder set when it was created.
         holder.separator.setVisibility(View.VISIBLE);
