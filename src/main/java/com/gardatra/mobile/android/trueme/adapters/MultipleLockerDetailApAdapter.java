@@ -79,6 +79,7 @@ public class MultipleLockerDetailApAdapter extends RecyclerView.Adapter<Multiple
             holder.bottomLine.setBackgroundColor(context.getResources().getColor(R.color.dark_black));
         } else {
             holder.cardView.setBackground(context.getDrawable(R.drawable.resource_detail_white));
+            holder.bookingText.setPadding(holder.bookingPadLeft, holder.bookingPadTop, holder.bookingPadRight, holder.bookingPadBottom);
             holder.lockerName.setTextColor(context.getResources().getColor(R.color.white));
             holder.bookingText.setTextColor(context.getResources().getColor(R.color.white));
             holder.bottomLine.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -162,6 +163,7 @@ public class MultipleLockerDetailApAdapter extends RecyclerView.Adapter<Multiple
         private CardView cardView;
         private TextView bookingText;
         private View bottomLine;
+        private int bookingPadLeft, bookingPadTop, bookingPadRight, bookingPadBottom;
 
         public LockerDetailApHolder(@NonNull View itemView) {
             super(itemView);
@@ -175,6 +177,10 @@ public class MultipleLockerDetailApAdapter extends RecyclerView.Adapter<Multiple
             resourceImage = view.findViewById(R.id.resource_image);
             cardView = view.findViewById(R.id.cv_resources);
             bookingText = view.findViewById(R.id.tv_booking_status);
+            bookingPadLeft = bookingText.getPaddingLeft();
+            bookingPadTop = bookingText.getPaddingTop();
+            bookingPadRight = bookingText.getPaddingRight();
+            bookingPadBottom = bookingText.getPaddingBottom();
             bottomLine = view.findViewById(R.id.bottom_line);
         }
     }
