@@ -152,6 +152,7 @@ public class MyAccessAdapter extends RecyclerView.Adapter<MyAccessAdapter.MyAcce
      * When there is no file, the logo is fetched.
      */
     private void checkIfLogoExists(String locationId, MyAccessHolder holder, String orgName) {
+        Glide.with(holder.itemView.getContext()).clear(holder.orgLogo);
         if (context.getFileStreamPath(locationId).exists()) {
             String logoContentString = ReadFileUtility.readFile(context, locationId);
             if (logoContentString != null) {
@@ -203,6 +204,10 @@ public class MyAccessAdapter extends RecyclerView.Adapter<MyAccessAdapter.MyAcce
             @Override
             public void success(String logo) {
                 try {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || !locationId.equals(userLocationList.get(pos).getLocationId())) {
+                        return;
+                    }
                     if (!((TruMeHomeActivity) context).isFinishing()) {
                         RequestOptions myOptions = new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
