@@ -55,7 +55,7 @@ public class MyActiveResourceAdapter extends RecyclerView.Adapter<MyActiveResour
     public void onBindViewHolder(@NonNull MyLockerHolder holder, int i) {
         holder.lockerName.setText(list.get(i).getData().getResourceName());
         int id = list.get(i).getData().getResourceId();
-        // Resource ids 1 to 7 each pick an icon; any other id sets no image in this method.
+        // Resource ids 1 to 7 each pick an icon; any other id clears the image.
         if (id == 1) {
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.lock));
         } else if (id == 2) {
@@ -70,6 +70,8 @@ public class MyActiveResourceAdapter extends RecyclerView.Adapter<MyActiveResour
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.bicycle));
         } else if (id == 7) {
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.cafeteria));
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
     }
 
