@@ -194,6 +194,8 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
         if (cardBean.getData().getApprovers()!=null && cardBean.getData().getApprovers().size()>0){
             holder.leaveApproverLayout.setVisibility(View.VISIBLE);
             setApproverRecyclerView(cardBean.getData().getApprovers(), holder);
+        } else {
+            holder.leaveApproverLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1218,6 +1220,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
                     break;
                 }
             }
+            DbUtility.setCardsList(context, copyList);
         }
 
         private void changeCardHideStatus(String cardId, boolean hide) {
@@ -1540,9 +1543,8 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = card.getData().getParticipants();
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(card);
 
-            // HostUtility.getHost must return a host here, because getUserId is called on it
-            // without a null check.
-            if (host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            // When HostUtility.getHost finds no host, the current user is treated as a guest.
+            if (host != null && host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
                 // When the current user is the host of a two-person event, the message goes
                 // straight to the other person. Larger events open the in-app composer instead.
                 if (participants.size() == 2) {
@@ -1591,7 +1593,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             Sync_RqProcessResponseModel.AppEventBean card = cardsAndEvents.get(getAdapterPosition());
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = card.getData().getParticipants();
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(card);
-            if (host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (host != null && host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
                 // This is the same split as sendSms: a host with exactly one other participant
                 // emails that person directly, and larger events open SendEmailActivity.
                 if (participants.size() == 2) {
@@ -1645,7 +1647,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> copyList = new CopyOnWriteArrayList<>(participants);
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean p : copyList) {
                 if (p.getUserId().matches(DbUtility.getAppUser(context).getId())) {
-                    p.setStatus("Accepted");
+                    p.setStatus(declined ? "Decline" : "Accepted");
                     break;
                 }
             }
@@ -1732,7 +1734,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             expCard.measure(widthSpec, heightSpec);
-            ValueAnimator mAnimator = slideAnimator(0, expCard.getMeasuredHeight());
+            ValueAnimator mAnimator = slideAnimator(expCard, 0, expCard.getMeasuredHeight());
             mAnimator.start();
             bt_expand.setImageDrawable(context.getResources().getDrawable(R.drawable.card_uparrow));
         }
@@ -1741,7 +1743,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             // Starts from the current on-screen height. If the card has not been laid out yet,
             // this is 0 and there is nothing to animate.
             int finalHeight = expCard.getHeight();
-            ValueAnimator mAnimator = slideAnimator(finalHeight, 0);
+            ValueAnimator mAnimator = slideAnimator(expCard, finalHeight, 0);
             mAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -1769,9 +1771,9 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             mAnimator.start();
         }
 
-        private ValueAnimator slideAnimator(int start, int end) {
+        private ValueAnimator slideAnimator(RelativeLayout expCard, int start, int end) {
             // Runs an int from start to end at the default duration. Each frame writes the value
-            // as a layout height in px.
+            // as expCard's layout height in px.
             ValueAnimator animator = ValueAnimator.ofInt(start, end);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -1779,9 +1781,9 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
                     //Update Height
                     int value = (Integer) valueAnimator.getAnimatedValue();
 
-                    ViewGroup.LayoutParams layoutParams = attendExpandableCard.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = expCard.getLayoutParams();
                     layoutParams.height = value;
-                    attendExpandableCard.setLayoutParams(layoutParams);
+                    expCard.setLayoutParams(layoutParams);
                 }
             });
             return animator;
@@ -1805,6 +1807,9 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
         private void callHost() {
             Sync_RqProcessResponseModel.AppEventBean card = cardsAndEvents.get(getAdapterPosition());
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(card);
+            if (host == null) {
+                return;
+            }
             String mobileNo = host.getMobileNo();
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call and
             // needs no call permission.
