@@ -81,16 +81,21 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
         String lastAccess = list.get(i).getData().getLastAccess();
         if (lastAccess != null && !lastAccess.isEmpty()) {
             holder.tv_access.setText(DateAndTimeUtility.getLocalDate(lastAccess) + " " + DateAndTimeUtility.getLocalTime(lastAccess));
+        } else {
+            holder.tv_access.setText("");
         }
         holder.duration.setText(DateAndTimeUtility.getLocalDate(fromDate) + " " + DateAndTimeUtility.getLocalTime(fromDate) + "  -  " + DateAndTimeUtility.getLocalDate(toDate) + " " + DateAndTimeUtility.getLocalTime(toDate));
 
         String zoneName = list.get(i).getData().getAccessZoneName();
         if (zoneName != null && !zoneName.isEmpty()) {
             holder.zoneName.setText(zoneName);
+        } else {
+            holder.zoneName.setText("");
         }
 
         String type = list.get(i).getData().getType();
         if (type != null && !type.isEmpty()) {
+            holder.resourceImage.setVisibility(View.VISIBLE);
             // Only one of these case-insensitive checks can match. The strings match the resource
             // types sent by MyActiveResourceAdapter.
             if (type.equalsIgnoreCase("locker")) {
@@ -123,8 +128,11 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
         // The requester is the first participant whose role is exactly "Facilitator". matches()
         // tests the whole string and is case-sensitive. The break ends only the participant loop,
         // so a later event with the same id can replace the name. If no name is found, the text
-        // set earlier stays.
+        // is cleared.
         if (list.get(i).getData().getEventId() != null && !list.get(i).getData().getEventId().isEmpty()) {
+            holder.requestBy.setVisibility(View.VISIBLE);
+            holder.requestByDot.setVisibility(View.VISIBLE);
+            holder.requestByText.setVisibility(View.VISIBLE);
             String eventId = list.get(i).getData().getEventId();
             String name = "";
             if (cardsAndEvents != null && cardsAndEvents.size() > 0) {
@@ -143,6 +151,8 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
             }
             if(!name.isEmpty()){
                 holder.requestBy.setText(name);
+            } else {
+                holder.requestBy.setText("");
             }
 
         } else {
@@ -153,6 +163,13 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
         // The meter block stays when either reading is present. Each reading is filled only when
         // it is non-empty.
         if ((list.get(i).getData().getMeterStart() != null && !list.get(i).getData().getMeterStart().isEmpty()) || (list.get(i).getData().getMeterEnd() != null && !list.get(i).getData().getMeterEnd().isEmpty())) {
+            holder.note.setPadding(holder.note.getPaddingLeft(), holder.notePaddingTop, holder.note.getPaddingRight(), holder.note.getPaddingBottom());
+            holder.meterEnd.setVisibility(View.VISIBLE);
+            holder.meterStart.setVisibility(View.VISIBLE);
+            holder.meterEndDot.setVisibility(View.VISIBLE);
+            holder.meterStartDot.setVisibility(View.VISIBLE);
+            holder.textMeterEnd.setVisibility(View.VISIBLE);
+            holder.textMeterStart.setVisibility(View.VISIBLE);
             if (list.get(i).getData().getMeterStart() != null && !list.get(i).getData().getMeterStart().isEmpty()) {
                 holder.meterStart.setText(list.get(i).getData().getMeterStart());
             }
@@ -173,6 +190,9 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
             holder.textMeterStart.setVisibility(View.GONE);
         }
         if (list.get(i).getData().getResourceNote() != null && !list.get(i).getData().getResourceNote().isEmpty()) {
+            holder.note_txt_dot.setVisibility(View.VISIBLE);
+            holder.note_txt.setVisibility(View.VISIBLE);
+            holder.note.setVisibility(View.VISIBLE);
             holder.note.setText(list.get(i).getData().getResourceNote());
         } else {
             holder.note_txt_dot.setVisibility(View.GONE);
@@ -191,7 +211,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
                 break;
             case 2:
                 // Status 2 reads "Ready" only for lockers; every other type shows it as "Booked".
-                if (type.equalsIgnoreCase("locker")){
+                if ("locker".equalsIgnoreCase(type)){
                     status = "Ready";
                     holder.status.setTextColor(context.getResources().getColor(R.color.green));
 
@@ -267,7 +287,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
         // decides the result. That row can only hide "open", never show it. Rows with a null zone
         // id are skipped.
         String zoneId = list.get(i).getData().getAccessZoneId();
-        if(resourceList !=null && resourceList.size()>0){
+        if(type != null && resourceList !=null && resourceList.size()>0){
             for (int j = 0; j <resourceList.size() ; j++) {
                 if(resourceList.get(j).getData().getAccessZoneId()!=null &&
                         resourceList.get(j).getData().getAccessZoneId().equalsIgnoreCase(zoneId)){
@@ -312,8 +332,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
         }
 
         // This can replace any status set above, including the released ones. It needs an end time
-        // still in the future and a last access on a different day of the month than today. Only
-        // the day-of-month field is compared.
+        // still in the future and a last access on a different calendar day than today.
         if (lastAccess != null && (toDate != null && !toDate.isEmpty())) {
             try {
                 calendar_event_end = localTimeStamp(toDate);
@@ -334,7 +353,8 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
 
             if (calendar_event_end != null && calendar_event_end.getTimeInMillis() > System.currentTimeMillis()) {
                 if (calendar_currentDate != null && calendar_event_start != null
-                        && (calendar_currentDate.get(Calendar.DAY_OF_MONTH) != calendar_event_start.get(Calendar.DAY_OF_MONTH))) {
+                        && (calendar_currentDate.get(Calendar.YEAR) != calendar_event_start.get(Calendar.YEAR)
+                        || calendar_currentDate.get(Calendar.DAY_OF_YEAR) != calendar_event_start.get(Calendar.DAY_OF_YEAR))) {
                     status = "Booked - Used";
                 }
             }
@@ -394,6 +414,7 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
         private LinearLayout buttonLayout;
         private ImageView resourceImage;
         private TextView note_txt, note_txt_dot, txt_access, tv_access;
+        private int notePaddingTop;
 
         public MyLockerHolder(@NonNull View itemView) {
             super(itemView);
@@ -424,17 +445,22 @@ public class MyLockerAdapter extends RecyclerView.Adapter<MyLockerAdapter.MyLock
             note = itemView.findViewById(R.id.tv_note);
             note_txt= itemView.findViewById(R.id.txt_resourceNote);
             note_txt_dot= itemView.findViewById(R.id.txt_resourceNote_dot);
+            notePaddingTop = note.getPaddingTop();
 
             open.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String latitude = PreferenceUtility.getValue(context, "CurrentLatitude");
                     String longitude = PreferenceUtility.getValue(context, "CurrentLongitude");
                     ProgressDialogUtility.show(context, context.getString(R.string.processing_dot));
                     // The remote request message has the form
                     // serialNo|accessNo|latitude,longitude|currentMillis.
-                    String message = list.get(getAdapterPosition()).getData().getSerialNo() + "|" +
-                            list.get(getAdapterPosition()).getData().getAccessNo() + "|" + latitude + "," + longitude
+                    String message = list.get(position).getData().getSerialNo() + "|" +
+                            list.get(position).getData().getAccessNo() + "|" + latitude + "," + longitude
                             + "|" + String.valueOf(System.currentTimeMillis());
                     ServerCallUtility_New.sendRemoteRequest(context, message, latitude, longitude, "", 0);
                 }
