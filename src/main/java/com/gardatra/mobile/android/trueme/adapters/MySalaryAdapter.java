@@ -56,6 +56,7 @@ public class MySalaryAdapter extends RecyclerView.Adapter<MySalaryAdapter.MySala
         if (currency.equalsIgnoreCase("INR")) {
             symbol = context.getString(R.string.Rs);
         }
+        holder.subTotalLayout.setVisibility(View.GONE);
         if (salaryHead.getHeadType() == 0) {
             holder.salaryHeadName.setText(salaryHead.getName());
             holder.salaryHeadAmount.setText(symbol + " " + amount);
@@ -63,7 +64,7 @@ public class MySalaryAdapter extends RecyclerView.Adapter<MySalaryAdapter.MySala
 
             //show sub total amount when heads are going to change
             if ((list.size() > position + 1) && (list.get(position + 1).getHeadType() == 1)) {
-                if (!isSubTotalShowing) {
+                if (isFirstSubTotalPosition(position)) {
                     isSubTotalShowing = true;
                     holder.subTotalAmount.setText(symbol + " " + data.getSubTotalAmount());
                     holder.subTotalLayout.setVisibility(View.VISIBLE);
@@ -85,6 +86,15 @@ public class MySalaryAdapter extends RecyclerView.Adapter<MySalaryAdapter.MySala
             holder.totalLayout.setVisibility(View.GONE);
         }
 
+    }
+
+    private boolean isFirstSubTotalPosition(int position) {
+        for (int i = 0; i < position; i++) {
+            if (list.get(i).getHeadType() == 0 && list.get(i + 1).getHeadType() == 1) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
