@@ -66,7 +66,9 @@ public class OrgDetailGridViewAdapter extends RecyclerView.Adapter<OrgDetailGrid
         String viewToOpen = recyclerData.getViewToOpen();
         if (viewToOpen != null && !viewToOpen.isEmpty()) {
             // Keys are compared ignoring case. MyTeam shows up to two counts, each only when above
-            // zero; a zero count leaves that view's visibility as it was.
+            // zero; a zero count hides that view.
+            holder.countTxt.setVisibility(View.GONE);
+            holder.countTxt1.setVisibility(View.GONE);
             if (viewToOpen.equalsIgnoreCase("MyTeam")) {
                 if (weeklyOffRequestCount > 0) {
                     holder.countTxt.setVisibility(View.VISIBLE);
