@@ -181,13 +181,18 @@ public class RecentVisitsAdapter extends RecyclerView.Adapter<RecentVisitsAdapte
 
     /**
      * The image is requested by location id, and the result is loaded into the holder captured
-     * here when the request was made.
+     * here when the request was made, if that holder still shows the same location.
      */
     private void makeServerCallToGetLogo(RecentVisitHolder recentVisitHolder, String fileName){
 
         ((TruMeHomeActivity) context).downloadImage("https://images.example/getImage/" + fileName + "/ss", fileName, new imageCallback() {
             @Override
             public void success(String imageUrl) {
+                int position = recentVisitHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION || list.get(position).getData() == null
+                        || !fileName.equals(list.get(position).getData().getLocationId())) {
+                    return;
+                }
                 if (!((TruMeHomeActivity) context).isFinishing()) {
 
                     RequestOptions options = new RequestOptions()
