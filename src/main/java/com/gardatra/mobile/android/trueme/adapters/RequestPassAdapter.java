@@ -165,6 +165,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
         holder.agenda.setVisibility(View.VISIBLE);
         holder.hostMeetingRequestHolder.setVisibility(View.VISIBLE);
         holder.headerLine.setVisibility(View.VISIBLE);
+        holder.hostMeetingRequestAccept.setText(context.getString(R.string.accept));
 
         // The branches are checked in this order: isLeave, isOutPass, approverForPass, then a
         // plain meeting or pass. A request that carries several flags is shown only as the first
@@ -1393,6 +1394,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
 
                                     approverList.get(i).setStatus("Rejected");
                                     appEvent.getData().setApprovers(approverList);
+                                    cardsAndEvents.get(getAdapterPosition()).getData().setApprovers(approverList);
                                     ModifyEventUtility modifyEventUtility = new ModifyEventUtility();
                                     modifyEventUtility.modifyEvent(context, appEvent);
                                     setApproverRecyclerView1(appEvent.getData().getApprovers());
@@ -1560,6 +1562,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
                 }
 
             }
+            DbUtility.setCardsList(context, cards);
 
         }
 
@@ -1997,7 +2000,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> list = new CopyOnWriteArrayList<>(participantsBeans);
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean bean : list) {
                 if (bean.getUserId().matches(DbUtility.getAppUser(context).getId())) {
-                    bean.setStatus("Accepted");
+                    bean.setStatus(outgoing ? "Decline" : "Accepted");
                     break;
                 }
             }
@@ -2005,8 +2008,8 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
             ModifyEventUtility modifyEventUtility = new ModifyEventUtility();
             modifyEventUtility.modifyEvent(context, appEvent);
 
-            // outgoing only decides whether the event's attend or pass card is also hidden. The
-            // participant status written above is "Accepted" in both cases.
+            // outgoing also decides whether the event's attend or pass card is hidden. The
+            // participant status written above is "Decline" when outgoing, else "Accepted".
             if (outgoing) {
                 hideAttendCardWhenDeclined(appEvent.getId());
             }
@@ -2087,7 +2090,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
             final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             expCard.measure(widthSpec, heightSpec);
-            final ValueAnimator expand = slideAnimator(0, expCard.getMeasuredHeight());
+            final ValueAnimator expand = slideAnimator(expCard, 0, expCard.getMeasuredHeight());
             expand.start();
             bt_expand.setImageDrawable(context.getResources().getDrawable(R.drawable.card_uparrow));
         }
@@ -2095,7 +2098,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
         private void collapse(final RelativeLayout expCard) {
             // The current height is the start value, so collapse animates down from whatever
             // expand reached. The card is set GONE only when the animation ends.
-            ValueAnimator collapse = slideAnimator(expCard.getHeight(), 0);
+            ValueAnimator collapse = slideAnimator(expCard, expCard.getHeight(), 0);
             collapse.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -2125,19 +2128,17 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
         }
 
         /**
-         * The update listener always resizes attendExpandableCard, whichever card expand or
-         * collapse were given. The passed card only changes its visibility and measured height.
+         * The update listener resizes the card that expand or collapse were given.
          */
-        private ValueAnimator slideAnimator(final int start, final int end) {
+        private ValueAnimator slideAnimator(final RelativeLayout expCard, final int start, final int end) {
             ValueAnimator animator = ValueAnimator.ofInt(start, end);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int value = (Integer) animation.getAnimatedValue();
-                    ViewGroup.LayoutParams layoutParams = attendExpandableCard.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = expCard.getLayoutParams();
                     layoutParams.height = value;
-                    attendExpandableCard.setLayoutParams(layoutParams);
-
+                    expCard.setLayoutParams(layoutParams);
                 }
             });
             return animator;
