@@ -82,7 +82,11 @@ public class RequestSalaryAdapter extends RecyclerView.Adapter<RequestSalaryAdap
 
                     // A full refresh is needed so the row that was ticked before is rebound and
                     // hides its tick.
-                    selectedPositon = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectedPositon = position;
                     notifyDataSetChanged();
 
                     // Only a MyDossierActivity host gets the chosen month, and any other context
