@@ -37,8 +37,8 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
     private DataTransferInterface dtInterface;
 
     /**
-     * Keys are positions in listFiltered as shown, not in cityList, so after filtering a key
-     * refers to whichever city now sits at that position.
+     * Keys are positions in cityList, not in listFiltered as shown, so a tick stays with its city
+     * when the list is filtered.
      */
     private SparseBooleanArray mCheckedItems = new SparseBooleanArray();
 
@@ -79,19 +79,20 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
     public void onBindViewHolder(@NonNull SelectCityHolder holder, int position) {
 
         String cityName = listFiltered.get(position);
+        int cityIndex = cityList.indexOf(cityName);
 
         holder.city.setText(CamelCaseFormatUtility.getCamelCaseString(cityName));
         // The box is set from stored state first because a recycled view still carries the check
         // of its previous row.
-        holder.cityCheckBox.setChecked(mCheckedItems.get(position));
+        holder.cityCheckBox.setChecked(mCheckedItems.get(cityIndex));
 
-        // A city found in savedCities, matched by name ignoring case, is checked and recorded each
-        // time it is bound.
-        if (savedCities.size() > 0) {
+        // A city found in savedCities, matched by name ignoring case, is checked and recorded when
+        // it has no recorded state yet.
+        if (savedCities.size() > 0 && mCheckedItems.indexOfKey(cityIndex) < 0) {
             for (int i = 0; i < savedCities.size(); i++) {
                 if (cityName.equalsIgnoreCase(savedCities.get(i))) {
                     holder.cityCheckBox.setChecked(true);
-                    mCheckedItems.put(position, true);
+                    mCheckedItems.put(cityIndex, true);
                     break;
                 }
             }
@@ -101,12 +102,11 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
             @Override
             public void onClick(View v) {
 
-                // The position is read at click time because the position given to
-                // onBindViewHolder can be stale by then.
-                int adapterPosition = holder.getAdapterPosition();
+                // The tick is stored under the city's index in cityList, which stays valid
+                // whatever the filter shows.
                 boolean isChecked = holder.cityCheckBox.isChecked();
 
-                mCheckedItems.put(adapterPosition, isChecked);
+                mCheckedItems.put(cityIndex, isChecked);
                 holder.cityCheckBox.setChecked(isChecked);
                 // dtInterface is set only by the three-argument constructor, so clicks need that
                 // constructor.
@@ -116,14 +116,14 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
     }
 
     /**
-     * Names are appended to the shared filteredCity list, which is never cleared here, and the
-     * same list object is returned each call.
+     * Names are collected into a fresh filteredCity list on each call, which is then returned.
      */
     public List<String> getSelectedItemPositions() {
+        filteredCity = new ArrayList<>();
         for (int i = 0; i< mCheckedItems.size(); i++) {
 
             if ((mCheckedItems.valueAt(i))) {
-                filteredCity.add(listFiltered.get(i));
+                filteredCity.add(cityList.get(mCheckedItems.keyAt(i)));
             }
         }
 
@@ -131,7 +131,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
     }
 
     /**
-     * The keys of checked entries are collected first and then mapped to names in listFiltered, so
+     * The keys of checked entries are collected first and then mapped to names in cityList, so
      * {0:true, 3:false, 5:true} adds the names at positions 0 and 5.
      */
     public List<String> getSelectedItemPositions1() {
@@ -144,8 +144,9 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
             }
         }
 
+        filteredCity = new ArrayList<>();
         for (int j = 0; j < selectedItemPositions.size(); j++) {
-            filteredCity.add(listFiltered.get(selectedItemPositions.get(j)));
+            filteredCity.add(cityList.get(selectedItemPositions.get(j)));
         }
 
         return filteredCity;
@@ -201,8 +202,9 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
                 // constraint must not be null, and an empty string restores the full cityList.
                 String charString = constraint.toString();
 
+                List<String> resultList;
                 if (charString.isEmpty()) {
-                    listFiltered = cityList;
+                    resultList = cityList;
                 } else {
                     List<String> filteredList = new ArrayList<>();
 
@@ -212,11 +214,11 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Se
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
