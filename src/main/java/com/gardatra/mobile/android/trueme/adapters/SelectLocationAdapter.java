@@ -215,8 +215,8 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
 
             } else {
 
-                // A missing logoBase64 key or malformed JSON ends in the catch, where no logo is
-                // shown and no fetch is made.
+                // A missing logoBase64 key or malformed JSON ends in the catch, where the file is
+                // deleted and the logo is fetched again.
                 try {
                     JSONObject jsonObject = new JSONObject(stringBuffer);
                     String bitmapString = jsonObject.getString("logoBase64");
@@ -237,6 +237,10 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ReadFileUtility.deleteFile(fileName, context);
+                    if (!((OrgDetailsActivity) context).isFinishing()) {
+                        makeServerCallToGetLogo(selectLocationHolder, fileName, orgName);
+                    }
                 }
 
             }
@@ -249,6 +253,12 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
             }
         }
 
+    }
+
+    private boolean isStillBound(SelectLocationHolder selectLocationHolder, String locId) {
+        int pos = selectLocationHolder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < locationInfoList.size()
+                && locId.equals(locationInfoList.get(pos).getLocationId());
     }
 
     private void showLogoIfExists(SelectLocationHolder selectLocationHolder, String bitmapString) {
@@ -279,6 +289,9 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
         ((OrgDetailsActivity) context).downloadImage(serviceUrl, fileName, new imageCallback() {
             @Override
             public void success(String serviceResponse) {
+                if (!isStillBound(selectLocationHolder, fileName)) {
+                    return;
+                }
                 // Callbacks may arrive after the activity starts finishing, and then nothing is
                 // drawn. A null or empty response falls back to initials from orgName, and so does
                 // failure.
@@ -301,6 +314,9 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
 
             @Override
             public void failure() {
+                if (!isStillBound(selectLocationHolder, fileName)) {
+                    return;
+                }
                 if (!((OrgDetailsActivity) context).isFinishing()) {
                     InitialsThumbnailUtility.setInitialThumbnailForOrg(context, selectLocationHolder.orgLogoButton, orgName);
                     return;
