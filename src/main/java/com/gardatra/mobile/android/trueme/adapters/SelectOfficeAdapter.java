@@ -74,6 +74,8 @@ public class SelectOfficeAdapter extends RecyclerView.Adapter<SelectOfficeAdapte
             // Initials come from the first space-separated word, so "North Tower" gives "North".
             String nameArray[] = officeName.split(" ");
             InitialsThumbnailUtility.setInitialThumbnail(context, selectOfficeHolder.locInitials, nameArray[0]);
+        } else {
+            selectOfficeHolder.locInitials.setImageDrawable(null);
         }
 
 
@@ -93,10 +95,11 @@ public class SelectOfficeAdapter extends RecyclerView.Adapter<SelectOfficeAdapte
 
 
                 String charString = charSequence.toString();
+                List<LocationOfficeModel> resultList;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filteredDataList = locationOfficeDataList;
+                    resultList = locationOfficeDataList;
                 } else {
                     List<LocationOfficeModel> filteredList = new ArrayList<>();
                     // The name match ignores case. The address match uses the raw query and is
@@ -105,17 +108,18 @@ public class SelectOfficeAdapter extends RecyclerView.Adapter<SelectOfficeAdapte
 
                         //here we are looking for name or address match
 
-                        if (ofcModel.getData().getName().toLowerCase().contains(charString.toLowerCase()) || ofcModel.getData().getAddress().contains(charSequence)) {
+                        String ofcName = ofcModel.getData().getName();
+                        if ((ofcName != null && ofcName.toLowerCase().contains(charString.toLowerCase())) || ofcModel.getData().getAddress().contains(charSequence)) {
 
                             filteredList.add(ofcModel);
                         }
                     }
 
-                    filteredDataList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredDataList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -155,7 +159,11 @@ public class SelectOfficeAdapter extends RecyclerView.Adapter<SelectOfficeAdapte
 
                     // Maps the tapped filtered row back to its full-list index through indexOf,
                     // which returns the first equal item, or -1 if none.
-                    int officePosition = locationOfficeDataList.indexOf(filteredDataList.get(getAdapterPosition()));
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int officePosition = locationOfficeDataList.indexOf(filteredDataList.get(adapterPosition));
                     if (context instanceof SelectOfficeActivity){
 
                         // The index is stored under "OfficePosition" before the activity is told,
