@@ -53,14 +53,16 @@ public class SelectResourceMasterMapAdapter extends RecyclerView.Adapter<SelectR
 
         String fileData = resourceMasterMapList.get(position).getData().getFileData();
 
-        // Only non-empty file data is decoded into a bitmap. Otherwise the view keeps whatever
-        // image it already had, including one from a recycled row.
+        // Only non-empty file data is decoded into a bitmap. Otherwise the view is cleared so a
+        // recycled row does not keep an earlier image.
         if (fileData != null && !fileData.equals("")){
 
             Bitmap bitmap = BitmapUtility.stringToBitmapPlain(fileData);
 
             selectLocationHolder.resourceLogoButton.setImageBitmap(bitmap);
 
+        } else {
+            selectLocationHolder.resourceLogoButton.setImageDrawable(null);
         }
         selectLocationHolder.resourceName.setText(resourceMasterMapList.get(position).getData().getResourceName());
 
