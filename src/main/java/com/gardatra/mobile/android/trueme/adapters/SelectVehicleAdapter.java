@@ -24,6 +24,7 @@ public class SelectVehicleAdapter  extends RecyclerView.Adapter<SelectVehicleAda
     private Context context;
     private List<String> vehicleNumber;
     private RadioButton lastCheckedRB = null;
+    private int selectedPosition = 0;
 
     public SelectVehicleAdapter(Context context, List<String> vehicleNumber) {
         this.context = context;
@@ -57,27 +58,33 @@ public class SelectVehicleAdapter  extends RecyclerView.Adapter<SelectVehicleAda
     @Override
     public void onBindViewHolder(@NonNull SelectVehicleHolder holder, int position) {
 
-        // Binding position 0 fires the listener, because the listener is attached before
-        // setChecked(true) below; that records the first row as lastCheckedRB.
+        // The checked state is restored from selectedPosition with the listener detached, so
+        // binding does not fire it; the bound selected row is recorded as lastCheckedRB.
         holder.vehicleNumber.setText(vehicleNumber.get(position));
+        holder.radioButton.setOnCheckedChangeListener(null);
+        holder.radioButton.setChecked(position == selectedPosition);
+        if (position == selectedPosition) {
+            lastCheckedRB = holder.radioButton;
+        } else if (lastCheckedRB == holder.radioButton) {
+            lastCheckedRB = null;
+        }
         holder.radioButton.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // findViewById on a view returns the view itself when its id matches, so this is
                 // the button that changed.
                 RadioButton checked_rb = (RadioButton) buttonView.findViewById(R.id.rb_vehicle);
-                // Runs on both check and uncheck, because isChecked is not read.
-                if (lastCheckedRB != null) {
-                    lastCheckedRB.setChecked(false);
+                // Acts only when a button becomes checked.
+                if (isChecked) {
+                    if (lastCheckedRB != null && lastCheckedRB != checked_rb) {
+                        lastCheckedRB.setChecked(false);
+                    }
+                    //store the clicked radiobutton
+                    lastCheckedRB = checked_rb;
+                    selectedPosition = holder.getAdapterPosition();
                 }
-                //store the clicked radiobutton
-                lastCheckedRB = checked_rb;
             }
         });
-
-        if (position==0) {
-            holder.radioButton.setChecked(true);
-        }
     }
 
     @Override
