@@ -226,7 +226,7 @@ public class ShowAccessPointAdapter extends RecyclerView.Adapter<ShowAccessPoint
                             holder.entryType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.face_button_color,0, 0, 0);
                         }
                         else
-                            holder.accessPointName.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
+                            holder.entryType.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
                     }
                     else
                     {
@@ -256,7 +256,7 @@ public class ShowAccessPointAdapter extends RecyclerView.Adapter<ShowAccessPoint
                             holder.entryType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.face_button_white,0, 0, 0);
                         }
                         else
-                            holder.accessPointName.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
+                            holder.entryType.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
                     } else {
                         holder.accessType.setColorFilter(ContextCompat.getColor(context, R.color.buttonColor),
                                 android.graphics.PorterDuff.Mode.SRC_IN);
@@ -269,7 +269,7 @@ public class ShowAccessPointAdapter extends RecyclerView.Adapter<ShowAccessPoint
                             holder.entryType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.face_button_color,0, 0, 0);
                         }
                         else
-                            holder.accessPointName.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
+                            holder.entryType.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);
                     }
                 }
             }
