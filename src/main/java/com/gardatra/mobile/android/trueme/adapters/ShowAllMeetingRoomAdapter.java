@@ -52,10 +52,12 @@ public class ShowAllMeetingRoomAdapter extends RecyclerView.Adapter<ShowAllMeeti
         String meetingRoomName = conferenceModelList.get(position).getMeetingRoomName();
         holder.locName.setText(meetingRoomName);
         holder.address.setText(conferenceModelList.get(position).getOrgName());
-        // The thumbnail uses only the first space-separated word of the room name. It is skipped
-        // for a null or empty name, so a recycled holder keeps its earlier thumbnail.
+        // The thumbnail uses only the first space-separated word of the room name. It is cleared
+        // for a null or empty name.
         if (meetingRoomName != null && !meetingRoomName.equals(""))
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.orgInitials, meetingRoomName.split(" ")[0]);
+        else
+            holder.orgInitials.setImageDrawable(null);
         // The count is recomputed from DbUtility on every bind, scanning all stored cards each
         // time.
         String count = context.getString(R.string.total_meeting_c) + " " + setMeetingRoomCount(conferenceModelList.get(position).getSubLocId(), conferenceModelList.get(position).getLocationId());
@@ -123,6 +125,8 @@ public class ShowAllMeetingRoomAdapter extends RecyclerView.Adapter<ShowAllMeeti
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     Intent intent = new Intent(context, UpcomingCalendarActivity.class)
                             .putExtra("locationIndex", conferenceModelList.get(getAdapterPosition()).getLocationIndex())
                             .putExtra("SubLocIndex", conferenceModelList.get(getAdapterPosition()).getSubLocIndex())
