@@ -204,7 +204,7 @@ public class ShowMyAccessPointAdapter extends RecyclerView.Adapter<ShowMyAccessP
                             showAccessPointHolder.entryType.setCompoundDrawablePadding(10);
                             showAccessPointHolder.entryType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.face_button_color, 0, 0, 0);
                         } else {
-                            showAccessPointHolder.accessPointName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            showAccessPointHolder.entryType.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                     } else {
                         showAccessPointHolder.accessType.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -230,7 +230,7 @@ public class ShowMyAccessPointAdapter extends RecyclerView.Adapter<ShowMyAccessP
                             showAccessPointHolder.entryType.setCompoundDrawablePadding(10);
                             showAccessPointHolder.entryType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.face_button_white, 0, 0, 0);
                         } else {
-                            showAccessPointHolder.accessPointName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            showAccessPointHolder.entryType.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                     } else {
                         showAccessPointHolder.accessType.setColorFilter(ContextCompat.getColor(context, R.color.buttonColor), android.graphics.PorterDuff.Mode.SRC_IN);
@@ -242,7 +242,7 @@ public class ShowMyAccessPointAdapter extends RecyclerView.Adapter<ShowMyAccessP
                             showAccessPointHolder.entryType.setCompoundDrawablePadding(10);
                             showAccessPointHolder.entryType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.face_button_color, 0, 0, 0);
                         } else {
-                            showAccessPointHolder.accessPointName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            showAccessPointHolder.entryType.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                     }
                 }
