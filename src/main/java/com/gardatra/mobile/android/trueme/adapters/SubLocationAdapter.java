@@ -112,9 +112,10 @@ public class SubLocationAdapter extends RecyclerView.Adapter<SubLocationAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<SubLocationModel> resultList;
                 // An empty query restores the full list instance rather than a copy.
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    resultList = list;
                 } else {
                     List<SubLocationModel> filteredList = new ArrayList<>();
                     for (SubLocationModel row : list) {
@@ -124,10 +125,10 @@ public class SubLocationAdapter extends RecyclerView.Adapter<SubLocationAdapter.
                             filteredList.add(row);
                         }
                     }
-                    listFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
