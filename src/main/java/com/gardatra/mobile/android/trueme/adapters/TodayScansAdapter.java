@@ -112,6 +112,7 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
         if (orgId != null && !orgId.equals("")) {
             checkIfLogoExists(orgId, holder);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.imageView);
             holder.imageView.setBackgroundResource(R.drawable.circle_grey);
         }
 
@@ -167,12 +168,17 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
 
     /**
      * The callback's message is handed straight to Glide as the image source for the holder
-     * captured when this was called.
+     * captured when this was called, if that holder still shows a row with the same org id.
      */
     private synchronized void makeServerCallToGetLogo(ScansViewHolder holder, String orgId) {
         ((TodayScansActivity) context).downloadImageTodayScan("https://assets.example/getImage/" + orgId + "/ss", orgId, new imageCallback() {
             @Override
             public void success(String message) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION
+                        || !orgId.equals(accessList.get(pos).getData().getLocationId())) {
+                    return;
+                }
                 if (!((TodayScansActivity) context).isFinishing()) {
                     RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                     Glide.with(holder.itemView.getContext())
