@@ -84,6 +84,13 @@ public class VisitorResourceAdapter extends RecyclerView.Adapter<VisitorResource
         // The meter block stays if either reading exists. Each reading is filled only when it is
         // non-empty.
         if ((visitorResourcesData.get(position).meterStart != null && !visitorResourcesData.get(position).meterStart.isEmpty()) || (visitorResourcesData.get(position).meterEnd != null && !visitorResourcesData.get(position).meterEnd.isEmpty())) {
+            holder.note.setPadding(holder.note.getPaddingLeft(), holder.noteTopPadding, holder.note.getPaddingRight(), holder.note.getPaddingBottom());
+            holder.meterEnd.setVisibility(View.VISIBLE);
+            holder.meterStart.setVisibility(View.VISIBLE);
+            holder.meterEndDot.setVisibility(View.VISIBLE);
+            holder.meterStartDot.setVisibility(View.VISIBLE);
+            holder.textMeterEnd.setVisibility(View.VISIBLE);
+            holder.textMeterStart.setVisibility(View.VISIBLE);
             if (visitorResourcesData.get(position).meterStart != null && !visitorResourcesData.get(position).meterStart.isEmpty())
                 holder.meterStart.setText(visitorResourcesData.get(position).meterStart);
             if (visitorResourcesData.get(position).meterEnd != null && !visitorResourcesData.get(position).meterEnd.isEmpty())
@@ -149,6 +156,7 @@ public class VisitorResourceAdapter extends RecyclerView.Adapter<VisitorResource
         private TextView lockerName, zoneName, duration, status, relief, meterStart, meterEnd, note, meterStartDot, meterEndDot, textMeterStart, textMeterEnd, open;
         private ImageView resourceImage;
         private LinearLayout buttonLayout;
+        private int noteTopPadding;
 
 
         public VisitorResourceHolder(@NonNull View itemView) {
@@ -163,6 +171,7 @@ public class VisitorResourceAdapter extends RecyclerView.Adapter<VisitorResource
             zoneName = itemView.findViewById(R.id.tv_locker_zone);
             resourceImage = itemView.findViewById(R.id.iv_resource_image);
             note = itemView.findViewById(R.id.tv_note);
+            noteTopPadding = note.getPaddingTop();
             meterEnd = itemView.findViewById(R.id.tv_meter_end);
             meterStart = itemView.findViewById(R.id.tv_meter_start);
             meterStartDot = itemView.findViewById(R.id.tv_meter_start_dot);
