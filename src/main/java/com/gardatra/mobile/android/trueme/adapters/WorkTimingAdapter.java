@@ -55,8 +55,9 @@ public class WorkTimingAdapter extends RecyclerView.Adapter<WorkTimingAdapter.Wo
         // example, from 540 and duration 480 convert 1020.
         holder.shiftTime.setText(DateAndTimeUtility.timeConversion(from) + "  -  " + DateAndTimeUtility.timeConversion(from + duration));
         List<Integer> weekDays = data.getData().getWeekDays();
-        // A null or empty list leaves the day icons as the layout or a recycled holder last set
-        // them.
+        // Every day icon starts empty, as when inflated, so a null, empty or short list shows no
+        // day left over from a recycled holder.
+        resetWorkingDays(holder);
         if (weekDays != null && !weekDays.isEmpty()) {
             setWorkingDays(weekDays, holder);
         }
@@ -64,7 +65,7 @@ public class WorkTimingAdapter extends RecyclerView.Adapter<WorkTimingAdapter.Wo
 
     /**
      * Index i drives icon day(i+1): 0 shows the red cross and any other value the green tick.
-     * Entries past index 6 are ignored, and with fewer than seven the rest keep their old image.
+     * Entries past index 6 are ignored, and with fewer than seven the rest stay empty, as cleared at bind.
      */
     private void setWorkingDays(List<Integer> list, WorkTimingHolder holder) {
         for (int i = 0; i < list.size(); i++) {
@@ -125,6 +126,13 @@ public class WorkTimingAdapter extends RecyclerView.Adapter<WorkTimingAdapter.Wo
 
     }
 
+
+    private void resetWorkingDays(WorkTimingHolder holder) {
+        ImageView[] days = {holder.day1, holder.day2, holder.day3, holder.day4, holder.day5, holder.day6, holder.day7};
+        for (ImageView day : days) {
+            day.setImageDrawable(null);
+        }
+    }
 
     @Override
     public int getItemCount() {
