@@ -138,13 +138,16 @@ public class EmailChooserMultipleSelection implements View.OnClickListener {
         @Override
         public void onBindViewHolder(EmailViewHolder holder, int position) {
 
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(position < configuredEmails.size() && selectedEmails.contains(configuredEmails.get(position)));
+            holder.checkBox.setOnCheckedChangeListener(holder);
+
             if (regScreen) {
 
                 if (alreadySelectedEmails != null) {
                     for (String alreadySelectedEmail : alreadySelectedEmails) {
-                        // matches() treats the configured address as a regular expression against
-                        // the stored one.
-                        if (alreadySelectedEmail.matches(configuredEmails.get(position))) {
+                        // equals() compares the configured address literally with the stored one.
+                        if (alreadySelectedEmail.equals(configuredEmails.get(position))) {
                             holder.checkBox.setChecked(true);
                         }
                     }
@@ -173,7 +176,7 @@ public class EmailChooserMultipleSelection implements View.OnClickListener {
                 if (alreadySelectedEmails != null) {
                     if (position != configuredEmails.size()) {
                         for (String alreadySelectedEmail : alreadySelectedEmails) {
-                            if (alreadySelectedEmail.matches(configuredEmails.get(position))) {
+                            if (alreadySelectedEmail.equals(configuredEmails.get(position))) {
                                 holder.checkBox.setChecked(true);
                             }
                         }
