@@ -409,14 +409,17 @@ public class IdentityDocumentAlertDialog implements View.OnClickListener {
     }
 
     /**
-     * All failure callbacks end here. The message goes into the step-1 loading row's text.
+     * All failure callbacks end here. The message goes into the step-1 loading row's text, and is
+     * also shown as a toast while step 2 is displayed.
      */
     private void showServerError() {
-        progressBar.setVisibility(View.INVISIBLE);
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                progressBar.setVisibility(View.INVISIBLE);
                 loadingText.setText(context.getString(R.string.unable_to_contact_server_try_after_sometime));
+                if (aadhaarStep2.getVisibility() == View.VISIBLE)
+                    ToastUtility.showToast(context, context.getString(R.string.unable_to_contact_server_try_after_sometime));
             }
         });
     }
