@@ -993,6 +993,8 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
             }
         }catch (Exception e){
             e.printStackTrace();
+            AlertDialogBuilderUtility.createAlertDialog(getActivity(), context.getString(R.string.alert_1),
+                    context.getString(R.string.something_went_wrong_please_try));
         }
 
 
