@@ -24,6 +24,7 @@ public class ReadQrCodeFrag extends Fragment implements ZXingScannerView.ResultH
 
     ZXingScannerView scannerView;
     ReadProfileActivity activity;
+    private boolean cameraReleased;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle inInstanceState) {
@@ -36,7 +37,7 @@ public class ReadQrCodeFrag extends Fragment implements ZXingScannerView.ResultH
         super.onActivityCreated(savedInstanceState);
         activity = (ReadProfileActivity) getActivity();
         scannerView.setResultHandler(this);
-        // The camera is opened once here, and onStop releases it.
+        // The camera is opened here; onStop releases it and onStart reopens it.
         scannerView.startCamera();
         scannerView.resumeCameraPreview(this);
     }
@@ -52,6 +53,16 @@ public class ReadQrCodeFrag extends Fragment implements ZXingScannerView.ResultH
     public void onStop() {
         super.onStop();
         scannerView.stopCamera();
+        cameraReleased = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cameraReleased) {
+            scannerView.startCamera();
+            cameraReleased = false;
+        }
     }
 
     @Override
