@@ -1,5 +1,7 @@
 package com.gardatra.mobile.android.trueme.receivers;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,49 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
     public void initOtpListener(Context context) {
         if (context instanceof OTPReceiveListener) {
             otpListener = (OTPReceiveListener) context;
+            if (context instanceof Activity) {
+                clearOnDestroy((Activity) context);
+            }
         }
+    }
+
+    private static void clearOnDestroy(final Activity screen) {
+        screen.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity != screen) {
+                    return;
+                }
+                if (otpListener == screen) {
+                    otpListener = null;
+                }
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     @Override
