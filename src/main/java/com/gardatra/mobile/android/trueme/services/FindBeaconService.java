@@ -114,7 +114,9 @@ public class FindBeaconService extends Service
         beaconManager = BeaconManager.getInstanceForApplication(FindBeaconService.this);
         // AltBeacon layout: matcher 0x0215 at bytes 2-3, a 16-byte first id at 4-19, two-byte
         // second and third ids at 20-21 and 22-23, and the power byte at 24.
-        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+        BeaconParser parser = new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        if (!beaconManager.isBound(FindBeaconService.this) && !beaconManager.getBeaconParsers().contains(parser))
+            beaconManager.getBeaconParsers().add(parser);
         
         // Binding completes asynchronously, and ranging then starts in onBeaconServiceConnect;
         // with an existing binding, ranging is started here directly.
@@ -375,7 +377,7 @@ public class FindBeaconService extends Service
                                     .putExtra("minor", inRangeRock.getMinor())
                                     .putExtra("type", inRangeRock.getType())
                                     .putExtra("ts", inRangeRock.getDiscoveryTime()),
-                            PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     actionIntent = PendingIntent.getBroadcast(context, 2, new Intent(context,
                                     NotifActionsReceiver.class).putExtra("reqCode", 123454321)
@@ -466,9 +468,6 @@ public class FindBeaconService extends Service
         super.onDestroy();
         // beaconManager stays null if onStartCommand never ran.
         if(null!=beaconManager) {
-            if (beaconManager.isBound(FindBeaconService.this)) {
-                beaconManager.unbind(FindBeaconService.this);
-            }
             try {
                 // A RemoteException from any of these calls skips the steps after it.
                 beaconManager.setBackgroundMode(false);
@@ -476,6 +475,9 @@ public class FindBeaconService extends Service
                 beaconManager.removeAllRangeNotifiers();
             } catch (RemoteException e) {
                 e.printStackTrace();
+            }
+            if (beaconManager.isBound(FindBeaconService.this)) {
+                beaconManager.unbind(FindBeaconService.this);
             }
         }
     }
