@@ -51,13 +51,15 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
     @Override
     protected void onHandleIntent(Intent intent) {
         // The intent may be null. The wake lock taken by WakefulBroadcastReceiver is released
-        // here, before any work and whether or not notifications are shown.
-        if (intent != null) {
-            WakefulBroadcastReceiver.completeWakefulIntent(intent);
-        }
-
-        if (NotificationBuilderUtility.isAppInBackground(this)) {
-            showNotifications();
+        // after the work, whether or not notifications are shown.
+        try {
+            if (NotificationBuilderUtility.isAppInBackground(this)) {
+                showNotifications();
+            }
+        } finally {
+            if (intent != null) {
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
+            }
         }
     }
 
@@ -83,8 +85,8 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
 
     /**
      * Reminds about accepted events that start within two hours. The scan ends at the first event
-     * outside that window or with zero time left. It also ends as soon as an already-reminded
-     * event is found, so later events are not examined in that run.
+     * outside that window or with zero time left. An already-reminded event is skipped and the
+     * later events are still examined in that run.
      */
     private void checkUpcomingEvent() {
         List<Sync_RqProcessResponseModel.AppEventBean> eventBeans = filterTodayEvents();
@@ -104,7 +106,7 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
 
             if(appUserType.matches("Accepted")){
                 if (notificationDatabaseUtility.isUpcomingEventShown(eventBean.getId())) {
-                    return;
+                    continue;
                 }
 
                 // The event is recorded before notifying, so it is reminded at most once across
@@ -156,7 +158,7 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
             if (appUserType.matches("Accepted")){
 
                 if(notificationDatabaseUtility.isNotReachNotificationShown(eventBean.getId(), dbHelper)){
-                    return;
+                    continue;
                 }
                 notificationDatabaseUtility.setNotReachNotification(eventBean.getId(),dbHelper);
 
@@ -323,7 +325,7 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
     /**
      * Handles only Member passes of subtype Multiple. From 86 400 000 to 172 800 000 (exclusive)
      * counts as tomorrow, and from 0 to 86 400 000 (exclusive) as today. Exactly 86 400 000
-     * matches neither. An already-shown pass ends the whole loop.
+     * matches neither. An already-shown pass is skipped.
      */
     private void notifyPassExpiry() {
         List<Sync_RqProcessResponseModel.AppEventBean> passes = PassUtility.getPasses(events);
@@ -336,7 +338,7 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
                     long days = DateAndTimeUtility.getDaysLeft(pass.getData().getEventEndDate());
                     if (days > 86400000 && days < 86400000 * 2) {
                         if (notificationDatabaseUtility.isPassExpiryTmrwNotificationShown(pass.getId())) {
-                            return;
+                            continue;
                         }
                         notificationDatabaseUtility.setPassExpiryTmrwNotification(pass.getId());
                         notifyExpirytmrw(pass.getData().getEventPurpose(), DateAndTimeUtility.getLocalTime(pass.getData().getEventEndDate()));
@@ -344,7 +346,7 @@ public class InAppNotifService extends IntentService implements GpsTurnOnUtility
                         /*1 day in millis*/
                         if (days < 86400000 && days != 0) {
                             if (notificationDatabaseUtility.isPassExpiryTodayNotificationShown(pass.getId())) {
-                                return;
+                                continue;
                             }
                             notificationDatabaseUtility.setPassExpiryTodayNotification(pass.getId());
                             notifyExpiryToday(pass.getData().getEventPurpose(), DateAndTimeUtility.getLocalTime(pass.getData().getEventEndDate()));
