@@ -77,7 +77,6 @@ public class SyncService extends IntentService implements ServerCallUtility_New.
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             modelNameList = intent.getStringArrayListExtra("ModelNameList");
-            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
         initResultReceiver(intent);
         if (InternetConnectionUtility.isInternetConnected(getApplicationContext())) {
@@ -106,6 +105,9 @@ public class SyncService extends IntentService implements ServerCallUtility_New.
         }
         deleteOrphanCards();
         deleteOldBeacons();
+        if (intent != null) {
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        }
     }
 
     /**
