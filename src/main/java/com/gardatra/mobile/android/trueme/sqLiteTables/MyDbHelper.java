@@ -333,7 +333,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
              model.setMinor(cursor.getString(2));
              model.setLocName(cursor.getString(3));
              model.setOrgName(cursor.getString(4));
-             model.setAgcId(cursor.getString(5));
+             model.setSerialNo(cursor.getString(5));
              model.setLatitude(cursor.getString(6));
              model.setLongitude(cursor.getString(7));
              model.setEventId(cursor.getString(8));
