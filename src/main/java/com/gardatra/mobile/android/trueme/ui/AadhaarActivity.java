@@ -227,7 +227,7 @@ public class AadhaarActivity extends AppCompatActivity
                 if (fromProfile)
                     edit.setText(getString(R.string.edit_details));
                 else
-                    skip.setText(getString(R.string.skip));
+                    edit.setText(getString(R.string.skip));
             }
         });
     }
