@@ -129,7 +129,7 @@ public class AadhaarEnterOtpActivity extends AppCompatActivity implements View.O
                 final SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
                 for (SmsMessage sms : messages) {
                     String message = sms.getMessageBody();
-                    if (message.contains("OTP for Aadhaar")) {
+                    if (message.contains("OTP for Aadhaar") && message.length() >= 36) {
                         final String otp = message.substring(30, 36);
                         runOnUiThread(new Runnable() {
                             @Override
