@@ -74,7 +74,8 @@ public class AcceptRequestMeeting {
             // && binds tighter than ||, so this reads: (org id present and non-empty) or exactly
             // one available location.
             if ((requestedEvent.getData().getEventLocation() != null && requestedEvent.getData().getEventLocation().getOrgId() != null)
-                    && !requestedEvent.getData().getEventLocation().getOrgId().equals("") || allLocList.size() == 1) {
+                    && !requestedEvent.getData().getEventLocation().getOrgId().equals("")
+                    || (requestedEvent.getData().getEventLocation() != null && allLocList.size() == 1)) {
 
                 //Modify the Accept Request Meeting
                 for (int i = 0; i < participants.size(); i++) {
