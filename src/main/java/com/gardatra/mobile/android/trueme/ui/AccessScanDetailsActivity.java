@@ -289,14 +289,14 @@ public class AccessScanDetailsActivity extends AppCompatActivity {
 
             holder.timeStamp.setText(date + "  " + time);
 
-            // If the timestamp cannot be parsed, the exception is only logged and the label keeps
-            // whatever text it already had.
+            // If the timestamp cannot be parsed, the exception is logged and the label is cleared.
             try {
                 String timeAgo = DateAndTimeUtility.getAgoTime(accessTimeList.get(i));
                 if (timeAgo == null)
                     timeAgo = "";
                 holder.timeAgo.setText(timeAgo);
             } catch (ParseException e) {
+                holder.timeAgo.setText("");
                 e.printStackTrace();
             }
 
