@@ -216,7 +216,9 @@ public class AccountSettingsActivity extends AppCompatActivity implements Compou
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            final User_RqProcessDataMessageModel appUser = DbUtility.getAppUser(AccountSettingsActivity.this);
+                            // A copy is changed and sent, so a failed update leaves the stored user,
+                            // which UPDATE_USER_FAILURE restores the buttons from, as it was.
+                            final User_RqProcessDataMessageModel appUser = GsonUtility.getInstance().fromJson(GsonUtility.getInstance().toJson(DbUtility.getAppUser(AccountSettingsActivity.this)), User_RqProcessDataMessageModel.class);
                             final String currVersion = appUser.getHeader().getVersionNo();
                             // The modification number goes up by one, for example "4" becomes "5",
                             // while the version number is kept. A null or non-numeric value throws
@@ -238,7 +240,8 @@ public class AccountSettingsActivity extends AppCompatActivity implements Compou
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            setRadioButtonChecked();
+                            radioGroup.setOnCheckedChangeListener(null);
+                            setRadioGroup();
                         }
                     })
                     .show();
@@ -312,10 +315,12 @@ public class AccountSettingsActivity extends AppCompatActivity implements Compou
     private void setPinSwitchesValue() {
         if (PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.ASK_PIN")) {
             if (PreferenceUtility.getBooleanKeyValue(this, "com.gardatra.mobile.android.trueme.ASK_PIN")) {
+                boolean hasCredKey = PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.ASK_CREDENTIALS");
+                boolean askCred = hasCredKey && PreferenceUtility.getBooleanKeyValue(this, "com.gardatra.mobile.android.trueme.ASK_CREDENTIALS");
                 askPinSwitch.setChecked(true);
                 activateAskCred();
-                if (PreferenceUtility.checkKey(this, "com.gardatra.mobile.android.trueme.ASK_CREDENTIALS")) {
-                    if (PreferenceUtility.getBooleanKeyValue(this, "com.gardatra.mobile.android.trueme.ASK_CREDENTIALS")) {
+                if (hasCredKey) {
+                    if (askCred) {
                         askCredSwitch.setChecked(true);
                     } else {
                         askCredSwitch.setChecked(false);
@@ -580,6 +585,7 @@ public class AccountSettingsActivity extends AppCompatActivity implements Compou
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                error = new Device_RsMessageModel.ErrorBean();
             }
         }
 
@@ -640,6 +646,8 @@ public class AccountSettingsActivity extends AppCompatActivity implements Compou
                     @Override
                     public void run() {
                         Toast.makeText(AccountSettingsActivity.this, getString(R.string.unable_to_update), Toast.LENGTH_SHORT).show();
+                        radioGroup.setOnCheckedChangeListener(null);
+                        setRadioGroup();
                     }
                 });
                 break;
