@@ -95,6 +95,7 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
      * Counts face-bearing frames skipped since the last capture, from 0 to 3.
      */
     private int frameCount = 0;
+    private volatile boolean registrationComplete = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,7 +308,7 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
                     }
                     break;
                 // captureImage is left true here, so no further frames are captured after a failed
-                // register request.
+                // register request until capture is pressed again.
                 case "REGISTER_FACE_FAILURE":
                     if (!isFinishing()) {
                         Handler bgHandler = new Handler(Looper.getMainLooper());
@@ -315,6 +316,8 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
                             @Override
                             public void run() {
                                 AlertDialogBuilderUtility.createAlertDialog(AddFaceDataActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+                                progressBarLayout.setVisibility(View.GONE);
+                                captureImageLayout.setVisibility(View.VISIBLE);
                             }
                         });
                     }
@@ -351,8 +354,7 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A decrypt failure leaves serverData empty, and the response is then ignored without
-            // any UI change.
+            // A decrypt failure leaves serverData empty, and an error dialog is then shown.
             if (serverData != null && !serverData.equals("")) {
                 JSONObject serverDataObj = new JSONObject(serverData);
                 int statusCode = serverDataObj.getInt("status");
@@ -377,9 +379,12 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
                     }
 
                 }
+            } else {
+                showResponseError(false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            showResponseError(false);
         }
     }
 
@@ -401,8 +406,8 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
                 e.printStackTrace();
 
             }
-            // An empty or undecryptable response changes nothing. For registration, captureImage
-            // stays true, so capturing stops.
+            // An empty or undecryptable response shows an error and restores the capture button.
+            // captureImage stays true until capture is pressed again.
             if (serverData != null && !serverData.equals("")) {
                 JSONObject serverDataObj = new JSONObject(serverData);
                 int statusCode = serverDataObj.getInt("status");
@@ -449,11 +454,27 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
                         });
                     }
                 }
+            } else {
+                showResponseError(true);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            showResponseError(true);
         }
+    }
+
+    private void showResponseError(final boolean showCapture) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialogBuilderUtility.createAlertDialog(AddFaceDataActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+                if (showCapture) {
+                    progressBarLayout.setVisibility(View.GONE);
+                    captureImageLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     /**
@@ -502,9 +523,13 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
         @Override
         public SparseArray<Face> detect(Frame frame) {
 
+            if (registrationComplete) {
+                return new SparseArray<>();
+            }
             SparseArray<Face> faces = faceDetector.detect(frame);
             // Registration is complete once three images have been accepted
             if (progressCount == 3){
+                    registrationComplete = true;
                     faceDetector.release();
                     Handler bgHandler = new Handler(Looper.getMainLooper());
                         bgHandler.post(new Runnable() {
@@ -682,12 +707,21 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
     protected void onPause() {
         super.onPause();
         try {
-            // The detector is released and the preview stopped. Any exception from either is
-            // logged and ignored.
-            faceDetector.release();
+            // The preview is stopped. Any exception is logged and ignored.
             mPreview.stop();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCameraSource != null) {
+            mCameraSource.release();
+        }
+        if (!registrationComplete) {
+            faceDetector.release();
         }
     }
 
