@@ -85,6 +85,12 @@ public class AddLocationActivity extends AppCompatActivity implements ServerCall
         showLocations(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
+    }
+
     private void showLocations(Intent intent) {
         List<GetAddLocationModel> list = intent.getParcelableArrayListExtra("LocationList");
         if (list == null) {
@@ -113,6 +119,7 @@ public class AddLocationActivity extends AppCompatActivity implements ServerCall
                             .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("IsDomain", false));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                 }
             } else if (type.equals("GET_LOC_OFFICE_FAILURE")) {
                 AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));

@@ -286,7 +286,7 @@ public class SubmitLocationActivity extends AppCompatActivity implements View.On
                 String decryptedMessageData = AESUtility.decryptRequestMessage(responseString, uuid);
                 startActivity(new Intent(this, SelectCityActivity.class).putExtra("Cities", decryptedMessageData).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 finish();
-                AddLocationActivity.activity.finish();
+                if (AddLocationActivity.activity != null) AddLocationActivity.activity.finish();
                 try {
                     SelectSubLocationActivity.activity.finish();
                 }catch (Exception e){
