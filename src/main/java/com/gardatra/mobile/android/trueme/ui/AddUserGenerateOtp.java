@@ -1,5 +1,6 @@
 package com.gardatra.mobile.android.trueme.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -277,7 +278,7 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
 
     /**
      * The progress dialog is dismissed first so every early return below leaves no dialog showing.
-     * Empty, unparsable or incomplete responses end silently.
+     * Empty or incomplete responses end silently; unparsable ones show a generic error.
      */
     private void handleGenerateOTPResponse(String response, String encKey, String type) {
         ProgressDialogUtility.dismiss();
@@ -293,6 +294,7 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
                     .getInstance()
                     .fromJson(response, MainResponseModel.class);
         } catch (Exception e) {
+            AlertDialogBuilderUtility.createAlertDialog(AddUserGenerateOtp.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
             return;
         }
 
@@ -318,8 +320,8 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
             try {
                 JSONObject object = new JSONObject(decryptResponseMessage);
 
-                // A missing "requestId" throws JSONException. It is only logged, and the screen
-                // stays open.
+                // A missing "requestId" throws JSONException. It is logged, a generic error is
+                // shown, and the screen stays open.
                 String requestId = object.getString("requestId");
 
                 // Mobile and email extras are sent in both flows; type tells the verify screen
@@ -337,6 +339,7 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                AlertDialogBuilderUtility.createAlertDialog(AddUserGenerateOtp.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
             }
 
         } else {
@@ -367,7 +370,11 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
 
         i.setData(Uri.parse(url));
 
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open web links", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -378,7 +385,11 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
 
         i.setData(Uri.parse(url));
 
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open web links", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
