@@ -436,7 +436,7 @@ public class AdharSkipActivity extends Activity implements DatePickerUtility.Dat
             if (bodyString == null) {
                 showSnackbar("Something went wrong !");
                 dismissProgressDialog();
-            } else if (!bodyString.contains("Unable to resolve host") && !bodyString.contains("Failed to connect to") && !bodyString.toLowerCase().contains("connection timed out")) {
+            } else if (bodyString.contains("Unable to resolve host") || bodyString.contains("Failed to connect to") || bodyString.toLowerCase().contains("connection timed out")) {
                 showSnackbar("Connection Error ! Retry or Try Again later.");
                 dismissProgressDialog();
             } else {
