@@ -570,6 +570,9 @@ public class AutoAcceptEventActivity extends AppCompatActivity implements GetPar
         super.onDestroy();
         // Drops a pending auto-close so finishActivity does not run after destruction.
         autoCloseHandler.removeCallbacksAndMessages(null);
+        if (ringtone != null) {
+            ringtone.stop();
+        }
     }
 
     @Override
