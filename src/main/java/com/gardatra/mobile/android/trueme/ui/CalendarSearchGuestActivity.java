@@ -109,6 +109,7 @@ public class CalendarSearchGuestActivity extends AppCompatActivity implements Se
         super.onResume();
         mainLayout.setVisibility(View.VISIBLE);
         addGuestLayout.setVisibility(View.GONE);
+        toolbar.setVisibility(View.VISIBLE);
     }
 
     private void getIntentValue() {
@@ -273,6 +274,16 @@ public class CalendarSearchGuestActivity extends AppCompatActivity implements Se
                     try {
                         rsModel = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
                     } catch (Exception e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    progressBar.setVisibility(View.GONE);
+                                    AlertDialogBuilderUtility.createAlertDialog(CalendarSearchGuestActivity.this,
+                                            getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+                                }
+                            }
+                        });
                         return;
                     }
                     // A response missing the message, request process or response field is dropped
