@@ -189,6 +189,7 @@ public class CaptureDocumentActivity extends AppCompatActivity {
         super.onPause();
         mPreview.stop();
         detector.release();
+        detector = null;
         if (cameraSource != null) {
             cameraSource.release();
             // Nulling the source makes startCameraSource a no-op until onResume builds a new one.
@@ -242,12 +243,20 @@ public class CaptureDocumentActivity extends AppCompatActivity {
                 @Override
                 public void onPictureTaken(byte[] bytes) {
                     // The detector is released before the screen hands off to
-                    // ConfirmDocumentActivity and finishes.
-                    detector.release();
+                    // ConfirmDocumentActivity and finishes. onPause may already have released
+                    // and cleared it.
+                    if (detector != null)
+                        detector.release();
                     try {
                         // If the shutter sound fails, the error is logged and the capture
                         // continues.
                         MediaPlayer mediaPlayer = MediaPlayer.create(CaptureDocumentActivity.this, R.raw.shuttersound);
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         mediaPlayer.start(); // no need to call prepare(); create() does that for you
                     } catch (Exception e) {
                         e.printStackTrace();
