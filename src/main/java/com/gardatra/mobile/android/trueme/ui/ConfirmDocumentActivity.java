@@ -176,7 +176,12 @@ public class ConfirmDocumentActivity extends AppCompatActivity implements
             type = "VoterId";
         // For the "covid" source the screen only closes and nothing is sent to the server.
         if (source != null && source.equalsIgnoreCase("covid")) {
+            ProgressDialogUtility.dismiss();
             finish();
+        } else if (docBitmap == null) {
+            ProgressDialogUtility.dismiss();
+            AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.error),
+                    getString(R.string.something_went_wrong_please_try));
         } else {
             ServerCallUtility_New.uploadDocument(
                     this,
