@@ -370,10 +370,10 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
      * back to "Created", whatever they were before.
      */
     private void modifyRequestedMeeting(String eventDate) {
-        // Duration and end date come from TimestampUtility here, not from meetingDuration chosen
-        // in the spinner.
-        String eventDuration = String.valueOf(TimestampUtility.diffTime());
-        String eventEndDate = TimestampUtility.getEndTime();
+        // Duration and end date follow the edited start and the meetingDuration chosen in the
+        // spinner.
+        String eventEndDate = DateAndTimeUtility.endTimeIsoTimeStamp(eventDate, meetingDuration);
+        String eventDuration = String.valueOf(TimestampUtility.eventDuration(eventDate, eventEndDate));
 
         ArrayList<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> eventFeedback = new ArrayList<>();
 
@@ -613,8 +613,8 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
     }
 
     /**
-     * The default purpose text is written only for non-conference meetings. The date is set in
-     * both cases.
+     * The default purpose text is written only for non-conference meetings. The date is set here
+     * for meetings and by setCurrentConferenceTime for conferences.
      */
     private void setCurrentTimeAndDate() {
 
@@ -634,13 +634,15 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
         // Locale.US keeps the digits ASCII whatever the device locale. Day and month are
         // zero-padded, so day 5 of month 3 starts "05-03-".
         String date = new SimpleDateFormat(pattern, Locale.US).format(new Date(System.currentTimeMillis()));
-        validFromDate.setText(date);
+        if (!isConference) {
+            validFromDate.setText(date);
+        }
     }
 
     /**
      * Rounds the start up to the next quarter hour, always strictly later: 10:00 gives 10:15,
-     * 10:15 gives 10:30, 10:52 gives 11:00. The hour is incremented without wrapping, so 23:50
-     * passes hour 24 to the formatter.
+     * 10:15 gives 10:30, 10:52 gives 11:00. From 23:45 the start moves to 00:00 of the next day,
+     * and the date field is set to match.
      */
     private void setCurrentConferenceTime() {
         Calendar cal = Calendar.getInstance();
@@ -654,11 +656,14 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
             min = 45;
         } else {
             min = 0;
-            hour = hour + 1;
+            cal.set(Calendar.MINUTE, 0);
+            cal.add(Calendar.HOUR_OF_DAY, 1);
+            hour = cal.get(Calendar.HOUR_OF_DAY);
         }
         String currentTime = TimeFormatterUtility.getFormattedTime(hour, min);
 
         validFromTime.setText(currentTime);
+        validFromDate.setText(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(cal.getTime()));
     }
 
     /**
@@ -669,6 +674,10 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> otherParticipants = OtherParticipantsUtility.getOtherParticipants(this, participants);
         // The "+N" label is hidden first and shown again only in the default branch.
         participantsAddedValue.setVisibility(View.GONE);
+        addedHolder1.setVisibility(View.GONE);
+        addedHolder2.setVisibility(View.GONE);
+        addedHolder3.setVisibility(View.GONE);
+        addedHolder4.setVisibility(View.GONE);
         switch (otherParticipants.size()) {
 
             case 0:
