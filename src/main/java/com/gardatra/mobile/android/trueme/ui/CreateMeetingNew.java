@@ -1012,6 +1012,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
     private void clearAllFields() {
         pMobile.setText("");
         pName.setText("");
+        pEmail.setText("");
     }
 
     @Override
@@ -1125,7 +1126,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
         super.onRestoreInstanceState(savedInstanceState);
         // Replaces the list that onCreate just built with the saved one, which holds the host and
         // the guests.
-        if (participants != null && savedInstanceState != null) {
+        if (participants != null && savedInstanceState != null && savedInstanceState.containsKey("participantList")) {
             participants = savedInstanceState.getParcelableArrayList("participantList");
         }
     }
