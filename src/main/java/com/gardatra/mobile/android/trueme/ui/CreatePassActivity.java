@@ -166,8 +166,8 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
     String defCountryIso;
     /**
      * Counts guests added through the form or the recent-contact tiles. addParticipant and
-     * onClickRecentParticipant refuse to add more once it is 1, and only removeP1 sets it back to
-     * 0.
+     * onClickRecentParticipant refuse to add more once it is 1. removeP1, or an add rejected as a
+     * duplicate, sets it back to 0.
      */
     private int count = 0;
     ImageView cancelP1dp, cancelP2dp, cancelP3dp, cancelP4dp, recentP1, recentP2, recentP3, recentP4;
@@ -943,7 +943,10 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant =
                     Event_SetRequestProcessUtility.setParticipantValues("Member",
                             "", name, email, countryCode + phone, "Accepted", countryCode, "", "");
+            int sizeBefore = participants.size();
             checkDuplicateEntries(participant);
+            if (participants.size() == sizeBefore)
+                count = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -956,6 +959,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
     }
 
     private boolean isHost(String mail, String phone) {
+        if (DbUtility.getAppUser(this).getData().getEmailIds() != null)
         for (User_RqProcessDataMessageDataEmailObjectModel e : DbUtility.getAppUser(this).getData().getEmailIds())
             if (e.getEmailId().equals(mail))
                 return true;
@@ -1581,7 +1585,10 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
                 Event_SetRequestProcessUtility.setParticipantValues("Member",
                         contactBean.getUid(), contactBean.getName(), contactBean.getEmail(), contactBean.getPhone(),
                         "Accepted", "91", "", "");
+        int sizeBefore = participants.size();
         checkDuplicateEntries(participant);
+        if (participants.size() == sizeBefore)
+            count = 0;
 
     }
 
