@@ -106,10 +106,10 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
     private GetActiveOrgLocationModel userLocationModel;
     private List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approverBeanList = new ArrayList<>();
     /**
-     * Static, so one dialog reference is shared by every instance of this activity;
+     * Holds the last dialog shown by this activity;
      * setAlertDialogCustom dismisses the previous one before showing a new one.
      */
-    private static AlertDialog alertDialogCustom = null;
+    private AlertDialog alertDialogCustom = null;
     private LocationInfo locationInfo;
     /**
      * langArray, selectedLanguage and langList drive the chargeable picker; the langAll fields
@@ -448,6 +448,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
             countTextLable.setVisibility(View.VISIBLE);
             setRecyclerView(selectedMaster);
             selectedLanguage = new boolean[listResources.size()];
+            langList.clear();
             multiSpinner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -502,6 +503,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     builder.setNeutralButton("Clear All", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            selectedPaidMaster = new ArrayList<>();
                             for (int j = 0; j < selectedLanguage.length; j++) {
                                 selectedLanguage[j] = false;
                                 langList.clear();
@@ -545,7 +547,8 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                             }
                         }
                     });
-                    // OK rebuilds selectedMaster from scratch out of newDbList positions. This
+                    // OK rebuilds selectedMaster from scratch out of positions in newDbList, or in
+                    // newDbListTypeBased in "type" mode. This
                     // replaces any list set earlier through onSelectResourceCount or
                     // onSelectResourcemaster. The chargeable picker's labels are then derived from
                     // it and setResources rebuilds the count list. If nothing is checked,
@@ -561,7 +564,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                                 if (j != langAllList.size() - 1) {
                                     stringBuilder.append(", ");
                                 }
-                                selectedMaster.add(newDbList.get(langAllList.get(j)));
+                                selectedMaster.add((resourceBookingType.equalsIgnoreCase("type") ? newDbListTypeBased : newDbList).get(langAllList.get(j)));
                             }
                             multiAllSpinner.setText(stringBuilder.toString());
                             if (selectedMaster != null && !selectedMaster.isEmpty() && selectedMaster.size()>0){
@@ -611,6 +614,12 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     builder.setNeutralButton("Clear All", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            selectedMaster = new ArrayList<>();
+                            selectedPaidMaster = new ArrayList<>();
+                            langList.clear();
+                            multiSpinner.setText("");
+                            multiSpinner.setOnClickListener(CreatePassActivityTwo.this);
+                            setResources(null);
                             for (int j = 0; j < selectedAllLanguage.length; j++) {
                                 selectedAllLanguage[j] = false;
                                 langAllList.clear();
@@ -1265,8 +1274,8 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
      * Returns early while the activity is finishing, so no dialog is built on a closing screen.
      * All other handling is posted to the UI thread, and the progress dialog is dismissed whatever
      * the type is. Only an "event" response with a msg, no error, and a non-null request process
-     * and response swaps the form for the tick. An empty body, unparsable JSON or a null part
-     * returns without any message, leaving the form visible.
+     * and response swaps the form for the tick. An empty body or a null part returns without any
+     * message, leaving the form visible; unparsable JSON shows an error dialog.
      */
     @Override
     public void onReceiveResponse(String serverResponse, String type, String url) {
@@ -1289,6 +1298,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                             try {
                                 rsModel = GsonUtility.getInstance().fromJson(serverResponse, MainResponseModel.class);
                             } catch (Exception e) {
+                                AlertDialogBuilderUtility.createAlertDialog(CreatePassActivityTwo.this, getString(R.string.error), "Could not read the response from server. Please check your passes before trying again.");
                                 return;
                             }
                             if(rsModel.getMsg() == null) {
