@@ -591,8 +591,10 @@ public class CreatePassUsingLocation extends AppCompatActivity implements DatePi
 
         Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participantsBean = new Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean();
         String countryCode = "";
+        String mobileNo = "";
         try {
             countryCode = mobileList.get(0).getCountryCode();
+            mobileNo = mobileList.get(0).getMobileNo();
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -605,9 +607,8 @@ public class CreatePassUsingLocation extends AppCompatActivity implements DatePi
         }
         participantsBean.setEmailId(email);
         participantsBean.setImage("");
-        // Unlike the country code and email, this read is not guarded, so an empty mobile list
-        // throws. The exception is caught in onClick.
-        participantsBean.setMobileNo(mobileList.get(0).getMobileNo());
+        // Like the email, a missing mobile number falls back to "".
+        participantsBean.setMobileNo(mobileNo);
         participantsBean.setName(name);
         participantsBean.setRole("Member");
         participantsBean.setStatus("Accepted");
