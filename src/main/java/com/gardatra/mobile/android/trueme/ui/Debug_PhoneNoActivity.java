@@ -39,7 +39,7 @@ public class Debug_PhoneNoActivity extends AppCompatActivity {
                     // Needs exactly 10 characters after trimming; leading and trailing spaces do
                     // not count toward the 10.
                     if(phoneNo.getText().toString().trim().length() == 10){
-                        PreferenceUtility.putKeyValue(Debug_PhoneNoActivity.this, "debugPhoneNo", phoneNo.getText().toString());
+                        PreferenceUtility.putKeyValue(Debug_PhoneNoActivity.this, "debugPhoneNo", phoneNo.getText().toString().trim());
                         // Both screen flags are written before UserVerificationActivity is
                         // started.
                         PreferenceUtility.putKeyValue(Debug_PhoneNoActivity.this,"com.gardatra.mobile.android.trueme.SIM_SELECT_SCREEN", "yes");
