@@ -38,6 +38,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,7 +188,7 @@ public class DepartmentEmployeeDetailsActivity extends AppCompatActivity impleme
                 if (checkDuplicate.size() > 0) {
                     boolean isExistInList = false;
                     for (int j = 0; j < checkDuplicate.size(); j++) {
-                        if (checkDuplicate.get(j).equals(departmentEmps.get(i).userId)) {
+                        if (Objects.equals(checkDuplicate.get(j), departmentEmps.get(i).userId)) {
                             isExistInList = true;
                             break;
                         }
@@ -401,12 +402,23 @@ public class DepartmentEmployeeDetailsActivity extends AppCompatActivity impleme
     }
 
     private void handleDetailsResponse(String response, String encKey) {
-        // Empty, unparseable or message-less responses return here without touching any view.
+        // Empty or message-less responses return here without touching any view. An unparseable
+        // one clears the spinners and shows an error.
         if (!response.matches("")) {
             MainResponseModel mainResponseModel = null;
             try {
                 mainResponseModel = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
             } catch (Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            topProgressBar.setVisibility(View.GONE);
+                            progressBarLayout.setVisibility(View.GONE);
+                            AlertDialogBuilderUtility.createAlertDialog(DepartmentEmployeeDetailsActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+                        }
+                    }
+                });
                 return;
             }
             if (mainResponseModel.getMsg() == null) {
