@@ -156,7 +156,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity implements Gps
                     setVisibility2("Connection Error ! Retry or Try Again later.");
                     return;
                 }
-                if (rsModel.getMsg() != null) {
+                if (rsModel != null && rsModel.getMsg() != null) {
                     Device_RsMessageModel.ErrorBean error = rsModel.getMsg().getError();
                     // A server error object takes precedence, and its message goes to both the
                     // snackbar and the status text.
