@@ -183,6 +183,7 @@ public class ERSNotificaton extends AppCompatActivity {
 
             list.add(model);
         }
+        cursor.close();
         // Called before the list is reversed, which does not change its size.
         showText();
 
