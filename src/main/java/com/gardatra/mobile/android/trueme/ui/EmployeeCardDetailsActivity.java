@@ -190,6 +190,11 @@ public class EmployeeCardDetailsActivity extends AppCompatActivity implements Lo
             @Override
             protected void onPostExecute(String string64) {
                 //here you will received base 64 string
+                if (string64 == null) {
+                    if (!isFinishing())
+                        callback.failure();
+                    return;
+                }
                 if (!getFileStreamPath(locationId).exists()) {
                     OrgLogoModel orgLogoModel = new OrgLogoModel();
                     orgLogoModel.setLogoBase64(string64);
