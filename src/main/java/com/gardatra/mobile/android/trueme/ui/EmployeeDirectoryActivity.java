@@ -247,6 +247,16 @@ public class EmployeeDirectoryActivity extends AppCompatActivity implements Serv
                 try {
                     rsModel = gson.fromJson(responseString, MainResponseModel.class);
                 }catch (Exception e){
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()){
+                                progressBarLayout.setVisibility(View.GONE);
+                                AlertDialogBuilderUtility.createAlertDialog(EmployeeDirectoryActivity.this,getString(R.string.error),
+                                        getString(R.string.something_went_wrong_please_try));
+                            }
+                        }
+                    });
                     return;
                 }
                 // A missing msg, requestProcesses or response also returns silently with the
@@ -284,10 +294,15 @@ public class EmployeeDirectoryActivity extends AppCompatActivity implements Serv
                         });
 
                     }catch (Exception e){
-                        progressBarLayout.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.GONE);
-                        searchEmployeeName.setVisibility(View.VISIBLE);
-                        searchEmployeeName.setText(getString(R.string.something_went_wrong_please_try));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBarLayout.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
+                                searchEmployeeName.setVisibility(View.VISIBLE);
+                                searchEmployeeName.setText(getString(R.string.something_went_wrong_please_try));
+                            }
+                        });
                     }
                 }else {
                     runOnUiThread(new Runnable() {
