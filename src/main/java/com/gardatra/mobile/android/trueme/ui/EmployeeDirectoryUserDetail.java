@@ -71,7 +71,7 @@ public class EmployeeDirectoryUserDetail extends AppCompatActivity {
             // non-empty. For example, first "Anil" and last "Kumar" give "Anil Kumar", while an
             // empty last name leaves just "Anil".
             if (lastName != null && !lastName.equals("")){
-                firstName = firstName + " " + lastName;
+                firstName = firstName == null ? lastName : firstName + " " + lastName;
             }
 
             String userImg = eDModel.getImage();
