@@ -48,6 +48,7 @@ public class EnterPinActivity extends Activity implements View.OnClickListener, 
     ImageView fingerPrintImage;
     private int triesLeft;
     private String currentPin;
+    private AsyncTask<Void, String, Void> unlockTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,11 +94,11 @@ public class EnterPinActivity extends Activity implements View.OnClickListener, 
             if (l == 0) {
                 enableEnterPin();
             } else {
-                new UnlockCountdowntask(l).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                unlockTask = new UnlockCountdowntask(l).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
             PreferenceUtility.putKeyValue(EnterPinActivity.this, "com.gardatra.mobile.android.trueme.UNLOCK_TIME_LEFT", "300");
-            new UnlockCountdowntask(300).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            unlockTask = new UnlockCountdowntask(300).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -409,6 +410,14 @@ public class EnterPinActivity extends Activity implements View.OnClickListener, 
         inputMethodManager.hideSoftInputFromWindow(et_pin.getWindowToken(), 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (unlockTask != null) {
+            unlockTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private class UnlockCountdowntask extends AsyncTask<Void, String, Void> {
         long t = 0;
 
@@ -442,20 +451,23 @@ public class EnterPinActivity extends Activity implements View.OnClickListener, 
             if (isCancelled()) {
                 return null;
             }
-            // Each tick shows the time left, sleeps 900 ms, then persists both the remaining
+            // Each tick shows the time left, sleeps 1000 ms, then persists both the remaining
             // seconds and the current time. A restart then resumes from the last tick.
-            while (t != 0) {
+            while (t != 0 && !isCancelled()) {
                 publishProgress(getTime(t));
                 try {
-                    Thread.sleep(900);
+                    Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 t--;
                 PreferenceUtility.putKeyValue(EnterPinActivity.this, "com.gardatra.mobile.android.trueme.UNLOCK_TIME_LEFT", String.valueOf(t));
                 PreferenceUtility.putKeyValue(EnterPinActivity.this, "com.gardatra.mobile.android.trueme.UNLOCK_SYS_TIME", String.valueOf(System.currentTimeMillis()));
             }
-            enableEnterPin();
+            if (!isCancelled()) {
+                enableEnterPin();
+            }
             return null;
         }
 
