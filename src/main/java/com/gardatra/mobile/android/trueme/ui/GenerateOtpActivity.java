@@ -1,5 +1,6 @@
 package com.gardatra.mobile.android.trueme.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -174,8 +175,8 @@ public class GenerateOtpActivity extends AppCompatActivity implements View.OnCli
                             message = AESUtility.decryptRequestMessage(message, encKey);
 
                             // The decrypted payload must be JSON with a "requestId" string. A
-                            // missing key raises JSONException, which only dismisses and logs,
-                            // leaving the user on this screen.
+                            // missing key raises JSONException, which dismisses, logs and shows an
+                            // error alert, leaving the user on this screen.
                             String requestId = new JSONObject(message).getString("requestId");
                             // The full number, the bare local number and the dialing code are sent
                             // separately, together with the hash, which may be empty.
@@ -186,6 +187,7 @@ public class GenerateOtpActivity extends AppCompatActivity implements View.OnCli
                         } catch (JSONException e) {
                             ProgressDialogUtility.dismiss();
                             e.printStackTrace();
+                            AlertDialogBuilderUtility.createAlertDialog(GenerateOtpActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                         }
                         break;
                     }
@@ -213,11 +215,19 @@ public class GenerateOtpActivity extends AppCompatActivity implements View.OnCli
 
 
     public void onClickTermsAndCondition() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/terms-and-conditions/")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/terms-and-conditions/")));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open web links", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void onClickPrivacyPolicy() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/data-protection-and-privacy-policy/")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/data-protection-and-privacy-policy/")));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open web links", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
