@@ -198,8 +198,8 @@ public class HolidayListActivity extends AppCompatActivity implements ServerCall
                         getHolidaysFromDb(holidayLists, false);
 
                     } else {
-                        // A server error is shown in a dialog; the list and progress views are not
-                        // touched.
+                        // A server error is shown in a dialog, then stored data is re-rendered
+                        // with the progress layout hidden.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -209,6 +209,8 @@ public class HolidayListActivity extends AppCompatActivity implements ServerCall
                                         getString(R.string.error), errorMsg);
                             }
                         });
+
+                        getHolidaysFromDb(new ArrayList<>(), false);
 
                     }
                 } catch (Exception e) {
