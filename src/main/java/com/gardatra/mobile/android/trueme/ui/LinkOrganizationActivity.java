@@ -164,6 +164,11 @@ public class LinkOrganizationActivity extends AppCompatActivity implements View.
         progressBarLayout.setVisibility(View.VISIBLE);
     }
 
+    private void hideProgress() {
+        emailLayout.setVisibility(View.VISIBLE);
+        progressBarLayout.setVisibility(View.GONE);
+    }
+
     /**
      * success is the request tag and key decrypts the payload. An empty tag skips envelope parsing
      * and matches no case below.
@@ -190,6 +195,7 @@ public class LinkOrganizationActivity extends AppCompatActivity implements View.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            hideProgress();
                             if(!isFinishing()) {
                                 AlertDialogBuilderUtility.createAlertDialog(LinkOrganizationActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                             }
@@ -209,6 +215,7 @@ public class LinkOrganizationActivity extends AppCompatActivity implements View.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            hideProgress();
                             if(!isFinishing()) {
                                 AlertDialogBuilderUtility.createAlertDialog(LinkOrganizationActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                             }
