@@ -433,8 +433,12 @@ public class LocationTrackingHistory extends AppCompatActivity implements View.O
         String encryptedMessage;
         JSONObject jsonObject;
 
-        // Empty data, unparsable JSON, or a missing msg, requestProcesses or response all return
-        // here without touching the views.
+        // Empty data, unparsable JSON, or a missing msg, requestProcesses or response all dismiss
+        // the progress dialog and show an error.
+        if (screenData.matches("")) {
+            showFetchError();
+            return;
+        }
         if (!screenData.matches("")) {
             try {
                 responseModel = GsonUtility.getInstance().fromJson(screenData, MainResponseModel.class);
@@ -442,8 +446,13 @@ public class LocationTrackingHistory extends AppCompatActivity implements View.O
 
             }
 
+            if (responseModel == null) {
+                showFetchError();
+                return;
+            }
             if (responseModel != null) {
                 if (responseModel.getMsg() == null) {
+                    showFetchError();
                     return;
                 }
 
@@ -452,10 +461,12 @@ public class LocationTrackingHistory extends AppCompatActivity implements View.O
                     requestProcessModel = responseModel.getMsg().getRequestProcesses();
 
                     if (requestProcessModel == null) {
+                        showFetchError();
                         return;
                     }
 
                     if (requestProcessModel.getResponse() == null) {
+                        showFetchError();
                         return;
                     }
 
@@ -677,6 +688,15 @@ public class LocationTrackingHistory extends AppCompatActivity implements View.O
         }
     }
 
+
+    private void showFetchError() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                ProgressDialogUtility.dismiss();
+                AlertDialogBuilderUtility.createAlertDialog(LocationTrackingHistory.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+            }
+        });
+    }
 
     /**
      * Uses Locale.US so the string is stable across device locales. The date-arrow handlers
