@@ -736,7 +736,9 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
         beaconManager = BeaconManager.getInstanceForApplication(MyAccessPointsActivity.this);
         // This AltBeacon layout defines three identifiers, read below through getId1, getId2 and
         // getId3, plus a power byte used for the distance estimate.
-        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+        BeaconParser parser = new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        if (!beaconManager.getBeaconParsers().contains(parser))
+            beaconManager.getBeaconParsers().add(parser);
         beaconManager.bind(MyAccessPointsActivity.this);
     }
 
@@ -837,6 +839,9 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
     public void getBeaconCurrentLocation(String currentLat, String currentLng) {
         if (!isBeaconLocationUpdated) {
             isBeaconLocationUpdated = true;
+            if (countDownTimerForAccess != null)
+                countDownTimerForAccess.cancel();
+            ProgressDialogUtility.dismiss();
             discoverBeacons();
         }
     }
@@ -1193,7 +1198,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                                         String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
                                         // A missing, empty or "false" timestamp is shown as "NA".
                                         // Coordinates become "NA" only when both are null.
-                                        if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                                        if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                             updatedTime = "NA";
                                         if (lat == null && lng == null) {
                                             lat = "NA";
@@ -1207,7 +1212,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                                     String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                                     String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                                     String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                                    if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                                    if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                         updatedTime = "NA";
                                     if (lat == null && lng == null) {
                                         lat = "NA";
@@ -1222,7 +1227,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                                 String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                                 String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                                 String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                                if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                                if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                     updatedTime = "NA";
                                 if (lat == null && lng == null) {
                                     lat = "NA";
@@ -1470,7 +1475,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                                                 String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                                                 String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                                                 String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                                                if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                                                if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                                     updatedTime = "NA";
                                                 if (lat == null && lng == null) {
                                                     lat = "NA";
@@ -1486,7 +1491,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                                             String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                                             String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                                             String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                                            if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                                            if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                                 updatedTime = "NA";
                                             if (lat == null && lng == null) {
                                                 lat = "NA";
@@ -1503,7 +1508,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                                         String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                                         String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                                         String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                                        if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                                        if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                             updatedTime = "NA";
                                         if (lat == null && lng == null) {
                                             lat = "NA";
@@ -1559,6 +1564,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
         isFaceAccess = true; 
         accessPointList = authorizedApList;
         isRemoteAccess = false;
+        isBiometricAccess = false;
         this.isCheckIn = isCheckIn;
         getAccessAdapterPosition = position;
         if (disableGpsLocation == 0) {
@@ -1658,7 +1664,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                             String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                             String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                             String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                            if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                            if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                 updatedTime = "NA";
                             if (lat == null && lng == null) {
                                 lat = "NA";
@@ -1740,7 +1746,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                 errorCodeAccesspoint = data.getIntExtra("ErrorCode", 0);
                 boolean isFace, isPhoneBio, checkIn;
                 // The modes are exclusive in the order remote, face, phone biometric: IsFace is
-                // read only when not remote, and IsPhoneBio and IsCheckIn only when not face.
+                // read only when not remote, and IsPhoneBio only when not face.
                 if (!isRemote)
                     isFace = data.getBooleanExtra("IsFace", false);
                 else
@@ -1750,7 +1756,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                     checkIn = data.getBooleanExtra("IsCheckIn", false);
                 } else {
                     isPhoneBio = false;
-                    checkIn = false;
+                    checkIn = data.getBooleanExtra("IsCheckIn", false);
                 }
                 if (isRemote) {
                     getAccessPointPosition(authorizedApList, position);
@@ -1780,6 +1786,8 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                 e.printStackTrace();
             }
             ProgressDialogUtility.dismiss();
+            // The startup fix has no access point to check.
+            if (accessPointList.isEmpty()) return;
             int geoFancingIndex = locationInfoList.get(selectedLocationIndex).getGeoFencingLocation();
             int deviation = locationInfoList.get(selectedLocationIndex).getGeoFencing();
 
@@ -1989,7 +1997,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                                 String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                                 String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                                 String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                                if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                                if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                     updatedTime = "NA";
                                 if (lat == null && lng == null) {
                                     lat = "NA";
@@ -2005,7 +2013,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                             String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                             String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                             String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                            if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                            if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                                 updatedTime = "NA";
                             if (lat == null && lng == null) {
                                 lat = "NA";
@@ -2022,7 +2030,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                         String lat = PreferenceUtility.getValue(this, "CurrentLatitude");
                         String lng = PreferenceUtility.getValue(this, "CurrentLongitude");
                         String updatedTime = PreferenceUtility.getValue(this, "LastLocUpdate");
-                        if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                        if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                             updatedTime = "NA";
                         if (lat == null && lng == null) {
                             lat = "NA";
@@ -2566,7 +2574,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                 if (countVal != 1) timerCount -= 3;
                 countVal = 2;
                 String updatedTime = PreferenceUtility.getValue(MyAccessPointsActivity.this, "LastLocUpdate");
-                if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                     updatedTime = "NA";
                 ProgressDialogUtility.show(MyAccessPointsActivity.this, "Please wait for " + timerCount + " seconds..Last location updated on " + updatedTime);
             }
@@ -2579,7 +2587,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 }
                 String updatedTime = PreferenceUtility.getValue(MyAccessPointsActivity.this, "LastLocUpdate");
-                if (updatedTime == null || updatedTime.isEmpty() || updatedTime == "false")
+                if (updatedTime == null || updatedTime.isEmpty() || "false".equals(updatedTime))
                     updatedTime = "NA";
                 ProgressDialogUtility.dismiss();
                 String currentLat = PreferenceUtility.getValue(MyAccessPointsActivity.this, "CurrentLatitude");
