@@ -293,6 +293,7 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
                             ll_recycler_layout.setVisibility(View.GONE);
                             ll_team_statistics.setVisibility(View.GONE);
                             ll_recycler_date.setVisibility(View.GONE);
+                            empdetailButton.setVisibility(View.GONE);
                             AlertDialogBuilderUtility.createAlertDialog(MyDashboardActivity.this, getString(R.string.error),
                                     getString(R.string.something_went_wrong_please_try));
                         }
@@ -305,7 +306,7 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
 
 
     private void handleDashboardDetailsResponse(@NonNull String dashboardResponse, @NonNull String encryptedKey) {
-        // An empty body is ignored and leaves the progress state as it is. The same goes for
+        // An empty body shows the same error state as a failed fetch. The same goes for
         // unparseable JSON and a missing msg, requestProcesses or response.
         if (!dashboardResponse.matches("")) {
             MainResponseModel mainResponseModel;
@@ -314,10 +315,12 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
                 mainResponseModel = GsonUtility.getInstance().fromJson(dashboardResponse, MainResponseModel.class);
             }
             catch (Exception e) {
+                showDashboardFailure();
                 return;
             }
 
             if (mainResponseModel.getMsg() == null) {
+                showDashboardFailure();
                 return;
             }
 
@@ -325,10 +328,12 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
                 MainRequestProcessModel requestProcess = mainResponseModel.getMsg().getRequestProcesses();
 
                 if (requestProcess == null) {
+                    showDashboardFailure();
                     return;
                 }
 
                 if (requestProcess.getResponse() == null) {
+                    showDashboardFailure();
                     return;
                 }
 
@@ -408,6 +413,7 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
                            ll_recycler_layout.setVisibility(View.GONE);
                            ll_recycler_date.setVisibility(View.GONE);
                            ll_team_statistics.setVisibility(View.GONE);
+                           empdetailButton.setVisibility(View.GONE);
                         }
                     });
                     e.printStackTrace();
@@ -428,11 +434,19 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
                         ll_recycler_layout.setVisibility(View.GONE);
                         ll_recycler_date.setVisibility(View.GONE);
                         ll_team_statistics.setVisibility(View.GONE);
+                        empdetailButton.setVisibility(View.GONE);
                         AlertDialogBuilderUtility.createAlertDialog(MyDashboardActivity.this, getString(R.string.error), message);
                     }
                 });
             }
         }
+        else {
+            showDashboardFailure();
+        }
+    }
+
+    private void showDashboardFailure() {
+        onReceiveResponse("", "FETCH_DASHBOARD_DETAILS_FAILURE", "");
     }
 
     public void setData(int index)
@@ -642,10 +656,12 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
             dateOnly = strDate1;
         }
 
-        // Shows the progress bar and hides the summary until the response handler restores them.
+        // Shows the progress bar and hides the summary and the details button until the response
+        // handler restores them.
         progressBarLayout.setVisibility(View.VISIBLE);
         summary.setVisibility(View.GONE);
         ll_piechart.setVisibility(View.GONE);
+        empdetailButton.setVisibility(View.GONE);
 
         selectedDate = fullDate;
         makeServerCallToGetDetails();
@@ -681,6 +697,7 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
         progressBarLayout.setVisibility(View.VISIBLE);
         summary.setVisibility(View.GONE);
         ll_piechart.setVisibility(View.GONE);
+        empdetailButton.setVisibility(View.GONE);
 
         selectedDate = fullDate;
         makeServerCallToGetDetails();
