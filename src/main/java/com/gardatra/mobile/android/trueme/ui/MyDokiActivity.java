@@ -24,8 +24,8 @@ public class MyDokiActivity extends AppCompatActivity {
 
 		DokiContentView view = findViewById(R.id.doki_content);
 		if(view != null) {
-			String brand = Build.BRAND.toLowerCase(Locale.getDefault());
-			// The brand is lowercased with the default locale, so "Samsung" is loaded as
+			String brand = Build.BRAND.toLowerCase(Locale.ROOT);
+			// The brand is lowercased with the root locale, so "Samsung" is loaded as
 			// "samsung".
 			view.loadContent(brand);
 		}
