@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -376,7 +377,7 @@ public class MyDossierActivity extends AppCompatActivity implements View.OnClick
             }
         }
 
-        // Marital status codes read here are S, M, W, D and T.
+        // Marital status codes read here are S, M, W, D, and T or O.
         String maritalStatus = orgUserModel.getDataBean().getMartialStatus();
 
         if (maritalStatus != null) {
@@ -388,7 +389,7 @@ public class MyDossierActivity extends AppCompatActivity implements View.OnClick
                 mMaritalStatus.setText("Widowed");
             else if (maritalStatus.equalsIgnoreCase("D"))
                 mMaritalStatus.setText("Divorced");
-            else if (maritalStatus.equalsIgnoreCase("T"))
+            else if (maritalStatus.equalsIgnoreCase("T") || maritalStatus.equalsIgnoreCase("O"))
                 mMaritalStatus.setText("Other");
         } else {
             mMaritalStatus.setText("");
@@ -639,8 +640,9 @@ public class MyDossierActivity extends AppCompatActivity implements View.OnClick
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MONTH, i);
             SimpleDateFormat dateFormat = new SimpleDateFormat("MMM", Locale.getDefault());
-            SimpleDateFormat yearFormat = new SimpleDateFormat("YYYY", Locale.getDefault());
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
             SimpleDateFormat iso8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+            iso8601.setTimeZone(TimeZone.getTimeZone("UTC"));
             String monthYear = dateFormat.format(new Date(calendar.getTimeInMillis())) + ", " + yearFormat.format(new Date(calendar.getTimeInMillis()));
             requestSalaryDateModel.setMonthYear(monthYear);
             // The ISO value keeps the current day and time of day, shifted only by the month
