@@ -164,12 +164,22 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
     }
 
     private void handleLeaveSummaryResponse(String result, final String requestKey) {
-        // An empty body is ignored, and so is one that Gson cannot parse.
+        // An empty body is ignored; one that Gson cannot parse shows the empty state and an error.
         if (result.matches("")) return;
         MainResponseModel mainResponseModel = null;
         try {
             mainResponseModel = GsonUtility.getInstance().fromJson(result, MainResponseModel.class);
         } catch (Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    leaveSummaryLayout.setVisibility(View.VISIBLE);
+                    progressBarLayout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
+                    noLeaveToShow.setVisibility(View.VISIBLE);
+                    AlertDialogBuilderUtility.createAlertDialog(MyLeaveActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+                }
+            });
             return;
         }
 
@@ -269,7 +279,18 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
 
                 List<LeaveSummaryModel.LeaveSummaryDetail> leaveSummaryDetailList = new ArrayList<>();
 
-                if (leaveTypes == null || leaveTypes.isEmpty()) return;
+                if (leaveTypes == null || leaveTypes.isEmpty()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            leaveSummaryLayout.setVisibility(View.VISIBLE);
+                            progressBarLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
+                            noLeaveToShow.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    return;
+                }
                 for (int i = 0; i < leaveTypes.size(); i++) {
                     LeaveSummaryModel.LeaveSummaryDetail leaveSummaryDetail = new LeaveSummaryModel.LeaveSummaryDetail();
                     String key = leaveTypes.get(i).getName();
