@@ -274,9 +274,9 @@ public class MyLockerActivity extends AppCompatActivity implements ServerCallUti
         // form, for example "05-03-2024".
         String startDateTime = DateAndTimeUtility.isoTimeStamp(selectedDate, 0, 0, 0);
         String endDateTime = DateAndTimeUtility.isoTimeStamp(selectedDate, 23, 59, 0);
-        // currentDateTime is reassigned on every call. After the first call it holds this method's
-        // own output, which is fed back in on the next call.
-        currentDateTime = DateAndTimeUtility.isoTimeStamp(currentDateTime, 0, 0, 0);
+        // currentDateTime is reassigned on every call as the start of today, built from the
+        // "dd-MM-yyyy" form of today's date.
+        currentDateTime = DateAndTimeUtility.isoTimeStamp(getTodayDate(), 0, 0, 0);
         List<AccessPointMappingModel.AccessPointMappingBean> data = DbUtility.getMyLockers(this);
         List<AccessPointMappingModel.AccessPointMappingBean> filterData = new ArrayList<>();
         for (int i=0; i<data.size(); i++){
@@ -402,6 +402,7 @@ public class MyLockerActivity extends AppCompatActivity implements ServerCallUti
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ProgressDialogUtility.dismiss();
                         if (!MyLockerActivity.this.isFinishing()) {
                             progressBarLayout.setVisibility(View.GONE);
                             AlertDialogBuilderUtility.createAlertDialog(MyLockerActivity.this, "Error", "Something went wrong. Please try again later.");
@@ -513,9 +514,8 @@ public class MyLockerActivity extends AppCompatActivity implements ServerCallUti
     }
 
     /**
-     * Deduplicates bookings by id, compared case-insensitively. A different id always compares as
-     * greater, so each kept item goes after the ones before it and the result keeps the input
-     * order. A null id throws.
+     * Deduplicates bookings by id, compared case-insensitively. The first occurrence of each id is
+     * kept and the result keeps the input order. A null id throws.
      */
     public ArrayList<AccessPointMappingModel.AccessPointMappingBean> removeDuplicates(ArrayList<AccessPointMappingModel.AccessPointMappingBean> list) {
         // Create a new TreeSet with Comparator
@@ -523,18 +523,19 @@ public class MyLockerActivity extends AppCompatActivity implements ServerCallUti
             // if two object are equal then these Comparator will return 0
             @Override
             public int compare(AccessPointMappingModel.AccessPointMappingBean o1, AccessPointMappingModel.AccessPointMappingBean o2) {
-                if (o1.getId().equalsIgnoreCase(o2.getId())) {
-                    return 0;
-                }
-                return 1;
+                return o1.getId().compareToIgnoreCase(o2.getId());
             }
         });
 
-        // add list item to set
-        set.addAll(list);
-
         // Create a new ArrayList Object
-        ArrayList newList = new ArrayList(set);
+        ArrayList newList = new ArrayList();
+
+        // add list item to set, keeping each first occurrence in input order
+        for (AccessPointMappingModel.AccessPointMappingBean item : list) {
+            if (set.add(item)) {
+                newList.add(item);
+            }
+        }
         return newList;
     }
 
