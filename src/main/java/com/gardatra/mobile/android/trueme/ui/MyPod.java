@@ -1,11 +1,13 @@
 package com.gardatra.mobile.android.trueme.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -65,7 +67,11 @@ public class MyPod extends AppCompatActivity implements View.OnClickListener {
 
                 // If no app can handle a web link, startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.amazon.in"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app found to open web links", Toast.LENGTH_SHORT).show();
+                }
         }
     }
 }
