@@ -134,6 +134,9 @@ public class MySalaryActivity extends AppCompatActivity implements ServerCallUti
                             try {
                                 mainResponseModel = GsonUtility.getInstance().fromJson(serverResponse, MainResponseModel.class);
                             } catch (Exception e) {
+                                if (progressBarLayout.getVisibility() == View.VISIBLE) {
+                                    showNoSalaryToShowMessage();
+                                }
                                 return;
                             }
                             // Each missing level (msg, requestProcesses, response) returns without
