@@ -400,8 +400,8 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
     }
 
     /**
-     * Does nothing when offline, so the previous picture stays. A null result falls back to an
-     * initials thumbnail built from name.
+     * When offline, or when the result is null, the picture falls back to an initials thumbnail
+     * built from name.
      */
     private void requestImageFromServer(String id, String name) {
         boolean networkConnected = InternetConnectionUtility.isInternetConnected(this);
@@ -413,6 +413,8 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
             } else {
                 InitialsThumbnailUtility.setSharedProfDp(this, dp, name);
             }
+        } else {
+            InitialsThumbnailUtility.setSharedProfDp(this, dp, name);
         }
     }
 }
