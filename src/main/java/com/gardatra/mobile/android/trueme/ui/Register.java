@@ -86,6 +86,16 @@ public class Register extends Activity{
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(responseReceiver, new IntentFilter("com.mobicomodo.getResponse"), Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(responseReceiver, new IntentFilter("com.mobicomodo.getResponse"));
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Unregistering a receiver that is not registered throws IllegalArgumentException, which
