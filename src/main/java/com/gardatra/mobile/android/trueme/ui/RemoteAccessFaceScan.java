@@ -189,16 +189,16 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
     }
 
     /**
-     * The camera source is started before it is created here. On the first resume the source from
-     * onCreate, if any, is the one started.
+     * A fresh camera source is created here before it is started, replacing the one from onCreate,
+     * if any.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        startCameraSource();
-
         if (HasPermissionUtility.hasPermissions(RemoteAccessFaceScan.this, Manifest.permission.CAMERA))
             createCameraSource();
+
+        startCameraSource();
     }
 
 
@@ -304,6 +304,9 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
     @SuppressLint("MissingPermission")
     private void createCameraSource() {
         ProgressDialogUtility.show(context, "Preparing Camera ....");
+        if (mCameraSource != null) {
+            mCameraSource.release();
+        }
         Context context = this;
         faceDetector = new FaceDetector.Builder(context).setClassificationType(FaceDetector.ALL_CLASSIFICATIONS).setMode(FaceDetector.ACCURATE_MODE).setProminentFaceOnly(true).build();
         // An unavailable detector is only logged. The camera source is built anyway.
@@ -610,6 +613,18 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
                         }
                     }
                     break;
+                    default: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                isCallingServer = false;
+                                if (!isFinishing()) {
+                                    showErrorAlertDialog(getString(R.string.something_went_wrong_please_try));
+                                }
+                            }
+                        });
+                    }
+                    break;
                 }
             } else {
                 runOnUiThread(new Runnable() {
@@ -767,6 +782,18 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    break;
+                    default: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                isCallingServer = false;
+                                if (!isFinishing()) {
+                                    showErrorAlertDialog(getString(R.string.something_went_wrong_please_try));
+                                }
+                            }
+                        });
                     }
                     break;
                 }
@@ -970,20 +997,20 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
                 Face face1 = face.valueAt(0);
                 int cropWidth;
                 int cropHeight;
-                // When the face box runs past the right edge, the width falls back to the bitmap
-                // width minus 5. Example: in a 960-wide bitmap, a face at x=300 with width 400
-                // crops 400, while a face at x=700 asks for 955. A region that still leaves the
+                // When the face box runs past the right edge, the width falls back to the space
+                // right of the face. Example: in a 960-wide bitmap, a face at x=300 with width 400
+                // crops 400, while a face at x=700 crops 260. A region that still leaves the
                 // bitmap makes createBitmap throw, and the catch below re-enables detection.
                 if (rotateBitmap.getWidth() > (face1.getPosition().x + face1.getWidth())) {
                     cropWidth = Math.round(face1.getWidth());
                 } else {
-                    cropWidth = rotateBitmap.getWidth() - 5;
+                    cropWidth = rotateBitmap.getWidth() - Math.round(face1.getPosition().x);
                 }
 
                 if (rotateBitmap.getHeight() > (face1.getPosition().y + face1.getHeight())) {
                     cropHeight = Math.round(face1.getHeight());
                 } else {
-                    cropHeight = rotateBitmap.getHeight() - 5;
+                    cropHeight = rotateBitmap.getHeight() - Math.round(face1.getPosition().y);
                 }
 
                 try {
@@ -1266,10 +1293,10 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
                     disableFaceDetection = false;
                     isLivelinessDetected = false;
                     isEyeOpen = false;
-                    faceRelatedData.setVisibility(View.VISIBLE);
                     sendDataHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            faceRelatedData.setVisibility(View.VISIBLE);
                             faceRelatedData.setText("");
                         }
                     });
