@@ -66,7 +66,7 @@ public class RequestCallbackActivity extends AppCompatActivity {
 
     private void setWebView(){
         loadUrl = "https://www.productsite.example/plug-and-play-products/";
-        mWebView.getSettings().setSupportMultipleWindows(true);
+        mWebView.getSettings().setSupportMultipleWindows(false);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         // Together with the wide viewport, the page is laid out at its own viewport width and
@@ -93,7 +93,6 @@ public class RequestCallbackActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
                 return false;
             }
         });
