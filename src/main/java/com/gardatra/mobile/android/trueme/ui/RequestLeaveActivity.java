@@ -312,10 +312,12 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
         radioButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Unlike the first button, this runs on every change, checked or unchecked.
-                halfDay1 = false;
-                halfday2 = true;
-                setHalfDayLayout();
+                // Acts only when this button becomes checked.
+                if (compoundButton.isChecked()) {
+                    halfDay1 = false;
+                    halfday2 = true;
+                    setHalfDayLayout();
+                }
             }
         });
     }
@@ -329,7 +331,8 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
         LeaveDaysAdapter adapter = new LeaveDaysAdapter(this, getNoOfDays(maxDuration));
         leaveDaysSpinner.setAdapter(adapter);
         // Position 1 is the second entry, which is "1" day in a list from getNoOfDays.
-        leaveDaysSpinner.setSelection(1);
+        if (noOfDaysList.size() > 1)
+            leaveDaysSpinner.setSelection(1);
 
         leaveDaysSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -354,9 +357,9 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
     private void setHalfDayLayout() {
 
         try {
-            // A single half day needs no start/end choice, so the choice is hidden. isHalfDay
-            // keeps its previous value here.
+            // A single half day needs no start/end choice, so the choice is hidden.
             if (duration.equalsIgnoreCase("0.5")) {
+                isHalfDay = true;
                 halfDayLayout.setVisibility(View.GONE);
 
             } else if (duration.contains(".5")) {
@@ -977,18 +980,21 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
             try {
                 rsModel = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
             } catch (Exception e) {
+                showLeaveForm();
                 return;
             }
 
-            if (rsModel.getMsg() == null)
+            if (rsModel.getMsg() == null) {
+                showLeaveForm();
                 return;
+            }
 
             if (rsModel.getMsg().getError() == null) {
                 MainRequestProcessModel requestProcessModel = rsModel.getMsg().getRequestProcesses();
-                if (requestProcessModel == null)
+                if (requestProcessModel == null || requestProcessModel.getResponse() == null) {
+                    showLeaveForm();
                     return;
-                if (requestProcessModel.getResponse() == null)
-                    return;
+                }
 
                 // The payload inside the reply is decrypted with the key passed along with that
                 // reply.
@@ -1173,6 +1179,11 @@ public class RequestLeaveActivity extends AppCompatActivity implements DatePicke
                 });
             }
         }
+    }
+
+    private void showLeaveForm() {
+        mainCard.setVisibility(View.VISIBLE);
+        progressBarLayout.setVisibility(View.GONE);
     }
 
     @Override
