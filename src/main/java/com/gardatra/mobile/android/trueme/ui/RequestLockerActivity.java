@@ -921,7 +921,7 @@ public class RequestLockerActivity extends AppCompatActivity
             this.validTillDate.setText("");
             this.validTillTime.setText("");
         } else {
-            if (resourceName == null ||resourceName.isEmpty()){
+            if (resourceName == null ||resourceName.isEmpty() || (multipleResourceBook==1 && (multiSpinner.getText().length() == 0 || selectedResources.isEmpty()))){
                 ToastUtility.showToast(RequestLockerActivity.this, "Please Select Resource Type");
                 return;
             }
@@ -987,12 +987,16 @@ public class RequestLockerActivity extends AppCompatActivity
                             MainResponseModel.class);
 
                 } catch (Exception e) {
-                    // An unparseable reply, or one with no msg, request process or response, ends
-                    // here without any message to the user.
+                    // An unparseable reply, or one with no msg, shows an error. One with no
+                    // request process or response ends without any message to the user.
+                    AlertDialogBuilderUtility.createAlertDialog(RequestLockerActivity.this,
+                            RequestLockerActivity.this.getString(R.string.error), RequestLockerActivity.this.getString(R.string.something_went_wrong_please_try));
                     return;
                 }
 
                 if (responseModel.getMsg() == null) {
+                    AlertDialogBuilderUtility.createAlertDialog(RequestLockerActivity.this,
+                            RequestLockerActivity.this.getString(R.string.error), RequestLockerActivity.this.getString(R.string.something_went_wrong_please_try));
                     return;
                 }
                 if (responseModel.getMsg().getError() == null) {
@@ -1056,6 +1060,8 @@ public class RequestLockerActivity extends AppCompatActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertDialogBuilderUtility.createAlertDialog(RequestLockerActivity.this,
+                    RequestLockerActivity.this.getString(R.string.error), RequestLockerActivity.this.getString(R.string.something_went_wrong_please_try));
         }
     }
 
@@ -1073,10 +1079,14 @@ public class RequestLockerActivity extends AppCompatActivity
                             MainResponseModel.class);
 
                 } catch (Exception e) {
+                    AlertDialogBuilderUtility.createAlertDialog(RequestLockerActivity.this,
+                            RequestLockerActivity.this.getString(R.string.error), RequestLockerActivity.this.getString(R.string.something_went_wrong_please_try));
                     return;
                 }
 
                 if (responseModel.getMsg() == null) {
+                    AlertDialogBuilderUtility.createAlertDialog(RequestLockerActivity.this,
+                            RequestLockerActivity.this.getString(R.string.error), RequestLockerActivity.this.getString(R.string.something_went_wrong_please_try));
                     return;
                 }
                 if (responseModel.getMsg().getError() == null) {
@@ -1136,6 +1146,8 @@ public class RequestLockerActivity extends AppCompatActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertDialogBuilderUtility.createAlertDialog(RequestLockerActivity.this,
+                    RequestLockerActivity.this.getString(R.string.error), RequestLockerActivity.this.getString(R.string.something_went_wrong_please_try));
         }
     }
 
