@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -128,6 +130,11 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
         switch (view.getId()) {
             case  R.id.btn_rmo_cancel:
                 finish();
+                break;
+
+            case R.id.create_event_addp111:
+                if (addParticipant())
+                    clearAllFields();
                 break;
 
             case R.id.create_meeting_next11:
@@ -323,6 +330,17 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
                 }else if(resultCode == 0)
                     GpsAlertDialogBuilderUtility.showAlertDialog(this);
         }// switch
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 5) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                openContactsApp();
+            else
+                disableContactIcon();
+        }
     }
 
     /**
