@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -72,6 +74,27 @@ public class MyDashboardActivityTest {
         farah.findViewById(R.id.mark_absent).performClick();
         Texts.press(R.id.hide_done_yes);
         assertTrue(AppRun.until(() -> Texts.of(Texts.row(people, R.id.tv_host_detail_name, "Farah Khan")).contains("Absent"), 20000));
+    }
+
+    @Test
+    public void answeringNoToMarkingAbsentLeavesNoProcessingSpinner() {
+        AppRun run = Onboard.employee("9876500005");
+        MyDashboardActivity board = (MyDashboardActivity) Passes.fromHub(run, "Dashboard");
+        Spinner offices = board.findViewById(R.id.tv_region);
+        assertTrue(AppRun.until(() -> offices.getAdapter() != null, 20000));
+        offices.setSelection(1);
+        AppRun.until(() -> false, 300);
+        board.findViewById(R.id.btn_emp_details).performClick();
+        DepartmentEmployeeDetailsActivity office = (DepartmentEmployeeDetailsActivity) run.follow(board, 5000);
+        RecyclerView people = office.findViewById(R.id.rv_my_team);
+        assertTrue(AppRun.until(() -> people.getAdapter() != null && people.getAdapter().getItemCount() == 2, 20000));
+        View present = Texts.of(Texts.row(people, 0)).contains("Present") ? Texts.row(people, 0) : Texts.row(people, 1);
+        present.findViewById(R.id.mark_absent).performClick();
+        Texts.press(R.id.hide_done_no);
+        AppRun.until(() -> false, 300);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("a dialog is still up:\n" + Texts.of(d.getWindow().getDecorView()), d.isShowing());
+        }
     }
 
     @Test
