@@ -75,6 +75,26 @@ public class RequestPassSelectLocationTest {
     }
 
     @Test
+    public void aCityTickedAndUntickedAgainIsLeftOutOfTheFilter() {
+        AppRun visitor = Onboard.employee("9876500004");
+        Activity select = Passes.fromTile(visitor, R.id.rl_access_pass1);
+        assertTrue(AppRun.until(() -> ((RecyclerView) select.findViewById(R.id.rv_sal)).getAdapter().getItemCount() > 0, Passes.WAIT));
+        select.findViewById(R.id.tv_filter_city).performClick();
+        Activity cities = visitor.follow(select, Passes.WAIT);
+        RecyclerView cityList = cities.findViewById(R.id.rv_select_city);
+        assertTrue(AppRun.until(() -> cityList.getAdapter() != null, Passes.WAIT));
+        // the visitor ticks Bengaluru, changes their mind and takes Pune instead
+        Passes.item(cityList, "Bengaluru").findViewById(R.id.city_checkbox).performClick();
+        Passes.item(cityList, "Bengaluru").findViewById(R.id.city_checkbox).performClick();
+        Passes.item(cityList, "Pune").findViewById(R.id.city_checkbox).performClick();
+        cities.findViewById(R.id.tv_apply_filter).performClick();
+        RecyclerView filtered = visitor.follow(cities, Passes.WAIT).findViewById(R.id.rv_sal);
+        assertTrue(AppRun.until(() -> filtered.getAdapter().getItemCount() > 0, Passes.WAIT));
+        assertEquals(1, filtered.getAdapter().getItemCount());
+        assertNotNull(Passes.item(filtered, "MIDC Bhosari"));
+    }
+
+    @Test
     public void officeWithoutHostGoesStraightToTheRequestAndAnUnknownHostIsRefused() {
         AppRun visitor = Onboard.employee("9876500004");
         RecyclerView all = establishments(visitor).findViewById(R.id.rv_sal);
