@@ -130,7 +130,7 @@ public class NotifActionsReceiver extends BroadcastReceiver {
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean part : copy) {
             // get the current user object SID from DB to validate
             if (part.getUserId().matches(DbUtility.getAppUser(context).getId())) {
-                part.setStatus("Accepted");
+                part.setStatus("Decline");
                 break;
             }
         }
@@ -156,6 +156,7 @@ public class NotifActionsReceiver extends BroadcastReceiver {
                 break;
             }
         }
+        DbUtility.setCardsList(context, cards);
     }
 
     /**
