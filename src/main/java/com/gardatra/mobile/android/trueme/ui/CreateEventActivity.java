@@ -890,14 +890,15 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
 
     /**
      * True if the e-mail or number equals any of the app user's stored addresses or numbers.
-     * matches treats the argument as a regular expression that must cover the whole stored value.
+     * The e-mail is compared literally; matches treats the number as a regular expression that must
+     * cover the whole stored value.
      */
     private boolean isHost(String email, String number) {
         boolean hostEmail = false;
         boolean hostNumber = false;
         User_RqProcessDataMessageModel appUser = DbUtility.getAppUser(this);
         for (User_RqProcessDataMessageDataEmailObjectModel emailModel : appUser.getData().getEmailIds()) {
-            if (emailModel.getEmailId().matches(email)) {
+            if (emailModel.getEmailId().equals(email)) {
                 hostEmail = true;
                 break;
             }
@@ -1247,15 +1248,15 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
 
     /**
      * Rejects the entry if any existing participant shares a non-empty mobile or e-mail. A null on
-     * the new bean counts as empty. matches treats the new value as a regular expression that must
-     * cover the whole existing value.
+     * the new bean counts as empty. The e-mail is compared literally; matches treats the new mobile
+     * as a regular expression that must cover the whole existing value.
      */
     private void checkDuplicateEntries(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participantsBean) {
         String mobile = participantsBean.getMobileNo() == null ? "" : participantsBean.getMobileNo();
         String email = participantsBean.getEmailId() == null ? "" : participantsBean.getEmailId();
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participants) {
             if ((participant.getMobileNo().matches(mobile) && !participant.getMobileNo().matches(""))
-                    || (participant.getEmailId().matches(email) && !participant.getEmailId().matches(""))) {
+                    || (participant.getEmailId().equals(email) && !participant.getEmailId().matches(""))) {
                 ToastUtility.showToast(this, "Participant already added");
                 clearAllFields();
                 pName.requestFocus();
