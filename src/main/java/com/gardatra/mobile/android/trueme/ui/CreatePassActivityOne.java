@@ -761,7 +761,7 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
         try {
             List<User_RqProcessDataMessageDataEmailObjectModel> ems = DbUtility.getAppUser(this).getData().getEmailIds();
             for (User_RqProcessDataMessageDataEmailObjectModel e : ems) {
-                if (e.getEmailId().matches(email)) {
+                if (e.getEmailId().equals(email)) {
                     return true;
                 }
             }
