@@ -39,7 +39,7 @@ public class GetOrgLocationUtility {
 
         for (Location_RqModel.Location_RqProcessModel.Location_ResponseBean.LocationBean locationBean : locations) {
             if (locationBean.getData().getEmailId() != null) {
-                if (locationBean.getData().getEmailId().matches(email)) {
+                if (locationBean.getData().getEmailId().equals(email)) {
                     userLocations.add(locationBean);
                 }
             }
