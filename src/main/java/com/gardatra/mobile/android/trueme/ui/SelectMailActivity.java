@@ -297,7 +297,7 @@ public class SelectMailActivity extends AppCompatActivity implements View.OnClic
                 if(pattern.matcher(account.name).matches() && account.type.matches("com.google")){
                     boolean avail = false;
                     for(User_RqProcessDataMessageDataEmailObjectModel emailObjectModel : nonDeletedEmails){
-                        if(emailObjectModel.getEmailId().matches(account.name)) avail = true;
+                        if(emailObjectModel.getEmailId().equals(account.name)) avail = true;
                     }
 
                     if(!avail) emailSet.add(account.name.trim());
