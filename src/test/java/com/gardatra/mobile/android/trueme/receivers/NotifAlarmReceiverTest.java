@@ -92,6 +92,22 @@ public class NotifAlarmReceiverTest {
     }
 
     @Test
+    public void aMeetingAcceptedAfterTheFirstReminderIsRemindedByTheNextAlarm() {
+        ActivityManager.RunningAppProcessInfo cached = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(cached));
+        run(alarm());
+        NotificationDatabaseUtility shown = new NotificationDatabaseUtility(app, MyDbHelper.getInstance(app));
+        assertTrue(shown.isUpcomingEventShown("ev-accepted"));
+
+        List<AppEventBean> events = new ArrayList<>(DbUtility.getAppEventsList(app));
+        events.add(meeting("ev-later", "Accepted", System.currentTimeMillis() + 5400_000L));
+        LocalData.stored(() -> DbUtility.setAppEventsList(app, events));
+        run(alarm());
+        assertTrue("the meeting after the one already reminded", shown.isUpcomingEventShown("ev-later"));
+    }
+
+    @Test
     public void alarmWithAnOutboxAlsoSyncsAndInTheForegroundRemindsOfNothing() {
         AppEventBean changed = DbUtility.getAppEventsList(app).get(1);
         LocalData.stored(() -> DbUtility.setEventOutboxDataList(app, new ArrayList<>(List.of(changed))));
