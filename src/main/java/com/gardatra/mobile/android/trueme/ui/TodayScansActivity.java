@@ -166,6 +166,10 @@ public class TodayScansActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String encodedString) {
+                if (encodedString == null) {
+                    if (!isFinishing()) imageCallback.failure();
+                    return;
+                }
 
                 // Cache the downloaded logo for this location if not already stored
                 if (!getFileStreamPath(locId).exists()){
