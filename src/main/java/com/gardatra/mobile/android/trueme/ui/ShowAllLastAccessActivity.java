@@ -228,8 +228,8 @@ public class ShowAllLastAccessActivity extends AppCompatActivity implements View
             protected String doInBackground(Void... params) {
                 try {
                     PWC_Connection pwcConnection = new PWC_Connection(ShowAllLastAccessActivity.this);
-                    // Runs off the UI thread. Any failure yields null, which is passed on to
-                    // onPostExecute.
+                    // Runs off the UI thread. Any failure yields null, which onPostExecute
+                    // reports as a failure without caching it.
                     String httpResponseMessage = pwcConnection.callURL(downloadURL);
                     return httpResponseMessage;
                 } catch (Exception e) {
@@ -240,6 +240,10 @@ public class ShowAllLastAccessActivity extends AppCompatActivity implements View
 
             @Override
             protected void onPostExecute(String response) {
+                if (response == null) {
+                    if (!isFinishing()) callback.failure();
+                    return;
+                }
                 //Saving to Internal Storage
                 if (!getFileStreamPath(locationId).exists()) {
                     OrgLogoModel model = new OrgLogoModel();
