@@ -157,8 +157,12 @@ public class ShowLocationDetailsActivity extends AppCompatActivity implements Lo
             @Override
             protected void onPostExecute(String imageString) {
                 // This runs on the main thread. An existing file for locationId is never
-                // overwritten. A failed download gives null, and that null is still wrapped and
-                // written when no file exists yet.
+                // overwritten. A failed download gives null, which is reported as a failure and
+                // not written.
+                if (imageString == null) {
+                    if (!isFinishing()) callback.failure();
+                    return;
+                }
                 if (!getFileStreamPath(locationId).exists()) {
                     OrgLogoModel orgLogoModel = new OrgLogoModel();
                     orgLogoModel.setLogoBase64(imageString);
