@@ -347,8 +347,8 @@ public class MyPassesActivity extends AppCompatActivity implements FilterCardsUt
             protected String doInBackground(Void... params) {
 
                 try {
-                // On any exception the result is null. That null is still written to the file and
-                // passed to the callback.
+                // On any exception the result is null. That null is reported as a failure and not
+                // written to the file.
                 return new PWC_Connection(MyPassesActivity.this).callURL(url);
 
                 } catch (Exception e) {
@@ -359,6 +359,10 @@ public class MyPassesActivity extends AppCompatActivity implements FilterCardsUt
 
             @Override
             protected void onPostExecute(String logo) {
+                if (logo == null) {
+                    if (!isFinishing()) callback.failure();
+                    return;
+                }
                 // The file name is the eventId, inside the app's private files directory.
                 File logoFile = getFileStreamPath(eventId);
                 if (!logoFile.exists()) {
