@@ -12,16 +12,20 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.sqLiteTables.MyDbHelper;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.LocationUtilityNew;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 4.2 (remote, geo-fenced opening), 4.5 (phone-biometric opening) and 4.6 (BLE beacon opening) on My Access Points. */
@@ -105,6 +110,45 @@ public class MyAccessPointsActivityTest {
         assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
         assertEquals("Beacon", AccessKit.last().getSrc());
         assertEquals("Main Gate", AccessKit.last().getAccessPtName());
+    }
+
+    @Test
+    public void beaconTabWithLocationOffSurvivesItsFixAndStillOpensTheGate() {
+        AppRun run = AccessKit.employee("9876500002");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        MyAccessPointsActivity screen = fromHome(run);
+        screen.findViewById(R.id.tv_ble_access).performClick();
+        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
+        // the user turns location on; the fix the Bluetooth tab asked for arrives before any gate is tapped
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        AccessKit.fix(screen, "12.9716", "77.6051");
+        screen.findViewById(R.id.tv_remote_access).performClick();
+        tap(screen, "Main Gate");
+        AccessKit.fix(screen, "12.9716", "77.6051");
+        assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
+        assertEquals("Remote", AccessKit.last().getSrc());
+    }
+
+    @Test
+    public void beaconSearchWaitingForAFixGivesNoGpsAlertOnceItCame() {
+        AppRun run = AccessKit.employee("9876500002");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        DbUtility.setFetchingLocation(false); // no fix yet: the tab asks for one and waits up to 15 s
+        MyAccessPointsActivity screen = fromHome(run);
+        screen.findViewById(R.id.tv_ble_access).performClick();
+        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
+        // the fix comes in as LocationUtilityNew hands it to the beacon search
+        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
+        DbUtility.setFetchingLocation(true);
+        ((LocationUtilityNew.BeaconCurrentLocationInterface) screen).getBeaconCurrentLocation("12.9716", "77.6051");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        for (String m : Texts.dialogMessages()) assertFalse(m, m != null && m.startsWith("Could not fetch your GPS Location"));
     }
 
     /** Launcher → home → the organisation's card → its hub → the remote access tile. */
