@@ -1,5 +1,6 @@
 package com.gardatra.mobile.android.trueme.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -85,11 +87,19 @@ public class GenerateEmailOtp extends AppCompatActivity implements ServerCallUti
     }
 
     public void onClickTermsAndCondition() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/terms-and-conditions/")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/terms-and-conditions/")));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open web links", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void onClickPrivacyPolicy() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/data-protection-and-privacy-policy/")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/data-protection-and-privacy-policy/")));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app found to open web links", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void onClickNext(){
