@@ -19,6 +19,8 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
+import com.gardatra.mobile.android.trueme.utils.GsonUtility;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,27 @@ public class MyLeaveActivityTest {
         assertEquals(DateAndTimeUtility.getLocalDate(LocalData.iso(now + 86_400_000L)), DateAndTimeUtility.getLocalDate(Passes.event(reason).getData().getEventEndDate()));
 
         assertEquals(casualLeft - 2, casualLeft(openLeave(run)), 0.001);
+    }
+
+    @Test
+    public void halfDayLeaveIsSentAsAHalfDay() {
+        AppRun run = Onboard.employee("9876500006");
+        MyLeaveActivity leave = summaryShown((MyLeaveActivity) Passes.fromHub(run, Passes.app().getString(R.string.my_leave)));
+        leave.findViewById(R.id.btn_request_leave).performClick();
+        RequestLeaveActivity request = (RequestLeaveActivity) run.follow(leave, 5000);
+        Spinner days = request.findViewById(R.id.spinner_leave_days);
+        assertTrue(AppRun.until(() -> days.getAdapter() != null, 20000));
+        AppRun.until(() -> false, 200); // "1" day is picked first
+        days.setSelection(0); // "0.5" day
+        AppRun.until(() -> false, 200);
+        String reason = "Doctor visit " + UUID.randomUUID();
+        ((EditText) request.findViewById(R.id.et_leave_description)).setText(reason);
+        request.findViewById(R.id.create_pass_done2).performClick();
+        assertTrue("no success tick", AppRun.until(() -> request.findViewById(R.id.main_card_cpt).getVisibility() == View.GONE, 20000));
+        Onboard.sync(Passes.app());
+        JsonObject sent = GsonUtility.getInstance().toJsonTree(Passes.event(reason).getData()).getAsJsonObject();
+        assertEquals("0.5", sent.get("noOfDays").getAsString());
+        assertEquals("half day on the start day", 1, sent.get("halfDayOn").getAsInt());
     }
 
     @Test
