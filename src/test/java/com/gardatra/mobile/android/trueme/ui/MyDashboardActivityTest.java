@@ -98,6 +98,19 @@ public class MyDashboardActivityTest {
     }
 
     @Test
+    public void detailsAreNotOfferedWhileAnotherDayLoads() {
+        AppRun run = Onboard.employee("9876500005");
+        MyDashboardActivity board = (MyDashboardActivity) Passes.fromHub(run, "Dashboard");
+        Spinner offices = board.findViewById(R.id.tv_region);
+        assertTrue(AppRun.until(() -> offices.getAdapter() != null, 20000));
+        offices.setSelection(1);
+        AppRun.until(() -> false, 300);
+        assertTrue(board.findViewById(R.id.btn_emp_details).isShown());
+        board.findViewById(R.id.iv_dateback).performClick(); // yesterday is fetched
+        assertFalse("details of today offered for yesterday", board.findViewById(R.id.btn_emp_details).isShown());
+    }
+
+    @Test
     public void dashboardIsRefusedToAnEmployeeWhoIsNotAnAdministrator() {
         AppRun run = Onboard.employee("9876500006");
         MyDashboardActivity board = dashboard(run, "ou-1006");
