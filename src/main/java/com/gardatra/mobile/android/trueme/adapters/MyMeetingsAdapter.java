@@ -141,6 +141,7 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
                         if (((MyPassesActivity) context).isFinishing()) {
                             return;
                         }
+                        Glide.with(holder.itemView.getContext()).clear(holder.orgLogo);
                         makeServerCallToGetLogoForMeeting(holder, logoName);
                     }
                 } catch (JSONException e) {
@@ -152,6 +153,7 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
             if (((MyPassesActivity) context).isFinishing()) {
                 return;
             }
+            Glide.with(holder.itemView.getContext()).clear(holder.orgLogo);
             makeServerCallToGetLogoForMeeting(holder, logoName);
         }
     }
@@ -175,7 +177,8 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
 
     /**
      * Downloads through the activity using a URL built from the location id. On success the image
-     * goes into the holder captured when the call was made. On failure the logo is left unchanged.
+     * goes into the holder captured when the call was made, if it still shows this location. On
+     * failure the logo is left unchanged.
      */
     private void makeServerCallToGetLogoForMeeting(MyMeetingHolder holder, String logoName) {
         String url = "https://platform.example/getImage/" + logoName + "/ss";
@@ -184,6 +187,11 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
             public void success(String imagePath) {
                 //check if not finishing
                 if (((MyPassesActivity) context).isFinishing()) {
+                    return;
+                }
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || cardsAndEvents.get(pos).getData().getEventLocation() == null
+                        || !logoName.equals(cardsAndEvents.get(pos).getData().getEventLocation().getLocationId())) {
                     return;
                 }
                 RequestOptions options = new RequestOptions()
