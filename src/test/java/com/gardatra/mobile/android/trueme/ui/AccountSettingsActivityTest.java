@@ -67,6 +67,26 @@ public class AccountSettingsActivityTest {
         assertEquals("yes", change.getStringExtra(P + "FROM_SETTINGS"));
     }
 
+    /** The credentials prompt the user switched on is still on after leaving the screen and coming back. */
+    @Test
+    public void credentialsPromptStaysOnWhenComingBack() {
+        AppRun run = AppRun.fresh();
+        Context c = LocalData.user();
+        EnterPinActivityTest.setPin(run, "482916");
+        Activity settings = run.launch(AccountSettingsActivity.class);
+        Switch askPin = settings.findViewById(R.id.acc_set_enable_pin_switch);
+        Switch askCred = settings.findViewById(R.id.acc_set_cred_switch);
+        askPin.performClick();
+        askPin.performClick();
+        askCred.performClick();
+        assertTrue(askCred.isChecked() && PreferenceUtility.getBooleanKeyValue(c, P + "ASK_CREDENTIALS"));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        assertTrue("credentials prompt switched off", askCred.isChecked());
+        assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_CREDENTIALS"));
+    }
+
     /** From the home menu: Change PIN shows only once a PIN is set from the settings' own set-PIN row. */
     @Test
     public void changePinShowsOnlyOnceAPinIsSet() {

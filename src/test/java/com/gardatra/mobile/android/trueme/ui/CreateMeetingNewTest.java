@@ -12,6 +12,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,22 @@ public class CreateMeetingNewTest {
         assertEquals(two.getString(R.string.please_enter_purpose), ShadowToast.getTextOfLatestToast());
         assertTrue(Passes.shown(two, R.id.ll_main_layout1));
         assertTrue(DbUtility.getEventOutboxDataList(two).isEmpty());
+    }
+
+    /** A guest added by e-mail, then one typed by mobile: both are invited. */
+    @Test
+    public void guestByEmailThenGuestByMobileAreBothInvited() {
+        AppRun host = Onboard.employee("9876500005");
+        CreateMeetingNew one = guestTyped(host, "loc-blr", "Anita Rao", "");
+        Passes.type(one, R.id.et_pass_email, "anita.rao@example.com");
+        one.findViewById(R.id.create_event_addp1).performClick();
+        Passes.type(one, R.id.actv_cmn_enter_name, "Rahul Deshpande");
+        Passes.type(one, R.id.et_cmn_enter_number, "9876500004");
+        Activity two = next(one, host);
+        List<ParticipantsBean> invited = two.getIntent().getParcelableArrayListExtra("ParticipantList");
+        assertEquals(3, invited.size());
+        assertEquals("anita.rao@example.com", invited.get(1).getEmailId());
+        assertEquals("919876500004", invited.get(2).getMobileNo());
     }
 
     /** CreateMeetingNew as the meeting-room list opens it for an office of the location (its second: not a room), a guest typed. */
