@@ -35,7 +35,8 @@ public class SelectSubLocationActivity extends AppCompatActivity {
     private List<SubLocationModel> list;
     private boolean isDomain;
     /**
-     * Holds the most recently created instance, assigned only after setup is done.
+     * Holds the most recently created instance, assigned only after setup is done and cleared
+     * when it is destroyed.
      */
     public static SelectSubLocationActivity activity;
 
@@ -48,6 +49,12 @@ public class SelectSubLocationActivity extends AppCompatActivity {
         getIntentValue();
         setRecyclerView();
         activity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
     }
 
     private void initView() {
