@@ -86,8 +86,8 @@ public class ActivePassFragment extends Fragment {
     private List<Sync_RqProcessResponseModel.AppEventBean> filterActiveEvent(List<Sync_RqProcessResponseModel.AppEventBean> eventBeans) {
         List<Sync_RqProcessResponseModel.AppEventBean> eventBeanList = new ArrayList<>();
         for (Sync_RqProcessResponseModel.AppEventBean eventBean : eventBeans) {
-            // Every event here must have a location with an id, otherwise this line throws.
-            if (!DateAndTimeUtility.isExpired(eventBean, false) && eventBean.getData().getIsLeave() != 1 && eventBean.getData().getEventLocation().getLocationId().equalsIgnoreCase(locationId)) {
+            // An event without a location (an air ticket) is not active at this location.
+            if (!DateAndTimeUtility.isExpired(eventBean, false) && eventBean.getData().getIsLeave() != 1 && eventBean.getData().getEventLocation() != null && eventBean.getData().getEventLocation().getLocationId().equalsIgnoreCase(locationId)) {
                 if (HostUtility.isAppUserMember(eventBean.getData().getParticipants(), getActivity())) {
                     if (eventBean.getDeleted()!=1 && (eventBean.getData().getEventStatus().equalsIgnoreCase("Created") || eventBean.getData().getEventStatus().equalsIgnoreCase("In Progress"))) {
                         eventBeanList.add(eventBean);
