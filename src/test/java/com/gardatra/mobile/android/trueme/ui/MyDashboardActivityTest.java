@@ -76,14 +76,20 @@ public class MyDashboardActivityTest {
         assertTrue(AppRun.until(() -> Texts.of(Texts.row(people, R.id.tv_host_detail_name, "Farah Khan")).contains("Absent"), 20000));
     }
 
-    @Test
-    public void answeringNoToMarkingAbsentLeavesNoProcessingSpinner() {
-        AppRun run = Onboard.employee("9876500005");
+    /** Sanjay's dashboard from the organisation hub, with its second office chosen. */
+    private static MyDashboardActivity secondOffice(AppRun run) {
         MyDashboardActivity board = (MyDashboardActivity) Passes.fromHub(run, "Dashboard");
         Spinner offices = board.findViewById(R.id.tv_region);
         assertTrue(AppRun.until(() -> offices.getAdapter() != null, 20000));
         offices.setSelection(1);
         AppRun.until(() -> false, 300);
+        return board;
+    }
+
+    @Test
+    public void answeringNoToMarkingAbsentLeavesNoProcessingSpinner() {
+        AppRun run = Onboard.employee("9876500005");
+        MyDashboardActivity board = secondOffice(run);
         board.findViewById(R.id.btn_emp_details).performClick();
         DepartmentEmployeeDetailsActivity office = (DepartmentEmployeeDetailsActivity) run.follow(board, 5000);
         RecyclerView people = office.findViewById(R.id.rv_my_team);
@@ -100,11 +106,7 @@ public class MyDashboardActivityTest {
     @Test
     public void detailsAreNotOfferedWhileAnotherDayLoads() {
         AppRun run = Onboard.employee("9876500005");
-        MyDashboardActivity board = (MyDashboardActivity) Passes.fromHub(run, "Dashboard");
-        Spinner offices = board.findViewById(R.id.tv_region);
-        assertTrue(AppRun.until(() -> offices.getAdapter() != null, 20000));
-        offices.setSelection(1);
-        AppRun.until(() -> false, 300);
+        MyDashboardActivity board = secondOffice(run);
         assertTrue(board.findViewById(R.id.btn_emp_details).isShown());
         board.findViewById(R.id.iv_dateback).performClick(); // yesterday is fetched
         assertFalse("details of today offered for yesterday", board.findViewById(R.id.btn_emp_details).isShown());

@@ -30,14 +30,8 @@ public class RequestPassSelectLocationTest {
     @Test
     public void visitorFiltersByCityPicksOfficeAndHostAndTheHostApprovesTheRequest() {
         AppRun visitor = Onboard.employee("9876500004");
-        Activity select = Passes.fromTile(visitor, R.id.rl_access_pass1);
-        assertEquals(RequestPassSelectLocation.class, select.getClass());
-        // the user filters once the first list shows (the screens share one static list)
-        assertTrue(AppRun.until(() -> ((RecyclerView) select.findViewById(R.id.rv_sal)).getAdapter().getItemCount() > 0, Passes.WAIT));
-        select.findViewById(R.id.tv_filter_city).performClick();
-        Activity cities = visitor.follow(select, Passes.WAIT);
+        Activity cities = cityFilter(visitor);
         RecyclerView cityList = cities.findViewById(R.id.rv_select_city);
-        assertTrue(AppRun.until(() -> cityList.getAdapter() != null, Passes.WAIT));
         Passes.item(cityList, "Bengaluru").findViewById(R.id.city_checkbox).performClick();
         cities.findViewById(R.id.tv_apply_filter).performClick();
         RecyclerView filtered = visitor.follow(cities, Passes.WAIT).findViewById(R.id.rv_sal);
@@ -74,15 +68,22 @@ public class RequestPassSelectLocationTest {
         assertEquals("Accepted", approved.getData().getParticipants().get(0).getStatus());
     }
 
-    @Test
-    public void aCityTickedAndUntickedAgainIsLeftOutOfTheFilter() {
-        AppRun visitor = Onboard.employee("9876500004");
+    /** The visitor's city filter, opened from the pass tile once the first list shows (the screens share one static list). */
+    private static Activity cityFilter(AppRun visitor) {
         Activity select = Passes.fromTile(visitor, R.id.rl_access_pass1);
+        assertEquals(RequestPassSelectLocation.class, select.getClass());
         assertTrue(AppRun.until(() -> ((RecyclerView) select.findViewById(R.id.rv_sal)).getAdapter().getItemCount() > 0, Passes.WAIT));
         select.findViewById(R.id.tv_filter_city).performClick();
         Activity cities = visitor.follow(select, Passes.WAIT);
+        assertTrue(AppRun.until(() -> ((RecyclerView) cities.findViewById(R.id.rv_select_city)).getAdapter() != null, Passes.WAIT));
+        return cities;
+    }
+
+    @Test
+    public void aCityTickedAndUntickedAgainIsLeftOutOfTheFilter() {
+        AppRun visitor = Onboard.employee("9876500004");
+        Activity cities = cityFilter(visitor);
         RecyclerView cityList = cities.findViewById(R.id.rv_select_city);
-        assertTrue(AppRun.until(() -> cityList.getAdapter() != null, Passes.WAIT));
         // the visitor ticks Bengaluru, changes their mind and takes Pune instead
         Passes.item(cityList, "Bengaluru").findViewById(R.id.city_checkbox).performClick();
         Passes.item(cityList, "Bengaluru").findViewById(R.id.city_checkbox).performClick();
