@@ -177,7 +177,10 @@ public class RequestPassEnterHost extends AppCompatActivity implements View.OnCl
                     AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.alert_1), getString(R.string.please_enter_either_phone_email));
                 } else {
                     // Turns away the user's own email or number before any server call is made.
-                    if (isHost(email, countryCodePicker.getDefaultCountryCode() + "" + phone)) {
+                    Phonenumber.PhoneNumber ownPhone = phone.isEmpty() ? null : getValidPhone(phone, countryNameCode);
+                    String fullPhone = ownPhone == null ? countryCodePicker.getDefaultCountryCode() + "" + phone
+                            : ownPhone.getCountryCode() + "" + ownPhone.getNationalNumber();
+                    if (isHost(email, fullPhone)) {
                         AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.alert_1), getString(R.string.you_are_already_added));
                     } else {
                         if (!phone.isEmpty()) {
@@ -236,8 +239,8 @@ public class RequestPassEnterHost extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Returns true when the email or the phone string exactly equals one of the app user's stored
-     * entries. The match is case-sensitive with no normalising.
+     * Returns true when the email exactly equals one of the app user's stored emails, or the phone
+     * string equals a stored number, alone or after its country code.
      */
     private boolean isHost(String email, String phone) {
         List<User_RqProcessDataMessageDataEmailObjectModel> emailObjectList = DbUtility.getAppUser(this).getData().getEmailIds();
@@ -252,7 +255,7 @@ public class RequestPassEnterHost extends AppCompatActivity implements View.OnCl
             // An exception on one stored number is only logged, so the loop goes on with the rest.
             // The email loop has no such guard.
             try {
-                if (s.getMobileNo().equals(phone)) {
+                if (s.getMobileNo().equals(phone) || (s.getCountryCode() + s.getMobileNo()).equals(phone)) {
                     return true;
                 }
             } catch (Exception e) {
