@@ -212,12 +212,14 @@ public class RequestPassSelectLocation extends AppCompatActivity implements Serv
         try {
             if (msg != null && !msg.equals("")) {
                 // A search or a new screen starts from a fresh empty list. onLoadMore keeps the
-                // current list, so the next page is added to it.
+                // current items, so the next page is added after them in a new list.
                 if (orgLocationList == null) {
                     orgLocationList = new ArrayList<>(Arrays.asList(GsonUtility.getInstance().fromJson(msg, OrgLocationList[].class)));
                 }else {
                     List<OrgLocationList> newItems = new ArrayList<>(Arrays.asList(GsonUtility.getInstance().fromJson(msg, OrgLocationList[].class)));
-                    orgLocationList.addAll(newItems);
+                    List<OrgLocationList> merged = new ArrayList<>(orgLocationList);
+                    merged.addAll(newItems);
+                    orgLocationList = merged;
                 }
                 if (orgLocationList != null && orgLocationList.size() > 0) {
                     runOnUiThread(new Runnable() {
@@ -264,7 +266,7 @@ public class RequestPassSelectLocation extends AppCompatActivity implements Serv
 
     /**
      * Parses the offices of the chosen establishment and opens SelectOfficeActivity with them. An
-     * empty payload or "[]" shows a toast instead.
+     * empty payload or "[]" shows a toast instead; a reply without a payload is a failure.
      */
     private void handleLocOfficeResponse(String response, String apiEncKey) {
         String msg = "";
@@ -275,6 +277,8 @@ public class RequestPassSelectLocation extends AppCompatActivity implements Serv
             msg = requestProcessObj.getString("response");
         } catch (JSONException e) {
             e.printStackTrace();
+            onReceiveResponse(response, "GET_LOC_OFFICE_FAILURE", apiEncKey);
+            return;
         }
         msg = AESUtility.decryptRequestMessage(msg, apiEncKey);
         ProgressDialogUtility.dismiss();
@@ -357,14 +361,17 @@ public class RequestPassSelectLocation extends AppCompatActivity implements Serv
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Only queries of 4 or more characters go to the server, and page resets to 0 so
-                // results start from the first page. Returning false leaves SearchView to do its
-                // own submit handling.
+                // results start from the first page. A typing check still pending does not search
+                // again. Returning false leaves SearchView to do its own submit handling.
                 if (query.length() > 3) {
                     page = 0;
                     if (orgLocationList != null && !orgLocationList.isEmpty()) {
                         orgLocationList.clear();
                     }
+                    if(adapter != null)
+                        adapter.notifyDataSetChanged();
                     searchedQueryData = query;
+                    userLastTime = Long.MAX_VALUE;
                     makeServerCallToGetLocation();
                 }
                 return false;
@@ -381,23 +388,26 @@ public class RequestPassSelectLocation extends AppCompatActivity implements Serv
                         if(adapter != null)
                             adapter.notifyDataSetChanged();
                     }
-                    searchedQueryData = newText;
                     userLastTime = System.currentTimeMillis();
+                    final long keyTime = userLastTime;
                     // Search only once typing has paused
                     final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Each keystroke posts its own check 500 ms ahead. A check searches
-                            // only if the text is over 3 characters and more than 350 ms have
-                            // passed since the newest keystroke. For keys at 0 and 300 ms, the
-                            // first check runs at 500 ms, sees 200 ms, and does nothing.
-                            if (searchedQueryData.length() > 3) {
-                                if ((System.currentTimeMillis() - userLastTime) > 350) {
+                            // only if the text is over 3 characters and no newer keystroke has
+                            // come since it was posted. For keys at 0 and 300 ms, the first
+                            // check runs at 500 ms, sees the newer key, and does nothing.
+                            if (newText.length() > 3) {
+                                if (keyTime == userLastTime) {
+                                    searchedQueryData = newText;
                                     page = 0;
                                     if (orgLocationList != null && !orgLocationList.isEmpty()) {
                                         orgLocationList.clear();
                                     }
+                                    if(adapter != null)
+                                        adapter.notifyDataSetChanged();
                                     ProgressDialogUtility.show(RequestPassSelectLocation.this,getString(R.string.please_wait_dot));
                                     makeServerCallToGetLocation();
 
