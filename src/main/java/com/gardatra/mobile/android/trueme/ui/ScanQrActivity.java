@@ -301,6 +301,7 @@ public class ScanQrActivity extends AppCompatActivity implements
                     @Override
                     public void onComplete(@NonNull Task<List<Barcode>> task) {
                         imageProxy.close();
+                        scanner.close();
                     }
                 });
     }
@@ -470,6 +471,7 @@ public class ScanQrActivity extends AppCompatActivity implements
                 } catch (Exception e) {
                     showAlert(getString(R.string.invalid_qr_code));
                     e.printStackTrace();
+                    return;
                 }
                 // If the last access is still recent by DateAndTimeUtility's rule, the request
                 // goes out at once with the stored coordinates. Otherwise a fresh fix is requested
