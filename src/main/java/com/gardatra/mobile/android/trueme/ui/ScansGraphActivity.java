@@ -215,10 +215,10 @@ public class ScansGraphActivity extends AppCompatActivity {
                     return dateFormat.format(list2.get((int) value));
                 }
 
-                // Past the last point, the label is the last date moved forward by the whole x
-                // value in days. For example, x=5 with 3 dates shows the last date + 5 days.
+                // Past the last point, the label is the last date moved forward by the x distance
+                // past the last index in days. For example, x=5 with 3 dates shows the last date + 3 days.
                 if (value >= list2.size()) {
-                    return getDate(dateFormat, list2.get(list2.size() - 1), value);
+                    return getDate(dateFormat, list2.get(list2.size() - 1), value - (list2.size() - 1));
                 }
 
                 // For negative x, the first date is moved by (int) x days. The cast truncates
