@@ -58,7 +58,9 @@ public class SelectAccessLocation extends AppCompatActivity implements SharedPre
         recyclerView.setAdapter(adapter);
         // Cleared so that picking the same row again also counts as a pick; restored on back.
         preferences = getSharedPreferences("SaveLocation", Context.MODE_PRIVATE);
-        previousPosition = preferences.getInt("Position", -2);
+        previousPosition = savedInstanceState != null
+                ? savedInstanceState.getInt("PreviousPosition", -2)
+                : preferences.getInt("Position", -2);
         preferences.edit().remove("Position").apply();
         preferences.registerOnSharedPreferenceChangeListener(this);
     }
@@ -74,6 +76,12 @@ public class SelectAccessLocation extends AppCompatActivity implements SharedPre
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if ("Position".equals(key) && sharedPreferences.contains(key)) finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("PreviousPosition", previousPosition);
     }
 
     @Override
