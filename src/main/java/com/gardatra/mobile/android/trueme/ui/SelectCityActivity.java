@@ -216,6 +216,12 @@ public class SelectCityActivity extends AppCompatActivity implements ServerCallU
 
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    if (!isFinishing()) {
+                        AlertDialogBuilderUtility.createAlertDialog(SelectCityActivity.this, getString(R.string.error),
+                                getString(R.string.something_went_wrong_please_try));
+                    }
+                });
             }
 
         } catch (JSONException e) {
