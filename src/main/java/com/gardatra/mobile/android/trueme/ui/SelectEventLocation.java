@@ -42,7 +42,6 @@ public class SelectEventLocation extends AppCompatActivity implements ServerCall
     private String eventId;
     /**
      * Static, so it keeps the value from the last instance that read its intent.
-     * handleLocOfficeResponse branches on this value.
      */
     private static String eventType;
     private int orgLocIndex;
@@ -120,8 +119,8 @@ public class SelectEventLocation extends AppCompatActivity implements ServerCall
     public void onReceiveResponse(String jsonObject, String type, final String secKeyDecryptValue) {
         switch (type) {
             case "GET_LOC_OFFICE_MEETING":
-                // Meeting and pass replies share one parser; the flag only picks the "EventType"
-                // extra for the chooser screen.
+                // Meeting and pass replies share one parser; the flag picks the "EventType" extra
+                // for the chooser screen and the create screen.
                 handleLocOfficeResponse(jsonObject, secKeyDecryptValue, false);
                 break;
             case "GET_LOC_OFFICE_PASS":
@@ -176,12 +175,12 @@ public class SelectEventLocation extends AppCompatActivity implements ServerCall
                 startActivity(new Intent(this, SelectSubLocActivity.class)
                         .putExtra("OrgLocIndex", orgLocIndex)
                         .putExtra("EventType", eventName));
-            } else if (eventType.equalsIgnoreCase("Pass")) {
+            } else if (isPass) {
                 startActivity(new Intent(this, CreatePassActivityOne.class)
                         .putExtra("locationIndex", orgLocIndex)
                         .putExtra("SubLocIndex", 0)
                         .putExtra("IsSubLoc", true));
-            } else if (eventType.equalsIgnoreCase("Meeting")) {
+            } else {
                 startActivity(new Intent(this, CreateMeetingNew.class)
                         .putExtra("locationIndex", orgLocIndex)
                         .putExtra("SubLocIndex", 0)
