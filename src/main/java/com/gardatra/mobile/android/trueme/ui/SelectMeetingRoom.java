@@ -150,26 +150,30 @@ public class SelectMeetingRoom extends AppCompatActivity implements ServerCallUt
     private void handleMeetingRoomResponse(String serverResponse, String encKey) {
 
         String error = "";
-        // An empty response, a parse failure, or a null msg, requestProcesses or response returns
-        // silently and leaves the progress dialog showing.
+        // An empty response returns silently and leaves the progress dialog showing. A parse
+        // failure, or a null msg, requestProcesses or response, shows the generic error.
         if (!serverResponse.matches("")) {
             MainResponseModel mainResponse;
             try {
                 mainResponse = GsonUtility.getInstance().fromJson(serverResponse, MainResponseModel.class);
             } catch (Exception e) {
+                showGenericError();
                 return;
             }
             if (mainResponse.getMsg() == null) {
+                showGenericError();
                 return;
             }
 
             if (mainResponse.getMsg().getError() == null) {
                 MainRequestProcessModel mainRequestProcess = mainResponse.getMsg().getRequestProcesses();
                 if (mainRequestProcess == null) {
+                    showGenericError();
                     return;
                 }
                 String response = mainRequestProcess.getResponse();
                 if (response == null) {
+                    showGenericError();
                     return;
                 }
                 String decrypted = AESUtility.decryptRequestMessage(response, encKey);
@@ -203,7 +207,7 @@ public class SelectMeetingRoom extends AppCompatActivity implements ServerCallUt
 
                     int duration = 0;
                     try {
-                        duration = data.getInt("toTime");
+                        duration = data.getInt("duration");
                     } catch (Exception e) {
 
                     }
@@ -286,6 +290,12 @@ public class SelectMeetingRoom extends AppCompatActivity implements ServerCallUt
                 });
             }
         }
+    }
+
+    private void showGenericError() {
+        ProgressDialogUtility.dismiss();
+        AlertDialogBuilderUtility.createAlertDialog(SelectMeetingRoom.this, getString(R.string.error),
+                getString(R.string.something_went_wrong_please_try));
     }
 
     /**
