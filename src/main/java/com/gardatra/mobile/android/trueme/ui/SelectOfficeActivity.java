@@ -148,6 +148,7 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
                 // debounced check uses.
                 if (query.length() > 3) {
                     searchedQueryData = query;
+                    userLastTime = Long.MAX_VALUE;
                     makeServerCallToGetOffice();
                 }
                 return false;
@@ -165,18 +166,18 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
-                    searchedQueryData = newText;
                     userLastTime = System.currentTimeMillis();
+                    final long keyTime = userLastTime;
                     // Debounce: each keystroke records its time and schedules a check 500 ms
-                    // later, and the check fires only if 350 ms have passed since the last
-                    // keystroke. For example, keys at 0 and 200 ms: the check at 500 ms sees 300
-                    // ms and skips, the one at 700 ms sees 500 ms and searches. The query is read
-                    // when the check runs, so the latest text is used.
+                    // later, and the check fires only if no newer keystroke has come since. For
+                    // example, keys at 0 and 200 ms: the check at 500 ms sees the newer key and
+                    // skips, the one at 700 ms searches with the text typed at 200 ms.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (searchedQueryData.length() > 3) {
-                                if (System.currentTimeMillis() - userLastTime > 350) {
+                            if (newText.length() > 3) {
+                                if (keyTime == userLastTime) {
+                                    searchedQueryData = newText;
                                     // send ServerCall
                                     ProgressDialogUtility.show(SelectOfficeActivity.this, getString(R.string.please_wait_dot));
                                     makeServerCallToGetOffice();
@@ -197,6 +198,7 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
         // A fresh empty list, so the search result is added to nothing and does not mix with
         // earlier pages.
         locationOfficeModelList = new ArrayList<>();
+        page = 1;
         ServerCallUtility_New.getOfficeForRequestPassQuery(this, searchedQueryData, orgId);
     }
 
@@ -213,6 +215,8 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
      * officepost indexes locationOfficeModelList as it currently stands.
      */
     public void getOfficePosition(int officepost) {
+        if (officepost >= locationOfficeModelList.size())
+            return;
         ProgressDialogUtility.show(this, getString(R.string.please_wait_dot));
         ServerCallUtility_New.getPassConfigOfOffice(this, locationOfficeModelList.get(officepost).getId(),
                 locationOfficeModelList.get(officepost).getData().getLocationId());
@@ -304,6 +308,7 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
                         @Override
                         public void run() {
                             ProgressDialogUtility.dismiss();
+                            hideProgressView();
                             AlertDialogBuilderUtility.createAlertDialog(SelectOfficeActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
 
                         }
@@ -335,6 +340,10 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
                     .getJSONObject("requestProcesses").getString("response");
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgressView();
+            if (!isFinishing())
+                AlertDialogBuilderUtility.createAlertDialog(SelectOfficeActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+            return;
         }
         decryptedData = AESUtility.decryptRequestMessage(response, encryptionKey);
         ProgressDialogUtility.dismiss();
