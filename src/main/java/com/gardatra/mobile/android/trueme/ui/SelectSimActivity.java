@@ -362,9 +362,10 @@ public class SelectSimActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so SIM data is reloaded each time the screen comes back, for
-        // example after leaving the permission dialog.
-        checkPermission();
+        // Runs on every resume while the permission alert is not showing, so SIM data is reloaded
+        // each time the screen comes back, for example after leaving the permission dialog.
+        if (permsnDialogShown == 0)
+            checkPermission();
         // From API 33 the receiver is registered as not exported, so only broadcasts from this app
         // reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -435,6 +436,12 @@ public class SelectSimActivity extends AppCompatActivity implements View.OnClick
         super.onPause();
         // Pairs with the registration in onResume. Every resume registers again.
         unregisterReceiver(smsSentReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        smsCountHandler.removeCallbacks(smsCountRunnable);
     }
 
     /**
