@@ -1,5 +1,6 @@
 package com.gardatra.mobile.android.trueme.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -141,7 +142,10 @@ public class SendEmailActivity extends AppCompatActivity implements View.OnClick
             // travel in EXTRA_EMAIL.
             email.setData (Uri.parse ("mailto:"));
             email.putExtra (Intent.EXTRA_EMAIL, myEmailIds);
-            startActivity (email);
+            try {
+                startActivity (email);
+            } catch (ActivityNotFoundException noEmailApp) {
+            }
         }
         //CLEAR ALL PREFERENCES
         clearPreferences ();
@@ -187,6 +191,7 @@ public class SendEmailActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed () {
+        clearPreferences ();
         super.onBackPressed ();
         AnimateScreenUtility.animateScreen2 (this);
     }
@@ -194,8 +199,9 @@ public class SendEmailActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected (MenuItem item) {
         int id = item.getItemId ();
-        // Leaving through the home arrow finishes without removing the stored selection keys.
+        // Leaving through the home arrow removes the stored selection keys and finishes.
         if (id == android.R.id.home) {
+            clearPreferences ();
             finish ();
             AnimateScreenUtility.animateScreen2 (this);
         }
@@ -264,6 +270,7 @@ public class SendEmailActivity extends AppCompatActivity implements View.OnClick
         public void onBindViewHolder (SendEmailViewHolder holder, int position) {
             String name = otherParticipants.get (position).getName ();
             holder.name.setText (name);
+            holder.checkBox.setChecked (PreferenceUtility.checkKey (SendEmailActivity.this, otherParticipants.get (position).getUserId ()));
             Bitmap bitmap = new GetParticipantImageUtility ().getImage (SendEmailActivity.this, otherParticipants.get (position).getUserId ());
             // Without a stored picture, the row shows a thumbnail built from the participant's
             // initials.
