@@ -221,6 +221,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         ImageView imageView;
         TextView name;
         CheckBox checkBox;
+        boolean binding;
 
         public SendSmsViewHolder (View itemView) {
             super (itemView);
@@ -230,11 +231,14 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
 
             imageView.setOnClickListener (this);
             name.setOnClickListener (this);
-            // This listener fires on every checked change, including setChecked calls made from
-            // onClick, so each toggle reaches the preferences through here.
+            // This listener fires on every checked change outside binding, including setChecked
+            // calls made from onClick, so each toggle reaches the preferences through here.
             checkBox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener () {
                 @Override
                 public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
+                    if (binding) {
+                        return;
+                    }
                     if (isChecked) {
                         saveSmsNumber (getAdapterPosition ());
                     } else {
@@ -272,12 +276,17 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onBindViewHolder (SendSmsViewHolder holder, int position) {
             Bitmap bitmap = new GetParticipantImageUtility ().getImage (SendMessageActivity.this, otherParticipants.get (position).getUserId ());
-            // The image is only set when a picture is found. Unlike the email screen, there is no
+            // The image is cleared when no picture is found. Unlike the email screen, there is no
             // initials fallback here.
             if (bitmap != null) {
                 holder.imageView.setImageBitmap (bitmap);
+            } else {
+                holder.imageView.setImageDrawable (null);
             }
             holder.name.setText (otherParticipants.get (position).getName ());
+            holder.binding = true;
+            holder.checkBox.setChecked (PreferenceUtility.checkKey (SendMessageActivity.this, otherParticipants.get (position).getUserId ()));
+            holder.binding = false;
         }
 
         @Override
