@@ -108,6 +108,7 @@ public class ShareProfileActivity extends AppCompatActivity {
                 bitMatrix = qrCodeWriter.encode(s, BarcodeFormat.QR_CODE, 1000, 1000);
             } catch (WriterException ex) {
                 ex.printStackTrace();
+                return;
             }
 
             // The thread pool executor lets this task run alongside other AsyncTasks instead of
