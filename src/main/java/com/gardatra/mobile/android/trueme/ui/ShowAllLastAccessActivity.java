@@ -343,7 +343,7 @@ public class ShowAllLastAccessActivity extends AppCompatActivity implements View
                 // The list is kept in a field so the Runnable below reads the list parsed here.
                 this.response= new ArrayList<>(Arrays.asList(responseArray));
             } catch (Exception e) {
-                return;
+                this.response = null;
             }
 
             runOnUiThread(new Runnable() {
