@@ -89,7 +89,7 @@ public class ShowLocationUrlActivity extends AppCompatActivity implements Server
                                 JSONObject msgJson = jsonObject.getJSONObject("msg");
                                 // The payload sits at msg.requestProcesses.response and is
                                 // decrypted with the reqKey of the request. Any parse or decrypt
-                                // failure is only logged, with no alert shown.
+                                // failure is logged and shown as an error alert.
                                 String encryptedResponse = msgJson.getJSONObject("requestProcesses").getString("response");
                                 String decryptedResponse = AESUtility.decryptRequestMessage(encryptedResponse, reqKey);
                                 List<LocationUrlModel> locationUrlList = Arrays.asList(GsonUtility.getInstance().fromJson(decryptedResponse, LocationUrlModel[].class));
@@ -113,6 +113,8 @@ public class ShowLocationUrlActivity extends AppCompatActivity implements Server
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                AlertDialogBuilderUtility.createAlertDialog(ShowLocationUrlActivity.this, getString(R.string.error),
+                                        getString(R.string.something_went_wrong_please_try));
                             }
                             break;
                         // Response types other than these two are ignored.
