@@ -281,7 +281,8 @@ public class ShowLockerAPActivity extends AppCompatActivity implements View.OnCl
                 try {
                     responseModel = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
                 } catch (Exception e) {
-                    // An unparseable response returns without any dialog.
+                    // An unparseable response shows the generic error and returns.
+                    AlertDialogBuilderUtility.createAlertDialog(ShowLockerAPActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                     return;
                 }
                 if (responseModel.getMsg() != null) {
@@ -313,6 +314,7 @@ public class ShowLockerAPActivity extends AppCompatActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertDialogBuilderUtility.createAlertDialog(ShowLockerAPActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
         }
 
     }
@@ -362,11 +364,14 @@ public class ShowLockerAPActivity extends AppCompatActivity implements View.OnCl
         }
         detailRV.setLayoutManager(new GridLayoutManager(this, 3));
         detailRV.setHasFixedSize(true);
-        // Sorts the passed list in place by name, so the caller's list is reordered too. Every
-        // entry needs non-null data and a non-null name, or compare throws.
+        // Sorts the passed list in place by name, so the caller's list is reordered too. Entries
+        // without data sort last; every other entry needs a non-null name, or compare throws.
         Collections.sort(listAP, new Comparator<Sync_RqProcessResponseModel.AccessPointModel>() {
             @Override
             public int compare(Sync_RqProcessResponseModel.AccessPointModel lhs, Sync_RqProcessResponseModel.AccessPointModel rhs) {
+                if (lhs.getData() == null || rhs.getData() == null) {
+                    return lhs.getData() == null ? (rhs.getData() == null ? 0 : 1) : -1;
+                }
                 return lhs.getData().getName().compareTo(rhs.getData().getName());
             }
         });
@@ -382,14 +387,13 @@ public class ShowLockerAPActivity extends AppCompatActivity implements View.OnCl
         args.putInt("bookingStatus", bookingStatus);
         args.putString("type", type);
 
+        if (dialogFragment != null && dialogFragment.isVisible()) {
+            dialogFragment.dismiss();
+        }
         // A new fragment is created on every call. The values are passed as arguments so the
         // fragment can read them after recreation.
         dialogFragment = new ResourceDetailFragment();
         dialogFragment.setArguments(args);
-
-        if (dialogFragment.isVisible()) {
-            dialogFragment.dismiss();
-        }
 
         // DialogFragment.show throws IllegalStateException after the activity state is saved. Here
         // that is caught and logged instead of crashing.
