@@ -87,7 +87,8 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
 
     /**
      * list holds every access point from the last fetch, and availableList only those with
-     * bookingStatus 0. list stays null until a fetch response has been handled.
+     * bookingStatus 0. list stays null until a fetch response has been handled or the grid is
+     * first shown.
      */
     List<Sync_RqProcessResponseModel.AccessPointModel> list, availableList = new ArrayList<>();
     private List<Sync_RqProcessResponseModel.ResourceMasterModel> resourcesMapMasterList = new ArrayList<>();
@@ -189,7 +190,7 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
             List<Sync_RqProcessResponseModel.ResourceMasterModel> resourceMasterModelList = DbUtility.getResourceMasterData(ShowLockerAPNewActivity.this);
             if (resourceMasterModelList != null && !resourceMasterModelList.isEmpty()) {
                 // deptName holds the id of the default sub-location. If none is marked default, it
-                // takes the name of the first sub-location that is not a meeting room. It stays
+                // takes the id of the first sub-location that is not a meeting room. It stays
                 // empty when there are no sub-locations, which turns the department checks off.
                 String deptName = "";
                 if (subLocsList != null && !subLocsList.isEmpty()) {
@@ -202,7 +203,7 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
                     if (deptName.equals("")) {
                         for (int i = 0; i < subLocsList.size(); i++) {
                             if (subLocsList.get(i).getMeetingRoom() == 0) {
-                                deptName = subLocsList.get(i).getName();
+                                deptName = subLocsList.get(i).getId();
                                 break;
                             }
                         }
@@ -333,6 +334,9 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
                 detailRV.setVisibility(View.VISIBLE);
                 infoView.setVisibility(View.VISIBLE);
                 countView.setVisibility(View.VISIBLE);
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 setDetailRecyclerView(list);
                 break;
 
@@ -453,13 +457,14 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
     private void handleAvailableLockerResponse(String message, String secretKey) {
         ProgressDialogUtility.dismiss();
         try {
-            // Every early return below has already closed the progress dialog. Malformed or
-            // empty-bodied responses end silently.
+            // Every early return below has already closed the progress dialog. An unparseable
+            // response shows the generic error; one without a body ends silently.
             if (!message.matches("")) {
                 MainResponseModel response = null;
                 try {
                     response = GsonUtility.getInstance().fromJson(message, MainResponseModel.class);
                 } catch (Exception e) {
+                    AlertDialogBuilderUtility.createAlertDialog(ShowLockerAPNewActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                     return;
                 }
 
@@ -501,6 +506,7 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertDialogBuilderUtility.createAlertDialog(ShowLockerAPNewActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
         }
     }
 
@@ -567,10 +573,13 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
                                 setDetailRecyclerView(list);
                             }
                             else{
-                                // An empty result clears the grid and its counts before the alert,
-                                // so entries from the previous window do not stay on screen.
+                                // An empty result clears the grid, its counts and the list view
+                                // before the alert, so entries from the previous window do not
+                                // stay on screen.
                                 list = new ArrayList<>();
+                                availableList = new ArrayList<>();
                                 setDetailRecyclerView(list);
+                                setRecyclerView(availableList);
                                 AlertDialogBuilderUtility.createAlertDialog(ShowLockerAPNewActivity.this, getString(R.string.alert_1),
                                         "No Resource available to show. Please select other time period.");
                             }
@@ -658,7 +667,9 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
                             }
                             else{
                                 list = new ArrayList<>();
+                                availableList = new ArrayList<>();
                                 setDetailRecyclerView(list);
+                                setRecyclerView(availableList);
                                 AlertDialogBuilderUtility.createAlertDialog(ShowLockerAPNewActivity.this, getString(R.string.alert_1),
                                         "All slots already booked");
                             }
@@ -734,6 +745,9 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
             @Override
             public int compare(Sync_RqProcessResponseModel.AccessPointModel o1,
                                Sync_RqProcessResponseModel.AccessPointModel o2) {
+                if (o1.getData() == null || o2.getData() == null) {
+                    return (o1.getData() == null ? 1 : 0) - (o2.getData() == null ? 1 : 0);
+                }
                 return o1.getData().getName().compareTo(o2.getData().getName());
             }
         });
@@ -753,11 +767,11 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
         args.putString("resourceInfo",resource);
         args.putInt("bookingStatus", status);
         args.putString("type",Approval);
-        dialogFragment = new ResourceDetailFragment();
-        dialogFragment.setArguments(args);
-        if (dialogFragment.isVisible()) {
+        if (dialogFragment != null && dialogFragment.isVisible()) {
             dialogFragment.dismiss();
         }
+        dialogFragment = new ResourceDetailFragment();
+        dialogFragment.setArguments(args);
         // Any failure of show is logged and the dialog is skipped.
         try {
             dialogFragment.show(getSupportFragmentManager(), "ApprovalDialog");
