@@ -281,7 +281,7 @@ public class ShowMultipleLockerAPActivity extends AppCompatActivity
         // The dialog is dismissed first so that every return path below leaves it closed.
         ProgressDialogUtility.dismiss();
         try {
-            // An empty response shows the generic error. Unparsable JSON, a missing msg, or a
+            // An empty or unparsable response shows the generic error. A missing msg, or a
             // missing body or response returns without any message.
             if (!response.matches("")) {
 
@@ -289,6 +289,7 @@ public class ShowMultipleLockerAPActivity extends AppCompatActivity
                 try {
                     mainResponseModel = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
                 } catch (Exception e) {
+                    AlertDialogBuilderUtility.createAlertDialog(ShowMultipleLockerAPActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                     return;
                 }
 
@@ -329,7 +330,7 @@ public class ShowMultipleLockerAPActivity extends AppCompatActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            AlertDialogBuilderUtility.createAlertDialog(ShowMultipleLockerAPActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
         }
 
     }
@@ -392,6 +393,8 @@ public class ShowMultipleLockerAPActivity extends AppCompatActivity
         Collections.sort(lockerList, new Comparator<Sync_RqProcessResponseModel.AccessPointModel>() {
             @Override
             public int compare(Sync_RqProcessResponseModel.AccessPointModel s1, Sync_RqProcessResponseModel.AccessPointModel s2) {
+                if (s1.getData() == null || s2.getData() == null)
+                    return (s1.getData() == null ? 1 : 0) - (s2.getData() == null ? 1 : 0);
                 return s1.getData().getName().compareTo (s2.getData().getName());
             }
         });
@@ -411,12 +414,12 @@ public class ShowMultipleLockerAPActivity extends AppCompatActivity
         bundle.putString("resourceInfo",pastBooking);
         bundle.putInt("bookingStatus",status);
         bundle.putString("type",type);
+        if (dialogFragment != null && dialogFragment.isVisible()) {
+            dialogFragment.dismiss();
+        }
         dialogFragment = new ResourceDetailFragment();
         dialogFragment.setArguments(bundle);
 
-        if (dialogFragment.isVisible()) {
-            dialogFragment.dismiss();
-        }
         try {
             dialogFragment.show(getSupportFragmentManager(),"ApprovalDialog");
         } catch (Exception e) {
