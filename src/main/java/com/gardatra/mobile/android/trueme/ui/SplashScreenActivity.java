@@ -483,11 +483,13 @@ public class SplashScreenActivity extends AppCompatActivity implements DbUtility
                 }
                 break;
             case "download_cert":
-                // An empty download body is ignored and shows no dialog. Only a non-empty body is
+                // An empty download body shows the retry dialog. Only a non-empty body is
                 // saved, and then the flow continues.
                 if (!serverResponse.matches("")) {
                     new LatestCertificateUtiltiy().saveCertificate(this, serverResponse);
                     onCertDownloaded();
+                } else {
+                    showAlertToDownloadCert();
                 }
                 break;
             case "":
@@ -639,8 +641,11 @@ public class SplashScreenActivity extends AppCompatActivity implements DbUtility
         // INTRO_SCREEN is written after routing on every pass. So DeviceRegistrationActivity is
         // shown only on the first pass, when the key is still absent.
         PreferenceUtility.putKeyValue(this, "com.gardatra.mobile.android.trueme.INTRO_SCREEN", "yes");
-        finish();
-        startScreenAnimation();
+        // While the device credential screen is open, the splash stays to receive its result.
+        if (confirmCredentialsUtility == null) {
+            finish();
+            startScreenAnimation();
+        }
     }
 
     /**
