@@ -295,12 +295,23 @@ public class SubmitLocationActivity extends AppCompatActivity implements View.On
 
         }catch (Exception e){
             e.printStackTrace();
+            showCityErrorAlert();
         }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showCityErrorAlert();
         }
 
+    }
+
+    private void showCityErrorAlert(){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if(!SubmitLocationActivity.this.isFinishing())
+                    AlertDialogBuilderUtility.createAlertDialog(SubmitLocationActivity.this, SubmitLocationActivity.this.getString(R.string.error), SubmitLocationActivity.this.getString(R.string.something_went_wrong_please_try));
+            }
+        });
     }
 
     /**
