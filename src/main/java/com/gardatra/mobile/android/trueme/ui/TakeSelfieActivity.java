@@ -59,6 +59,12 @@ public class TakeSelfieActivity extends Activity implements SurfaceHolder.Callba
                 try {
                     MediaPlayer mp = MediaPlayer.create(TakeSelfieActivity.this,
                             R.raw.shuttersound);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                     captureImage();
                 } catch (IOException e) {
@@ -95,6 +101,9 @@ public class TakeSelfieActivity extends Activity implements SurfaceHolder.Callba
         if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Call Surface View
             initSurfaceView();
+            if (camera == null) {
+                surfaceCreated(surfaceHolder);
+            }
         } else {
             // Show popup to notify user
             AlertDialogBuilderUtility.createAlert(TakeSelfieActivity.this, "Permissions Required", "You won't be able to continue without these permissions. Give Permission?", "YES", "NO", "camera");
@@ -182,6 +191,7 @@ public class TakeSelfieActivity extends Activity implements SurfaceHolder.Callba
                 camera.setDisplayOrientation(ORIENTATIONS.get(rotation));
             } catch (RuntimeException e) {
                 System.err.println(e);
+                askPermission();
                 return;
             }
             Camera.Parameters parameters = camera.getParameters();
@@ -244,7 +254,7 @@ public class TakeSelfieActivity extends Activity implements SurfaceHolder.Callba
 
     private void askPermission(){
         String[] permissions = {Manifest.permission.CAMERA};
-        if (HasPermissionUtility.hasPermissions(TakeSelfieActivity.this, permissions)) {
+        if (!HasPermissionUtility.hasPermissions(TakeSelfieActivity.this, permissions)) {
             ActivityCompat.requestPermissions(TakeSelfieActivity.this, permissions, 0);
         } else {
             // Call Surface View
