@@ -121,7 +121,7 @@ public class TakeSelfieActivity_Trial extends AppCompatActivity
          */
         @Override
         public void onDone() {
-
+            mOverlay.remove(mFaceGraphic);
         }
 
         /**
@@ -181,6 +181,10 @@ public class TakeSelfieActivity_Trial extends AppCompatActivity
 
         preferences = this.getSharedPreferences("CheckLiveliness", Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
+
+        if (cameraSource != null) {
+            cameraSource.stop();
+        }
 
         Context context = getApplicationContext();
         detector = getDetector(context);
@@ -407,7 +411,7 @@ public class TakeSelfieActivity_Trial extends AppCompatActivity
 
     @Override
     protected void onPause() {
-
+        mPreview.stop();
         super.onPause();
     }
 
@@ -434,10 +438,12 @@ public class TakeSelfieActivity_Trial extends AppCompatActivity
         if (isOK)
             switch (ref) {
                 case "permission":
-                    // camera2apiUtil is created only in startCamera; while it is null, choosing
-                    // yes does nothing.
+                    // camera2apiUtil is created only in startCamera; while it is null, the
+                    // permission is asked for again here.
                     if (camera2apiUtil != null)
                         camera2apiUtil.requestCameraPermission();
+                    else
+                        askPermissson();
                     break;
             }
         else {
