@@ -327,23 +327,25 @@ public class TimeSheetActivity extends AppCompatActivity implements ServerCallUt
 
 
     /**
-     * Uses the same response envelope and early returns as the fetch handler. Status 1 means
-     * success, and any other status shows the generic error.
+     * Uses the same response envelope as the fetch handler, but shows the generic error where
+     * that handler returns silently. Status 1 means success, and any other status shows the
+     * generic error.
      */
     private void handleAddResponse(String serverResponse, String encKey) {
-        if (serverResponse.matches("")) return;
+        if (serverResponse.matches("")) { showAddTimeSheetError(); return; }
         MainResponseModel model;
         try {
             model = GsonUtility.getInstance().fromJson(serverResponse, MainResponseModel.class);
         } catch (Exception e) {
+            showAddTimeSheetError();
             return;
         }
-        if (model.getMsg() == null) return;
+        if (model.getMsg() == null) { showAddTimeSheetError(); return; }
         if (model.getMsg().getError() == null) {
             MainRequestProcessModel requestProcesses = model.getMsg().getRequestProcesses();
-            if (requestProcesses == null) return;
+            if (requestProcesses == null) { showAddTimeSheetError(); return; }
             String response = requestProcesses.getResponse();
-            if (response == null) return;
+            if (response == null) { showAddTimeSheetError(); return; }
 
             String decrptedResponse = AESUtility.decryptRequestMessage(response, encKey);
 
@@ -363,15 +365,12 @@ public class TimeSheetActivity extends AppCompatActivity implements ServerCallUt
                     }
                 });
             } catch (Exception e) {
-                // A decrypted body without a readable "status" clears the form and picks a new
-                // random recordId, the same as a failed fetch.
+                // A decrypted body without a readable "status" shows the generic error and keeps
+                // the form as entered.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        project.setText("");
-                        task.setText("");
-                        description.setText("");
-                        recordId = UUID.randomUUID().toString();
+                        showAddTimeSheetError();
                     }
                 });
                 e.printStackTrace();
@@ -386,6 +385,10 @@ public class TimeSheetActivity extends AppCompatActivity implements ServerCallUt
                 }
             });
         }
+    }
+
+    private void showAddTimeSheetError() {
+        AlertDialogBuilderUtility.createAlertDialog(TimeSheetActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
     }
 
     @Override
