@@ -153,8 +153,8 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 		tickDone = findViewById(R.id.btn_calendar_tick_done);
 		longitude = DbUtility.getLongitude(this);
 		latitude = DbUtility.getLatitude(this);
-		// Start with all guest holders hidden. setAddedParticipantImage only ever switches them
-		// on.
+		// Start with all guest holders hidden. setAddedParticipantImage hides them again before
+		// showing the ones in use.
 		addedHolder2.setVisibility(View.GONE);
 		addedHolder3.setVisibility(View.GONE);
 		addedHolder4.setVisibility(View.GONE);
@@ -477,8 +477,8 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 	}
 	/**
 	 * Shows up to four of the participants returned by OtherParticipantsUtility. Beyond four it
-	 * shows a "+N" counter. For example, 6 others show four holders and "+2". Zero others leaves
-	 * every holder as it was.
+	 * shows a "+N" counter. For example, 6 others show four holders and "+2". Zero others hides
+	 * every holder.
 	 */
 	private void setAddedParticipantImage(){
 		List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> list = new ArrayList<>();
@@ -490,6 +490,10 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 		}
 		// The counter stays hidden unless there are more than four other participants.
 		participantsAddedValue.setVisibility(View.GONE);
+		addedHolder1.setVisibility(View.GONE);
+		addedHolder2.setVisibility(View.GONE);
+		addedHolder3.setVisibility(View.GONE);
+		addedHolder4.setVisibility(View.GONE);
 		switch (list.size()){
 			case 0:
 				break;
