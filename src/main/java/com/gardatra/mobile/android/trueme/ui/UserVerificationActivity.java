@@ -106,6 +106,7 @@ public class UserVerificationActivity extends AppCompatActivity implements View.
             if (from != null) {
                 if (from.equalsIgnoreCase("finish")) {
                     finishAffinity();
+                    return;
                 }
             }
             // isSelectSim is static, so the last value read outlives this instance. It only
@@ -799,6 +800,7 @@ public class UserVerificationActivity extends AppCompatActivity implements View.
                             onUserRegistered();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError("Connection Error ! Retry or Try Again later.");
                         }
                     } else {
                         // Code 14012 goes to the timed retry in onMobileNotVerifiedError. Code
@@ -849,6 +851,7 @@ public class UserVerificationActivity extends AppCompatActivity implements View.
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showError("Connection Error ! Retry or Try Again later.");
                     }
                     break;
                 case "":
@@ -871,7 +874,7 @@ public class UserVerificationActivity extends AppCompatActivity implements View.
             showError("Connection Error ! Retry or Try Again later.");
             return;
         }
-        if (mainResponseModel.getMsg() == null) {
+        if (mainResponseModel == null || mainResponseModel.getMsg() == null) {
             showError("Connection Error ! Retry or Try Again later.");
             return;
         }
