@@ -301,6 +301,7 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            ProgressDialogUtility.dismiss();
                             AlertDialogBuilderUtility.createAlert(VerifyAccessPointOtp.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try), "Ok", "", "TRY_AGAIN");
                         }
                     });
