@@ -349,6 +349,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                         if (status.equalsIgnoreCase("Ok")) {
                             PreferenceUtility.putKeyValue(this, "Verification sms sent", "Yes");
                             PreferenceUtility.putKeyValue(this, "USER_VERIFIED_BY", "Number");
+                            ProgressDialogUtility.dismiss();
                             // finishAffinity clears this task's activities first. startActivity
                             // still works from a finishing activity, so UserVerificationActivity
                             // becomes the only screen.
@@ -361,8 +362,8 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                     try {
                         JSONObject errorObject = msgJSONObject.getJSONObject("error");
                         String code = errorObject.getString("code");
-                        // The progress dialog is dismissed only after an error code has been read.
-                        // A success response leaves it to the screen teardown.
+                        // Here the progress dialog is dismissed after an error code has been read.
+                        // A success response dismisses it before the screen finishes.
                         ProgressDialogUtility.dismiss();
                         switch (code) {
                             // This error code gets a two-button dialog whose flag "Otp_Expires"
@@ -414,6 +415,14 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ProgressDialogUtility.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AlertDialogBuilderUtility.createAlertDialog(VerifyOtpActivity.this, getString(R.string.error),
+                                    getString(R.string.something_went_wrong_please_try));
+                        }
+                    });
                 }
                 break;
             default:
@@ -431,18 +440,22 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                 AlertDialogBuilderUtility.dismissDialog();
                 break;
             case "Otp_Expires":
-                ProgressDialogUtility.show(this, getString(R.string.processing_dot));
-                // This runs whichever button was pressed, since isPositiveBtn is not checked. It
-                // sends mobNo with an empty hash, unlike the resend path, which sends number and
-                // hash.
-                ServerCallUtility_V3.generateOTPRequest(this, "GENERATE_OTP_AGAIN", mobNo, countryCode, "");
+                if (isPositiveBtn) {
+                    ProgressDialogUtility.show(this, getString(R.string.processing_dot));
+                    // This runs only when the positive button was pressed. It sends mobNo with an
+                    // empty hash, unlike the resend path, which sends number and hash.
+                    ServerCallUtility_V3.generateOTPRequest(this, "GENERATE_OTP_AGAIN", mobNo, countryCode, "");
+                }
                 break;
         }
     }
 
     private void setCountdown() {
         // After 20000 ms (ticks every 1000 ms, unused) the "click here" option becomes visible.
-        // Each call replaces countDownTimer without cancelling the earlier timer.
+        // Each call cancels the earlier timer before replacing countDownTimer.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(20000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
