@@ -159,10 +159,12 @@ public class ViewSelfieActivity extends Activity {
 
     private void onClickNext() {
         // if picture is good
-        bitmapOriginal = BitmapUtility.resizeBitmap(bitmapOriginal);
-        bitmapCropped = BitmapUtility.resizeBitmap(bitmapCropped);
-        DbUtility.setDpUncropped(ViewSelfieActivity.this, BitmapUtility.bitmapToString(bitmapOriginal));
-        DbUtility.setDpHQ(ViewSelfieActivity.this, BitmapUtility.bitmapToString(bitmapCropped));
+        if (bitmapOriginal != null && bitmapCropped != null) {
+            bitmapOriginal = BitmapUtility.resizeBitmap(bitmapOriginal);
+            bitmapCropped = BitmapUtility.resizeBitmap(bitmapCropped);
+            DbUtility.setDpUncropped(ViewSelfieActivity.this, BitmapUtility.bitmapToString(bitmapOriginal));
+            DbUtility.setDpHQ(ViewSelfieActivity.this, BitmapUtility.bitmapToString(bitmapCropped));
+        }
 
         PreferenceUtility.putKeyValue(ViewSelfieActivity.this, "com.gardatra.mobile.android.trueme.VIEW_SELFIE", "yes");
 
@@ -279,18 +281,20 @@ public class ViewSelfieActivity extends Activity {
             userData = appUser.getData();
             if (userData == null) {
                 cancel(true);
+            } else {
+                ProgressDialogUtility.show(context, getString(R.string.saving_image));
             }
-            ProgressDialogUtility.show(context, getString(R.string.saving_image));
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // If the conversion throws, an empty string is sent as the single image.
+            // If the conversion throws, nothing is sent.
             String imageString = "";
             try {
                 imageString = BitmapUtility.getLqBitmapString(null, bitmapOriginal);
             } catch (Exception e) {
+                return null;
             }
             List<String> images = new ArrayList<>();
             images.add(imageString);
