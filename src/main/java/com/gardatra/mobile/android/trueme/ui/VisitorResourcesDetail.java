@@ -136,9 +136,11 @@ public class VisitorResourcesDetail extends AppCompatActivity implements ServerC
             try {
                 mainResponseModel = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
             } catch (Exception e) {
+                showErrorDialog("Something went wrong");
                 return;
             }
             if (mainResponseModel.getMsg() == null) {
+                showErrorDialog("Something went wrong");
                 return;
             }
             // A null error means success; otherwise the server's message is shown in an alert.
@@ -146,10 +148,12 @@ public class VisitorResourcesDetail extends AppCompatActivity implements ServerC
 
                 MainRequestProcessModel mainRequestProcessModel = mainResponseModel.getMsg().getRequestProcesses();
                 if (mainRequestProcessModel == null) {
+                    showErrorDialog("Something went wrong");
                     return;
                 }
 
                 if (mainRequestProcessModel.getResponse() == null) {
+                    showErrorDialog("Something went wrong");
                     return;
                 }
 
@@ -226,6 +230,7 @@ public class VisitorResourcesDetail extends AppCompatActivity implements ServerC
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            progressBarLayout.setVisibility(View.GONE);
                             AlertDialogBuilderUtility.createAlertDialog(VisitorResourcesDetail.this, getString(R.string.error), "Something went wrong");
                         }
                     });
@@ -237,7 +242,10 @@ public class VisitorResourcesDetail extends AppCompatActivity implements ServerC
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AlertDialogBuilderUtility.createAlertDialog(VisitorResourcesDetail.this, getString(R.string.error), errorMessage);
+                        progressBarLayout.setVisibility(View.GONE);
+                        if (!isFinishing()) {
+                            AlertDialogBuilderUtility.createAlertDialog(VisitorResourcesDetail.this, getString(R.string.error), errorMessage);
+                        }
                     }
                 });
             }
@@ -251,6 +259,18 @@ public class VisitorResourcesDetail extends AppCompatActivity implements ServerC
         VisitorResourceAdapter loginHistoryAdapter = new VisitorResourceAdapter(visitorResources, this);
         recyclerView.setAdapter(loginHistoryAdapter);
         recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    private void showErrorDialog(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBarLayout.setVisibility(View.GONE);
+                if (!isFinishing()) {
+                    AlertDialogBuilderUtility.createAlertDialog(VisitorResourcesDetail.this, getString(R.string.error), message);
+                }
+            }
+        });
     }
 
 }
