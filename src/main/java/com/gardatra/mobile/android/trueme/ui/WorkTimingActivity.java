@@ -98,7 +98,7 @@ public class WorkTimingActivity extends AppCompatActivity implements ServerCallU
             // Only the first shift master whose location id matches (ignoring case) contributes
             // users. Later matches are ignored.
             for (int i = 0; i < userShiftMasterList.size(); i++) {
-                if (userShiftMasterList.get(i).getShiftMaster().getLocationId().equalsIgnoreCase(locationInfo.getLocationId())) {
+                if (locationInfo != null && userShiftMasterList.get(i).getShiftMaster().getLocationId().equalsIgnoreCase(locationInfo.getLocationId())) {
                     sampleUser.addAll(userShiftMasterList.get(i).getShiftMaster().getUser());
                     break;
                 }
