@@ -80,6 +80,13 @@ public class GraphicOverlay extends View {
         postInvalidate();
     }
 
+    public void remove(Graphic graphic) {
+        synchronized (lock) {
+            graphics.remove(graphic);
+        }
+        postInvalidate();
+    }
+
     /**
      * Size of the preview frames as seen upright on screen, and the camera facing.
      */
