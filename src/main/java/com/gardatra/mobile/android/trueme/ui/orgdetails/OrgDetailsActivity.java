@@ -518,6 +518,8 @@ public class OrgDetailsActivity extends AppCompatActivity implements ServerCallF
     private void startAccess(int mode, List<LocationInfo.AuthorizedAp> list, int position, boolean checkIn) {
         if (mode != ACCESS_FACE && !InternetConnectionUtility.isInternetConnected(this)) {
             AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.no_internet), getString(R.string.no_internet_connection_available));
+            requestIdAccessPoint = "";
+            errorCodeAccessPoint = 0;
             return;
         }
         accessMode = mode;
@@ -578,6 +580,8 @@ public class OrgDetailsActivity extends AppCompatActivity implements ServerCallF
                 AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.geo_fencing_enabled),
                         "Remote Access not allowed outside premise. Last GPS location (" + lat + " , " + lng + ") updated on "
                                 + PreferenceUtility.getValue(this, "LastLocUpdate"));
+                requestIdAccessPoint = "";
+                errorCodeAccessPoint = 0;
                 return;
             }
         }
@@ -705,6 +709,21 @@ public class OrgDetailsActivity extends AppCompatActivity implements ServerCallF
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * 2: location permission asked by startAccess; the stored access request continues once granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 2) return;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && accessPointList != null) {
+            startAccess(accessMode, accessPointList, accessPosition, isCheckIn);
+        } else {
+            requestIdAccessPoint = "";
+            errorCodeAccessPoint = 0;
         }
     }
 
