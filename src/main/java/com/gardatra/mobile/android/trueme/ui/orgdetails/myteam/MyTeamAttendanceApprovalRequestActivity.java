@@ -313,8 +313,8 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
 
     /**
      * Builds the adapter's list. It collapses entries the comparator reports as equal, then keeps
-     * only pending approvals of other users. The comparator returns 0 only for ids equal ignoring
-     * case and 1 otherwise. TreeSet.add keeps the element already present when it meets one
+     * only pending approvals of other users. The comparator orders ids ignoring case and returns 0
+     * only for ids equal ignoring case. TreeSet.add keeps the element already present when it meets one
      * comparing 0.
      */
     public ArrayList<TeamAttendanceModel> removeDuplicates(final ArrayList<TeamAttendanceModel> list) {
@@ -323,15 +323,15 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
 
             @Override
             public int compare(TeamAttendanceModel o1, TeamAttendanceModel o2) {
-                if (o1.getId().equalsIgnoreCase(o2.getId())) {
-                    return 0;
-                }
-                return 1;
+                return o1.getId().compareToIgnoreCase(o2.getId());
             }
         });
-        set.addAll(list);
-
-        ArrayList<TeamAttendanceModel> filterStatus = new ArrayList<>(set);
+        ArrayList<TeamAttendanceModel> filterStatus = new ArrayList<>();
+        for (TeamAttendanceModel model : list) {
+            if (set.add(model)) {
+                filterStatus.add(model);
+            }
+        }
         ArrayList<TeamAttendanceModel> finalDate = new ArrayList<>();
 
         // The summary counters are cleared on every rebuild and are not incremented in this
@@ -497,15 +497,18 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
                     try {
                         teamMemberResponse = GsonUtility.getInstance().fromJson(response, MainResponseModel.class);
                     } catch (Exception e) {
+                        onReceiveResponse(response, "SYNC_FOR_MANAGER_TEAM_FAILURE", encKey);
                         break;
                     }
                     if (teamMemberResponse.getMsg() == null) {
+                        onReceiveResponse(response, "SYNC_FOR_MANAGER_TEAM_FAILURE", encKey);
                         break;
                     }
                     if (teamMemberResponse.getMsg().getError() == null) {
                         // got response.
                         MainRequestProcessModel mainRequestProcessModel = teamMemberResponse.getMsg().getRequestProcesses();
                         if (mainRequestProcessModel == null) {
+                            onReceiveResponse(response, "SYNC_FOR_MANAGER_TEAM_FAILURE", encKey);
                             break;
                         }
                         if (mainRequestProcessModel.getResponse() != null) {
@@ -516,6 +519,7 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
                             try {
                                 orgTeamAttendance = new ArrayList<>(Arrays.asList(GsonUtility.getInstance().fromJson(decryptedResponse, TeamAttendanceModel[].class)));
                             } catch (Exception e) {
+                                onReceiveResponse(response, "SYNC_FOR_MANAGER_TEAM_FAILURE", encKey);
                                 break;
                             }
                             // For a page of fewer than 50 records, or an empty one, the sync point
@@ -551,7 +555,11 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
                             });
                             showTeamAttendance();
 
+                        } else {
+                            onReceiveResponse(response, "SYNC_FOR_MANAGER_TEAM_FAILURE", encKey);
                         }
+                    } else {
+                        onReceiveResponse(response, "SYNC_FOR_MANAGER_TEAM_FAILURE", encKey);
                     }
                 }
                 break;
@@ -599,6 +607,18 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
                         AlertDialogBuilderUtility.createAlertDialog(MyTeamAttendanceApprovalRequestActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
                     }
                 });
+                break;
+
+            case "MARK_WEEKLY_OFF_ACCEPT":
+                handleWeeklyOffResponse(response, encKey, 1);
+                break;
+
+            case "MARK_WEEKLY_OFF_REJECT":
+                handleWeeklyOffResponse(response, encKey, 2);
+                break;
+
+            case "MARK_WEEKLY_OFF":
+                handleWeeklyOffResponse(response, encKey, 0);
                 break;
 
             default:
@@ -843,8 +863,8 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
     }
 
     /**
-     * The same comparator pattern as removeDuplicates, keyed on mobile number. A comparison that
-     * throws, such as for a missing mobile number, is printed and counts as different.
+     * Keyed on mobile number, with a comparator that returns 1 for any two different numbers. A
+     * comparison that throws, such as for a missing mobile number, is printed and counts as different.
      */
     public ArrayList<TeamAttendanceModel> removeDuplicateNumber(final ArrayList<TeamAttendanceModel> list) {
         // Set on which we push data
