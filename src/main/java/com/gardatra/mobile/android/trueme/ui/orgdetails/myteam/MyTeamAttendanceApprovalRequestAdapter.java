@@ -87,10 +87,12 @@ public class MyTeamAttendanceApprovalRequestAdapter extends RecyclerView.Adapter
         }
         holder.teamNumber.setText(data);
 
-        // Without a name the initials view is not touched, so a recycled card can still hold an
+        // Without a name the initials view is cleared, so a recycled card does not keep an
         // earlier row's initials.
         if (name != null) {
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.teamInitials, name);
+        } else {
+            holder.teamInitials.setImageDrawable(null);
         }
 
         holder.selectedDate.setText("Attendance Approval Pending for : " + date);
@@ -163,6 +165,7 @@ public class MyTeamAttendanceApprovalRequestAdapter extends RecyclerView.Adapter
                 public void onClick(View v) {
                     // The position is read at click time, so the action uses the record the card
                     // shows now, not the one it was first bound to.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String id = teamAttendanceList.get(getAdapterPosition()).getId();
                     int attendanceApproval = teamAttendanceList.get(getAdapterPosition()).getData().getAttendanceApproval();
 
@@ -176,6 +179,7 @@ public class MyTeamAttendanceApprovalRequestAdapter extends RecyclerView.Adapter
             offReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String id = teamAttendanceList.get(getAdapterPosition()).getId();
                     int attendanceApproval = teamAttendanceList.get(getAdapterPosition()).getData().getAttendanceApproval();
 
