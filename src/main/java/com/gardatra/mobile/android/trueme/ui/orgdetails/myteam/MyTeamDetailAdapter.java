@@ -133,6 +133,8 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
         // suffix.
         if (name != null)
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.teamInitials, name);
+        else
+            holder.teamInitials.setImageDrawable(null);
         int offStatus = teamAttendanceList.get(position).getData().getOffStatus();
         String selectedDateLocal = selectedDate;
         String date = DateAndTimeUtility.getLocalDate(teamAttendanceList.get(position).getData().getDate());
@@ -159,7 +161,10 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
             // render it, with isCreateShift set to true.
             if (teamAttendanceList.get(position).getData().getShiftMasterList() != null &&
                     !teamAttendanceList.get(position).getData().getShiftMasterList().isEmpty())
+            {
                 setRecycler(holder, teamAttendanceList.get(position).getData().getShiftMasterList(), false);
+                holder.shiftTimeRecycler.setVisibility(View.VISIBLE);
+            }
             else if (teamAttendanceList.get(position).getData() != null) {
                 TeamAttendanceModel.TeamAttendanceData.AttendenceShift shift =
                         teamAttendanceList.get(position).getData().getShift();
@@ -330,6 +335,10 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
             if (attendanceRegularization == 1 && userId.equalsIgnoreCase(teamAttendanceList.get(position).getData().getUserId())){
                 holder.checkInManager.setVisibility(View.VISIBLE);
                 holder.checkOutManager.setVisibility(View.VISIBLE);
+                holder.line_separate_manager_left.setVisibility(View.VISIBLE);
+                holder.line_separate_manager_right.setVisibility(View.VISIBLE);
+                holder.managerCheckOut.setVisibility(View.VISIBLE);
+                holder.managerCheckIn.setVisibility(View.VISIBLE);
             }
             else{
                 holder.checkInManager.setVisibility(View.GONE);
@@ -398,6 +407,8 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
             holder.editShift.setVisibility(View.GONE);
             holder.line_separate.setVisibility(View.GONE);
         }
+        else
+            holder.editShift.setVisibility(View.VISIBLE);
         // The listener captures the bind-time position and reads the row again when clicked. The
         // mobile number and email are both passed as stored, either of which may be null.
         holder.mainCard.setOnClickListener(view -> {
@@ -460,6 +471,10 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
                 holder.timer = new CountDownTimer(18000000, 1000) {
                     @Override
                     public void onTick(long l) {
+                        if (myTeamDetailsActivity.isDestroyed()) {
+                            cancel();
+                            return;
+                        }
                         counter[0] += 1000;
                         long seconds = counter[0] / 1000;
                         long minutes = seconds / 60;
@@ -544,6 +559,13 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
         holder.shiftTimeRecycler.setLayoutManager(layoutManager);
         ShiftTimeAdapter adapter = new ShiftTimeAdapter(context, list, isCreateShift, 15);
         holder.shiftTimeRecycler.setAdapter(adapter);
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull MyTeamDetailHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.timer != null)
+            holder.timer.cancel();
     }
 
     @Override
@@ -657,6 +679,7 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
             // Every handler below checks that context is MyTeamDetailsActivity. When it is not,
             // the click has no effect.
             attApprovalAccept.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 String attId = teamAttendanceList.get(getAdapterPosition()).getId();
                 int attApprovalTag = teamAttendanceList.get(getAdapterPosition()).getData().getAttendanceApproval();
                 if (context instanceof MyTeamDetailsActivity) {
@@ -666,6 +689,7 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
             });
 
             attApprovalReject.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 String attId = teamAttendanceList.get(getAdapterPosition()).getId();
                 int attApprovalTag = teamAttendanceList.get(getAdapterPosition()).getData().getAttendanceApproval();
                 if (context instanceof MyTeamDetailsActivity) {
@@ -858,6 +882,7 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
             // The current offStatus is forwarded, so the activity can tell a weekly off request
             // (1) from a compensatory off request (2).
             offAccept.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 String attId = teamAttendanceList.get(getAdapterPosition()).getId();
                 int offStatus = teamAttendanceList.get(getAdapterPosition()).getData().getOffStatus();
                 if (context instanceof MyTeamDetailsActivity) {
@@ -865,6 +890,7 @@ public class MyTeamDetailAdapter extends RecyclerView.Adapter<MyTeamDetailAdapte
                 }
             });
             offReject.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 String attId = teamAttendanceList.get(getAdapterPosition()).getId();
                 int offStatus = teamAttendanceList.get(getAdapterPosition()).getData().getOffStatus();
                 if (context instanceof MyTeamDetailsActivity) {
