@@ -418,7 +418,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
         totalEmpCount.setText(String.valueOf(uniqueUser));
         // The badge counts come from the last removeDuplicatesfromAllRecords call; a count of zero
         // hides the badge.
-        if (weeklyOffRequestCount>0) {
+        if (weeklyOffRequestCount>0 && !isForwardDate) {
             tv_issued_req_count.setText(String.valueOf(weeklyOffRequestCount));
             weeklyOffImage.setVisibility(View.VISIBLE);
             tv_issued_req_count.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
             weeklyOffImage.setVisibility(View.GONE);
             tv_issued_req_count.setVisibility(View.GONE);
         }
-        if (attendanceApprovalsCount>0){
+        if (attendanceApprovalsCount>0 && !isForwardDate){
             tv_attendance_approvals.setText(String.valueOf(attendanceApprovalsCount));
             attApprovalsImage.setVisibility(View.VISIBLE);
             tv_attendance_approvals.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
                 if (s1.getId().equalsIgnoreCase(s2.getId())) {
                     return 0;
                 }
-                return 1;
+                return s1.getId().compareToIgnoreCase(s2.getId());
             }
 
         });
@@ -570,7 +570,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
                 if (s1.getId().equalsIgnoreCase(s2.getId())) {
                     return 0;
                 }
-                return 1;
+                return s1.getId().compareToIgnoreCase(s2.getId());
             }
 
         });
@@ -1013,6 +1013,21 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
                             }
                         });
                         showTeamAttendance();
+                    } else {
+                        final int errorCode = mainResponseModel.getMsg().getError().getCode();
+                        final String message = mainResponseModel.getMsg().getError().getMessage();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    ProgressDialogUtility.dismiss();
+                                    topProgressBar.setVisibility(View.GONE);
+                                    progressBarLayout.setVisibility(View.GONE);
+                                    AlertDialogBuilderUtility.createAlertDialog(MyTeamDetailsActivity.this,
+                                            getString(R.string.error) + " " + errorCode, message);
+                                }
+                            }
+                        });
                     }
                 }
                 break;
@@ -1193,6 +1208,12 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
                         progressBarLayout.setVisibility(View.GONE);
                         recyclerLayout.setVisibility(View.VISIBLE);
                         e.printStackTrace();
+                    } finally {
+                        if (progressBarLayout.getVisibility() == View.VISIBLE) {
+                            setTeamAttendance(selectedDate,false);
+                            progressBarLayout.setVisibility(View.GONE);
+                            recyclerLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
