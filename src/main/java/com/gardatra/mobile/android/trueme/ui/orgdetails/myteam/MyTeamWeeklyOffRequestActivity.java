@@ -270,6 +270,10 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
         });
     }
 
+    private void onSyncFailed() {
+        onReceiveResponse("", "SYNC_FOR_MANAGER_TEAM_FAILURE", null);
+    }
+
     private void setMyTeamRecycler(List<TeamAttendanceModel> teamAttendances) {
         myTeamRecycler.setLayoutManager(new LinearLayoutManager(this));
         myTeamRecycler.setHasFixedSize(true);
@@ -282,7 +286,7 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
      * Collapses records with the same id, ignoring case, then keeps only pending off requests.
      * These are records with offStatus 1 that belong to someone other than the signed-in user.
      * Records are kept only when weeklyComplimentary is 1; otherwise the result is empty. Every
-     * record id must be non-null, since the comparator calls equalsIgnoreCase on it.
+     * record id must be non-null, since the comparator calls compareToIgnoreCase on it.
      */
     public ArrayList<TeamAttendanceModel> removeDuplicates(ArrayList<TeamAttendanceModel> list) {
 
@@ -291,16 +295,16 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
             @Override
             public int compare(TeamAttendanceModel o1, TeamAttendanceModel o2) {
 
-                if (o1.getId().equalsIgnoreCase(o2.getId())) {
-                    return 0;
-                }
-                return 1;
+                return o1.getId().compareToIgnoreCase(o2.getId());
             }
         });
 
-        set.addAll(list);
-
-        final ArrayList<TeamAttendanceModel> newList = new ArrayList<>(set);
+        final ArrayList<TeamAttendanceModel> newList = new ArrayList<>();
+        for (TeamAttendanceModel model : list) {
+            if (set.add(model)) {
+                newList.add(model);
+            }
+        }
         ArrayList<TeamAttendanceModel> list2 = new ArrayList<>();
         // The summary counters are reset on every build of the list.
         presentCountValue=0;
@@ -470,19 +474,23 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
                     try {
                         response = GsonUtility.getInstance().fromJson(responseString, MainResponseModel.class);
                     } catch (Exception e) {
+                        onSyncFailed();
                         break;
                     }
 
                     if (response.getMsg() == null) {
+                        onSyncFailed();
                         break;
                     }
                     if (response.getMsg().getError() == null) {
                         MainRequestProcessModel decryptResponse = response.getMsg().getRequestProcesses();
 
                         if (decryptResponse == null) {
+                            onSyncFailed();
                             break;
                         }
                         if (decryptResponse.getResponse() == null) {
+                            onSyncFailed();
                             break;
                         }
 
@@ -492,6 +500,7 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
                         try {
                             teamAttendanceModelList = new ArrayList<>(Arrays.asList(GsonUtility.getInstance().fromJson(decryptedString, TeamAttendanceModel[].class)));
                         } catch (Exception e) {
+                            onSyncFailed();
                             break;
                         }
 
@@ -522,6 +531,8 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
                             }
                         });
                         showTeamAttendance();
+                    } else {
+                        onSyncFailed();
                     }
                 }
                 break;
@@ -568,6 +579,12 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
                 break;
             case "MARK_WEEKLY_OFF_REJECT":
                 handleWeeklyOffResponse(responseString,encryptionKey,2);
+                break;
+            case "MARK_WEEKLY_OFF":
+                handleWeeklyOffResponse(responseString,encryptionKey,0);
+                break;
+            case "MARK_FUTURE_WEEKLY_OFF":
+                handleWeeklyOffResponse(responseString,encryptionKey,1);
                 break;
             default:break;
         }
