@@ -88,10 +88,12 @@ public class MyTeamWeeklyOffRequestAdapter extends RecyclerView.Adapter<MyTeamWe
         }
         holder.teamNumber.setText(data);
 
-        // Without a name the initials view is not touched, so a recycled card can still hold an
+        // Without a name the initials view is cleared, so a recycled card does not keep an
         // earlier row's initials.
         if (name != null) {
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.teamInitials, name);
+        } else {
+            holder.teamInitials.setImageDrawable(null);
         }
         int offApprovalStatus = teamAttendanceList.get(position).getData().getOffStatus();
 
@@ -183,6 +185,9 @@ public class MyTeamWeeklyOffRequestAdapter extends RecyclerView.Adapter<MyTeamWe
                 public void onClick(View v) {
                     // The position and off status are read at click time, so the activity gets the
                     // values of the record the card shows now.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String id = teamAttendanceList.get(getAdapterPosition()).getId();
                     int offStatus = teamAttendanceList.get(getAdapterPosition()).getData().getOffStatus();
 
@@ -196,6 +201,9 @@ public class MyTeamWeeklyOffRequestAdapter extends RecyclerView.Adapter<MyTeamWe
             offReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String id = teamAttendanceList.get(getAdapterPosition()).getId();
                     int offStatus = teamAttendanceList.get(getAdapterPosition()).getData().getOffStatus();
 
