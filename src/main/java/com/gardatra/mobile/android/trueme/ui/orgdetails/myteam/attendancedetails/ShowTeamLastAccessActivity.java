@@ -228,7 +228,7 @@ public class ShowTeamLastAccessActivity extends AppCompatActivity implements Vie
                 if (vaccineDate != null && !vaccineDate.isEmpty()) {
                     vaccinationDate.setText(DateAndTimeUtility.getLocalDate(vaccineDate));
                 }
-                if (vaccineDose != null && !vaccineDate.isEmpty()) {
+                if (vaccineDose != null && !vaccineDose.isEmpty()) {
                     vaccinationDose.setText(vaccineDose);
                 }
             } else if (covid19 == 1) {
@@ -291,14 +291,16 @@ public class ShowTeamLastAccessActivity extends AppCompatActivity implements Vie
         Set<TeamAttendanceModel> set = new TreeSet<>(new Comparator<TeamAttendanceModel>() {
             @Override
             public int compare(TeamAttendanceModel o1, TeamAttendanceModel o2) {
-                if(o1.getId().equalsIgnoreCase(o2.getId())){
-                    return 0;
-                }
-                return 1;
+                return o1.getId().compareToIgnoreCase(o2.getId());
             }
         });
-        set.addAll(list);
-        return new ArrayList<>(set);
+        ArrayList<TeamAttendanceModel> result = new ArrayList<>();
+        for (TeamAttendanceModel model : list) {
+            if (set.add(model)) {
+                result.add(model);
+            }
+        }
+        return result;
     }
 
     private void setRecyclerView(List<TeamAttendanceModel> accessList) {
