@@ -383,6 +383,7 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
             timeSheet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String date = orgTeamAttendanceList.get(getAdapterPosition()).getData().getDate();
                     String userId = orgTeamAttendanceList.get(getAdapterPosition()).getData().getUserId();
                     String orgUserId = orgTeamAttendanceList.get(getAdapterPosition()).getData().getOrgUserId();
@@ -399,6 +400,7 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
             addRemark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The record id and location id identify the attendance entry being remarked.
                     // The current remark is passed so the dialog can prefill it.
                     String id = orgTeamAttendanceList.get(getAdapterPosition()).getId();
@@ -412,6 +414,7 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
             takeOff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String id = orgTeamAttendanceList.get(getAdapterPosition()).getId();
                     if (context instanceof ShowTeamLastAccessActivity)
                         ((ShowTeamLastAccessActivity) context).openTakeOffDialog(id,
@@ -422,6 +425,7 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
             offAccept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String id = orgTeamAttendanceList.get(getAdapterPosition()).getId();
                     // The off status is passed along so the screen can tell a weekly off request
                     // from a compensatory one.
@@ -435,6 +439,7 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
             offReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String id = orgTeamAttendanceList.get(getAdapterPosition()).getId();
                     int offStatus = orgTeamAttendanceList.get(getAdapterPosition()).getData().getOffStatus();
                     if (context instanceof ShowTeamLastAccessActivity)
@@ -453,6 +458,7 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
             addOnPayDays.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String id = orgTeamAttendanceList.get(getAdapterPosition()).getId();
                     String addOnPayDays = orgTeamAttendanceList.get(getAdapterPosition()).getData().getAddOnPayDays();
                     if (context instanceof ShowTeamLastAccessActivity) {
