@@ -79,6 +79,8 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
      * month - 1.
      */
     private Integer month, year;
+    /** One fetch at a time; a month change meanwhile asks for a new fetch once it answers. */
+    private boolean fetching, refetch;
     public static final String[] months = {"January", "February", "March", "April", "May", "June", "July", "August",
             "September", "October", "November", "December"};
 
@@ -173,6 +175,10 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
     }
 
     private void makeServerCallToGetAttendanceSummary() {
+        synchronized (this) {
+            if (fetching) { refetch = true; return; }
+            fetching = true;
+        }
         ServerCallUtility_New.fetchAttendanceSummaryModel(this, userId, locationId, orgUserId, month, year);
     }
 
@@ -181,6 +187,11 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
         // A response that arrives while the activity is closing is dropped, so no views are
         // touched and no dialog is shown.
         if (isFinishing()) return;
+        // An answer that comes after a month change is dropped, and the month shown is fetched.
+        synchronized (this) {
+            fetching = false;
+            if (refetch) { refetch = false; runOnUiThread(this::makeServerCallToGetAttendanceSummary); return; }
+        }
         // Only these two action strings are handled; any other action is ignored.
         switch (action) {
             case "FETCH_EMP_ATTENDANCE_SUMMARY":
@@ -207,14 +218,23 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
 
     private void handleLeaveSummaryResponse(String responseBody, String key) {
         // An empty body returns without touching any view, so the progress bar keeps its current
-        // state. The same happens when parsing fails or the msg, requestProcesses or response
-        // parts are missing.
+        // state. The same happens when the msg, requestProcesses or response parts are missing.
+        // A body that does not parse shows the no-summary state.
         if (responseBody.matches("")) return;
         MainResponseModel mainResponseModel;
         try {
             mainResponseModel = GsonUtility.getInstance()
                     .fromJson(responseBody, MainResponseModel.class);
         } catch (Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressBarLayout.setVisibility(View.GONE);
+                    summary.setVisibility(View.GONE);
+                    ll_piechart.setVisibility(View.GONE);
+                    no_attendance_summary.setVisibility(View.VISIBLE);
+                }
+            });
             return;
         }
         if (mainResponseModel.getMsg() == null) return;
@@ -328,6 +348,7 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
                             no_attendance_summary.setVisibility(View.GONE);
                             ll_piechart.setVisibility(View.VISIBLE);
                             attendanceSummary.setVisibility(View.VISIBLE);
+                            pieChart.setVisibility(View.VISIBLE);
                             // INVISIBLE keeps the icon's space in the layout, so the row does not
                             // shift when the flag changes between months.
                             if (discripancyValue) {
@@ -368,8 +389,8 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
                 public void run() {
                     progressBarLayout.setVisibility(View.GONE);
                     // This branch hides the card and the chart itself, not summary and
-                    // ll_piechart. A later success sets attendanceSummary back to visible, but not
-                    // pieChart.
+                    // ll_piechart. A later success sets attendanceSummary and pieChart back to
+                    // visible.
                     attendanceSummary.setVisibility(View.GONE);
                     pieChart.setVisibility(View.GONE);
                     no_attendance_summary.setVisibility(View.VISIBLE);
