@@ -46,6 +46,8 @@ public class EmployeeLeaveSummaryActivity extends AppCompatActivity implements S
     private String locationId, orgUserId, userId;
     /** month is 1-based, as the server expects it. */
     private int month, year;
+    /** One fetch at a time; a month change meanwhile asks for a new fetch once it answers. */
+    private boolean fetching, refetch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,8 @@ public class EmployeeLeaveSummaryActivity extends AppCompatActivity implements S
         if (month < 1) { month = 12; year--; }
         if (month > 12) { month = 1; year++; }
         dateField.setText(MONTHS[month - 1] + ", " + year);
+        if (fetching) { refetch = true; return; }
+        fetching = true;
         ServerCallUtility_New.fetchLeaveSummartHistory(this, locationId, userId, orgUserId, month, year);
     }
 
@@ -144,6 +148,8 @@ public class EmployeeLeaveSummaryActivity extends AppCompatActivity implements S
         final String message = error;
         runOnUiThread(() -> {
             if (isFinishing()) return;
+            fetching = false;
+            if (refetch) { refetch = false; changeMonth(0); return; }
             recyclerView.setAdapter(new LeaveSummaryAdapter(this, details, leaveCycle[0]));
             recyclerView.setVisibility(details.isEmpty() ? View.GONE : View.VISIBLE);
             noLeaveToShow.setVisibility(details.isEmpty() ? View.VISIBLE : View.GONE);
