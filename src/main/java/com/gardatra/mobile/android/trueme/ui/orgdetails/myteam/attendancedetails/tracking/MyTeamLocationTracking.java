@@ -169,8 +169,8 @@ public class MyTeamLocationTracking extends AppCompatActivity implements ServerC
     public void onReceiveResponse(final String response, String requestType, final String key) {
         switch (requestType){
             case "FETCH_USER_LOC_TRACKING":
-                // An empty response is ignored, and parse or decrypt failures are swallowed. In
-                // those cases the progress bar stays as it was.
+                // An empty response is ignored, and the progress bar stays as it was. Parse or
+                // decrypt failures hide the progress bars and show an error dialog.
                 if ((!response.matches("")))
                 try {
                     final MainResponseModel mainResponseModel = GsonUtility.getInstance()
@@ -210,28 +210,39 @@ public class MyTeamLocationTracking extends AppCompatActivity implements ServerC
                                 }
                             });
                         } else {
+                            final List<TeamLocationTrackModel> list = new ArrayList<>(Arrays.asList(GsonUtility.getInstance()
+                                    .fromJson(responseString, TeamLocationTrackModel[].class)));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     progressBar.setVisibility(View.GONE);
                                     fetchProgressBar.setVisibility(View.GONE);
-                                    List<TeamLocationTrackModel> list = new ArrayList<>(Arrays.asList(GsonUtility.getInstance()
-                                            .fromJson(responseString, TeamLocationTrackModel[].class)));
-                                    // Later pages are appended to the field. The adapter is
-                                    // rebuilt only if one already exists, so when there is no
-                                    // adapter yet, nothing is shown.
+                                    // Later pages are appended to the field and the adapter is
+                                    // rebuilt. When nothing has been loaded, the no-data text is shown.
                                     if (list.size()>0){
                                         locationTrackModelList.addAll(list);
-                                        if (adapter!=null) {
-                                            recyclerView.setVisibility(View.VISIBLE);
-                                            setRecyclerAdapter(locationTrackModelList);
-                                        }
+                                        recyclerView.setVisibility(View.VISIBLE);
+                                        setRecyclerAdapter(locationTrackModelList);
+                                    } else if (locationTrackModelList.isEmpty()) {
+                                        recyclerView.setVisibility(View.GONE);
+                                        noDataText.setVisibility(View.VISIBLE);
                                     }
                                 }
                             });
                         }
                     }
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()){
+                                progressBar.setVisibility(View.GONE);
+                                fetchProgressBar.setVisibility(View.GONE);
+                                AlertDialogBuilderUtility.createAlertDialog(MyTeamLocationTracking.this,getString(R.string.error),
+                                        getString(R.string.something_went_wrong_please_try));
+                            }
+                        }
+                    });
                 }
                 break;
             // An empty request type is treated as a failed call. The dialog is skipped once the
@@ -259,6 +270,7 @@ public class MyTeamLocationTracking extends AppCompatActivity implements ServerC
         recyclerView.setHasFixedSize(true);
         adapter = new LocationTrackingAdapter(this,locationTrackModelList,trackingDurationInSeconds);
         recyclerView.setAdapter(adapter);
+        recyclerView.clearOnScrollListeners();
         // Inside this listener, locationTrackModelList is the method parameter, which shadows the
         // field.
         recyclerView.addOnScrollListener (new EndlessRecyclerOnScrollListener(manager) {
@@ -274,10 +286,8 @@ public class MyTeamLocationTracking extends AppCompatActivity implements ServerC
                             fetchProgressBar.setVisibility(View.VISIBLE);
                         }
                     });
-                    // Next pages are always requested without the day bounds, whatever
-                    // selectedDate holds.
-                    ServerCallUtility_New.fetchLocationTrack(MyTeamLocationTracking.this, locationId, userId,
-                            orgUserId, orgId, page, limit, pinLocation);
+                    // Next pages use the day bounds when selectedDate is set.
+                    makeServerCallToGetLocation();
                 }
             }
         });
