@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.randomverification;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,9 @@ public class RandomVerificationAdapter extends RecyclerView.Adapter<RandomVerifi
 
         // Once the expiry time has passed, status 0 is shown as "Expired" in red; before that it
         // is "Pending" in yellow. Statuses 1, 2 and 3 show "Success", "Expired" and "Delayed"
-        // either way. Any other value leaves the holder's previous text. The text colour is set
-        // only for status 0.
+        // either way. Any other value leaves the holder's previous text. Status 0 sets its own
+        // text colour; other statuses use the layout's default colour.
+        holder.tvNotificationStatus.setTextColor(holder.defaultStatusColors);
         if (now - randomCheckInList.get(position).data.expirationTime.getTime() > 0L) {
             if (randomCheckInList.get(position).data.verificationStatus == 0) {
                 holder.tvNotificationStatus.setText("Expired");
@@ -101,6 +103,7 @@ public class RandomVerificationAdapter extends RecyclerView.Adapter<RandomVerifi
         private TextView tvNotificationValidity;
         private TextView tvNotificationExpiry;
         private TextView tvNotificationStatus;
+        private ColorStateList defaultStatusColors;
 
         public RandomCheckInHolder(View itemView) {
             super(itemView);
@@ -114,6 +117,7 @@ public class RandomVerificationAdapter extends RecyclerView.Adapter<RandomVerifi
             tvNotificationValidity = view.findViewById(R.id.tv_notification_validity);
             tvNotificationExpiry = view.findViewById(R.id.tv_notification_expiry);
             tvNotificationStatus = view.findViewById(R.id.tv_notification_status);
+            defaultStatusColors = tvNotificationStatus.getTextColors();
         }
     }
 }
