@@ -30,7 +30,9 @@ import com.gardatra.mobile.android.trueme.utils.ProgressDialogUtility;
 import com.gardatra.mobile.android.trueme.utils.ServerCallUtility_New;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -48,6 +50,7 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
     private Button cancel, done;
     List<String> assignedShiftList = new ArrayList<>();
     private List<ShiftMasterModel.ShiftMaster> shiftMaster;
+    private final Map<ShiftMasterModel.ShiftMaster, String> masterIds = new IdentityHashMap<>();
     private String userId;
     private String effectiveDate;
     @Override
@@ -105,7 +108,8 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
          if(list!=null&&!list.isEmpty())  {
              for (int i = 0; i <list.size() ; i++) {
                  // Assigned shifts carry the master they came from in parentId, matching what
-                 // onClickDone writes. That parentId is what gets compared with master ids below.
+                 // onReceiveAlertResponse writes. That parentId is what gets compared with master
+                 // ids below.
                  assignedShiftList.add(list.get(i).getData().getParentId());
              }
 
@@ -169,37 +173,16 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
         }
     }
     /**
-     * Turns each selected master into a copy for this user. Each gets a new random id,
-     * modification number 1, the user details and the effective date, and its former id moves to
-     * parentId. These are the same objects the adapter shows. The server call waits for the
-     * confirm dialog, answered in onReceiveAlertResponse.
+     * Asks for confirmation. Once it is given in onReceiveAlertResponse, each selected master is
+     * turned into a copy for this user. Each gets a new random id, modification number 1, the user
+     * details and the effective date, and its former id moves to parentId. These are the same
+     * objects the adapter shows.
      */
     private void onClickDone() {
         try {
             // shiftMaster is filled only by onClickEditShift, so until a checkbox is toggled Done
             // shows the error dialog.
             if (shiftMaster != null && !shiftMaster.isEmpty()) {
-                for (int i = 0; i < shiftMaster.size(); i++) {
-
-                      ProgressDialogUtility.show(EditShiftTimingActivity.this,
-                            getString(R.string.processing_dot));
-                    // The old id is read before setId overwrites it, so it can become the parentId
-                    // below.
-                    String id= shiftMaster.get(i).getId();
-                    shiftMaster.get(i).setId(UUID.randomUUID().toString());
-                    shiftMaster.get(i).getHeader().setModificationNo(1);
-                    shiftMaster.get(i).getData().setUserId(userId);
-                    shiftMaster.get(i).getData().setOrgUserId(orgUserId);
-                    shiftMaster.get(i).getData().setEffectiveDate(effectiveDate);
-                    shiftMaster.get(i).getData().setParentId(id);
-                    ShiftMasterModel.ShiftMasterData.ShiftMasterUser shiftMasterUser = new ShiftMasterModel.ShiftMasterData.ShiftMasterUser();
-                    shiftMasterUser.setUserId(userId);
-                    shiftMasterUser.setName(name);
-                    shiftMasterUser.setMobileNo(number);
-                    shiftMasterUser.setOrUserId(orgUserId);
-                    shiftMaster.get(i).getData().setUser(shiftMasterUser);
-
-                }
 
                 AlertDialogBuilderUtility.createAlert
                         (EditShiftTimingActivity.this,
@@ -277,10 +260,13 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
                     }
                     MainResponseModel responseModel;
                     try {
-                        // Unparseable JSON returns silently, and the progress dialog is already
-                        // dismissed.
+                        // Unparseable JSON shows an error dialog, and the progress dialog is
+                        // already dismissed.
                         responseModel = GsonUtility.getInstance().fromJson(serverResponse, MainResponseModel.class);
                     } catch (Exception e) {
+                        AlertDialogBuilderUtility.createAlertDialog(EditShiftTimingActivity.this,
+                                getString(R.string.error),
+                                getString(R.string.something_went_wrong_please_try));
                         return;
                     }
                     try {
@@ -326,13 +312,39 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
                 switch (tag)
         {
             case "EDIT_SHIFT_CONFIRM":
-                if(isPositive)
-                    ServerCallUtility_New.editShiftForUser(this,shiftMaster);
-                break;
+                if(isPositive) {
+                    try {
+                        ProgressDialogUtility.show(EditShiftTimingActivity.this,
+                                getString(R.string.processing_dot));
+                        for (int i = 0; i < shiftMaster.size(); i++) {
+                            // The master's own id is kept on first use, so it stays the parentId
+                            // if the same object is sent again.
+                            if (!masterIds.containsKey(shiftMaster.get(i)))
+                                masterIds.put(shiftMaster.get(i), shiftMaster.get(i).getId());
+                            String id= masterIds.get(shiftMaster.get(i));
+                            shiftMaster.get(i).setId(UUID.randomUUID().toString());
+                            shiftMaster.get(i).getHeader().setModificationNo(1);
+                            shiftMaster.get(i).getData().setUserId(userId);
+                            shiftMaster.get(i).getData().setOrgUserId(orgUserId);
+                            shiftMaster.get(i).getData().setEffectiveDate(effectiveDate);
+                            shiftMaster.get(i).getData().setParentId(id);
+                            ShiftMasterModel.ShiftMasterData.ShiftMasterUser shiftMasterUser = new ShiftMasterModel.ShiftMasterData.ShiftMasterUser();
+                            shiftMasterUser.setUserId(userId);
+                            shiftMasterUser.setName(name);
+                            shiftMasterUser.setMobileNo(number);
+                            shiftMasterUser.setOrUserId(orgUserId);
+                            shiftMaster.get(i).getData().setUser(shiftMasterUser);
+                        }
+                        ServerCallUtility_New.editShiftForUser(this,shiftMaster);
+                    } catch(Exception e) {
+                        ProgressDialogUtility.dismiss();
+                        e.printStackTrace();
+                    }
+                }
+                return;
 
         }
-        // A positive answer to any alert finishes the activity. This includes the confirm dialog,
-        // right after the call starts, and the success dialog.
+        // A positive answer to any other alert, such as the success dialog, finishes the activity.
         if(isPositive)
         {
             finish();

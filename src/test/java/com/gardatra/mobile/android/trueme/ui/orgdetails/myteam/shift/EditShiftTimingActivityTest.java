@@ -49,6 +49,8 @@ public class EditShiftTimingActivityTest {
         edit.findViewById(R.id.btn_done1).performClick();
         assertTrue(Onboard.alert(), Onboard.alert().startsWith("Are you sure you want to edit shift"));
         Onboard.answer(true);
+        assertTrue(AppRun.until(() -> "Shift Added successfully".equals(Onboard.alert()), 20000));
+        Onboard.answer(true);
         assertTrue(edit.isFinishing());
         AppRun.until(() -> false, 500);
 
