@@ -312,6 +312,7 @@ public class AccessDetailUtility {
         int todayMonth = todayCal.get(Calendar.MONTH);
         int todayDate = todayCal.get(Calendar.DAY_OF_MONTH);
         todayCal.set(todayYear, todayMonth, todayDate, 0, 0, 0);
+        todayCal.set(Calendar.MILLISECOND, 0);
 
         return todayCal.getTimeInMillis();
     }
