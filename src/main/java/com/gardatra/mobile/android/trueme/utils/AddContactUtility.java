@@ -33,7 +33,7 @@ public class AddContactUtility {
         if (participant != null){
 
             //hostContact is not appUser.
-            if(!participant.getUserId().matches(DbUtility.getAppUser(context).getId())){
+            if(!participant.getUserId().equals(DbUtility.getAppUser(context).getId())){
                 saveContacts(participant);
             }else{
                 //host contact is the appUser, hence save the other participants.
@@ -103,7 +103,7 @@ public class AddContactUtility {
                     }
                     // A phone match is tried before an email match. Only the first matching
                     // contact is updated, because every branch breaks.
-                    if(c.getPhone() != null  && participant.getMobileNo().matches(c.getPhone()) && !participant.getMobileNo().matches("") ){
+                    if(c.getPhone() != null  && participant.getMobileNo().equals(c.getPhone()) && !participant.getMobileNo().matches("") ){
                         // An existing empty email is filled first. Otherwise an empty UID is
                         // filled. Otherwise only the frequency is raised. Every branch adds 1 to
                         // the frequency.
@@ -135,7 +135,7 @@ public class AddContactUtility {
                             status = true;
                             break;
                         }
-                    }else if(c.getEmail() != null && participant.getEmailId().matches(c.getEmail()) && !participant.getEmailId().matches("") ){
+                    }else if(c.getEmail() != null && participant.getEmailId().equals(c.getEmail()) && !participant.getEmailId().matches("") ){
                         if(c.getPhone() != null && c.getPhone().matches("") && !participant.getMobileNo().matches("")){
                             //update phone if matching email.
                             value.remove(c);
