@@ -48,14 +48,15 @@ public class AlertDialogBuilderUtility {
         txtNo.setText("  "+btnLable+"  ");
 
 
-        // Only the most recently shown alert is kept in the static field, and both click handlers
-        // and dismissDialog act on that one.
-        alertDialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).show();
+        // Only the most recently shown alert is kept in the static field, and dismissDialog acts
+        // on that one. Each click handler dismisses the alert it belongs to.
+        final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).show();
+        alertDialog = dialog;
         txtYes.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
                                           alertDialogResponseListener.onReceiveAlertResponse(false,tag);
-                                          alertDialog.dismiss();
+                                          dialog.dismiss();
                                       }
                                   }
         );
@@ -63,7 +64,7 @@ public class AlertDialogBuilderUtility {
                                       @Override
                                       public void onClick(View v) {
                                           alertDialogResponseListener.onReceiveAlertResponse(true,tag);
-                                          alertDialog.dismiss();
+                                          dialog.dismiss();
                                       };
 });
     }
