@@ -35,7 +35,7 @@ public class AppUserUtility {
         if(appUserId == null) return "";
         for(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participantsList){
             if(participant.getUserId() == null) continue;
-            if(participant.getUserId().matches(appUserId)){
+            if(participant.getUserId().equals(appUserId)){
                 return participant.getStatus();
             }
         }
@@ -51,7 +51,7 @@ public class AppUserUtility {
         if(appUserId == null) return "";
         for(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participantsList){
             if(participant.getUserId() == null) continue;
-            if(participant.getUserId().matches(appUserId)){
+            if(participant.getUserId().equals(appUserId)){
                 return participant.getRole();
             }
         }
@@ -96,6 +96,7 @@ public class AppUserUtility {
     public static boolean isUserHasAadhaar(Context context){
         User_RqProcessDataMessageDataModel user = DbUtility.getAppUser(context).getData();
         // True only when the documents, the Aadhaar entry and its ID are all present.
+        if(user == null) return false;
         if(user.getIdentityDocuments() == null) return false;
         if(user.getIdentityDocuments().getAadhaar() == null) return false;
         if(user.getIdentityDocuments().getAadhaar().getId() == null) return false;
@@ -119,15 +120,15 @@ public class AppUserUtility {
     }
 
     /**
-     * Order: wipe stored data, clear the app's user data, drop preferences, then open the splash
-     * screen and finish. The context must be an Activity.
+     * Order: wipe stored data, drop preferences, open the splash screen and finish, then clear the
+     * app's user data. The context must be an Activity.
      */
     public static void deleteAllAppUserData(Context context) {
         new DeleteAllDataUtility().deleteAllData(context);
-        clearApplicationData(context);
         PreferenceUtility.removePref(context);
         context.startActivity(new Intent(context, SplashScreenActivity.class));
         ((Activity)context).finish();
+        clearApplicationData(context);
     }
 
     private static void clearApplicationData(Context context) {
