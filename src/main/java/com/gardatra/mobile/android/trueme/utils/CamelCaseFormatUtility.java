@@ -12,7 +12,7 @@ public class CamelCaseFormatUtility {
         if (!name.matches("")) {
             String[] str = name.split(" ");
             for (int i = 0; i < str.length; i++) {
-                if (!str[i].matches(str[i].toUpperCase())) {
+                if (!str[i].equals(str[i].toUpperCase())) {
                     str[i] = str[i].substring(0, 1).toUpperCase() + str[i].toLowerCase().substring(1, str[i].length());
                 }
                 if (i == (str.length - 1)) {
