@@ -56,6 +56,7 @@ public class Camera1apiUtil implements SurfaceHolder.Callback {
             parameters.setRotation(270);
             camera.setParameters(parameters);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -195,9 +196,13 @@ public class Camera1apiUtil implements SurfaceHolder.Callback {
         if (surfDestroyed) {
             surfDestroyed = false;
         } else if (camera != null) {
+            camera.release();
+            camera = null;
             openCamera();
-            setCameraOrientation();
-            setPreview();
+            if (camera != null) {
+                setCameraOrientation();
+                setPreview();
+            }
         }
     }
 
