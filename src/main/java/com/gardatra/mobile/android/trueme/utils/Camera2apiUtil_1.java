@@ -128,6 +128,10 @@ public class Camera2apiUtil_1 {
     private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
+            if (!textureView.isAvailable()) {
+                camera.close();
+                return;
+            }
             cameraDevice = camera;
             startPreview();
         }
