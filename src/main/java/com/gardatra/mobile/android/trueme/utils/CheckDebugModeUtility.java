@@ -112,6 +112,7 @@ public class CheckDebugModeUtility {
                 Response response = chain.proceed(request);
                 int tryCount = 0;
                 while (!response.isSuccessful() && tryCount < 3) {
+                    response.body().close();
                     response = chain.proceed(request);
                     tryCount++;
                 }
@@ -141,6 +142,7 @@ public class CheckDebugModeUtility {
             // Any response counts as sent, including a non-2xx one left over after the retries.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.body().close();
                 ((DebugEmailSentListener)context).debugEmailSent(true);
             }
         });
@@ -173,6 +175,7 @@ public class CheckDebugModeUtility {
                 Response response = chain.proceed(request);
                 int tryCount = 0;
                 while (!response.isSuccessful() && tryCount < 3) {
+                    response.body().close();
                     response = chain.proceed(request);
                     tryCount++;
                 }
@@ -195,6 +198,7 @@ public class CheckDebugModeUtility {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.body().close();
                 ((DebugSmsSentListener)context).debugSmsSent(true);
             }
         });
