@@ -73,7 +73,14 @@ public class ConfirmCredentialsUtility {
         } else {
             // On failure this has already started the PIN screen before it throws a
             // RuntimeException.
-            createKey();
+            try {
+                createKey();
+            } catch (RuntimeException e) {
+                if (((Activity) context).isFinishing()) {
+                    return;
+                }
+                throw e;
+            }
             tryEncrypt(true);
         }
     }
