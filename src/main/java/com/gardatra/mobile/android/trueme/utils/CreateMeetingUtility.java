@@ -275,7 +275,7 @@ public class CreateMeetingUtility {
 
 
                             if (locDeleted == 0 && locStatus != null && locStatus.equals("1")) {
-                                if (!locationInfos.get(j).getLocType().equalsIgnoreCase("Institution")) {
+                                if (!"Institution".equalsIgnoreCase(locationInfos.get(j).getLocType())) {
 
                                 } else {
                                     OrgUserLocationModel orgUserModel = new OrgUserLocationModel();
