@@ -64,6 +64,8 @@ public class DateAndTimeUtility {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (startDate == null)
+            return "";
 
         Calendar gmt = Calendar.getInstance();
         gmt.setTime(startDate);
@@ -87,6 +89,8 @@ public class DateAndTimeUtility {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (sDate == null)
+            return "";
 
         Calendar gmt = Calendar.getInstance();
         gmt.setTime(sDate);
@@ -266,7 +270,7 @@ public class DateAndTimeUtility {
             int sMinutes = sec / 60;
             int hour = sMinutes / 60;
             gmt.add(Calendar.HOUR_OF_DAY, hour);
-            gmt.add(Calendar.MINUTE, sMinutes);
+            gmt.add(Calendar.MINUTE, sMinutes % 60);
         }
         return dateTimeFormat.format(gmt.getTime());
     }
@@ -386,10 +390,11 @@ public class DateAndTimeUtility {
 
             // This plain string comparison orders times correctly only because both are
             // zero-padded HH:mm. An end before the start means the window crosses midnight, so the
-            // end and the checked time move to the next day.
+            // end and a checked time before the start move to the next day.
             if (finalTime.compareTo(initialTime) < 0) {
                 calendar3.add(Calendar.DATE, 1);
-                calendar2.add(Calendar.DATE, 1);
+                if (calendar2.before(calendar))
+                    calendar2.add(Calendar.DATE, 1);
             }
 
             java.util.Date actualTime = calendar2.getTime();
@@ -708,7 +713,8 @@ public class DateAndTimeUtility {
         long d = 0L;
         try {
             Calendar localTime = localTimeStamp(date);
-            d = localTime.getTimeInMillis();
+            if (localTime != null)
+                d = localTime.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -839,6 +845,8 @@ public class DateAndTimeUtility {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (startDate == null)
+            return "";
 
         // time must be zero-padded HH:mm with the separator at index 2. For example, "09:30" gives
         // 9 and 30.
@@ -865,6 +873,8 @@ public class DateAndTimeUtility {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (startDate == null)
+            return "";
 
         // Prints local midnight of the given day in GMT. At UTC+05:30 this shows as 18:30 of the
         // previous day.
@@ -956,6 +966,8 @@ public class DateAndTimeUtility {
         Calendar c2 = new GregorianCalendar();
         c2.setTimeInMillis(System.currentTimeMillis());
 
+        if (c1 == null)
+            return false;
         // The year is compared in the device zone, so a timestamp near New Year in GMT can land in
         // a different local year.
         if (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) {
@@ -1052,6 +1064,8 @@ public class DateAndTimeUtility {
         Calendar calendar2 = new GregorianCalendar();
         calendar2.setTimeInMillis(System.currentTimeMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        if (calendar == null)
+            return false;
         // Comparing the formatted strings compares local calendar days and ignores the time.
         if(simpleDateFormat.format(calendar.getTime()).equals(simpleDateFormat.format(calendar2.getTime())))
             return true;
@@ -1108,9 +1122,12 @@ public class DateAndTimeUtility {
         String newDate = null;
         try {
             Calendar calendar = localTimeStamp(date);
+            if (calendar == null)
+                return null;
             calendar.add(Calendar.DATE, numOfDays);
             Date currentDateTime = calendar.getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             newDate = simpleDateFormat.format(currentDateTime);
         } catch (ParseException e) {
@@ -1343,6 +1360,7 @@ public class DateAndTimeUtility {
     public static boolean compareCurrentDateForHomePasses(String startTimeString) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date startTime = simpleDateFormat.parse(startTimeString);
             // The current time goes through the same pattern, so both sides are read with the same
             // zone and millisecond precision.
@@ -1392,7 +1410,8 @@ public class DateAndTimeUtility {
 
             if (finalTime.compareTo(initialTime) < 0) {
                 calendar3.add(Calendar.DATE, 1);
-                calendar2.add(Calendar.DATE, 1);
+                if (calendar2.before(calendar))
+                    calendar2.add(Calendar.DATE, 1);
             }
 
             java.util.Date actualTime = calendar2.getTime();
@@ -1698,9 +1717,11 @@ public class DateAndTimeUtility {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        if (date1 == null || date2 == null)
+            return 0;
         long difference = date2.getTime() - date1.getTime();
-        // Integer division drops any partial day. Two dates one day apart give 1.
-        long daysBetween = (difference / (1000 * 60 * 60 * 24));
+        // Rounding absorbs a daylight-saving hour. Two dates one day apart give 1.
+        long daysBetween = Math.round(difference / (1000.0 * 60 * 60 * 24));
         return (int) daysBetween;
     }
 
