@@ -33,10 +33,12 @@ public class DeleteAllDataUtility {
             super.run();
             try {
                 //clear all data of the app; on failure reset the stored data one by one
-                ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).
-                        clearApplicationUserData();
+                if (!((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).
+                        clearApplicationUserData()) {
+                    throw new IllegalStateException("clearApplicationUserData returned false");
+                }
             } catch (Exception e) {
-                // Fallback when the system wipe throws: each store is overwritten with an empty
+                // Fallback when the system wipe throws or reports failure: each store is overwritten with an empty
                 // list, an empty user or an empty string, so later reads find no old data.
                 DbUtility.setAppEventsList(context, new ArrayList<>());
                 DbUtility.setEventOutboxDataList(context, new ArrayList<>());
