@@ -30,9 +30,9 @@ public class EmailUtility {
         List<User_RqProcessDataMessageDataEmailObjectModel> emails = NonDeletedUserDataUtility.getNonDeletedEmails(context);
 
         for (User_RqProcessDataMessageDataEmailObjectModel emailModel : emails) {
-            // matches reads email as a regular expression over the whole stored id. Stops at the
+            // equals compares email literally with the whole stored id. Stops at the
             // first hit.
-            if (emailModel.getEmailId().matches(email)) {
+            if (emailModel.getEmailId().equals(email)) {
                 result = true;
                 break;
             }
