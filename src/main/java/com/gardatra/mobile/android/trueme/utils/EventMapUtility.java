@@ -55,10 +55,8 @@ public class EventMapUtility {
         // For latitude "12.9" and longitude "77.6", this looks up "12.9_77.6small"; the large
         // lookup below uses "12.9_77.6".
         boolean found = PreferenceUtility.checkKey(context, latitude + "_" + longitude + "small");
-        // A cached small image ends the method here, so the large-image check below runs only when
-        // the small one was missing.
-        if (  found) return;
-        new SmallMapLoadingTask(latitude, longitude).execute();
+        // A missing small image is fetched; the large-image check below runs either way.
+        if (  !found) new SmallMapLoadingTask(latitude, longitude).execute();
 
         found = PreferenceUtility.checkKey(context, latitude + "_" + longitude);
         if (  found) return;
@@ -102,11 +100,13 @@ public class EventMapUtility {
 
                 public void onResponse(Call call, Response response) throws IOException {
                     final InputStream stream = response.body().byteStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
-                    PreferenceUtility.putKeyValue(context, latitude + "_" + longitude, BitmapUtility.bitmapToString(bitmap));
-
-                    stream.close();
+                        PreferenceUtility.putKeyValue(context, latitude + "_" + longitude, BitmapUtility.bitmapToString(bitmap));
+                    } finally {
+                        stream.close();
+                    }
                 }
             });
 
@@ -147,21 +147,23 @@ public class EventMapUtility {
 
                 public void onResponse(Call call, Response response) throws IOException {
                     final InputStream stream = response.body().byteStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
-                    // When the response does not decode to an image, nothing is stored, so the key
-                    // stays absent and a later call fetches again.
-                    if (bitmap != null) {
-                        try {
-                            PreferenceUtility.putKeyValue(context, latitude + "_" + longitude + "small", BitmapUtility.bitmapToString(bitmap));
-                        } catch (NullPointerException e) {
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        // When the response does not decode to an image, nothing is stored, so the key
+                        // stays absent and a later call fetches again.
+                        if (bitmap != null) {
+                            try {
+                                PreferenceUtility.putKeyValue(context, latitude + "_" + longitude + "small", BitmapUtility.bitmapToString(bitmap));
+                            } catch (NullPointerException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
+                    } finally {
+                        stream.close();
                     }
-
-                    stream.close();
                 }
             });
 
