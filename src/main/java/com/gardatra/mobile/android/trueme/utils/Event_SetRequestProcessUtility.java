@@ -119,9 +119,9 @@ public class Event_SetRequestProcessUtility {
         dataBean.setEventDesc(eventDesc);
 
         // Removes every non-digit before parsing, so "3 persons" gives 3 and "1,200" gives 1200. A
-        // non-empty string with no digits, such as "none", leaves "" and parseInt throws
-        // NumberFormatException. So does a digit run too large for an int.
-        if (!fixedPeoples.isEmpty()) {
+        // string with no digits, such as "none", leaves the field unset. A digit run too large
+        // for an int throws NumberFormatException.
+        if (!fixedPeoples.replaceAll("[\\D]", "").isEmpty()) {
             dataBean.setAddOnPerson(Integer.parseInt(fixedPeoples.replaceAll("[\\D]", "")));
         }
         // An empty PO/WO number leaves the field unset instead of sending an empty string.
@@ -352,8 +352,8 @@ public class Event_SetRequestProcessUtility {
         dataBean.setEventSubLocations(eventSubLocationLists);
         dataBean.setEventDesc(eventDesc);
         // Same digit stripping as in createPassEvent: "2 guests" gives 2. A string with no digits
-        // throws NumberFormatException.
-        if (!fixedPeoples.isEmpty()) {
+        // leaves the field unset.
+        if (!fixedPeoples.replaceAll("[\\D]", "").isEmpty()) {
             dataBean.setAddOnPerson(Integer.parseInt(fixedPeoples.replaceAll("[\\D]", "")));
         }
         if (!poWoNumber.isEmpty()) {
