@@ -28,8 +28,10 @@ public class FabBehaviorUtility extends FloatingActionButton.Behavior {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         int fabBottomMargin = layoutParams.bottomMargin;
         // Moves the FAB down by its height plus its bottom margin plus 1000 px. For example, 56 px
-        // tall with a 16 px margin gives 1072 px. The animation starts before the axis is checked.
-        child.animate().translationY(child.getHeight() + fabBottomMargin + 1000).setInterpolator(new LinearInterpolator()).start();
+        // tall with a 16 px margin gives 1072 px. The animation runs only for vertical scrolls.
+        if (axes == ViewCompat.SCROLL_AXIS_VERTICAL) {
+            child.animate().translationY(child.getHeight() + fabBottomMargin + 1000).setInterpolator(new LinearInterpolator()).start();
+        }
         // Only vertical scrolls are accepted.
         return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
