@@ -17,9 +17,8 @@ public class FeedbackGivenUtility {
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> feedback = appEvent.getData().getEventFeedback();
         if (feedback != null && feedback.size() != 0) {
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean event : feedback) {
-                // matches() treats the user id as a regular expression that must cover the whole
-                // feedbackById string.
-                if (event.getFeedbackById().matches(DbUtility.getAppUser(context).getId())) {
+                // equals() compares the user id with the whole feedbackById string exactly.
+                if (event.getFeedbackById().equals(DbUtility.getAppUser(context).getId())) {
                     return true;
                 }
 
