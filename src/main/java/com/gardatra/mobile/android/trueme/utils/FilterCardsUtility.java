@@ -208,7 +208,7 @@ public class FilterCardsUtility {
                     // The host accept card needs a Requested event whose host is the app user with
                     // Pending status. It also needs at least one location from
                     // validateLocationAdapter.
-                    if (host.getUserId().matches(DbUtility.getAppUser(context).getId()) && host.getStatus().matches("Pending")) {
+                    if (host.getUserId().equals(DbUtility.getAppUser(context).getId()) && host.getStatus().matches("Pending")) {
                         return CreateMeetingUtility.validateLocationAdapter(context).size() != 0;
                     }
                 }
@@ -275,8 +275,8 @@ public class FilterCardsUtility {
 
         return ((card.getData().getCardType().equalsIgnoreCase("Calendar_Conference") && card.getData().getCardSubType().equalsIgnoreCase("CALENDAR_CONFERENCE_HOST")) ||
                 card.getData().getCardSubType().equalsIgnoreCase("CALENDAR_CONFERENCE_GUEST")) &&
-                (!event.getData().getEventStatus().matches("Cancelled") || !event.getData().getEventStatus().matches("Expired")
-                        || (!event.getData().getEventStatus().matches("Done") && !participationStatus.matches("Done")));
+                (!event.getData().getEventStatus().matches("Cancelled") && !event.getData().getEventStatus().matches("Expired")
+                        && (!event.getData().getEventStatus().matches("Done") && !participationStatus.matches("Done")));
     }
 
     private boolean filterAttendEventCards(String participationStatus, Sync_RqProcessResponseModel.CardBean card, Sync_RqProcessResponseModel.AppEventBean event){
@@ -314,8 +314,8 @@ public class FilterCardsUtility {
     }
 
     /**
-     * Sorts by event date, earliest first. A left-hand Verify or Digital event compares as
-     * smaller. Any pair where either side has no event compares as 1. The pin pass then moves
+     * Sorts by event date, earliest first. Verify and Digital events come before other events.
+     * Cards with no event go after cards with one. The pin pass then moves
      * pinned cards ahead and keeps this order within each group.
      */
     private List<CardsToBeDisplayedModel.CardToBeDisplayedBean> timeSort(List<CardsToBeDisplayedModel.CardToBeDisplayedBean> cards){
@@ -323,10 +323,12 @@ public class FilterCardsUtility {
             @Override
             public int compare(CardsToBeDisplayedModel.CardToBeDisplayedBean o1, CardsToBeDisplayedModel.CardToBeDisplayedBean o2) {
                 if (o1.getEvent() != null && o2.getEvent() != null){
-                    if (o1.getEvent().getData().getEventType().matches("Verify") || o1.getEvent().getData().getEventType().matches("Digital")){
-                        return -1;
+                    boolean first1 = o1.getEvent().getData().getEventType().matches("Verify") || o1.getEvent().getData().getEventType().matches("Digital");
+                    boolean first2 = o2.getEvent().getData().getEventType().matches("Verify") || o2.getEvent().getData().getEventType().matches("Digital");
+                    if (first1 != first2){
+                        return first1 ? -1 : 1;
                     } else return Long.compare(DateAndTimeUtility.getMillis(o1.getEvent().getData().getEventDate()), DateAndTimeUtility.getMillis(o2.getEvent().getData().getEventDate()));
-                } else return 1;
+                } else return Boolean.compare(o1.getEvent() == null, o2.getEvent() == null);
             }
         });
         return pinSortCards(cards);
@@ -409,8 +411,7 @@ public class FilterCardsUtility {
 
             // A leave event (isLeave == 1) falls back to the approver entry and is skipped
             // entirely if neither lookup finds the user. For any other event, a null participant
-            // makes the check below throw. The exception is caught and printed, and the event
-            // carries on to the type checks instead of going to history.
+            // skips the participant checks below, and the event status alone decides.
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant = GetAppUserUtility.getAppUserFromEvent(context, event);
             if (event.getData().getIsLeave() == 1 && participant == null) {
                 participant = GetAppUserUtility.getAppUserFromEventApprover(context, event);
@@ -419,8 +420,8 @@ public class FilterCardsUtility {
             try {
                 // An event is finished when the user is Done and has given feedback, or has
                 // declined, or when its status is Cancelled, Rejected, Expired or Done.
-                if ((participant.getStatus().matches("Done") && FeedbackGivenUtility.isFeedbackGiven(context, event)) ||
-                        participant.getStatus().matches("Decline") || event.getData().getEventStatus().matches("Cancelled") ||
+                if ((participant != null && participant.getStatus().matches("Done") && FeedbackGivenUtility.isFeedbackGiven(context, event)) ||
+                        (participant != null && participant.getStatus().matches("Decline")) || event.getData().getEventStatus().matches("Cancelled") ||
                         event.getData().getEventStatus().matches("Rejected") || event.getData().getEventStatus().matches("Expired") ||
                         event.getData().getEventStatus().matches("Done") ) {
                     tempHistoryList.add(event);
@@ -496,7 +497,7 @@ public class FilterCardsUtility {
     private void eventExpired(Sync_RqProcessResponseModel.AppEventBean event) {
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = event.getData().getParticipants();
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participants) {
-            if (participant.getUserId().matches(DbUtility.getAppUser(context).getId()))
+            if (participant.getUserId().equals(DbUtility.getAppUser(context).getId()))
                 participant.setStatus("Done");
         }
 
@@ -523,7 +524,7 @@ public class FilterCardsUtility {
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.AccessScanDetailsBean> accessScanDetails = event.getData().getAccessScanDetails();
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.AccessScanDetailsBean scanDetail : accessScanDetails) {
                 if (scanDetail.getAccessDetails() != null && scanDetail.getAccessDetails().getUid() != null &&
-                        scanDetail.getAccessDetails().getUid().matches(DbUtility.getAppUser(context).getId()))
+                        scanDetail.getAccessDetails().getUid().equals(DbUtility.getAppUser(context).getId()))
                     return true;
             }
         } catch (Exception e) {
