@@ -94,12 +94,13 @@ public class FilterEventUtility{
                 DbUtility.saveFilteredEvents(context,filterEventsList);
             }else{
                 //If no events are available the listener is told so
+                DbUtility.saveFilteredEvents(context,filterEventsList);
                 listener.onFilterEvent(false);
             }
 
             sendEventsToHistory();
         }else{
-            // An empty list is saved here too; the branch above saves nothing when every event
+            // An empty list is saved here too, as in the branch above when every event
             // went to history.
             DbUtility.saveFilteredEvents(context,filterEventsList);
             listener.onFilterEvent(false);
