@@ -25,7 +25,7 @@ public class FingerPrintUtility {
                 return false;
             }
 
-            if(!fingerprintManager.isHardwareDetected()){
+            if(fingerprintManager==null || !fingerprintManager.isHardwareDetected()){
                 return false;
             }
 
