@@ -28,8 +28,8 @@ public class GetAppUserUtility {
         // The first participant whose user id matches the stored app user id is returned; null if
         // none match.
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant:participants){
-            if(participant.getUserId().
-                    matches(DbUtility.getAppUser(context).getId())){
+            if(participant.getUserId()!=null && participant.getUserId().
+                    equals(DbUtility.getAppUser(context).getId())){
                 appUser=participant;
                 break;
             }
@@ -57,7 +57,7 @@ public class GetAppUserUtility {
             userId = participantsBean.getUserId();
             // Participants without a user id are skipped.
             if (userId != null) {
-                if (userId.matches(appUserId)){
+                if (userId.equals(appUserId)){
                     appUser = participantsBean;
                     break;
                 }
@@ -86,7 +86,7 @@ public class GetAppUserUtility {
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean approver : approvers) {
             userId = approver.getUserId();
             if (userId != null) {
-                if (userId.matches(appUserId)) {
+                if (userId.equals(appUserId)) {
                     // The returned participant is a new object built from the approver, so changes
                     // to it do not reach the event. Only these six fields are copied; the rest
                     // keep their defaults.
