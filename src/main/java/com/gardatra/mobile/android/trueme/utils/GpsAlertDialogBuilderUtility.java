@@ -7,13 +7,11 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 public class GpsAlertDialogBuilderUtility {
-    private static Context context1;
     /**
      * The dialog cannot be dismissed without a choice; Deny finishes the context, so it must be an
      * Activity.
      */
     public static void showAlertDialog(final Context context){
-        context1=context;
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
 
         builder.setMessage("This App need user's location details");
@@ -22,7 +20,7 @@ public class GpsAlertDialogBuilderUtility {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Creating GpsTurnOnUtility is the whole action; the instance is not kept.
-                GpsTurnOnUtility gpsTurnOnUtility=new GpsTurnOnUtility(context1);
+                GpsTurnOnUtility gpsTurnOnUtility=new GpsTurnOnUtility(context);
             }
         });
         builder.setNegativeButton("Deny", new DialogInterface.OnClickListener() {
