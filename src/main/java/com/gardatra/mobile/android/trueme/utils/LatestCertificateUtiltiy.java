@@ -29,7 +29,7 @@ public class LatestCertificateUtiltiy {
         String savedCertType = PreferenceUtility.getValue(context, "com.gardatra.mobile.android.trueme.CERT_TYPE");
         // If the same certificate is already saved, only the timestamp is refreshed, which
         // postpones the next check by a day.
-        if (savedCertName.matches(certName) && savedCertType.matches(certType)) {
+        if (savedCertName.equals(certName) && savedCertType.equals(certType)) {
             saveCertTime(context);
         } else {
             ServerCallUtility_New.sendCertRequest(context, "download_cert");
