@@ -7,6 +7,7 @@ import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LeaveApproversUtility {
@@ -69,9 +70,9 @@ public class LeaveApproversUtility {
             return false;
 
 
-        // removeAppUserApproval changes the caller's list and returns that same list, so the
-        // caller's list also loses the app user's entry.
-        List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approverList1 = removeAppUserApproval(approverList, context); //Remove approval for appuser
+        // removeAppUserApproval changes the list it is given, so it works on a copy and the
+        // caller's list keeps the app user's entry.
+        List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approverList1 = removeAppUserApproval(new ArrayList<>(approverList), context); //Remove approval for appuser
 
         List<OrgUserLocationModel> locationList = CreateMeetingUtility.validateLocationAdapter(context);
 
