@@ -35,6 +35,9 @@ public class LocationUtility implements
      * Each call replaces the static instance with a new client.
      */
     public static void startConnection(Context context) {
+        if (locationUtility != null && locationUtility.mGoogleApiClient != null) {
+            locationUtility.mGoogleApiClient.disconnect();
+        }
         locationUtility = new LocationUtility();
         locationUtility.connectLocationPlayService(context);
         locationUtility.mGoogleApiClient.connect();
@@ -68,10 +71,11 @@ public class LocationUtility implements
     @Override
     public void onConnected(Bundle arg0) {
 
-        // Without permission this only shows a toast and still goes on to ask for the last
+        // Without permission this only shows a toast and returns without asking for the last
         // location.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(context, "Please grant Location permissions", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
