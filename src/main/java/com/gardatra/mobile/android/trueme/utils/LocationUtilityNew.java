@@ -2,9 +2,11 @@ package com.gardatra.mobile.android.trueme.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.IntentSender;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
@@ -236,6 +238,7 @@ public class LocationUtilityNew {
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                 mLocationCallback, Looper.myLooper());
+                        removeUpdatesOnDestroy();
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -279,6 +282,46 @@ public class LocationUtilityNew {
                         mRequestingLocationUpdates = false;
                     }
                 });
+    }
+
+    private void removeUpdatesOnDestroy() {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final Activity host = (Activity) context;
+        host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == host) {
+                    mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+                    host.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     private void stopLocationUpdatesWithoutCounter() {
