@@ -102,6 +102,10 @@ public class MergeAppUserUtility {
     private void mergeMobiles(User_RqProcessDataMessageModel inMessModel, User_RqProcessDataMessageModel outMessModel) {
         List<User_RqProcessDataMessageDataMobileObjectModel> inList, outList;
         inList = inMessModel.getData().getMobileNos();
+        if (inList == null) {
+            // no inbound list to merge
+            return;
+        }
         outList = outMessModel.getData().getMobileNos();
         if (outList == null) {
             // no prior outlist so just copy inbound and return
@@ -133,6 +137,10 @@ public class MergeAppUserUtility {
     private void mergeEmails(User_RqProcessDataMessageModel inMessModel, User_RqProcessDataMessageModel outMessModel) {
         List<User_RqProcessDataMessageDataEmailObjectModel> inList, outList;
         inList = inMessModel.getData().getEmailIds();
+        if (inList == null) {
+            // no inbound list to merge
+            return;
+        }
         outList = outMessModel.getData().getEmailIds();
         if (outList == null) {
             // no prior outlist so just copy inbound and return
