@@ -97,7 +97,8 @@ public class MergeEventUtility {
 
     /**
      * Returns null for Pass targets. Otherwise returns the target's feedback list with the app
-     * user's first feedback entry from the source appended. No existing target entry is replaced,
+     * user's first feedback entry from the source appended, unless the target already holds
+     * feedback from the app user. No existing target entry is replaced,
      * and other users' source feedback is ignored.
      */
     private static List<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> mergeEventFeedback(Context context, Sync_RqProcessResponseModel.AppEventBean sourceEvent, Sync_RqProcessResponseModel.AppEventBean targetEvent) {
@@ -114,7 +115,7 @@ public class MergeEventUtility {
         if (eventFeedback != null && eventFeedback.size() > 0) {
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean eventFeedbackBean :
                     eventFeedback) {
-                if (eventFeedbackBean.getFeedbackById().matches(DbUtility.getAppUser(context).getId())) {
+                if (eventFeedbackBean.getFeedbackById().equals(DbUtility.getAppUser(context).getId())) {
                     userEventFeedbackBean = eventFeedbackBean;
                     break;
                 }
@@ -130,12 +131,21 @@ public class MergeEventUtility {
                 targetEventFeedback.add(userEventFeedbackBean);
             }
         } else {
-            if (userEventFeedbackBean != null) {
+            if (userEventFeedbackBean != null && !hasFeedbackBy(targetEventFeedback, userEventFeedbackBean.getFeedbackById())) {
                 targetEventFeedback.add(userEventFeedbackBean);
             }
         }
 
         return targetEventFeedback;
+    }
+
+    private static boolean hasFeedbackBy(List<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> feedbackList, String feedbackById) {
+        for (Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean bean : feedbackList) {
+            if (feedbackById != null && feedbackById.equals(bean.getFeedbackById())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -148,7 +158,7 @@ public class MergeEventUtility {
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> sourceEventParticipants = sourceEvent.getData().getParticipants();
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participantsBean :
                 sourceEventParticipants) {
-            if (participantsBean.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (participantsBean.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 userParticipantBean = participantsBean;
                 break;
             }
@@ -159,7 +169,10 @@ public class MergeEventUtility {
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> targetEventParticipants = new CopyOnWriteArrayList<>(targetEvent.getData().getParticipants());
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participantsBean :
                 targetEventParticipants) {
-            if (participantsBean.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (participantsBean.getUserId().equals(DbUtility.getAppUser(context).getId())) {
+                if (userParticipantBean == null) {
+                    break;
+                }
                 if (participantsBean.getStatus().matches("Scanned") && userParticipantBean.getStatus().matches("Done")) {
                     participantsBean.setStatus("Done");
                     break;
