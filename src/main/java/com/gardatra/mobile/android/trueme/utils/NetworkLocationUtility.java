@@ -27,11 +27,15 @@ public class NetworkLocationUtility {
         // ClassCastException otherwise. The result is delivered to that same context.
         networkLocationListener =  (NetworkLocationListener) context;
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // the permission result is not acted on; the location is read either way
+            // without a location permission the location is not read
+            return;
         }
         // Only the network provider's cached fix is read. No update is requested, so the value can
         // be as old as the provider's last fix.
         lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (lastLocation == null) {
+            return;
+        }
 
         String longi = String.valueOf(lastLocation.getLongitude());
         String lati = String.valueOf(lastLocation.getLatitude());
