@@ -53,6 +53,11 @@ public class NfcTagReaderUtility implements NfcAdapter.ReaderCallback {
                 }
 
             } catch (IOException e) {
+            } finally {
+                try {
+                    isoDep.close();
+                } catch (IOException e) {
+                }
             }
         }
     }
