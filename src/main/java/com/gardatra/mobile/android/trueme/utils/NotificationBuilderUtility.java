@@ -46,7 +46,7 @@ public class NotificationBuilderUtility {
 
 
     /**
-     * This overload builds without a channel id. It posts under the caller's notificationId, so
+     * This overload posts on the event channel, under the caller's notificationId, so
      * reusing an id replaces the shown notification.
      */
     @SuppressLint("NewApi")
@@ -57,7 +57,7 @@ public class NotificationBuilderUtility {
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context);
+                new NotificationCompat.Builder(context, EVENT_CHANNEL_ID);
 
         mBuilder
                 .setAutoCancel(true)
@@ -88,6 +88,7 @@ public class NotificationBuilderUtility {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
+        createChannels(notificationManager);
         notificationManager.notify(notificationId, mBuilder.build());
 
     }
