@@ -135,10 +135,12 @@ public class NotificationHelper extends ContextWrapper {
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists only from API 23, hence the version branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                    mainActivitydIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(),
+                    locationId != null ? locationId.hashCode() : 0,
+                    mainActivitydIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(),
+                    locationId != null ? locationId.hashCode() : 0,
                     mainActivitydIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
