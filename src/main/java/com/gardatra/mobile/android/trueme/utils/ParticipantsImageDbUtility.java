@@ -23,6 +23,7 @@ public class ParticipantsImageDbUtility {
         if (imageFile.exists()) {
             GetParticipantImageUtility getParticipantImageUtility = new GetParticipantImageUtility();
             bitmap = getParticipantImageUtility.getImage(context, imageName);
+            myDbHelper.getWritableDatabase().delete("Image_Table", "USER_ID = ?", new String[]{imageName});
             setImage(context, myDbHelper, imageName, BitmapUtility.bitmapToString(bitmap));
             imageFile.delete();
         } else {
@@ -64,7 +65,7 @@ public class ParticipantsImageDbUtility {
         if (cursor.getCount() == 1) {
             return cursor;
         } else {
-
+            cursor.close();
             return null;
         }
     }
@@ -75,9 +76,13 @@ public class ParticipantsImageDbUtility {
      */
     private static Bitmap getImageFromDb(Cursor cursor) {
         // The cursor holds a single row with the image as its only column
-        cursor.moveToFirst();
-        String image_string = cursor.getString(0);
-        return BitmapUtility.stringToBitmap(image_string);
+        try {
+            cursor.moveToFirst();
+            String image_string = cursor.getString(0);
+            return BitmapUtility.stringToBitmap(image_string);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
