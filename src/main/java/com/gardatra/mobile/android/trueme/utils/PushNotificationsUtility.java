@@ -67,7 +67,7 @@ public class PushNotificationsUtility {
 
         if (eventType.matches("Meeting")) {
 
-            showEventNotification(context, appUserRole, eventPurpose, eventBean, host.getName());
+            showEventNotification(context, appUserRole, eventPurpose, eventBean, host != null ? host.getName() : "");
 
         } else if (eventType.matches("Pass")) {
 
@@ -177,22 +177,21 @@ public class PushNotificationsUtility {
                         continue;
                     }
 
+                    // The app user's own entry is skipped, so the user is not announced to
+                    // themselves. An exception from the lookup is only logged, and the loop
+                    // continues.
+                    try {
+                        if (participant.getUserId() != null && participant.getUserId().equals(DbUtility.getAppUser(context).getId())) {
+                            continue;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
                     // A participant's name is collected only when their user id is among the new
                     // uids. Entries without a user id are skipped before this check.
                     if (diffUidsSet.contains(participant.getUserId())) {
                         names.add(participant.getName());
-                    }
-
-                    // Reaching the app user's own entry ends the method without notifying or
-                    // saving the set. So whenever the app user is in the list, no arrival
-                    // notification is posted. An exception from the lookup is only logged, and the
-                    // loop continues.
-                    try {
-                        if (participant.getUserId() != null && participant.getUserId().equals(DbUtility.getAppUser(context).getId())) {
-                            return;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
 
@@ -254,7 +253,7 @@ public class PushNotificationsUtility {
 
     /**
      * Fires when the app user's participation status is "Accepted", the new event status is
-     * "Requested" and the old one was "Rejected". Unlike the other entry points, this one does not
+     * "Rejected" and the old one was "Requested". Unlike the other entry points, this one does not
      * check whether the app is in the background.
      */
     public void checkEventRejectedNotification(AppEventBean oldEventBean, AppEventBean newEventBean) {
@@ -275,8 +274,8 @@ public class PushNotificationsUtility {
 
         // A null status on either event throws here. Only the app user's participant status is
         // checked for null beforehand.
-        if (newEventBean.getData().getEventStatus().matches("Requested") &&
-                oldEventBean.getData().getEventStatus().matches("Rejected") &&
+        if (newEventBean.getData().getEventStatus().matches("Rejected") &&
+                oldEventBean.getData().getEventStatus().matches("Requested") &&
                 appUserParticipantData.getStatus().matches("Accepted")) {
 
             ParticipantsBean hostParticipant = HostUtility.getHost(newEventBean);
@@ -294,7 +293,7 @@ public class PushNotificationsUtility {
     }
 
     /**
-     * Fires for a "Member" when the old status was "Cancelled" and the new one is not.
+     * Fires for a "Member" when the new status is "Cancelled" and the old one was not.
      */
     public void checkEventCancelledNotification(AppEventBean oldEventBean, AppEventBean newEventBean) {
 
@@ -316,8 +315,8 @@ public class PushNotificationsUtility {
             return;
         }
 
-        if (!newEventBean.getData().getEventStatus().matches("Cancelled") &&
-                oldEventBean.getData().getEventStatus().matches("Cancelled") &&
+        if (newEventBean.getData().getEventStatus().matches("Cancelled") &&
+                !oldEventBean.getData().getEventStatus().matches("Cancelled") &&
                 appUserParticipantDataNew.getRole().matches("Member")) {
 
             setNotifId(context);
@@ -487,6 +486,7 @@ public class PushNotificationsUtility {
         }
 
         NotificationBuilderUtility.showNotification(context, notifId, title, msg, pI);
+        incrementAndSaveNotifId(context);
     }
 
     private void showNewEkycNotif(Context context) {
@@ -497,6 +497,7 @@ public class PushNotificationsUtility {
         String msg = "You have a new e-KYC request, visit your nearest 'truMe' kiosk to get it done.";
 
         NotificationBuilderUtility.showNotification(context, notifId, title, msg, pI);
+        incrementAndSaveNotifId(context);
     }
 
     private void showNewTicketNotif(Context context, DataBean.TicketBean ticketData) {
@@ -507,6 +508,7 @@ public class PushNotificationsUtility {
         String msg = String.format("New ticket for '%s' arrived.", ticketData.getToCity().getDestination());
 
         NotificationBuilderUtility.showNotification(context, notifId, title, msg, pI);
+        incrementAndSaveNotifId(context);
     }
 
     /**
@@ -550,16 +552,16 @@ public class PushNotificationsUtility {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             pIOnNotifClick = PendingIntent.getActivity(context, 666, getDefaultIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
-            // The button broadcasts carry codes 6661 and 6662 and are keyed by notifId, so the
-            // extras stay per notification.
+            // The button broadcasts carry codes 6661 and 6662 and are keyed by notifId and its
+            // negative, so each button's extras stay per notification.
             pIPositiveBtnClick = PendingIntent.getBroadcast(context, notifId, getIntentForActionButtons(context, eventBean.getId(), 6661, notifId), PendingIntent.FLAG_UPDATE_CURRENT);
-            pINeggativeBtnClick = PendingIntent.getBroadcast(context, notifId, getIntentForActionButtons(context, eventBean.getId(), 6662, notifId), PendingIntent.FLAG_UPDATE_CURRENT);
+            pINeggativeBtnClick = PendingIntent.getBroadcast(context, -notifId, getIntentForActionButtons(context, eventBean.getId(), 6662, notifId), PendingIntent.FLAG_UPDATE_CURRENT);
 
         } else {
 
             pIOnNotifClick = PendingIntent.getActivity(context, 666, getDefaultIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
             pIPositiveBtnClick = PendingIntent.getBroadcast(context, notifId, getIntentForActionButtons(context, eventBean.getId(), 6661, notifId), PendingIntent.FLAG_UPDATE_CURRENT);
-            pINeggativeBtnClick = PendingIntent.getBroadcast(context, notifId, getIntentForActionButtons(context, eventBean.getId(), 6662, notifId), PendingIntent.FLAG_UPDATE_CURRENT);
+            pINeggativeBtnClick = PendingIntent.getBroadcast(context, -notifId, getIntentForActionButtons(context, eventBean.getId(), 6662, notifId), PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
 
