@@ -34,10 +34,12 @@ public class SaveAppUserUtility {
                     gson.fromJson(strResponse, MainResponseModel.class);
 
             // Get Error Data
-            Device_RsMessageModel.ErrorBean errorBean = mainResponseModel.getMsg().getError();
+            Device_RsMessageModel.ErrorBean errorBean = mainResponseModel.getMsg() == null
+                    ? null : mainResponseModel.getMsg().getError();
 
             // Handle Error
-            if (errorBean == null) { // Response Received
+            if (errorBean == null && mainResponseModel.getMsg() != null
+                    && mainResponseModel.getMsg().getRequestProcesses() != null) { // Response Received
                 // Response from Server
                 String strResAfterUniqueKeyDecryption =
                         AESUtility.decryptRequestMessage(
