@@ -16,8 +16,8 @@ public class SaveAssetResponseUtility {
                              String strResAfterDecryption,
                              String installationIdKey) {
 
-        // Every exception, including a failed cast or a missing field, is printed and swallowed,
-        // so the listener may not be called at all.
+        // Every exception, including a failed cast or a missing field, is printed and
+        // reported to the listener as a failure when the context implements it.
         try {
             Gson gson = GsonUtility.getInstance();
             MainResponseModel mainResponseModel = gson
@@ -49,6 +49,9 @@ public class SaveAssetResponseUtility {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (context instanceof AssetResponseListener) {
+                ((AssetResponseListener) context).onAssetReqSent(false, "");
+            }
         }
     }
 
