@@ -34,9 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SaveSyncDataUtility {
 
     /**
-     * Static, so every running task shares one flag and onPostExecute reads the value from the
-     * most recent saveSyncData call. A second call before an earlier task finishes changes how
-     * that earlier task reports.
+     * Static, and holds the value from the most recent saveSyncData call. Each task copies it
+     * when it is created, so a later call does not change how an earlier task reports.
      */
     private static boolean noCallback = false;
 
@@ -139,6 +138,7 @@ public class SaveSyncDataUtility {
         List<Sync_RqProcessResponseModel.ResourceMasterModel> resourceMasterModelList;
         User_RqProcessDataMessageModel inboxAppUser;
         List<User_RqProcessDataMessageModel> outboxAppUser;
+        boolean noCallback = SaveSyncDataUtility.noCallback;
 
         /**
          * The merge methods set these maps to null after use.
@@ -1540,8 +1540,6 @@ public class SaveSyncDataUtility {
                 if (v1 > v2) {
                     MergeEventUtility.mergeEvents(context.getApplicationContext(), oe, pe);
                 }
-
-                break;
             }
 
             // The matched server copy is taken out of syncEvents so that saveAppEvents keeps the
@@ -1588,8 +1586,6 @@ public class SaveSyncDataUtility {
                 if (v1 > v2) {
                     new MergeAssetUtility().mergeAppAsset(context.getApplicationContext(), pe, oe);
                 }
-
-                break;
             }
 
             // The matched server asset is taken out of syncAssets so that saveAppUserAsset keeps
