@@ -98,12 +98,13 @@ public class SendVerificationEmailUtility {
         // twice.
         selectedEmailIds.remove(emailString);
 
-        // getResultsFromApi repeats this check, so the resolution dialog can be shown twice in one
-        // call.
+        // getResultsFromApi runs only when this check passes, so the resolution dialog is shown
+        // once per call.
         if (!isGooglePlayServicesAvailable()) {
             acquireGooglePlayServices();
+        } else {
+            getResultsFromApi();
         }
-        getResultsFromApi();
     }
 
     private boolean isGooglePlayServicesAvailable() {
@@ -219,7 +220,7 @@ public class SendVerificationEmailUtility {
                 // without reporting failure, and onCancelled then reacts to mLastError. Any other
                 // cause reports failure first.
                 if (e.getCause() != null) {
-                    if (e.getCause().getLocalizedMessage().matches("NeedPermission")) {
+                    if ("NeedPermission".equals(e.getCause().getLocalizedMessage())) {
                         cancel(true);
                     } else {
                         // On Failure - Notify Listener
@@ -340,8 +341,8 @@ public class SendVerificationEmailUtility {
                         }
                     });
 
-                    // On Failure - Notify Listener
-                    notifyMailStatus(false);
+                    // Stop the run so onPostExecute does not go on
+                    cancel(true);
 
                     e.printStackTrace();
                 }
@@ -356,8 +357,8 @@ public class SendVerificationEmailUtility {
                     }
                 });
 
-                // On Failure - Notify Listener
-                notifyMailStatus(false);
+                // Stop the run so onPostExecute does not go on
+                cancel(true);
 
                 e.printStackTrace();
             }
