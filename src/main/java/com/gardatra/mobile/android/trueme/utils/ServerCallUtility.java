@@ -193,6 +193,7 @@ public class ServerCallUtility {
                     // not it succeeded.
                     while (!response.isSuccessful() && tryCount < 3) {
                         tryCount++;
+                        response.close();
                         response = chain.proceed(request);
                     }
                     return response;
@@ -249,6 +250,7 @@ public class ServerCallUtility {
                     int tryCount = 0;
                     while (!response.isSuccessful() && tryCount < 3) {
                         tryCount++;
+                        response.close();
                         response = chain.proceed(request);
                     }
                     return response;
