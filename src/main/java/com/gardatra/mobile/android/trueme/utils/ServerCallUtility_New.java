@@ -83,7 +83,15 @@ public class ServerCallUtility_New {
      * 10006 branch reads it so repeated responses do not stack dialogs. The event-error branch
      * sets it but never checks it.
      */
-    private boolean isAlertShowing = false;
+    private static volatile boolean isAlertShowing = false;
+
+    private static synchronized boolean claimAlert() {
+        if (isAlertShowing) {
+            return false;
+        }
+        isAlertShowing = true;
+        return true;
+    }
 
     /**
      * Convenience overload with no transaction id. The task receives null for it.
@@ -430,7 +438,7 @@ public class ServerCallUtility_New {
         String encKey = AESUtility.encryptEncKey(aesEncKey, DbUtility.getPublicKey(context));
         RqHeaderModel rqHeaderModel = getMainHeader(context);
 
-        String modNo = String.valueOf(Integer.parseInt(model.getHeader().getModificationNo() + "1"));
+        String modNo = String.valueOf(Integer.parseInt(model.getHeader().getModificationNo()) + 1);
         // This changes the caller's model in place before it is serialized, so the caller keeps
         // the new modification number. A value that does not parse as an int throws
         // NumberFormatException before anything is sent.
@@ -4089,8 +4097,7 @@ public class ServerCallUtility_New {
      * null for device registration.
      *
      * Sends one JSON request per task and routes the result back to the context, which acts as a
-     * ResponseListener, keyed by request type. One isAlertShowing flag is shared by every task of the
-     * same instance.
+     * ResponseListener, keyed by request type. One isAlertShowing flag is shared by every task.
      *
      * All fields must be set before execute(). doInBackground only enqueues the call and returns.
      * Both callbacks then run on an OkHttp worker thread, so all UI work is posted to the main
@@ -4375,7 +4382,7 @@ public class ServerCallUtility_New {
                                     // user data. Only a "sync" request still gets the raw
                                     // response; every other type gets no callback at all.
                                     if (finalRsModel.getMsg().getError().getCode() == 10006) {
-                                        if (!isAlertShowing) {
+                                        if (claimAlert()) {
                                             try {
                                                 isAlertShowing = true;
                                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
