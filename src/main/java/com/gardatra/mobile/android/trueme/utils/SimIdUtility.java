@@ -8,6 +8,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import java.util.List;
+
 import androidx.core.app.ActivityCompat;
 
 /**
@@ -146,7 +148,11 @@ public class SimIdUtility {
             return null;
         }
 
-        for (SubscriptionInfo info : subscriptionManager.getActiveSubscriptionInfoList()) {
+        List<SubscriptionInfo> activeInfos = subscriptionManager.getActiveSubscriptionInfoList();
+        if (activeInfos == null)
+            return "0";
+
+        for (SubscriptionInfo info : activeInfos) {
 
             if (info.getIccId().matches(simId))
                 return simId;
