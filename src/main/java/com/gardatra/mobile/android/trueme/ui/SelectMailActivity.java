@@ -159,8 +159,8 @@ public class SelectMailActivity extends AppCompatActivity implements View.OnClic
         try {
 
             String fromHome = getIntent().getStringExtra("com.gardatra.mobile.android.trueme.FROM_PROFILE");
-            // Only ever sets fromProfile to true; nothing in this class sets it back to false.
-            if(fromHome != null && fromHome.matches("com.gardatra.mobile.android.trueme.YES")) fromProfile = true;
+            // Sets fromProfile from the extra on every launch, so an earlier launch does not carry over.
+            fromProfile = fromHome != null && fromHome.matches("com.gardatra.mobile.android.trueme.YES");
 
         }catch (Exception e){}
     }
