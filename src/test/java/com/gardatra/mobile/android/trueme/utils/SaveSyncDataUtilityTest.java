@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.FreshInstall;
 import com.gardatra.mobile.android.trueme.NewProcess;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
+import com.gardatra.mobile.android.trueme.receivers.NotifActionsReceiver;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 
 import org.junit.Before;
@@ -77,6 +79,41 @@ public class SaveSyncDataUtilityTest {
         }
         // a newer server version replaces the stored event, an older one is dropped
         assertEquals("[E3v3=Moved, E2v1=Approved, E1v2=Approved]", events.toString());
+    }
+
+    @Test
+    public void invitationsAcceptedBeforeTheSyncStayAcceptedWhenTheServerSendsNewerVersions() {
+        sync("{\"AppUser\":{\"id\":\"U1\",\"data\":{\"firstName\":\"Asha\",\"images\":[]}},"
+                + "\"AppEvent\":[" + invitation("M1", 1) + "," + invitation("M2", 1) + "]}");
+        for (String id : new String[]{"M1", "M2"}) { // the Going button of each invitation's notification
+            app.sendBroadcast(new Intent(app, NotifActionsReceiver.class).setAction("com.gardatra.mobile.android.trueme.action.NOTIF_ACTIONS")
+                    .putExtra("reqCode", 6661).putExtra("eventId", id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        NewProcess.settleWrites();
+        assertEquals(2, DbUtility.getEventOutboxDataList(app).size());
+
+        // the hosts changed both meetings meanwhile; the outbox is sent only after this sync
+        sync("{\"AppEvent\":[" + invitation("M1", 2) + "," + invitation("M2", 2) + "]}");
+
+        NewProcess.start();
+        List<String> mine = new ArrayList<>();
+        for (Sync_RqProcessResponseModel.AppEventBean e : DbUtility.getAppEventsList(app)) {
+            for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean p : e.getData().getParticipants()) {
+                if ("U1".equals(p.getUserId())) {
+                    mine.add(e.getId() + "=" + p.getStatus());
+                }
+            }
+        }
+        assertEquals("[M1=Accepted, M2=Accepted]", mine.toString());
+    }
+
+    /** A meeting invitation from a host to U1, not yet answered on the server. */
+    private static String invitation(String id, int version) {
+        return "{\"id\":\"" + id + "\",\"deleted\":0,\"header\":{\"versionNo\":\"" + version + "\",\"modificationNo\":\"1\"},"
+                + "\"data\":{\"eventType\":\"Meeting\",\"eventStatus\":\"Created\",\"eventPurpose\":\"Review " + id + "\",\"participants\":["
+                + "{\"userId\":\"H1\",\"name\":\"Hana Host\",\"role\":\"Facilitator\",\"status\":\"Accepted\"},"
+                + "{\"userId\":\"U1\",\"name\":\"Asha\",\"role\":\"Member\",\"status\":\"Pending\"}]}}";
     }
 
     private static String event(String id, int version, String status) {
