@@ -112,7 +112,7 @@ public class NotifActionsReceiver extends BroadcastReceiver {
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> copy = new CopyOnWriteArrayList<>(participants);
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean part : copy) {
             // get the current user object SID from DB to validate
-            if (part.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (part.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 part.setStatus("Accepted");
                 break;
             }
@@ -129,7 +129,7 @@ public class NotifActionsReceiver extends BroadcastReceiver {
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> copy = new CopyOnWriteArrayList<>(participants);
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean part : copy) {
             // get the current user object SID from DB to validate
-            if (part.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (part.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 part.setStatus("Decline");
                 break;
             }
