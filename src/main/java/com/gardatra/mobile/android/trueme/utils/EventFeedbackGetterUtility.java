@@ -73,7 +73,7 @@ public class EventFeedbackGetterUtility {
                             AppEventBean.DataBean.FeedbackBean();
 
             //create FeedbackBean obj and add it to the List of feedbackBeans
-            if (!participantId.matches(DbUtility.getAppUser(context).getId())) {
+            if (!participantId.equals(DbUtility.getAppUser(context).getId())) {
                 feedbackBean.setParticipantId(participantId);
                 // isGiveFiveRating overrides any saved rating.
                 if (isGiveFiveRating)
