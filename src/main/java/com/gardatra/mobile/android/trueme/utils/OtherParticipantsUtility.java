@@ -17,7 +17,7 @@ public class OtherParticipantsUtility {
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> otherParticipants = new CopyOnWriteArrayList<>(participantsBeanList);
         Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participantsBeanToRemove = null;
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participantsBean : otherParticipants) {
-            if (participantsBean.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (participantsBean.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 participantsBeanToRemove = participantsBean;
                 break;
             }
