@@ -994,7 +994,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
         private void doneCard(Sync_RqProcessResponseModel.AppEventBean appEventBean, String cardId, int position) {
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = appEventBean.getData().getParticipants();
             for(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participants) {
-                if(participant.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if(participant.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     participant.setStatus("Done"); //participant done
                     break;
                 }
@@ -1100,7 +1100,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
         private void cancelMeeting(Sync_RqProcessResponseModel.AppEventBean appEventBean, String cardId, int position) {
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = appEventBean.getData().getParticipants();
             for(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participants) {
-                if(participant.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if(participant.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     participant.setStatus("Decline");
                     break;
                 }
@@ -1179,7 +1179,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = eventModel.getData().getParticipants();
 
             if(HostUtility.getHost(eventModel) != null && HostUtility.getHost(eventModel).getUserId()
-                    .matches(DbUtility.getAppUser(context).getId())) {
+                    .equals(DbUtility.getAppUser(context).getId())) {
 
                 if(participants.size() == 2) {
                     List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> otherParticipants
@@ -1227,7 +1227,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = eventModel.getData().getParticipants();
 
             if(HostUtility.getHost(eventModel) != null && HostUtility.getHost(eventModel).getUserId()
-                    .matches(DbUtility.getAppUser(context).getId())) {
+                    .equals(DbUtility.getAppUser(context).getId())) {
 
                 if(participants.size() == 2) {
                     List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> otherParticipants
@@ -1271,7 +1271,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> cloneParticipants = new CopyOnWriteArrayList<>(participants);
 
             for(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : cloneParticipants) {
-                if(participant.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if(participant.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     participant.setStatus(declined ? "Decline" : "Accepted");
                     break;
                 }
@@ -1632,7 +1632,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
         // A missing host, a host without a user id, or the current user as host all count as the
         // user's own pass. Such a pass shows only the sub-location as issuer.
         if (host == null || host.getUserId() == null ||
-                host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                host.getUserId().equals(DbUtility.getAppUser(context).getId())) {
             if (appEventBean.getData().getEventSubLocation() != null && appEventBean.getData().getEventSubLocation().getName() != null) {
                 holder.passIssuedBy.setVisibility(View.VISIBLE);
                 String subLoc = context.getString(R.string.issued_by_pass) + " " + appEventBean.getData().getEventSubLocation().getName();
@@ -1913,7 +1913,7 @@ public class ActivePassAdapter extends RecyclerView.Adapter<ActivePassAdapter.Ca
 
         Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(appEventBean);
         // The host line is shown only when another user hosts the event.
-        if (host != null && host.getUserId() != null && !host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+        if (host != null && host.getUserId() != null && !host.getUserId().equals(DbUtility.getAppUser(context).getId())) {
             holder.meetingHostName.setVisibility(View.VISIBLE);
             String setHost = context.getString(R.string.host_a) + host.getName();
             holder.meetingHostName.setText(setHost);
