@@ -175,10 +175,9 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
         holder.passText.setText(context.getString(R.string.leave));
 
         Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(cardBean);
-        // String.matches reads the app user's id as a regular expression that must cover the whole
-        // host id. The manager's name and status appear only when the host is someone other than
+        // The manager's name and status appear only when the host is someone other than
         // the current user. Otherwise both are cleared so a recycled holder shows no earlier name.
-        if (host != null && host.getUserId() != null && !host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+        if (host != null && host.getUserId() != null && !host.getUserId().equals(DbUtility.getAppUser(context).getId())) {
             String hostName = host.getName();
             holder.passIssuedBy.setVisibility(View.GONE);
             holder.reportingManagerName.setText(hostName);
@@ -1366,7 +1365,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             // Only the first participant whose id matches the app user is marked "Done". A
             // participant with a null user id throws NullPointerException here.
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean p : participants) {
-                if (p.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if (p.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     p.setStatus("Done");
                     break;
                 }
@@ -1479,7 +1478,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean p : participants) {
                 // The current user's own participant status becomes "Decline". The event is
                 // persisted, but the row stays in this list.
-                if (p.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if (p.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     p.setStatus("Decline");
                     break;
                 }
@@ -1544,7 +1543,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(card);
 
             // When HostUtility.getHost finds no host, the current user is treated as a guest.
-            if (host != null && host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (host != null && host.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 // When the current user is the host of a two-person event, the message goes
                 // straight to the other person. Larger events open the in-app composer instead.
                 if (participants.size() == 2) {
@@ -1593,7 +1592,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             Sync_RqProcessResponseModel.AppEventBean card = cardsAndEvents.get(getAdapterPosition());
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participants = card.getData().getParticipants();
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(card);
-            if (host != null && host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (host != null && host.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 // This is the same split as sendSms: a host with exactly one other participant
                 // emails that person directly, and larger events open SendEmailActivity.
                 if (participants.size() == 2) {
@@ -1646,7 +1645,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             // shared. setStatus therefore changes the same beans that the event holds.
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> copyList = new CopyOnWriteArrayList<>(participants);
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean p : copyList) {
-                if (p.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if (p.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     p.setStatus(declined ? "Decline" : "Accepted");
                     break;
                 }
