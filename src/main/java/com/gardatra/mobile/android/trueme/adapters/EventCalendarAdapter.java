@@ -687,9 +687,8 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
             final Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(appEventBean);
             if (host != null) {
 
-                // The host is the app user, so this user issued the pass. The app user's id is
-                // passed to matches as a pattern that must cover the whole host id.
-                if (host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                // The host is the app user, so this user issued the pass.
+                if (host.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     holder.calendarMemberPassPartNumber.setVisibility(View.GONE);
                     holder.calendarPassIssuedBy.setVisibility(View.GONE);
 
@@ -931,9 +930,8 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
             if (host != null) {
 
                 // Host-equals-user decides direction: incoming when the user hosts, outgoing
-                // otherwise. The host's user id is read as a regex pattern that must match the
-                // whole app user id.
-                if (DbUtility.getAppUser(context).getId().matches(host.getUserId())) {
+                // otherwise.
+                if (DbUtility.getAppUser(context).getId().equals(host.getUserId())) {
                     // this is Incoming. I am the host
                     showIncomingCard(holder, appEventBean);
                 } else {
