@@ -945,9 +945,8 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.passIssuedBy.setText("Issued by : " + bean.getData().getEventLocation().getOrgName());
         holder.passValidity.setText(getValidity(position));
         Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean host = HostUtility.getHost(bean);
-        // The requester row is shown only when a host exists and is not the app user. The user id
-        // is used as a regex pattern with a full match.
-        if (host != null && !host.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+        // The requester row is shown only when a host exists and is not the app user.
+        if (host != null && !host.getUserId().equals(DbUtility.getAppUser(context).getId())) {
             holder.passRequestedHolder.setVisibility(View.VISIBLE);
             String name = host.getName();
             holder.passRequestedBy.setText("Requested by : " + name);
@@ -2993,7 +2992,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             AppEventBean event = cardsAndEvents.get(position).getEvent();
             List<AppEventBean.DataBean.ParticipantsBean> participants = event.getData().getParticipants();
             //if the user is not the host of the event
-            if(!HostUtility.getHost(event).getUserId().matches(DbUtility.getAppUser(context).getId())){
+            if(!HostUtility.getHost(event).getUserId().equals(DbUtility.getAppUser(context).getId())){
                 //find the facilitator
                 for(AppEventBean.DataBean.ParticipantsBean p:participants){
                     // Only the first participant whose role is exactly "Facilitator" is messaged.
@@ -3042,7 +3041,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             List<AppEventBean.DataBean.ParticipantsBean> participants = event.getData().getParticipants();
 
             //if the current user is not the host, then find the facilitator
-            if(!HostUtility.getHost(event).getUserId().matches(DbUtility.getAppUser(context).getId())){
+            if(!HostUtility.getHost(event).getUserId().equals(DbUtility.getAppUser(context).getId())){
                 for(AppEventBean.DataBean.ParticipantsBean p:participants){
                     // The same facilitator rule as sendSms applies. If no participant has this
                     // role, no mail screen opens.
@@ -3089,7 +3088,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for(AppEventBean.DataBean.ParticipantsBean p:participants){
                 // Only the first participant whose id matches the app user is set.
                 // If none matches, the event is still sent unchanged.
-                if(p.getUserId().matches(DbUtility.getAppUser(context).getId())){
+                if(p.getUserId().equals(DbUtility.getAppUser(context).getId())){
                     p.setStatus(decline ? EventConstants.PARTICIPANT_DECLINED : "Accepted");
                     break;
                 }
