@@ -1071,7 +1071,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         private void doneCard(AppEventBean eventBean, String cardId, int position) {
             List<ParticipantsBean> participants = eventBean.getData().getParticipants();
             for (ParticipantsBean bean : participants) {
-                if (bean.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if (bean.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     bean.setStatus("Done");
                     break;
                 }
@@ -1208,7 +1208,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             // message goes straight to the other one. Otherwise the in-app screen handles several
             // recipients. A guest messages the first Facilitator instead; with none, nothing
             // happens.
-            if (HostUtility.getHost(cardBean) != null && HostUtility.getHost(cardBean).getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (HostUtility.getHost(cardBean) != null && HostUtility.getHost(cardBean).getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 if (listOrg.size() == 2) {
                     List<ParticipantsBean> listNoHost = OtherParticipantsUtility.getOtherParticipants(context, listOrg);
                     String mobile = listNoHost.get(0).getMobileNo();
@@ -1254,7 +1254,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             // Same routing as sendSms: a host with one other participant emails that person
             // directly, a host with more opens the in-app screen, and a guest emails the first
             // Facilitator.
-            if (HostUtility.getHost(cardBean) != null && HostUtility.getHost(cardBean).getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (HostUtility.getHost(cardBean) != null && HostUtility.getHost(cardBean).getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 if (listOrg.size() == 2) {
                     List<ParticipantsBean> listNoHost = OtherParticipantsUtility.getOtherParticipants(context, listOrg);
                     String email = listNoHost.get(0).getEmailId();
@@ -1297,7 +1297,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             List<ParticipantsBean> participants = cardBean.getData().getParticipants();
             List<ParticipantsBean> temp = new CopyOnWriteArrayList<>(participants);
             for (ParticipantsBean b : temp) {
-                if (b.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if (b.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     b.setStatus(isNotGoing ? "Decline" : "Accepted");
                     break;
                 }
