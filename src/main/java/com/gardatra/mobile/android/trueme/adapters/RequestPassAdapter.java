@@ -1743,9 +1743,9 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
         private void doneCard(final Sync_RqProcessResponseModel.AppEventBean appEvent, String cardId, int itemPosition) {
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participantsList = appEvent.getData().getParticipants();
 
-            // Participant user ids must be non-null. matches treats the app user id as a regex.
+            // Participant user ids must be non-null.
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participants : participantsList) {
-                if (participants.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if (participants.getUserId().equals(DbUtility.getAppUser(context).getId())) {
 
                     participants.setStatus("Done");
                     break;
@@ -1910,7 +1910,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> participantsBeans = appEvent.getData().getParticipants();
             // The host and current user ids must be non-null. A host with exactly one other
             // participant messages that person directly. Larger events open SendMessageActivity.
-            if (HostUtility.getHost(appEvent).getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (HostUtility.getHost(appEvent).getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 if (participantsBeans.size() == 2) {
                     Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participants = OtherParticipantsUtility.getOtherParticipants(context, participantsBeans).get(0);
                     // smsto with setPackage targets WhatsApp only. No fallback app is chosen.
@@ -1950,7 +1950,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
 
             // This mirrors sendSms. A host with one other participant gets a direct mailto, larger
             // events open SendEmailActivity, and guests mail the first facilitator.
-            if (HostUtility.getHost(appEvent).getUserId().matches(DbUtility.getAppUser(context).getId())) {
+            if (HostUtility.getHost(appEvent).getUserId().equals(DbUtility.getAppUser(context).getId())) {
                 if (participantsBeans.size() == 2) {
 
                     Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participants = OtherParticipantsUtility.getOtherParticipants(context, participantsBeans).get(0);
@@ -1999,7 +1999,7 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
             // applies to the bean held by the original participant list.
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> list = new CopyOnWriteArrayList<>(participantsBeans);
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean bean : list) {
-                if (bean.getUserId().matches(DbUtility.getAppUser(context).getId())) {
+                if (bean.getUserId().equals(DbUtility.getAppUser(context).getId())) {
                     bean.setStatus(outgoing ? "Decline" : "Accepted");
                     break;
                 }
