@@ -76,6 +76,18 @@ public class CreatePassActivityOneTest {
     }
 
     @Test
+    public void accompanyingPersonsInWordsStillSendThePass() {
+        AppRun host = Onboard.employee("9876500005");
+        CreatePassActivityTwo two = (CreatePassActivityTwo) host.follow(Passes.guestEntered(host, "loc-pun", "Rahul Deshpande", "9876500004"), Passes.WAIT);
+        Passes.type(two, R.id.et_pass_addon_person, "none");
+        String info = "Alone " + UUID.randomUUID();
+        Passes.sendPass(two, info);
+
+        Onboard.sync(Passes.app());
+        assertNotNull("the pass did not reach the backend", Passes.event(info));
+    }
+
+    @Test
     public void guestWithoutNameOrWithBothChannelsIsRefused() {
         AppRun host = Onboard.employee("9876500005");
         CreatePassActivityOne one = Passes.guestEntered(host, "loc-pun", "", "9876500004");
