@@ -318,8 +318,7 @@ public class EmployeeCardDetailsActivity extends AppCompatActivity implements Lo
     /**
      * Tile order: meeting tiles, Issue Pass, the shared pass/meeting tiles, Request Leave, then
      * always Access details and Remove Org. For example, pass permission alone gives Issue Pass,
-     * Pass Issued, Approvals, Access details and Remove Org (5 tiles). getLocType must not be
-     * null.
+     * Pass Issued, Approvals, Access details and Remove Org (5 tiles).
      */
     private void checkPermissionsToUser(List<LocationInfo> locationInfoList, int selectedLocationIndex) {
         LocationInfo locationInfo = locationInfoList.get(selectedLocationIndex);
@@ -335,7 +334,7 @@ public class EmployeeCardDetailsActivity extends AppCompatActivity implements Lo
             additionalPermList.add("Approvals");
         }
         // The type match ignores case.
-        if (locationInfo.getLocType().equalsIgnoreCase("Institution")) {
+        if ("Institution".equalsIgnoreCase(locationInfo.getLocType())) {
             additionalPermList.add("Request Leave");
         }
         additionalPermList.add("Access details");
