@@ -136,7 +136,7 @@ public class EmployeeLocationAdapter extends RecyclerView.Adapter<EmployeeLocati
             itemsToDisplay.add("Approvals");
         }
 
-        if (locationInfo.getLocType().equalsIgnoreCase("Institution")) {
+        if ("Institution".equalsIgnoreCase(locationInfo.getLocType())) {
             itemsToDisplay.add("Request Leave");
         }
 
