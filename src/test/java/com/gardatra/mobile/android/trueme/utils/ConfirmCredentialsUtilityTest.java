@@ -21,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The device-credential step of the splash. Robolectric has no AndroidKeyStore, so the path with a
- * secure lock screen (key creation, system credential prompt) cannot run here; the path without one
- * falls back to the app PIN.
+ * The device-credential step of the splash. Robolectric has no AndroidKeyStore, so with a secure
+ * lock screen key creation fails (as on a device whose key store fails) and the system credential
+ * prompt cannot run here; both that path and the one without a lock screen fall back to the app PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmCredentialsUtilityTest {
@@ -44,5 +44,21 @@ public class ConfirmCredentialsUtilityTest {
         assertTrue(splash.isFinishing());
         assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_PIN"));
         assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_CREDENTIALS"));
+    }
+
+    /** A key store that can't make the key sends the user to the app PIN instead of crashing the start. */
+    @Test
+    public void withAScreenLockAKeyStoreFailureFallsBackToThePin() {
+        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        Context c = LocalData.user();
+        EnterPinActivityTest.setPin(run, "482916");
+        PreferenceUtility.removeKey(c, P + "ASK_PIN");
+        shadowOf((KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+
+        SplashScreenActivity splash = run.launch(SplashScreenActivity.class);
+        Activity next = run.follow(splash, 10000);
+        assertNotNull(next);
+        assertEquals(EnterPinActivity.class, next.getClass());
+        assertTrue(splash.isFinishing());
     }
 }
