@@ -22,17 +22,25 @@ import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 import com.gardatra.mobile.android.trueme.utils.GsonUtility;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
 import java.util.UUID;
 
 /** Job 7.1: leave balances (FETCH_LEAVE_SUMMARY) and a leave request to the reporting manager (UPDATE_LEAVE_EVENT). */
 @RunWith(RobolectricTestRunner.class)
 public class MyLeaveActivityTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private static MyLeaveActivity openLeave(AppRun run) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MyLeaveActivity.class)
@@ -101,6 +109,26 @@ public class MyLeaveActivityTest {
         JsonObject sent = GsonUtility.getInstance().toJsonTree(Passes.event(reason).getData()).getAsJsonObject();
         assertEquals("0.5", sent.get("noOfDays").getAsString());
         assertEquals("half day on the start day", 1, sent.get("halfDayOn").getAsInt());
+    }
+
+    /** East of GMT (India), a one-day leave ends on its own day, not on the next. */
+    @Test
+    public void oneDayLeaveInIndiaEndsOnItsDay() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        AppRun run = Onboard.employee("9876500006");
+        MyLeaveActivity leave = summaryShown((MyLeaveActivity) Passes.fromHub(run, Passes.app().getString(R.string.my_leave)));
+        leave.findViewById(R.id.btn_request_leave).performClick();
+        RequestLeaveActivity request = (RequestLeaveActivity) run.follow(leave, 5000);
+        Spinner days = request.findViewById(R.id.spinner_leave_days);
+        assertTrue(AppRun.until(() -> days.getAdapter() != null, 20000));
+        AppRun.until(() -> false, 200); // "1" day is picked first
+        String reason = "Home visit " + UUID.randomUUID();
+        ((EditText) request.findViewById(R.id.et_leave_description)).setText(reason);
+        request.findViewById(R.id.create_pass_done2).performClick();
+        assertTrue("no success tick", AppRun.until(() -> request.findViewById(R.id.main_card_cpt).getVisibility() == View.GONE, 20000));
+        Onboard.sync(Passes.app());
+        String today = DateAndTimeUtility.getLocalDate(LocalData.iso(System.currentTimeMillis()));
+        assertEquals(today, DateAndTimeUtility.getLocalDate(Passes.event(reason).getData().getEventEndDate()));
     }
 
     @Test
