@@ -102,4 +102,22 @@ public class MyTeamLocationTrackingTest {
         assertTrue(AppRun.until(() -> today.getText().toString().equals("4 km"), 20000));
         assertEquals("0 km", ((TextView) history.findViewById(R.id.tv_yesterday_distance)).getText().toString());
     }
+
+    @Test
+    public void pinnedFilterWithNothingPinnedSaysSo() {
+        AppRun run = Onboard.employee("9876500005");
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
+        TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.cv_host_detail).performClick();
+        ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
+        View trackButton = member.findViewById(R.id.btn_track_location);
+        assertTrue("no track button", AppRun.until(() -> trackButton.getVisibility() == View.VISIBLE, 20000));
+        trackButton.performClick();
+        MyTeamLocationTracking track = (MyTeamLocationTracking) run.follow(member, 5000);
+        View progress = track.findViewById(R.id.splash_progress);
+        assertTrue("first load not in", AppRun.until(() -> progress.getVisibility() == View.GONE, 20000));
+
+        track.findViewById(R.id.btn_pinnned).performClick();
+        assertTrue("pinned not loaded", AppRun.until(() -> progress.getVisibility() == View.GONE, 20000));
+        assertEquals(View.VISIBLE, track.findViewById(R.id.tv_no_data).getVisibility());
+    }
 }
