@@ -890,8 +890,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
 
     /**
      * True if the e-mail or number equals any of the app user's stored addresses or numbers.
-     * The e-mail is compared literally; matches treats the number as a regular expression that must
-     * cover the whole stored value.
+     * Both are compared literally.
      */
     private boolean isHost(String email, String number) {
         boolean hostEmail = false;
@@ -905,7 +904,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         }
 
         for (User_RqProcessDataMessageDataMobileObjectModel model : DbUtility.getAppUser(this).getData().getMobileNos()) {
-            if (model.getMobileNo().matches(number)) {
+            if (model.getMobileNo().equals(number)) {
                 hostNumber = true;
                 break;
             }
@@ -1248,14 +1247,13 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
 
     /**
      * Rejects the entry if any existing participant shares a non-empty mobile or e-mail. A null on
-     * the new bean counts as empty. The e-mail is compared literally; matches treats the new mobile
-     * as a regular expression that must cover the whole existing value.
+     * the new bean counts as empty. The mobile and e-mail are compared literally.
      */
     private void checkDuplicateEntries(Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participantsBean) {
         String mobile = participantsBean.getMobileNo() == null ? "" : participantsBean.getMobileNo();
         String email = participantsBean.getEmailId() == null ? "" : participantsBean.getEmailId();
         for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participants) {
-            if ((participant.getMobileNo().matches(mobile) && !participant.getMobileNo().matches(""))
+            if ((participant.getMobileNo().equals(mobile) && !participant.getMobileNo().matches(""))
                     || (participant.getEmailId().equals(email) && !participant.getEmailId().matches(""))) {
                 ToastUtility.showToast(this, "Participant already added");
                 clearAllFields();
