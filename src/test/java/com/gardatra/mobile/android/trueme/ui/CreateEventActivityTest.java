@@ -100,4 +100,20 @@ public class CreateEventActivityTest {
         assertNotNull("the copied meeting did not come back with the sync", copy);
         assertEquals("loc-pun", copy.getData().getEventLocation().getLocationId());
     }
+
+    @Test
+    public void guestGivenWithAnInternationalNumberIsAdded() {
+        AppRun host = Onboard.employee("9876500006");
+        String purpose = "Supplier call " + UUID.randomUUID();
+        Passes.issuePass(host, "loc-blr", "Priya Menon", "9812345678", purpose);
+        Onboard.sync(Passes.app());
+        LocalData.locationUser(Passes.app(), "loc-blr", 1, 1);
+        MyPassesActivity issued = (MyPassesActivity) Passes.fromHub(host, Passes.app().getString(R.string.pass_issued));
+        Passes.item(issued.findViewById(R.id.issued_pass_recyclerView), purpose).findViewById(R.id.button_copy_event).performClick();
+        CreateEventActivity form = (CreateEventActivity) host.follow(issued, Passes.WAIT);
+        Passes.type(form, R.id.create_event_pname, "James Wood");
+        Passes.type(form, R.id.create_event_pphone, "+91 98450 12345");
+        form.findViewById(R.id.create_event_addp).performClick();
+        assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName2));
+    }
 }
