@@ -62,7 +62,7 @@ public class GetOrgLocationUtility {
 
         for (Location_RqModel.Location_RqProcessModel.Location_ResponseBean.LocationBean locationBean : locations) {
             if (locationBean.getData().getMobileNo() != null){
-                if (locationBean.getData().getMobileNo().matches(mobileNo)){
+                if (locationBean.getData().getMobileNo().equals(mobileNo)){
                     userLocations.add(locationBean);
                 }
             }
