@@ -38,9 +38,8 @@ public class HostUtility{
      */
     public static boolean isAppUserHost(List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> list, Context context) {
         for( Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean model:list){
-            // The app user's id is used as the regex pattern in matches(), so it must equal the
-            // whole participant id.
-            if(model.getUserId().matches(MyUtility.getUserId(context))
+            // The app user's id must equal the whole participant id.
+            if(model.getUserId().equals(MyUtility.getUserId(context))
                     && model.getRole().equalsIgnoreCase("Facilitator")){
                 return true;
             }
@@ -53,7 +52,7 @@ public class HostUtility{
      */
     public static boolean isAppUserHostStatusPending(List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> list, Context context) {
         for( Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean model:list){
-            if( model.getUserId().matches(MyUtility.getUserId(context))
+            if( model.getUserId().equals(MyUtility.getUserId(context))
                     && model.getRole().equalsIgnoreCase("Facilitator")
                     && model.getStatus().equalsIgnoreCase("Pending")) {
                 return true;
@@ -65,7 +64,7 @@ public class HostUtility{
     public static boolean isApproverPresentForApprovals(List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approvers, String ApproverStatus, Context context) {
        if( approvers!=null && !approvers.isEmpty()) {
            for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean model : approvers) {
-               if (model.getUserId().matches(MyUtility.getUserId(context)) ) {
+               if (model.getUserId().equals(MyUtility.getUserId(context)) ) {
 
                    // True when the entry has a status and either that status is "Pending" or the
                    // caller's ApproverStatus is "Requested".
@@ -85,7 +84,7 @@ public class HostUtility{
     public static boolean isApproverPresent(List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approvers,Context context) {
         if (approvers != null && !approvers.isEmpty()) {
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean model : approvers) {
-                if (model.getUserId().matches(MyUtility.getUserId(context))) {
+                if (model.getUserId().equals(MyUtility.getUserId(context))) {
                     if (!model.isShowLater())
                         return true;
 
@@ -101,7 +100,7 @@ public class HostUtility{
     public static boolean getApproverCardStatus(List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approvers, Context context) {
         if (approvers != null && !approvers.isEmpty()) {
             for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean model : approvers) {
-                if (model.getUserId().matches(MyUtility.getUserId(context))) {
+                if (model.getUserId().equals(MyUtility.getUserId(context))) {
                     if (!model.isShowLater())
                         return true;
                 }
@@ -115,7 +114,7 @@ public class HostUtility{
            // Any exception on one participant, such as a null id or role, is logged and that entry
            // is skipped, so the scan continues.
            try{
-               if(model.getUserId().matches( DbUtility.getAppUser(context).getId() )
+               if(model.getUserId().equals( DbUtility.getAppUser(context).getId() )
                        && model.getRole().equalsIgnoreCase("Member")){
                    return true;
                }
