@@ -765,7 +765,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                 AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.alert_1), getString(R.string.please_enter_either_phone_email));
             } else {
                 if (!correctName.isEmpty()) {
-                    if (!isHost(email, countryCodePicker.getDefaultCountryCode() + mobile)) {
+                    if (!isHost(email, mobile.replaceAll("[^0-9]", ""))) {
                         Phonenumber.PhoneNumber phoneNumber = getValidPhone(mobile, countryNameCode);
                         // An unparseable number falls back to the raw input, but only a parsed
                         // number is added. A null result always ends in the invalid-number alert.
