@@ -907,7 +907,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
             if (name.matches("")) {
                 ToastUtility.showToast(this, "Please enter name of participant");
                 return;
-            } else if (isHost(email, phone)) {
+            } else if (isHost(email, phone.replaceAll("[^0-9]", ""))) {
                 ToastUtility.showToast(this, "You're already added");
                 clearAllFields();
                 return;
