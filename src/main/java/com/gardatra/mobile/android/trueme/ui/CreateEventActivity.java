@@ -859,7 +859,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
 
         if (name.isEmpty()) {
             ToastUtility.showToast(this, "Please enter name of participant");
-        } else if (isHost(email, mobile)) {
+        } else if (isHost(email, mobile.replaceAll("[^0-9]", ""))) {
             ToastUtility.showToast(this, "You're already added");
             clearAllFields();
         } else if (mobile.isEmpty() && email.isEmpty()) {
