@@ -982,10 +982,9 @@ public class RequestMeetingActivity extends AppCompatActivity implements View.On
             ToastUtility.showToast(this, "Please enter name of participant");
             return false;
         }
-        // The typed email and phone are compared exactly, with no trimming or reformatting,
-        // against every email and mobile number stored for the app user. This runs before the
-        // empty-field check.
-        if (isAppUser(email, phone)) {
+        // The typed email, and the digits of the typed phone, are compared exactly against every
+        // email and mobile number stored for the app user. This runs before the empty-field check.
+        if (isAppUser(email, phone.replaceAll("[^0-9]", ""))) {
             ToastUtility.showToast(this, "You're already added");
             clearAllFields();
             return false;
