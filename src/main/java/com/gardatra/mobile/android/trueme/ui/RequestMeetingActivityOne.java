@@ -164,7 +164,7 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
         }
 
         // check if participant is already app user
-        if(isAppUser(mobile)) {
+        if(isAppUser(mobile.replaceAll("[^0-9]", ""))) {
             ToastUtility.showToast(this, "You're already added");
             clearAllFields();
             return false;
