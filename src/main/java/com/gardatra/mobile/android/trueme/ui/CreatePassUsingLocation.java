@@ -32,6 +32,7 @@ import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEmailObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
+import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 import com.gardatra.mobile.android.trueme.utils.DateFormatterUtility;
 import com.gardatra.mobile.android.trueme.utils.DatePickerUtility;
@@ -329,9 +330,13 @@ public class CreatePassUsingLocation extends AppCompatActivity implements DatePi
             responseString = jsonObject.getJSONObject("msg").getJSONObject("requestProcesses").getString("response");
         } catch (JSONException err) {
             err.printStackTrace();
+            // Without the JSON path there is nothing to decrypt; the generic error is shown.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                ProgressDialogUtility.dismiss();
+                AlertDialogBuilderUtility.createAlertDialog(this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+            });
+            return;
         }
-        // If the JSON path is missing, responseString stays "" and that empty value is what gets
-        // decrypted.
         String decryptedString = AESUtility.decryptRequestMessage(responseString, key);
         ProgressDialogUtility.dismiss();
         locationOfficeDataList = new ArrayList<>();
