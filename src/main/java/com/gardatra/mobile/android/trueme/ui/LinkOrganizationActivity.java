@@ -268,7 +268,8 @@ public class LinkOrganizationActivity extends AppCompatActivity implements View.
 
     /**
      * Reads msg.requestProcesses.response, decrypts it with key and passes the plaintext as the
-     * "Cities" extra. Parse or decrypt failures are only logged, and no screen opens.
+     * "Cities" extra. A failure past msg shows the generic error and opens no screen; a reply
+     * without msg is only logged.
      */
     private void handleGetCityResponse(String respose,String key) {
         JSONObject responseJson;
@@ -282,6 +283,11 @@ public class LinkOrganizationActivity extends AppCompatActivity implements View.
                 startActivity(new Intent(LinkOrganizationActivity.this,AddLocationActivity.class).putExtra("Cities",responseString));
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    if (!isFinishing()) {
+                        AlertDialogBuilderUtility.createAlertDialog(LinkOrganizationActivity.this, getString(R.string.error), getString(R.string.something_went_wrong_please_try));
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
