@@ -68,6 +68,20 @@ public class RequestPassSelectLocationTest {
         assertEquals("Accepted", approved.getData().getParticipants().get(0).getStatus());
     }
 
+    @Test
+    public void theRequesterCannotNameThemselvesAsTheHost() {
+        // Sanjay hosts passes at Bengaluru HQ; asking for one there himself, he types his own number with a space in it
+        AppRun requester = Onboard.employee("9876500005");
+        Activity select = Passes.fromTile(requester, R.id.rl_access_pass1);
+        RecyclerView places = select.findViewById(R.id.rv_sal);
+        assertTrue(AppRun.until(() -> places.getAdapter().getItemCount() > 0, Passes.WAIT));
+        Activity host = office(requester, places, "Residency Road", "4th Floor - Engineering");
+        Passes.type(host, R.id.et_cmn_enter_number1, "98765 00005");
+        host.findViewById(R.id.create_meeting_next1).performClick();
+        assertEquals(host.getString(R.string.you_are_already_added), Texts.dialogMessage());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
     /** The visitor's city filter, opened from the pass tile once the first list shows (the screens share one static list). */
     private static Activity cityFilter(AppRun visitor) {
         Activity select = Passes.fromTile(visitor, R.id.rl_access_pass1);
