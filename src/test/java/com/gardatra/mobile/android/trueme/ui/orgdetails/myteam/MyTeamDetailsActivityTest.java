@@ -1,6 +1,7 @@
 package com.gardatra.mobile.android.trueme.ui.orgdetails.myteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -41,6 +42,31 @@ public class MyTeamDetailsActivityTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_enter_remark)).setText("Plant audit");
         Texts.press(R.id.add_remark_save);
         assertTrue(AppRun.until(() -> Texts.of(TeamScreens.row(list, "Sanjay Kulkarni (You)")).contains("Plant audit"), 20000));
+    }
+
+    /** Vikram asks Asha to approve a check-in; her approvals badge is today's, so a coming day, once its team shifts are in, hides it. */
+    @Test
+    public void requestBadgeStaysHiddenOnAComingDay() {
+        AppRun vikram = Passes.otherUser("9876500002");
+        MyTeamDetailsActivity own = (MyTeamDetailsActivity) Passes.fromHub(vikram, "My Team"); // his only location
+        RecyclerView mine = own.findViewById(R.id.rv_my_team);
+        assertTrue(AppRun.until(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1, 20000));
+        own.findViewById(R.id.iv_back).performClick();
+        own.findViewById(R.id.iv_back).performClick();
+        assertTrue(AppRun.until(() -> TeamScreens.row(mine, "Vikram").findViewById(R.id.tv_checkIn_manager).isShown(), 20000));
+        TeamScreens.row(mine, "Vikram").findViewById(R.id.tv_checkIn_manager).performClick();
+        AppRun.until(() -> false, 300);
+        Texts.press(R.id.add_checkin_save);
+        assertTrue(AppRun.until(() -> Texts.ofDialog().contains("Request Submitted"), 20000));
+
+        AppRun run = Passes.otherUser("9876500001");
+        MyTeamDetailsActivity team = TeamScreens.shown((MyTeamDetailsActivity) Passes.fromHub(run, "My Team")); // her only location
+        View approvals = team.findViewById(R.id.tv_issued_req_count_image1);
+        assertTrue(AppRun.until(approvals::isShown, 20000));
+        team.findViewById(R.id.iv_forward).performClick();
+        assertTrue(AppRun.until(() -> team.findViewById(R.id.ll_recycler_layout).isShown(), 20000));
+        AppRun.until(() -> false, 300);
+        assertFalse(approvals.isShown());
     }
 
     /**
