@@ -90,6 +90,8 @@ public class DepartmentEmpAttendanceAdapter extends RecyclerView.Adapter<Departm
         holder.teamNumber.setText(titleInfo);
         if (name != null) {
             InitialsThumbnailUtility.setInitialThumbnail(context, holder.teamInitials, name);
+        } else {
+            holder.teamInitials.setImageDrawable(null);
         }
         int offStatus = departmentEmpAttendances.get(position).offStatus;
         holder.statusLayout.setVisibility(View.VISIBLE);
@@ -320,6 +322,10 @@ public class DepartmentEmpAttendanceAdapter extends RecyclerView.Adapter<Departm
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onTick(long millisUntilFinished) {
+                        if (employeeDetailsActivity.isDestroyed()) {
+                            cancel();
+                            return;
+                        }
                         redCounter[0] = redCounter[0] + 1000;
                         long seconds = redCounter[0] / 1000;
                         long minutes = seconds / 60;
@@ -399,6 +405,14 @@ public class DepartmentEmpAttendanceAdapter extends RecyclerView.Adapter<Departm
             else holder.netDuration.setText("");
         }
 
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull MyTeamDetailHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
     }
 
     @Override
