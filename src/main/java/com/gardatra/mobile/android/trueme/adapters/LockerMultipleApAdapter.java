@@ -54,6 +54,13 @@ public class LockerMultipleApAdapter extends RecyclerView.Adapter<LockerMultiple
 
     @Override
     public void onBindViewHolder(@NonNull LockerApHolder holder, int pos) {
+        // An entry without data is counted as booked by the screen but has nothing to show, so
+        // its cell is hidden. The screens sort such entries last.
+        if (list.get(pos).getData() == null) {
+            holder.itemView.setVisibility(View.GONE);
+            return;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.lockerName.setText(list.get(pos).getData().getName());
 
         // The tick is recomputed on every bind because holders are recycled. Otherwise a reused
