@@ -51,6 +51,13 @@ public class MultipleLockerDetailApAdapter extends RecyclerView.Adapter<Multiple
 
     @Override
     public void onBindViewHolder(@NonNull MultipleLockerDetailApAdapter.LockerDetailApHolder holder, int pos) {
+        // An entry without data is counted as booked by the screen but has nothing to show, so
+        // its cell is hidden. The screen sorts such entries last.
+        if (list.get(pos).getData() == null) {
+            holder.itemView.setVisibility(View.GONE);
+            return;
+        }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.lockerName.setText(list.get(pos).getData().getName());
 
         // The check is set in both branches because a recycled holder carries over the last item's
