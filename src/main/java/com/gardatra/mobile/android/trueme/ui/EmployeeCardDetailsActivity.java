@@ -396,7 +396,11 @@ public class EmployeeCardDetailsActivity extends AppCompatActivity implements Lo
                     makeServerCallForRemoteAccess(PreferenceUtility.getValue(this, "CurrentLatitude")
                             , PreferenceUtility.getValue(this, "CurrentLongitude"));
                 }
-            } else checkLocationPermission(2);
+            } else {
+                // The tap is kept, so that granting the permission carries it out.
+                getAccessAdapterPosition = position;
+                checkLocationPermission(2);
+            }
         } else {
             AlertDialogBuilderUtility.createAlertDialog(this, "No Internet", "No Internet Connection Available.");
         }
@@ -441,6 +445,14 @@ public class EmployeeCardDetailsActivity extends AppCompatActivity implements Lo
         } else {
             new LocationUtilityNew(this, true, false, false, null);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 2 comes from an access point tap, which goes on once location is allowed.
+        if (requestCode == 2 && checkIsLocationPermissionGiven())
+            getAccessPointPosition(getAccessAdapterPosition);
     }
 
     @Override
