@@ -293,7 +293,9 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
                     new LocationUtilityNew(ShowAccessPointActivity.this, false, false, true, null);
                 }
             }else {
-                // The flags are not set on this branch, so this tap has no pending flow.
+                // The tap is kept, so that granting the permission carries it out.
+                isRemoteAccess = true;
+                this.getAccessAdapterPosition = getAccessAdapterPosition;
                 checkLocationPermission(2);
             }
         }else{
@@ -436,7 +438,20 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
                 new LocationUtilityNew(ShowAccessPointActivity.this, false, false, true, null);
             }
         }else {
+            isRemoteAccess = false;
+            this.isCheckIn = isCheckIn;
+            this.getAccessAdapterPosition = getAccessAdapterPosition;
             checkLocationPermission(2);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 2 comes from an access point tap, which goes on once location is allowed.
+        if (requestCode == 2 && checkIsLocationPermissionGiven()) {
+            if (isRemoteAccess) getAccessPointPosition(getAccessAdapterPosition);
+            else scanFaceToGetAccess(getAccessAdapterPosition, isCheckIn);
         }
     }
 
