@@ -2479,13 +2479,20 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Only the first result is inspected, and every branch shows the same settings dialog. An
-     * interrupted request delivers empty arrays, and the resulting index error is caught by the
-     * outer try.
+     * Apart from a tap's request once location is allowed, only the first result is inspected,
+     * and every branch shows the same settings dialog. An interrupted request delivers empty
+     * arrays, and the resulting index error is caught by the outer try.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 2 comes from an access point tap, which goes on once location is allowed.
+        if (requestCode == 2 && checkIsLocationPermissionGiven()) {
+            if (isRemoteAccess) getAccessPointPosition(accessPointList, getAccessAdapterPosition);
+            else if (isBiometricAccess) openBiometricToGetAccess(accessPointList, getAccessAdapterPosition);
+            else if (isFaceAccess) scanFaceToGetAccess(accessPointList, getAccessAdapterPosition, isCheckIn);
+            return;
+        }
         try {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try {
