@@ -118,6 +118,22 @@ public class RequestLockerActivityTest {
         assertEquals("Select resources", String.valueOf(picker.getHint()));
     }
 
+    /** The new booking screen of a location with no resource of its own: its grid button shows an empty grid. */
+    @Test
+    public void gridOfALocationWithoutResourcesOpensEmpty() {
+        AppRun run = Onboard.employee("9876500004"); // Rahul, at Pune, where no resource is
+        // Pune books on the new screen (set on the device: the seed's locations use the old one)
+        List<OrgLocation> locations = new ArrayList<>();
+        for (OrgLocation l : DbUtility.getOrgLocation(RuntimeEnvironment.getApplication()))
+            locations.add(GsonUtility.getInstance().fromJson(GsonUtility.getInstance().toJson(l).replace("\"lockerBookingNew\":0", "\"lockerBookingNew\":1"), OrgLocation.class));
+        LocalData.stored(() -> DbUtility.saveOrgLocation(RuntimeEnvironment.getApplication(), locations));
+        Activity screen = Passes.fromHub(run, "Book Resource");
+        assertEquals(ShowLockerAPNewActivity.class, screen.getClass());
+        screen.findViewById(R.id.fab_resource_logo).performClick();
+        assertTrue(screen.findViewById(R.id.rv_lockers_details).isShown());
+        assertEquals("Total : 0  Available : 0   Booked : 0  Utilization ( % ) :  0", ((TextView) screen.findViewById(R.id.tv_available)).getText().toString());
+    }
+
     private static int cardColor(View cell) {
         return ((GradientDrawable) cell.findViewById(R.id.cv_resources).getBackground()).getColor().getDefaultColor();
     }
