@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 4.2 (remote, geo-fenced opening), 4.5 (phone-biometric opening) and 4.6 (BLE beacon opening) on My Access Points. */
@@ -60,6 +63,31 @@ public class MyAccessPointsActivityTest {
         assertEquals("Main Gate", last.getAccessPtName());
         assertEquals("Remote", last.getSrc());
         assertEquals("Success", last.getStatus());
+    }
+
+    /** A gate tapped before the app may read the location opens once the user allows it. */
+    @Test
+    public void gateTappedBeforeLocationIsAllowedOpensOnceItIs() {
+        AppRun run = AccessKit.employee("9876500002");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MyAccessPointsActivity screen = fromHome(run);
+        tap(screen, "Main Gate");
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull("location not asked for", asked);
+        Passes.drainStarted(); // the system's permission screen, answered here
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        // the tap goes on: the screen now asks for a fix and waits for it
+        assertTrue("the tap was lost", Texts.ofDialog().contains(screen.getString(R.string.fetching_location_dot)));
+        AccessKit.fix(screen, "12.9716", "77.6051");
+        Activity result = run.follow(screen, AccessKit.WAIT);
+        assertNotNull(result);
+        assertEquals(ScanQrResultActivity.class, result.getClass());
+        assertEquals("Main Gate", AccessKit.last().getAccessPtName());
+        assertEquals("Remote", AccessKit.last().getSrc());
     }
 
     @Test
