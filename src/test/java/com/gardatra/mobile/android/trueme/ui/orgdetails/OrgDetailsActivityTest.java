@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +22,10 @@ import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
+import com.gardatra.mobile.android.trueme.ui.AccessKit;
 import com.gardatra.mobile.android.trueme.ui.MyPassesActivity;
 import com.gardatra.mobile.android.trueme.ui.Passes;
+import com.gardatra.mobile.android.trueme.ui.ScanQrResultActivity;
 import com.gardatra.mobile.android.trueme.ui.orgdetails.myteam.MyTeamDetailsActivity;
 import com.gardatra.mobile.android.trueme.ui.TruMeHomeActivity;
 import com.gardatra.mobile.android.trueme.utils.ReadFileUtility;
@@ -29,6 +34,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -84,6 +91,28 @@ public class OrgDetailsActivityTest {
         assertEquals(home.getString(R.string.your_employee_profile_is_pending), Texts.dialogMessage());
 
         assertTrue(run.launch(OrgDetailsActivity.class, new Intent(c, OrgDetailsActivity.class).putExtra("orgIndex", 5)).isFinishing());
+    }
+
+    /** An access point tapped on the hub before location is allowed opens once the user allows it in the prompt. */
+    @Test
+    public void gateTappedBeforeLocationIsAllowedOpensOnceAllowed() {
+        AppRun run = AccessKit.employee("9876500002");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity hub = Passes.hub(run);
+        View gate = Passes.item(hub.findViewById(R.id.rv_org_details_access_points), "Main Gate");
+        assertNotNull("Main Gate not listed", gate);
+        gate.findViewById(R.id.cv_access_point).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(hub).getLastRequestedPermission();
+        assertNotNull("location not asked", asked);
+        Passes.drainStarted(); // the system's permission prompt
+        shadowOf(hub.getApplication()).grantPermissions(asked.requestedPermissions);
+        hub.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        AccessKit.fix(hub, "12.9716", "77.6051");
+        Activity result = run.follow(hub, AccessKit.WAIT);
+        assertNotNull("the gate was not opened", result);
+        assertEquals(ScanQrResultActivity.class, result.getClass());
+        assertEquals("Main Gate", AccessKit.last().getAccessPtName());
     }
 
     private static Intent click(Activity hub, RecyclerView tiles, String name) {
