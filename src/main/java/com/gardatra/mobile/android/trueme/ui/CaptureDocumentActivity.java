@@ -236,6 +236,7 @@ public class CaptureDocumentActivity extends AppCompatActivity {
 
         @Override
         public void onDone() {
+            mOverlay.remove(mFaceGraphic);
         }
 
         private void getPicture() {
