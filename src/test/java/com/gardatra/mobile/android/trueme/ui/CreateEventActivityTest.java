@@ -52,12 +52,7 @@ public class CreateEventActivityTest {
         // Farah approves Bengaluru HQ's passes, so the one she issues there is approved at once.
         AppRun host = Onboard.employee("9876500006");
         String purpose = "Site visit " + UUID.randomUUID();
-        Passes.issuePass(host, "loc-blr", "Priya Menon", "9812345678", purpose);
-        Onboard.sync(Passes.app());
-        LocalData.locationUser(Passes.app(), "loc-blr", 1, 1);
-        MyPassesActivity issued = (MyPassesActivity) Passes.fromHub(host, Passes.app().getString(R.string.pass_issued));
-        Passes.item(issued.findViewById(R.id.issued_pass_recyclerView), purpose).findViewById(R.id.button_copy_event).performClick();
-        CreateEventActivity form = (CreateEventActivity) host.follow(issued, Passes.WAIT);
+        CreateEventActivity form = copyOfAnIssuedPass(host, purpose);
         Passes.type(form, R.id.create_event_date, new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Passes.tomorrow().getTime()));
         shadowOf((Application) Passes.app()).clearStartedServices();
         form.findViewById(R.id.create_event_done).performClick();
@@ -103,17 +98,20 @@ public class CreateEventActivityTest {
 
     @Test
     public void guestGivenWithAnInternationalNumberIsAdded() {
-        AppRun host = Onboard.employee("9876500006");
-        String purpose = "Supplier call " + UUID.randomUUID();
+        CreateEventActivity form = copyOfAnIssuedPass(Onboard.employee("9876500006"), "Supplier call " + UUID.randomUUID());
+        Passes.type(form, R.id.create_event_pname, "James Wood");
+        Passes.type(form, R.id.create_event_pphone, "+91 98450 12345");
+        form.findViewById(R.id.create_event_addp).performClick();
+        assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName2));
+    }
+
+    /** Issues a pass to Priya at Bengaluru HQ, then copies it from the issued-pass list: the form that opens. */
+    private static CreateEventActivity copyOfAnIssuedPass(AppRun host, String purpose) {
         Passes.issuePass(host, "loc-blr", "Priya Menon", "9812345678", purpose);
         Onboard.sync(Passes.app());
         LocalData.locationUser(Passes.app(), "loc-blr", 1, 1);
         MyPassesActivity issued = (MyPassesActivity) Passes.fromHub(host, Passes.app().getString(R.string.pass_issued));
         Passes.item(issued.findViewById(R.id.issued_pass_recyclerView), purpose).findViewById(R.id.button_copy_event).performClick();
-        CreateEventActivity form = (CreateEventActivity) host.follow(issued, Passes.WAIT);
-        Passes.type(form, R.id.create_event_pname, "James Wood");
-        Passes.type(form, R.id.create_event_pphone, "+91 98450 12345");
-        form.findViewById(R.id.create_event_addp).performClick();
-        assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName2));
+        return (CreateEventActivity) host.follow(issued, Passes.WAIT);
     }
 }

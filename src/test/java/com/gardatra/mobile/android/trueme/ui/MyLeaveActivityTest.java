@@ -90,22 +90,33 @@ public class MyLeaveActivityTest {
         assertEquals(casualLeft - 2, casualLeft(openLeave(run)), 0.001);
     }
 
-    @Test
-    public void halfDayLeaveIsSentAsAHalfDay() {
-        AppRun run = Onboard.employee("9876500006");
+    /** The request form from the leave screen, reached through the hub, with its days loaded ("1" picked). */
+    private static RequestLeaveActivity requestForm(AppRun run) {
         MyLeaveActivity leave = summaryShown((MyLeaveActivity) Passes.fromHub(run, Passes.app().getString(R.string.my_leave)));
         leave.findViewById(R.id.btn_request_leave).performClick();
         RequestLeaveActivity request = (RequestLeaveActivity) run.follow(leave, 5000);
         Spinner days = request.findViewById(R.id.spinner_leave_days);
         assertTrue(AppRun.until(() -> days.getAdapter() != null, 20000));
         AppRun.until(() -> false, 200); // "1" day is picked first
-        days.setSelection(0); // "0.5" day
-        AppRun.until(() -> false, 200);
-        String reason = "Doctor visit " + UUID.randomUUID();
+        return request;
+    }
+
+    /** Sends the request with this reason, waits for the success tick and syncs. */
+    private static void send(RequestLeaveActivity request, String reason) {
         ((EditText) request.findViewById(R.id.et_leave_description)).setText(reason);
         request.findViewById(R.id.create_pass_done2).performClick();
         assertTrue("no success tick", AppRun.until(() -> request.findViewById(R.id.main_card_cpt).getVisibility() == View.GONE, 20000));
         Onboard.sync(Passes.app());
+    }
+
+    @Test
+    public void halfDayLeaveIsSentAsAHalfDay() {
+        RequestLeaveActivity request = requestForm(Onboard.employee("9876500006"));
+        Spinner days = request.findViewById(R.id.spinner_leave_days);
+        days.setSelection(0); // "0.5" day
+        AppRun.until(() -> false, 200);
+        String reason = "Doctor visit " + UUID.randomUUID();
+        send(request, reason);
         JsonObject sent = GsonUtility.getInstance().toJsonTree(Passes.event(reason).getData()).getAsJsonObject();
         assertEquals("0.5", sent.get("noOfDays").getAsString());
         assertEquals("half day on the start day", 1, sent.get("halfDayOn").getAsInt());
@@ -115,18 +126,9 @@ public class MyLeaveActivityTest {
     @Test
     public void oneDayLeaveInIndiaEndsOnItsDay() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        AppRun run = Onboard.employee("9876500006");
-        MyLeaveActivity leave = summaryShown((MyLeaveActivity) Passes.fromHub(run, Passes.app().getString(R.string.my_leave)));
-        leave.findViewById(R.id.btn_request_leave).performClick();
-        RequestLeaveActivity request = (RequestLeaveActivity) run.follow(leave, 5000);
-        Spinner days = request.findViewById(R.id.spinner_leave_days);
-        assertTrue(AppRun.until(() -> days.getAdapter() != null, 20000));
-        AppRun.until(() -> false, 200); // "1" day is picked first
+        RequestLeaveActivity request = requestForm(Onboard.employee("9876500006"));
         String reason = "Home visit " + UUID.randomUUID();
-        ((EditText) request.findViewById(R.id.et_leave_description)).setText(reason);
-        request.findViewById(R.id.create_pass_done2).performClick();
-        assertTrue("no success tick", AppRun.until(() -> request.findViewById(R.id.main_card_cpt).getVisibility() == View.GONE, 20000));
-        Onboard.sync(Passes.app());
+        send(request, reason);
         String today = DateAndTimeUtility.getLocalDate(LocalData.iso(System.currentTimeMillis()));
         assertEquals(today, DateAndTimeUtility.getLocalDate(Passes.event(reason).getData().getEventEndDate()));
     }

@@ -31,17 +31,7 @@ public class ConfirmCredentialsUtilityTest {
 
     @Test
     public void firstStartAfterSettingAPinTurnsOnBothLocksAndFallsBackToThePinWithoutScreenLock() {
-        AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
-        Context c = LocalData.user();
-        EnterPinActivityTest.setPin(run, "482916");
-        PreferenceUtility.removeKey(c, P + "ASK_PIN");
-        shadowOf((KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(false);
-
-        SplashScreenActivity splash = run.launch(SplashScreenActivity.class);
-        Activity next = run.follow(splash, 10000);
-        assertNotNull(next);
-        assertEquals(EnterPinActivity.class, next.getClass());
-        assertTrue(splash.isFinishing());
+        Context c = startGoesToThePin(false);
         assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_PIN"));
         assertTrue(PreferenceUtility.getBooleanKeyValue(c, P + "ASK_CREDENTIALS"));
     }
@@ -49,16 +39,22 @@ public class ConfirmCredentialsUtilityTest {
     /** A key store that can't make the key sends the user to the app PIN instead of crashing the start. */
     @Test
     public void withAScreenLockAKeyStoreFailureFallsBackToThePin() {
+        startGoesToThePin(true);
+    }
+
+    /** The first start after setting a PIN, with or without a screen lock, goes on to the app PIN. */
+    private static Context startGoesToThePin(boolean screenLock) {
         AppRun run = AppRun.fresh(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
         Context c = LocalData.user();
         EnterPinActivityTest.setPin(run, "482916");
         PreferenceUtility.removeKey(c, P + "ASK_PIN");
-        shadowOf((KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        shadowOf((KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(screenLock);
 
         SplashScreenActivity splash = run.launch(SplashScreenActivity.class);
         Activity next = run.follow(splash, 10000);
         assertNotNull(next);
         assertEquals(EnterPinActivity.class, next.getClass());
         assertTrue(splash.isFinishing());
+        return c;
     }
 }

@@ -82,13 +82,7 @@ public class MyTeamLocationTrackingTest {
         track(rahul, "18.5204", "73.8567", "Vendor site", 2600, now);
 
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
-        TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.cv_host_detail).performClick();
-        ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
-        View trackButton = member.findViewById(R.id.btn_track_location);
-        assertTrue("no track button", AppRun.until(() -> trackButton.getVisibility() == View.VISIBLE, 20000));
-        trackButton.performClick();
-        MyTeamLocationTracking track = (MyTeamLocationTracking) run.follow(member, 5000);
+        MyTeamLocationTracking track = rahulsTrack(run);
         RecyclerView points = track.findViewById(R.id.rv_my_team);
         assertTrue("no points", AppRun.until(() -> points.getAdapter() != null && points.getAdapter().getItemCount() == 2, 20000));
         String shown = Texts.of(points);
@@ -106,18 +100,23 @@ public class MyTeamLocationTrackingTest {
     @Test
     public void pinnedFilterWithNothingPinnedSaysSo() {
         AppRun run = Onboard.employee("9876500005");
-        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
-        TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.cv_host_detail).performClick();
-        ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
-        View trackButton = member.findViewById(R.id.btn_track_location);
-        assertTrue("no track button", AppRun.until(() -> trackButton.getVisibility() == View.VISIBLE, 20000));
-        trackButton.performClick();
-        MyTeamLocationTracking track = (MyTeamLocationTracking) run.follow(member, 5000);
+        MyTeamLocationTracking track = rahulsTrack(run);
         View progress = track.findViewById(R.id.splash_progress);
         assertTrue("first load not in", AppRun.until(() -> progress.getVisibility() == View.GONE, 20000));
 
         track.findViewById(R.id.btn_pinnned).performClick();
         assertTrue("pinned not loaded", AppRun.until(() -> progress.getVisibility() == View.GONE, 20000));
         assertEquals(View.VISIBLE, track.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    /** Sanjay's way to Rahul's track: the hub's team screen for Pune Works, Rahul's card, then Track. */
+    private static MyTeamLocationTracking rahulsTrack(AppRun run) {
+        MyTeamDetailsActivity team = TeamScreens.fromHub(run, "Pune Works");
+        TeamScreens.row(team.findViewById(R.id.rv_my_team), "Rahul").findViewById(R.id.cv_host_detail).performClick();
+        ShowTeamLastAccessActivity member = (ShowTeamLastAccessActivity) run.follow(team, 5000);
+        View trackButton = member.findViewById(R.id.btn_track_location);
+        assertTrue("no track button", AppRun.until(() -> trackButton.getVisibility() == View.VISIBLE, 20000));
+        trackButton.performClick();
+        return (MyTeamLocationTracking) run.follow(member, 5000);
     }
 }
