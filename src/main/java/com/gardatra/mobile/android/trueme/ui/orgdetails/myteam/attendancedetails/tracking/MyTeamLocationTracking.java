@@ -232,36 +232,30 @@ public class MyTeamLocationTracking extends AppCompatActivity implements ServerC
                         }
                     }
                 } catch (Exception e) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isFinishing()){
-                                progressBar.setVisibility(View.GONE);
-                                fetchProgressBar.setVisibility(View.GONE);
-                                AlertDialogBuilderUtility.createAlertDialog(MyTeamLocationTracking.this,getString(R.string.error),
-                                        getString(R.string.something_went_wrong_please_try));
-                            }
-                        }
-                    });
+                    showFetchError();
                 }
                 break;
             // An empty request type is treated as a failed call. The dialog is skipped once the
             // activity is finishing, since it cannot be shown then.
             case "":
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isFinishing()){
-                            progressBar.setVisibility(View.GONE);
-                            fetchProgressBar.setVisibility(View.GONE);
-                            AlertDialogBuilderUtility.createAlertDialog(MyTeamLocationTracking.this,getString(R.string.error),
-                                    getString(R.string.something_went_wrong_please_try));
-                        }
-
-                    }
-                });
+                showFetchError();
                 break;
         }
+    }
+
+    private void showFetchError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()){
+                    progressBar.setVisibility(View.GONE);
+                    fetchProgressBar.setVisibility(View.GONE);
+                    AlertDialogBuilderUtility.createAlertDialog(MyTeamLocationTracking.this,getString(R.string.error),
+                            getString(R.string.something_went_wrong_please_try));
+                }
+
+            }
+        });
     }
 
     private void setRecyclerAdapter(List<TeamLocationTrackModel> locationTrackModelList){
