@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.adapters.LeaveApproverAdapter;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
-import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
@@ -245,8 +244,8 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
                         // The break only leaves the inner loop. If several orgs list the same
                         // location, the last one's covid19 value is kept; with no match it stays
                         // 0. Only the out-pass branch reads it.
-                        if (locationId.equalsIgnoreCase(((LocationInfo) allActiveOrgUser.get(j).getLocationInfo().get(i)).getLocationId())) {
-                            covid19  = ((LocationInfo) allActiveOrgUser.get(j).getLocationInfo().get(i)).getCovid19();
+                        if (locationId.equalsIgnoreCase(allActiveOrgUser.get(j).getLocationInfo().get(i).getLocationId())) {
+                            covid19  = allActiveOrgUser.get(j).getLocationInfo().get(i).getCovid19();
                             break;
                         }
                     }

@@ -62,7 +62,7 @@ public class BankDetailsFragment extends DialogFragment implements View.OnClickL
         // Set on each resume so the dialog fills the screen width instead of wrapping its content.
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     private void initView(View view) {

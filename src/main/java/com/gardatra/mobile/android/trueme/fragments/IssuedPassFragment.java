@@ -17,7 +17,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.adapters.IssuedPassAdapter;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
-import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.ui.CreatePassActivityOne;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
@@ -95,7 +94,7 @@ public class IssuedPassFragment extends Fragment {
             GetActiveOrgLocationModel s=model.get(orgIndex);
             if (s!=null){
                 orgName.setText(s.getOrgName());
-                locAddress.setText(((LocationInfo) s.getLocationInfo().get(locIndex)).getLocationName());
+                locAddress.setText(s.getLocationInfo().get(locIndex).getLocationName());
             }
         }
     }

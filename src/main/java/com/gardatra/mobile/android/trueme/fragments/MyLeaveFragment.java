@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.adapters.MyLeaveAdapter;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
-import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -73,7 +72,7 @@ public class MyLeaveFragment extends Fragment {
             GetActiveOrgLocationModel getActiveOrgLocationModel=model.get(orgIndex);
             if (getActiveOrgLocationModel!=null){
                 mOrgName.setText(getActiveOrgLocationModel.getOrgName());
-                mLocationName.setText(((LocationInfo) getActiveOrgLocationModel.getLocationInfo().get(locIndex)).getLocationName());
+                mLocationName.setText(getActiveOrgLocationModel.getLocationInfo().get(locIndex).getLocationName());
             }
         }
     }

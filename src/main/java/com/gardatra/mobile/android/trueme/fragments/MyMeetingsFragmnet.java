@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.adapters.MyMeetingsAdapter;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
-import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -69,7 +68,7 @@ public class MyMeetingsFragmnet extends Fragment {
             GetActiveOrgLocationModel s=model.get(orgIndex);
             if (s!=null){
                 orgName.setText(s.getOrgName());
-                locAddress.setText(((LocationInfo) s.getLocationInfo().get(locIndex)).getLocationName());
+                locAddress.setText(s.getLocationInfo().get(locIndex).getLocationName());
             }
         }
     }

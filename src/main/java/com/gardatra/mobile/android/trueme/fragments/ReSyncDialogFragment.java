@@ -38,7 +38,7 @@ public class ReSyncDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = (View) inflater.inflate(R.layout.fragment_re_sync_dialog_fragmnet, container, false);
+        View view = inflater.inflate(R.layout.fragment_re_sync_dialog_fragmnet, container, false);
         context = getActivity();
         getDialog();
         // The title feature has to be requested before the dialog gets its content, so it happens
