@@ -165,8 +165,8 @@ public class ShowAccessPointAdapter extends RecyclerView.Adapter<ShowAccessPoint
         // shows "999.50 meters". The format uses the default locale, so the decimal separator can
         // be a comma.
         if (distance >= 1000) {
-            double lat = distance / 1000.0;
-            holder.distance.setText(String.format("%.2f" , lat) + " Kms");
+            double distanceInKm = distance / 1000.0;
+            holder.distance.setText(String.format("%.2f" , distanceInKm) + " Kms");
         }
         else
         {
