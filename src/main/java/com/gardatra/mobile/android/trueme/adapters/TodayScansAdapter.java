@@ -76,7 +76,7 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String orgId;
+        String locationId;
         String date;
         String time;
         holder.loc.setText(locName);
@@ -107,10 +107,10 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
         }
 
 
-        orgId = accessList.get(holder.getAdapterPosition()).getData().getLocationId();
+        locationId = accessList.get(holder.getAdapterPosition()).getData().getLocationId();
         // Rows with no location id get the grey circle and no logo lookup.
-        if (orgId != null && !orgId.equals("")) {
-            checkIfLogoExists(orgId, holder);
+        if (locationId != null && !locationId.equals("")) {
+            checkIfLogoExists(locationId, holder);
         } else {
             Glide.with(holder.itemView.getContext()).clear(holder.imageView);
             holder.imageView.setBackgroundResource(R.drawable.circle_grey);
@@ -119,13 +119,13 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
     }
 
     /**
-     * The org id names a local file holding JSON with "logoBase64". A non-empty value is shown. An
+     * The location id names a local file holding JSON with "logoBase64". A non-empty value is shown. An
      * empty one deletes the file and fetches the logo again. With no file, it is fetched. A null
      * read or malformed JSON leaves the image unchanged.
      */
-    private void checkIfLogoExists(String orgId, ScansViewHolder holder) {
-        if (((context.getFileStreamPath(orgId)).exists())) {
-            String message = ReadFileUtility.readFile(context, orgId);
+    private void checkIfLogoExists(String locationId, ScansViewHolder holder) {
+        if (((context.getFileStreamPath(locationId)).exists())) {
+            String message = ReadFileUtility.readFile(context, locationId);
             if (message != null) {
                 try {
                     String logoBase64 = new JSONObject(message).getString("logoBase64");
@@ -133,10 +133,10 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
                         showLogoIfExists(holder, logoBase64);
                     } else {
                         holder.imageView.setBackgroundResource(R.drawable.circle_grey);
-                        ReadFileUtility.deleteFile(orgId, context);
+                        ReadFileUtility.deleteFile(locationId, context);
                         // Downloads and Glide loads are skipped while the activity is finishing.
                         if (!((TodayScansActivity) context).isFinishing()) {
-                            makeServerCallToGetLogo(holder, orgId);
+                            makeServerCallToGetLogo(holder, locationId);
                         }
                     }
                 } catch (JSONException e) {
@@ -145,7 +145,7 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
             }
         } else {
             if (!((TodayScansActivity) context).isFinishing()) {
-                makeServerCallToGetLogo(holder, orgId);
+                makeServerCallToGetLogo(holder, locationId);
             }
         }
 
@@ -168,15 +168,15 @@ public class TodayScansAdapter extends RecyclerView.Adapter<TodayScansAdapter.Sc
 
     /**
      * The callback's message is handed straight to Glide as the image source for the holder
-     * captured when this was called, if that holder still shows a row with the same org id.
+     * captured when this was called, if that holder still shows a row with the same location id.
      */
-    private synchronized void makeServerCallToGetLogo(ScansViewHolder holder, String orgId) {
-        ((TodayScansActivity) context).downloadImageTodayScan("https://assets.example/getImage/" + orgId + "/ss", orgId, new imageCallback() {
+    private synchronized void makeServerCallToGetLogo(ScansViewHolder holder, String locationId) {
+        ((TodayScansActivity) context).downloadImageTodayScan("https://assets.example/getImage/" + locationId + "/ss", locationId, new imageCallback() {
             @Override
             public void success(String message) {
                 int pos = holder.getAdapterPosition();
                 if (pos == RecyclerView.NO_POSITION
-                        || !orgId.equals(accessList.get(pos).getData().getLocationId())) {
+                        || !locationId.equals(accessList.get(pos).getData().getLocationId())) {
                     return;
                 }
                 if (!((TodayScansActivity) context).isFinishing()) {
