@@ -104,23 +104,23 @@ public class AddCheckInFragment extends DialogFragment implements View.OnClickLi
             // The "hour" extra is seconds since midnight. Dividing by 60 gives minutes, % 60 gives
             // the minute and / 60 gives the hour. Example: 34200 → 570 min → 9 h 30 min.
             hr = hr / 60;
-            int finalHr = hr % 60;
-            int fhr = hr / 60;
+            int checkInMinute = hr % 60;
+            int checkInHour = hr / 60;
             // Only one day is subtracted, so this handles values under 48 hours. Example: 95400 s
             // → 26 h 30 min → 02:30.
-            if (fhr >= 24) {
-                fhr = fhr - 24;
+            if (checkInHour >= 24) {
+                checkInHour = checkInHour - 24;
             }
 
             // The "min" extra holds the out time in the same seconds-since-midnight form as
             // "hour".
             min = min / 60;
-            int finalMin = min % 60;
-            int fmin = min / 60;
-            if (fmin >= 24) {
+            int checkOutMinute = min % 60;
+            int checkOutHour = min / 60;
+            if (checkOutHour >= 24) {
                 // An out time at or past 24 h belongs to the next day. The date field shows the
                 // selected date plus one day, but only for check-out.
-                fmin = fmin - 24;
+                checkOutHour = checkOutHour - 24;
                 String outDate = "";
                 long minuteTimeStamp = DateAndTimeUtility.getMillis(DateAndTimeUtility.isoTimeStamp(selectedDate,10,0,0));
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -140,12 +140,12 @@ public class AddCheckInFragment extends DialogFragment implements View.OnClickLi
                 tv_add_CheckIn.setText("Request Check-In Update");
                 // A stored time in hour 0 counts as unset and keeps the current time. The same
                 // rule applies to check-out below.
-                if(fhr>0 && finalHr>=0)
-                    formattedTime = TimeFormatterUtility.getFormattedTime(fhr,finalHr);
+                if(checkInHour>0 && checkInMinute>=0)
+                    formattedTime = TimeFormatterUtility.getFormattedTime(checkInHour,checkInMinute);
             } else if (source.equalsIgnoreCase("checkOut")) {
                 tv_add_CheckIn.setText("Request Check-Out Update");
-                if(fmin>0 && finalMin>=0)
-                    formattedTime = TimeFormatterUtility.getFormattedTime(fmin,finalMin);
+                if(checkOutHour>0 && checkOutMinute>=0)
+                    formattedTime = TimeFormatterUtility.getFormattedTime(checkOutHour,checkOutMinute);
             }
             checkIn_time.setText(formattedTime);
         }
