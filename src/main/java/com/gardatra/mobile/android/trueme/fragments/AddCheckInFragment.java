@@ -222,9 +222,9 @@ public class AddCheckInFragment extends DialogFragment implements View.OnClickLi
                     int MIN = cal.get(Calendar.MINUTE);
                     // The picker uses the 24-hour format, which matches the HH:mm values built
                     // from HOUR_OF_DAY.
-                    TimePickerDialog datePickerDialog = new TimePickerDialog(context, timePickerListener, HOUR, MIN, true);
-                    datePickerDialog.setTitle("Select Time");
-                    datePickerDialog.show();
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(context, timePickerListener, HOUR, MIN, true);
+                    timePickerDialog.setTitle("Select Time");
+                    timePickerDialog.show();
                     return false;
                 }
                 return true;
