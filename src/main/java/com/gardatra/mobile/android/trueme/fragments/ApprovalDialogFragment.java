@@ -317,9 +317,9 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
                 // Marks the button "approved" when the current user is an approver whose status is
                 // Accepted, compared case-insensitively. checkIfEventRequested reads that label
                 // later.
-                for (int startsWith =0;startsWith < leaveApprover.size();startsWith++){
-                    if (leaveApprover.get(startsWith).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
-                            leaveApprover.get(startsWith).getStatus().equalsIgnoreCase("Accepted")){
+                for (int approverIndex =0;approverIndex < leaveApprover.size();approverIndex++){
+                    if (leaveApprover.get(approverIndex).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
+                            leaveApprover.get(approverIndex).getStatus().equalsIgnoreCase("Accepted")){
                         hostMeetingRequestAccept.setText(context.getString(R.string.approved));
                     }
                 }
@@ -381,9 +381,9 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
 
             List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> leaveApprover = event.getData().getApprovers();
             if (leaveApprover != null){
-                for (int startsWith =0;startsWith < leaveApprover.size();startsWith++){
-                    if (leaveApprover.get(startsWith).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
-                            leaveApprover.get(startsWith).getStatus().equalsIgnoreCase("Accepted")){
+                for (int approverIndex =0;approverIndex < leaveApprover.size();approverIndex++){
+                    if (leaveApprover.get(approverIndex).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
+                            leaveApprover.get(approverIndex).getStatus().equalsIgnoreCase("Accepted")){
                         hostMeetingRequestAccept.setText(context.getString(R.string.approved));
                     }
                 }
@@ -436,23 +436,23 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
                 // Participant status sets the label first. The approvers loop below runs
                 // afterwards, so an approver entry for the same user decides the final label. Both
                 // loops run only when the approvers list is non-null.
-                for (int check =0;check < event.getData().getParticipants().size();check++){
-                    if (event.getData().getParticipants().get(check).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId()) &&
-                            event.getData().getParticipants().get(check).getStatus().equalsIgnoreCase("Accepted")){
+                for (int participantIndex =0;participantIndex < event.getData().getParticipants().size();participantIndex++){
+                    if (event.getData().getParticipants().get(participantIndex).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId()) &&
+                            event.getData().getParticipants().get(participantIndex).getStatus().equalsIgnoreCase("Accepted")){
                         hostMeetingRequestAccept.setText(context.getString(R.string.approved));
-                    }else if(event.getData().getParticipants().get(check).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId()) &&
-                            event.getData().getParticipants().get(check).getStatus().equalsIgnoreCase("Pending")){
+                    }else if(event.getData().getParticipants().get(participantIndex).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId()) &&
+                            event.getData().getParticipants().get(participantIndex).getStatus().equalsIgnoreCase("Pending")){
                         hostMeetingRequestAccept.setText(context.getString(R.string.accept));
                     }
                 }
-                for (int startsWith =0;startsWith < approverInfoBeanList.size();startsWith++){
-                    if (approverInfoBeanList.get(startsWith) != null && approverInfoBeanList.get(startsWith).getUserId() != null &&
-                            approverInfoBeanList.get(startsWith).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
-                            approverInfoBeanList.get(startsWith).getStatus() != null && approverInfoBeanList.get(startsWith).getStatus().equalsIgnoreCase("Accepted")){
+                for (int approverIndex =0;approverIndex < approverInfoBeanList.size();approverIndex++){
+                    if (approverInfoBeanList.get(approverIndex) != null && approverInfoBeanList.get(approverIndex).getUserId() != null &&
+                            approverInfoBeanList.get(approverIndex).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
+                            approverInfoBeanList.get(approverIndex).getStatus() != null && approverInfoBeanList.get(approverIndex).getStatus().equalsIgnoreCase("Accepted")){
                         hostMeetingRequestAccept.setText(context.getString(R.string.approved));
-                    }else if (approverInfoBeanList.get(startsWith) != null && approverInfoBeanList.get(startsWith).getUserId() != null &&
-                            approverInfoBeanList.get(startsWith).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
-                            approverInfoBeanList.get(startsWith).getStatus() != null && approverInfoBeanList.get(startsWith).getStatus().equalsIgnoreCase("Pending")){
+                    }else if (approverInfoBeanList.get(approverIndex) != null && approverInfoBeanList.get(approverIndex).getUserId() != null &&
+                            approverInfoBeanList.get(approverIndex).getUserId().equals(DbUtility.getAppUser(getActivity()).getId()) &&
+                            approverInfoBeanList.get(approverIndex).getStatus() != null && approverInfoBeanList.get(approverIndex).getStatus().equalsIgnoreCase("Pending")){
                         hostMeetingRequestAccept.setText(context.getString(R.string.accept));
                     }
 
@@ -917,9 +917,9 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
                 if (appEventBeanList.get(i).getData().getApproverForPass() == 1){
                     List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approverInfoBeanList = appEventBeanList.get(i).getData().getApprovers();
                     if (approverInfoBeanList != null && approverInfoBeanList.size() > 0){
-                        for (int startsWith=0; startsWith <  approverInfoBeanList.size(); startsWith++) {
-                            if (approverInfoBeanList.get(startsWith).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId())){
-                                approverInfoBeanList.get(startsWith).setStatus("Accepted");
+                        for (int approverIndex=0; approverIndex <  approverInfoBeanList.size(); approverIndex++) {
+                            if (approverInfoBeanList.get(approverIndex).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId())){
+                                approverInfoBeanList.get(approverIndex).setStatus("Accepted");
                                 appEventBeanList.get(i).getData().setApprovers(approverInfoBeanList);
                                 hostMeetingRequestAccept.setText(context.getString(R.string.approved));
                                 setApproverRecyclerView1(appEventBeanList.get(i).getData().getApprovers());
@@ -929,9 +929,9 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
                     }
 
 
-                    for (int check =0;check < appEventBeanList.get(i).getData().getParticipants().size();check++){
-                        if (appEventBeanList.get(i).getData().getParticipants().get(check).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId())){
-                            appEventBeanList.get(i).getData().getParticipants().get(check).setStatus("Accepted");
+                    for (int participantIndex =0;participantIndex < appEventBeanList.get(i).getData().getParticipants().size();participantIndex++){
+                        if (appEventBeanList.get(i).getData().getParticipants().get(participantIndex).getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId())){
+                            appEventBeanList.get(i).getData().getParticipants().get(participantIndex).setStatus("Accepted");
                             hostMeetingRequestAccept.setText(context.getString(R.string.approved));
                             break;
                         }
@@ -943,10 +943,10 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
                     return;
                 }else if (appEventBeanList.get(i).getData().getApprovers() != null && appEventBeanList.get(i).getData().getApprovers().size()>0) {
                     List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ApproverBean> approverInfoBeanList = appEventBeanList.get(i).getData().getApprovers();
-                    for (int startsWith = 0; startsWith < approverInfoBeanList.size(); startsWith++) {
+                    for (int approverIndex = 0; approverIndex < approverInfoBeanList.size(); approverIndex++) {
                         //set approved status if user is approver
-                        if (approverInfoBeanList.get(startsWith) .getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId())) {
-                            approverInfoBeanList.get(startsWith).setStatus("Accepted");
+                        if (approverInfoBeanList.get(approverIndex) .getUserId().equalsIgnoreCase(DbUtility.getAppUser(getActivity()).getId())) {
+                            approverInfoBeanList.get(approverIndex).setStatus("Accepted");
                             appEventBeanList.get(i).getData().setApprovers(approverInfoBeanList);
                             ModifyEventUtility modifyEventUtility = new ModifyEventUtility();
                             modifyEventUtility.modifyEvent(getActivity(), appEventBeanList.get(i));
