@@ -607,14 +607,14 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
 
 
         String eventDate = event.getData().getEventDate();
-        String dateEventFromDateToParsedDate = DateAndTimeUtility
+        String localStartDate = DateAndTimeUtility
                 .getLocalDate(eventDate);
 
         String eventStartTime = DateAndTimeUtility
                 .getLocalTime(eventDate) ;
 
         String eventEndDate = event.getData().getEventEndDate();
-        String dateEventFromDateTosParsedToDate = DateAndTimeUtility
+        String localEndDate = DateAndTimeUtility
                 .getLocalDate(eventEndDate);
 
         String eventEndTime = DateAndTimeUtility
@@ -630,12 +630,12 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
             String from_to_date;
             // When start and end fall on the same local date, the leave shows one date. Otherwise
             // it shows "start - end".
-            if(dateEventFromDateToParsedDate.equalsIgnoreCase(dateEventFromDateTosParsedToDate))
-                from_to_date = dateEventFromDateToParsedDate ;
+            if(localStartDate.equalsIgnoreCase(localEndDate))
+                from_to_date = localStartDate ;
 
             else
-                from_to_date = dateEventFromDateToParsedDate + " - "
-                        + dateEventFromDateTosParsedToDate;
+                from_to_date = localStartDate + " - "
+                        + localEndDate;
 
             time.setText(from_to_date);
         }else {
@@ -648,8 +648,8 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
             durationToTitle.setText(context.getString(R.string.to_a));
 
             time.setVisibility(View.VISIBLE);
-            time.setText(dateEventFromDateToParsedDate + " " + eventStartTime);
-            passTimeValidTill.setText(dateEventFromDateTosParsedToDate + " " + eventEndTime);
+            time.setText(localStartDate + " " + eventStartTime);
+            passTimeValidTill.setText(localEndDate + " " + eventEndTime);
             passTimeValidTill.setVisibility(View.VISIBLE);
         }
 
@@ -680,19 +680,19 @@ public class ApprovalDialogFragment extends DialogFragment implements View.OnCli
         if (eventDate == null)
             return "time : ";
 
-        String dateEventFromDateToParsed = DateAndTimeUtility.getLocalDate(eventDate);
+        String localDate = DateAndTimeUtility.getLocalDate(eventDate);
 
-        String dateEventFromDateTo = DateAndTimeUtility.getLocalTime(eventDate);
+        String localTime = DateAndTimeUtility.getLocalTime(eventDate);
 
-        if (dateEventFromDateTo == null)
+        if (localTime == null)
             return "time : ";
 
-        if(dateEventFromDateToParsed == null)
+        if(localDate == null)
             return "time : ";
 
         return getActivity().getString(R.string.on)
-                + " " + dateEventFromDateToParsed + getActivity().getString(R.string.at)
-                + " " + dateEventFromDateTo;
+                + " " + localDate + getActivity().getString(R.string.at)
+                + " " + localTime;
     }
 
     /**
