@@ -91,10 +91,10 @@ public class IssuedPassFragment extends Fragment {
             // orgIndex must be within the active-organisation list and locIndex within that
             // organisation's locations. The null check only covers a null entry, not an
             // out-of-range index.
-            GetActiveOrgLocationModel s=model.get(orgIndex);
-            if (s!=null){
-                orgName.setText(s.getOrgName());
-                locAddress.setText(s.getLocationInfo().get(locIndex).getLocationName());
+            GetActiveOrgLocationModel activeOrg=model.get(orgIndex);
+            if (activeOrg!=null){
+                orgName.setText(activeOrg.getOrgName());
+                locAddress.setText(activeOrg.getLocationInfo().get(locIndex).getLocationName());
             }
         }
     }

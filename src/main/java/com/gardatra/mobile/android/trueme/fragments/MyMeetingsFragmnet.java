@@ -65,10 +65,10 @@ public class MyMeetingsFragmnet extends Fragment {
             List<GetActiveOrgLocationModel> model = CreateMeetingUtility.getAllActiveOrgUser(getActivity());
             // orgIndex must be within the active-organisation list and locIndex within that
             // organisation's locations. The null check covers only a null entry.
-            GetActiveOrgLocationModel s=model.get(orgIndex);
-            if (s!=null){
-                orgName.setText(s.getOrgName());
-                locAddress.setText(s.getLocationInfo().get(locIndex).getLocationName());
+            GetActiveOrgLocationModel activeOrg=model.get(orgIndex);
+            if (activeOrg!=null){
+                orgName.setText(activeOrg.getOrgName());
+                locAddress.setText(activeOrg.getLocationInfo().get(locIndex).getLocationName());
             }
         }
     }
