@@ -69,8 +69,7 @@ public class RequestedPassFragment extends Fragment {
             GetActiveOrgLocationModel model = locationModelList.get(orgIndex);
 
             if (model != null) {
-                String orgName1 = model.getOrgName();
-                orgName.setText(orgName1);
+                orgName.setText(model.getOrgName());
 
                 // locationIndex likewise has to fall within this organisation's location list.
                 LocationInfo locationInfo = model.getLocationInfo().get(locationIndex);
