@@ -1481,8 +1481,8 @@ public class RequestPassAdapter extends RecyclerView.Adapter<RequestPassAdapter.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FilterEventUtility filteredList = new FilterEventUtility();
-                    filteredList.filterEventsOnBgThread(context);
+                    FilterEventUtility filterEventUtility = new FilterEventUtility();
+                    filterEventUtility.filterEventsOnBgThread(context);
                 }
             }, 2000);
         }
