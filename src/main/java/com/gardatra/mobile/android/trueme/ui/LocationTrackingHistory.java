@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.TroubleshootActivity;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
-import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.MainRequestProcessModel;
 import com.gardatra.mobile.android.trueme.models.MainResponseModel;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
@@ -250,9 +249,9 @@ public class LocationTrackingHistory extends AppCompatActivity implements View.O
                     for (int i = 0; i < orgLocationList.size(); i++) {
 
                         for (int j = 0; j < orgLocationList.get(i).getLocationInfo().size(); j++) {
-                            if (locationId.equalsIgnoreCase(((LocationInfo) orgLocationList.get(i).getLocationInfo().get(j)).getLocationId())) {
+                            if (locationId.equalsIgnoreCase(orgLocationList.get(i).getLocationInfo().get(j).getLocationId())) {
 
-                                locationTrackingThreshold = ((LocationInfo) orgLocationList.get(i).getLocationInfo().get(j)).getLocTrackingThreshold();
+                                locationTrackingThreshold = orgLocationList.get(i).getLocationInfo().get(j).getLocTrackingThreshold();
                                 break;
                             }
                         }

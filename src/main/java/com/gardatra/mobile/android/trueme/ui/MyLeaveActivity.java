@@ -20,7 +20,6 @@ import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.adapters.LeaveSummaryAdapter;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
 import com.gardatra.mobile.android.trueme.models.LeaveSummaryModel;
-import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.MainRequestProcessModel;
 import com.gardatra.mobile.android.trueme.models.MainResponseModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
@@ -120,7 +119,7 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
                 if (orgLocationModel != null) {
                     orgUserId = orgLocationModel.getId();
                     orgName.setText(orgLocationModel.getOrgName());
-                    locAddress.setText(((LocationInfo) orgLocationModel.getLocationInfo().get(locIndex)).getLocationName());
+                    locAddress.setText(orgLocationModel.getLocationInfo().get(locIndex).getLocationName());
                 }
                 // Reached only when the lookups above did not throw. If the org entry is null,
                 // orgUserId stays null and is sent as is.
