@@ -227,7 +227,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity implements Gps
         PreferenceUtility.putKeyValue(this, "com.gardatra.mobile.android.trueme.MAIL_SELECT_SCREEN", "yes");
         // Below API 22, SIM selection is never offered: the SIM step is marked done and ISANDROID4
         // is set.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (isSelectSim) {
                 startActivity(new Intent(this, SelectSimActivity.class));
                 finish();

@@ -172,7 +172,7 @@ public class ExitMapActivity extends AppCompatActivity implements ServerCallUtil
 
             // Context.RECEIVER_EXPORTED exists only from API 33. Below that, the two-argument
             // overload, which has no flag, is used.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(myBroadcastReceiver,
                         new IntentFilter("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED"),
                         Context.RECEIVER_EXPORTED);

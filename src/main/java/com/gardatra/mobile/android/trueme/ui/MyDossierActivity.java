@@ -791,7 +791,7 @@ public class MyDossierActivity extends AppCompatActivity implements View.OnClick
 
         mGender.setEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mGender.setInputMethodMode(ListPopupWindow.INPUT_METHOD_FROM_FOCUSABLE);
         }
         mGender.setSelection(mGender.getText().length());
