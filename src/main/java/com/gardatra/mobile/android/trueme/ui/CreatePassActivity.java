@@ -706,7 +706,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
             LocationSpinnerAdapter locationSpinnerAdapter = new LocationSpinnerAdapter(this, locationModelList);
             locationSpinner.setAdapter(locationSpinnerAdapter);
             try {
-                SharedPreferences selectedLocation = CreatePassActivity.this.getSharedPreferences("LocationSpinnerPosition", 0);
+                SharedPreferences selectedLocation = CreatePassActivity.this.getSharedPreferences("LocationSpinnerPosition", MODE_PRIVATE);
                 int pos = selectedLocation.getInt("Position", -1);
                 if (pos != -1)
                     locationSpinner.setSelection(pos);
