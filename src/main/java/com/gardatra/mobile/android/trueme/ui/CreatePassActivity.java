@@ -45,6 +45,7 @@ import com.gardatra.mobile.android.trueme.adapters.CreateEventParticipantsAdapte
 import com.gardatra.mobile.android.trueme.adapters.LocationSpinnerAdapter;
 import com.gardatra.mobile.android.trueme.alertDialogs.RecentParticipantsAlertDialog;
 import com.gardatra.mobile.android.trueme.alertDialogs.RemoveParticipantsAlertDialog;
+import com.gardatra.mobile.android.trueme.constants.PermissionConstants;
 import com.gardatra.mobile.android.trueme.models.AccessLevelModel;
 import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.CreateAccessPassModel;
@@ -532,7 +533,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
     private void checkReadContactsPermission() {
         String[] permissionRequested = {android.Manifest.permission.READ_CONTACTS};
         if (!HasPermissionUtility.hasPermissions(this, permissionRequested))
-            ActivityCompat.requestPermissions(this, permissionRequested, 5);
+            ActivityCompat.requestPermissions(this, permissionRequested, PermissionConstants.REQ_CODE_CONTACT);
         else
             openContactsApp();
     }

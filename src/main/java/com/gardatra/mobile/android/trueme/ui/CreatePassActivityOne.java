@@ -36,6 +36,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.alertDialogs.RecentParticipantsAlertDialog;
+import com.gardatra.mobile.android.trueme.constants.PermissionConstants;
 import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.GetActiveOrgLocationModel;
 import com.gardatra.mobile.android.trueme.models.LocationInfo;
@@ -540,7 +541,7 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
         String[] permissions = {Manifest.permission.READ_CONTACTS};
         if (!HasPermissionUtility.hasPermissions(this, permissions)) {
             // The answer to request code 5 arrives in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, permissions, 5);
+            ActivityCompat.requestPermissions(this, permissions, PermissionConstants.REQ_CODE_CONTACT);
         } else {
             openContactsApp();
         }
@@ -592,7 +593,7 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
 
                 break;
 
-            case 5: {
+            case PermissionConstants.REQ_CODE_CONTACT: {
                 boolean denied = false;
                 // For request code 5 here, a result counts as granted only when it is OK and
                 // carries extras. Otherwise the contact icon is disabled.
