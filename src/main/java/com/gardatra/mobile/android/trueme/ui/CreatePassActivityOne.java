@@ -610,7 +610,7 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
                     openContactsApp();
                 break;
             }
-            case 15: {
+            case GpsTurnOnUtility.REQUEST_CHECK_SETTINGS: {
                 // Request 15 returns from the location settings screen. OK starts the GPS check
                 // after a 2 second pause, and cancel shows the GPS prompt again.
                 if (resultCode == RESULT_OK) {

@@ -124,7 +124,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity implements Gps
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 15 is handled. RESULT_OK blocks the calling thread for 2000 ms before
         // asking GpsTurnOnUtility again. RESULT_CANCELED shows the GPS alert instead.
-        if (requestCode == 15) {
+        if (requestCode == GpsTurnOnUtility.REQUEST_CHECK_SETTINGS) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     Thread.sleep(2000);
