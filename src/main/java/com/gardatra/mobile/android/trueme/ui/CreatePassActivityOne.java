@@ -354,8 +354,9 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
         String email_name = CamelCaseFormatUtility.getCamelCaseString(onlyEmailName.getText().toString());
         String email = pEmail.getText().toString().trim();
         String mobile = pMobile.getText().toString();
-        // spid holds the picker's selected country name code, used to validate the number.
-        String spid = countryCodePicker.getSelectedCountryNameCode();
+        // countryNameCode holds the picker's selected country name code, used to validate the
+        // number.
+        String countryNameCode = countryCodePicker.getSelectedCountryNameCode();
 
         // Exactly one contact channel is accepted, so both empty or both filled is rejected before
         // the name is checked. In email-only mode the name comes from the separate email-name
@@ -375,7 +376,7 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
 
         } else if (!mobile.isEmpty()) {
             //check valid mobile number
-            Phonenumber.PhoneNumber phoneNumber = getValidPhone(mobile, spid);
+            Phonenumber.PhoneNumber phoneNumber = getValidPhone(mobile, countryNameCode);
 
             if (phoneNumber == null) {
                 AlertDialogBuilderUtility.createAlertDialog(CreatePassActivityOne.this, getString(R.string.alert_1), getString(R.string.please_enter_valid_number));
@@ -676,9 +677,9 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
      * Returns null when the number is not valid for the given region code, and callers treat null
      * as an invalid number.
      */
-    private Phonenumber.PhoneNumber getValidPhone(String mobile, String spid) {
+    private Phonenumber.PhoneNumber getValidPhone(String mobile, String countryNameCode) {
         final PhoneNumberUtility phoneNumberUtility = new PhoneNumberUtility();
-        Phonenumber.PhoneNumber phoneNumber = phoneNumberUtility.getValidPhoneNumber(mobile, spid);
+        Phonenumber.PhoneNumber phoneNumber = phoneNumberUtility.getValidPhoneNumber(mobile, countryNameCode);
         return phoneNumber;
     }
 
