@@ -811,14 +811,14 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
     private void setAddedParticipantImage() {
         // Only the first other participant has a visible slot. With two or more, the slots are
         // left as they were.
-        List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> temp = OtherParticipantsUtility.getOtherParticipants(this, participants);
-        int total = temp.size();
+        List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> otherParticipants = OtherParticipantsUtility.getOtherParticipants(this, participants);
+        int total = otherParticipants.size();
         if (total == 0) {
             hideAllAddedParticipants();
         } else if (total == 1) {
             hideAllAddedParticipants();
             addedDataHolder.setVisibility(View.VISIBLE);
-            addP1(temp.get(0));
+            addP1(otherParticipants.get(0));
         }
     }
 

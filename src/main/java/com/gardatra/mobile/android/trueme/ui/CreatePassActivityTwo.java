@@ -1023,9 +1023,9 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
      * id; every other participant's id becomes empty.
      */
     private void removePartUids() {
-        for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean temp : participants) {
-            if (!temp.getRole().matches("Facilitator")) {
-                temp.setUserId("");
+        for (Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant : participants) {
+            if (!participant.getRole().matches("Facilitator")) {
+                participant.setUserId("");
             }
         }
     }
