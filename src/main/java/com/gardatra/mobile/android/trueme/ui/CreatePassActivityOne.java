@@ -761,8 +761,8 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
      */
     private boolean isHost(String email, String mobile) {
         try {
-            List<User_RqProcessDataMessageDataEmailObjectModel> ems = DbUtility.getAppUser(this).getData().getEmailIds();
-            for (User_RqProcessDataMessageDataEmailObjectModel e : ems) {
+            List<User_RqProcessDataMessageDataEmailObjectModel> emailIds = DbUtility.getAppUser(this).getData().getEmailIds();
+            for (User_RqProcessDataMessageDataEmailObjectModel e : emailIds) {
                 if (e.getEmailId().equals(email)) {
                     return true;
                 }
@@ -772,8 +772,8 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
         }
         try {
 
-            List<User_RqProcessDataMessageDataMobileObjectModel> ems1 = DbUtility.getAppUser(this).getData().getMobileNos();
-            for (User_RqProcessDataMessageDataMobileObjectModel e : ems1) {
+            List<User_RqProcessDataMessageDataMobileObjectModel> mobileNos = DbUtility.getAppUser(this).getData().getMobileNos();
+            for (User_RqProcessDataMessageDataMobileObjectModel e : mobileNos) {
                 if (e.getMobileNo().matches(mobile)) {
                     return true;
                 }
