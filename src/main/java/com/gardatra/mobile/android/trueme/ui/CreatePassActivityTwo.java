@@ -991,9 +991,9 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
 
                 String startTimeStamp = DateAndTimeUtility.getStartEndTimestamp(startDate, startTime);
                 String endTimeStamp = DateAndTimeUtility.getStartEndTimestamp(endDate, endTime);
-                // tillTimeStamp is the duration returned by eventDuration for the two timestamps,
-                // turned into a string.
-                String tillTimeStamp = String.valueOf(TimestampUtility.eventDuration(startTimeStamp, endTimeStamp));
+                // eventDuration is the duration TimestampUtility.eventDuration returns for the two
+                // timestamps, turned into a string.
+                String eventDuration = String.valueOf(TimestampUtility.eventDuration(startTimeStamp, endTimeStamp));
 
                 // When the end is not after the start, both till fields are cleared and nothing is
                 // sent.
@@ -1006,7 +1006,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     // location's email and phone in the payload.
                     modifyHostData(locationId);
                     createPass(startTimeStamp, endTimeStamp, passPurposeText, "Multiple", address,
-                            orgId, latitude, longitude, locationId, orgName, "", 0, tillTimeStamp, additionalInfoText);
+                            orgId, latitude, longitude, locationId, orgName, "", 0, eventDuration, additionalInfoText);
                 }
 
             } else {
@@ -1053,7 +1053,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
      */
     private void createPass(String startTimeStamp, String endTimeStamp, String passPurpose, String meetingType, String address,
                             String orgId, String latitude, String longitude, String locationId, String orgName, String preCheckIn,
-                            int noReason, String tillTimeStamp, String additionalInfoText) {
+                            int noReason, String eventDuration, String additionalInfoText) {
         List<CreateAccessPassModel.EventSubLocationBean> eventSubLocationBeanList = new ArrayList<>();
         CreateAccessPassModel.EventSubLocationBean eventSubLocationBean = new CreateAccessPassModel.EventSubLocationBean();
         if (isSubLoc) {
@@ -1198,7 +1198,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     passPurpose,
                     "Created",
                     startTimeStamp,
-                    tillTimeStamp,
+                    eventDuration,
                     endTimeStamp,
                     preCheckIn,
                     noReason,
@@ -1232,7 +1232,7 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     passPurpose,
                     "Requested",
                     startTimeStamp,
-                    tillTimeStamp,
+                    eventDuration,
                     endTimeStamp,
                     preCheckIn,
                     noReason,
