@@ -170,16 +170,16 @@ public class LinkOrganizationActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * success is the request tag and key decrypts the payload. An empty tag skips envelope parsing
+     * type is the request tag and key decrypts the payload. An empty tag skips envelope parsing
      * and matches no case below.
      */
     @Override
-    public void onReceiveResponse(String response, String success,String key) {
+    public void onReceiveResponse(String response, String type,String key) {
         Gson gson = GsonUtility.getInstance();
         Device_RsMessageModel.ErrorBean globalError =null;
         String decryptedResponse="";
         // A non-null error in the envelope skips decryption. decryptedResponse then stays empty.
-        if(!success.matches("")){
+        if(!type.matches("")){
             MainResponseModel modelResponse = gson.fromJson(response, MainResponseModel.class);
             globalError = modelResponse.getMsg().getError();
             if (globalError == null) {
@@ -206,7 +206,7 @@ public class LinkOrganizationActivity extends AppCompatActivity implements View.
             }
         }
 
-        switch (success){
+        switch (type){
             case "EMAIL_REQUEST_OTP":
                 if (globalError == null) {
                     Aadhaar_RqModel.Aadhaar_RqProcessModel.Aadhaar_ResponseBean responseModel = gson.fromJson(decryptedResponse, Aadhaar_RqModel.Aadhaar_RqProcessModel.Aadhaar_ResponseBean.class);
