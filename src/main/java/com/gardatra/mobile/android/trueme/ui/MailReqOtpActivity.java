@@ -260,7 +260,7 @@ public class MailReqOtpActivity extends AppCompatActivity implements View.OnClic
 	}
 	
 	@Override
-	public void onReceiveResponse(String response, String urlCode, String language) {
+	public void onReceiveResponse(String response, String urlCode, String encKey) {
 		Gson gson = GsonUtility.getInstance();
 		MainResponseModel mainResponse;
 		String responseString = "";
@@ -275,9 +275,9 @@ public class MailReqOtpActivity extends AppCompatActivity implements View.OnClic
 			//	get the encrypted Response String from Main Response and decrypt it using AES
 			error = mainResponse.getMsg().getError();
 			// Only an error-free message carries an encrypted response, which is decrypted with
-			// the given language.
+			// the given encKey.
 			if (error == null) {
-				responseString = AESUtility.decryptRequestMessage(mainResponse.getMsg().getRequestProcesses().getResponse(), language);
+				responseString = AESUtility.decryptRequestMessage(mainResponse.getMsg().getRequestProcesses().getResponse(), encKey);
 			}
 		}
 		
