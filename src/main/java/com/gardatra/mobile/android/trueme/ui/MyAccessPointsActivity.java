@@ -2535,13 +2535,13 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
      */
     private Sync_RqProcessResponseModel.AppEventBean getEvent(final String locationId) {
         List<Sync_RqProcessResponseModel.AppEventBean> eventList = AppEventUtility.getSortedEvents(this);
-        String appUserId;
-        String userEventType;
+        String appUserRole;
+        String appUserStatus;
         for (int i = 0; i < eventList.size(); i++) {
-            appUserId = AppUserUtility.getAppUserRole(this, eventList.get(i));
-            if (appUserId.matches("Facilitator")) continue;
-            userEventType = AppUserUtility.getAppUserParticipationStatus(MyAccessPointsActivity.this, eventList.get(i));
-            if (userEventType.matches("Accepted") || userEventType.matches("Scanned")) {
+            appUserRole = AppUserUtility.getAppUserRole(this, eventList.get(i));
+            if (appUserRole.matches("Facilitator")) continue;
+            appUserStatus = AppUserUtility.getAppUserParticipationStatus(MyAccessPointsActivity.this, eventList.get(i));
+            if (appUserStatus.matches("Accepted") || appUserStatus.matches("Scanned")) {
                 if (eventList.get(i).getData().getEventType().matches("Meeting") &&
                         eventList.get(i).getData().getEventLocation().getLocationId().matches(locationId))
                     return eventList.get(i);
@@ -2553,13 +2553,13 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
 
     private Sync_RqProcessResponseModel.AppEventBean getPass(final String locationId) {
         List<Sync_RqProcessResponseModel.AppEventBean> eventList = AppEventUtility.getSortedEvents(this);
-        String appUserId;
-        String userEventType;
+        String appUserRole;
+        String appUserStatus;
         for (int i = 0; i < eventList.size(); i++) {
-            appUserId = AppUserUtility.getAppUserRole(this, eventList.get(i));
-            if (appUserId.matches("Facilitator")) continue;
-            userEventType = AppUserUtility.getAppUserParticipationStatus(MyAccessPointsActivity.this, eventList.get(i));
-            if (userEventType.matches("Accepted") || userEventType.matches("Scanned")) {
+            appUserRole = AppUserUtility.getAppUserRole(this, eventList.get(i));
+            if (appUserRole.matches("Facilitator")) continue;
+            appUserStatus = AppUserUtility.getAppUserParticipationStatus(MyAccessPointsActivity.this, eventList.get(i));
+            if (appUserStatus.matches("Accepted") || appUserStatus.matches("Scanned")) {
                 if (eventList.get(i).getData().getEventType().matches("Pass") &&
                         eventList.get(i).getData().getEventLocation().getLocationId().matches(locationId))
                     return eventList.get(i);
