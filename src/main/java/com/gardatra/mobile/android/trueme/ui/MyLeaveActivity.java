@@ -217,9 +217,9 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
                 Iterator<String> itr = object.keys();
 
                 // leave name -> accumulated count
-                HashMap map = new HashMap();
+                HashMap accumulativeMap = new HashMap();
                 // leave name -> consumed count
-                HashMap map1 = new HashMap();
+                HashMap consumedMap = new HashMap();
 
                 JSONObject accumulativeObj = jobjData.getJSONObject("accumulative");
 
@@ -231,7 +231,7 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
                     // its detail keeps the model's default accumulative value.
                     try {
                         double accumulative = accumulativeObj.getDouble(key);
-                        map.put(key, accumulative);
+                        accumulativeMap.put(key, accumulative);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -271,9 +271,9 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
 
                     leaveTypes.add(leaveType);
 
-                    // Every key that gets this far is put here, so map1 holds an entry for each
-                    // leave type added above.
-                    map1.put(key, consumed);
+                    // Every key that gets this far is put here, so consumedMap holds an entry for
+                    // each leave type added above.
+                    consumedMap.put(key, consumed);
                 }
 
                 List<LeaveSummaryModel.LeaveSummaryDetail> leaveSummaryDetailList = new ArrayList<>();
@@ -308,19 +308,19 @@ public class MyLeaveActivity extends AppCompatActivity implements ServerCallUtil
 
                     // Lookup by leave name: it stops on the first pass when the key is present,
                     // and leaves the value unset when it is absent.
-                    if (!map.isEmpty()) {
-                        for (int j = 0; j < map.size(); j++) {
-                            if (map.containsKey(key)) {
-                                leaveSummaryDetail.setAccumulative((Double) map.get(key));
+                    if (!accumulativeMap.isEmpty()) {
+                        for (int j = 0; j < accumulativeMap.size(); j++) {
+                            if (accumulativeMap.containsKey(key)) {
+                                leaveSummaryDetail.setAccumulative((Double) accumulativeMap.get(key));
                                 break;
                             }
                         }
                     }
 
-                    if (!map1.isEmpty()) {
-                        for (int j = 0; j < map1.size(); j++) {
-                            if (map1.containsKey(key)) {
-                                leaveSummaryDetail.setConsumed((Double) map1.get(key));
+                    if (!consumedMap.isEmpty()) {
+                        for (int j = 0; j < consumedMap.size(); j++) {
+                            if (consumedMap.containsKey(key)) {
+                                leaveSummaryDetail.setConsumed((Double) consumedMap.get(key));
                                 break;
                             }
                         }
