@@ -711,8 +711,7 @@ public class MyDashboardActivity extends AppCompatActivity implements View.OnCli
     public static String getTodayDate(){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         final Date date = new Date(System.currentTimeMillis());
-        Date resultDate = date;
-        String strDate = simpleDateFormat.format(resultDate);
+        String strDate = simpleDateFormat.format(date);
         return strDate;
     }
 
