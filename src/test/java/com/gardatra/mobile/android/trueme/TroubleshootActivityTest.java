@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8.8: the troubleshoot screen opens the help for this phone maker's background limits. */
+/** The troubleshoot screen opens the help for this phone maker's background limits. */
 @RunWith(RobolectricTestRunner.class)
 public class TroubleshootActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 10.10 Emergency contacts: AddEmergencyContactDialog, opened from the profile, stores contacts, newest first, in the
+ * Emergency contacts: AddEmergencyContactDialog, opened from the profile, stores contacts, newest first, in the
  * encrypted file EmergencyContactUtility reads for the SOS message and the profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 12.7: the Going / Reject buttons of event notifications (NOTIF_ACTIONS broadcasts). */
+/** The Going / Reject buttons of event notifications (NOTIF_ACTIONS broadcasts). */
 @RunWith(RobolectricTestRunner.class)
 public class NotifActionsReceiverTest {
 

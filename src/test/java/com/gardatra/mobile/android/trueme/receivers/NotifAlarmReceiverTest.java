@@ -46,7 +46,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Job 12.8: the reminder alarm the home sets starts the in-app notification service, which posts the morning summary,
+ * The reminder alarm the home sets starts the in-app notification service, which posts the morning summary,
  * each upcoming meeting once and the pass expiry.
  */
 @RunWith(RobolectricTestRunner.class)

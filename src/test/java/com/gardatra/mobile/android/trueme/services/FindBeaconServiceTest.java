@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4.7: a beacon ranged in the background (quick access on) is looked up and stored as the gate it belongs to, and
+ * A beacon ranged in the background (quick access on) is looked up and stored as the gate it belongs to, and
  * its notification's "GET ACCESS" opens the gate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 4.10: location tracking while checked in, started and stopped through ServiceUtility. */
+/** Location tracking while checked in, started and stopped through ServiceUtility. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdatesServiceTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12.1: FCM data pushes, by flag, become notifications, stored inbox rows and a sync. */
+/** FCM data pushes, by flag, become notifications, stored inbox rows and a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
     private static final String P = "com.gardatra.mobile.android.trueme.";

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Job 4.9: the phone answers a gate reader's SELECT (access credential) and, when sharing is on, a profile reader's. */
+/** The phone answers a gate reader's SELECT (access credential) and, when sharing is on, a profile reader's. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNfcEmulatorServiceTest {
     private static final byte[] OK = {(byte) 0x90, 0};

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 10.5 Aadhaar from the identity documents (FROM_PROFILE): a short number and a wrong OTP. The way from the launcher
+ * Aadhaar from the identity documents (FROM_PROFILE): a short number and a wrong OTP. The way from the launcher
  * (number saved, OTP requested, eKYC page, OTP verified) is IdentityDocumentsActivityTest's Aadhaar test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 12.5: the random check-in prompt opened from its push notification. */
+/** The random check-in prompt opened from its push notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptRandomNotificationActivityTest {
     private AppRun run;

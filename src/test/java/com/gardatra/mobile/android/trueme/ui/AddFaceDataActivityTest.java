@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** Job 4.4: enrolling the user's face for a location (three pictures at most) and removing it again. */
+/** Enrolling the user's face for a location (three pictures at most) and removing it again. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFaceDataActivityTest {
 

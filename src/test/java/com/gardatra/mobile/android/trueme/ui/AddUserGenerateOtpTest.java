@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 10.8 Adding a mobile number or e-mail to a user's account (ViewProfileActivity's add links): OTP, then added or merged. */
+/** Adding a mobile number or e-mail to a user's account (ViewProfileActivity's add links): OTP, then added or merged. */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserGenerateOtpTest {
     private static final long WAIT = 15000;

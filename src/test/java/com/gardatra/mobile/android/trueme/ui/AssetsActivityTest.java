@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** 10.7 My assets (home menu): a new asset goes to the outbox and the next sync sends it (UPDATE_USER_ASSET). */
+/** My assets (home menu): a new asset goes to the outbox and the next sync sends it (UPDATE_USER_ASSET). */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsActivityTest {
 

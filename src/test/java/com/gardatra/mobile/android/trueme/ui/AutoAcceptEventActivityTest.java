@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.UUID;
 
-/** Job 12.6: a visitor's pass request rung through to the host over the lock screen, approved from the notification. */
+/** A visitor's pass request rung through to the host over the lock screen, approved from the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoAcceptEventActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** 10.6 Covid vaccination records of a user outside the seed: a dose with its certificate is recorded and its certificate shown again. */
+/** Covid vaccination records of a user outside the seed: a dose with its certificate is recorded and its certificate shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class Covid19FormPageTest {
     private static final long WAIT = 15000;

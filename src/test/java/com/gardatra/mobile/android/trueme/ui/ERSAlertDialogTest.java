@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12.3: an alert pushed while the app is in the foreground, and the pre-Android-8 broadcast route. */
+/** An alert pushed while the app is in the foreground, and the pre-Android-8 broadcast route. */
 @RunWith(RobolectricTestRunner.class)
 public class ERSAlertDialogTest {
 

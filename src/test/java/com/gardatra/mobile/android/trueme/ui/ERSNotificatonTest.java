@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12.9: the inbox of received alerts, newest first, with clear-all. */
+/** The inbox of received alerts, newest first, with clear-all. */
 @RunWith(RobolectricTestRunner.class)
 public class ERSNotificatonTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7.7: searching the location's employee directory (FETCH_ORGUSER). */
+/** Searching the location's employee directory (FETCH_ORGUSER). */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeDirectoryActivityTest {
 

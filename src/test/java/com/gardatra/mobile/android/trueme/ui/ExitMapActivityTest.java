@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12.4: the exit map and emergency contacts of a location (GET_EXIT_MAP), opened full screen. */
+/** The exit map and emergency contacts of a location (GET_EXIT_MAP), opened full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitMapActivityTest {
 

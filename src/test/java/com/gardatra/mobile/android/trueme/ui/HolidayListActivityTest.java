@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 7.3: the location's holidays of this year, refreshed by the screen's own HolidayList sync. */
+/** The location's holidays of this year, refreshed by the screen's own HolidayList sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayListActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** 10.4 Identity documents (home menu) of a user outside the seed: a PAN card photo is uploaded, viewed again, retaken and confirmed. */
+/** Identity documents (home menu) of a user outside the seed: a PAN card photo is uploaded, viewed again, retaken and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityDocumentsActivityTest {
     private static final long WAIT = 15000;

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * 11.1 A user outside any organisation (a mobile number not in the seed) links to the seed organisation Larkspur
+ * A user outside any organisation (a mobile number not in the seed) links to the seed organisation Larkspur
  * Systems by an e-mail of its domain: OTP, location, department, activation request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** 11.2 The verify-mail card (CardsAdapter) opens MailReqOtpActivity: the employee u-1003 verifies her work e-mail. */
+/** The verify-mail card (CardsAdapter) opens MailReqOtpActivity: the employee u-1003 verifies her work e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MailReqOtpActivityTest {
     private static final long WAIT = 15000;

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4.2 (remote, geo-fenced opening), 4.5 (phone-biometric opening) and 4.6 (BLE beacon opening) on My Access Points. */
+/** Remote, geo-fenced opening, phone-biometric opening and BLE beacon opening on My Access Points. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccessPointsActivityTest {
 

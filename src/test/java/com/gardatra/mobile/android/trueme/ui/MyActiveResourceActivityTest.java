@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9.2: my booked resource listed (AccessPointMapping sync) and released (RELIEVE_AP_MAPPING). */
+/** My booked resource listed (AccessPointMapping sync) and released (RELIEVE_AP_MAPPING). */
 @RunWith(RobolectricTestRunner.class)
 public class MyActiveResourceActivityTest {
 

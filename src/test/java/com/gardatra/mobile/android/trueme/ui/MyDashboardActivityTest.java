@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 7.5: the location's attendance dashboard by office (FETCH_DASHBOARD_DETAILS), one office's people
+ * The location's attendance dashboard by office (FETCH_DASHBOARD_DETAILS), one office's people
  * (FETCH_DEPARTMENT_EMP_ATTENDANCE; a check-in and out at the attendance gate is the day's attendance) and marking a
  * present employee absent (ATTENDANCE_MARK_ABSENT).
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 10.3 HR dossier of the seed employee u-1003 (Meera Iyer, Larkspur Systems, Bengaluru HQ), as the org details screen opens it. */
+/** HR dossier of the seed employee u-1003 (Meera Iyer, Larkspur Systems, Bengaluru HQ), as the org details screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDossierActivityTest {
 

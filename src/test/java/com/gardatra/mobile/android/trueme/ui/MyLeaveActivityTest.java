@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.TimeZone;
 import java.util.UUID;
 
-/** Job 7.1: leave balances (FETCH_LEAVE_SUMMARY) and a leave request to the reporting manager (UPDATE_LEAVE_EVENT). */
+/** Leave balances (FETCH_LEAVE_SUMMARY) and a leave request to the reporting manager (UPDATE_LEAVE_EVENT). */
 @RunWith(RobolectricTestRunner.class)
 public class MyLeaveActivityTest {
     private final TimeZone zone = TimeZone.getDefault();

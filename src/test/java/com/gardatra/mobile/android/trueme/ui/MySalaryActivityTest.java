@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7.6: salary heads (FETCH_EMP_SALARY_MASTER) from the dossier, and a salary slip request (GEN_SALARY_SLIP). */
+/** Salary heads (FETCH_EMP_SALARY_MASTER) from the dossier, and a salary slip request (GEN_SALARY_SLIP). */
 @RunWith(RobolectricTestRunner.class)
 public class MySalaryActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** 10.2 "Display QR": the user's encrypted credential "shortId|P|time|n" as a QR code, renewed every 10 seconds. */
+/** "Display QR": the user's encrypted credential "shortId|P|time|n" as a QR code, renewed every 10 seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileQrCodeActivityTest {
     private static final long WAIT = 10000;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Job 4.3: opening an access point with the face the user enrolled there. */
+/** Opening an access point with the face the user enrolled there. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteAccessFaceScanTest {
     private static final String ME = AddFaceDataActivityTest.face(Color.rgb(181, 140, 120));

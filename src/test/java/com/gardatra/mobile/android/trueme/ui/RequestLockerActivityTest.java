@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 9.1: booking a locker for tomorrow (FETCH_AVAILABLE_LOCKER_V4, CREATE_AP_MAPPING). */
+/** Booking a locker for tomorrow (FETCH_AVAILABLE_LOCKER_V4, CREATE_AP_MAPPING). */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLockerActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** Job 4.1: scanning a gate's QR code checks the employee in, shows the server's result and lists it in today's scans (4.11). */
+/** Scanning a gate's QR code checks the employee in, shows the server's result and lists it in today's scans. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrActivityTest {
 

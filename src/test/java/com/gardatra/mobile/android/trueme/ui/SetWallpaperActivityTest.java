@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 10.11 Account settings → wallpaper: the picked wallpaper is stored when the tick is pressed, and the home reopens on it. */
+/** Account settings → wallpaper: the picked wallpaper is stored when the tick is pressed, and the home reopens on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetWallpaperActivityTest {
 

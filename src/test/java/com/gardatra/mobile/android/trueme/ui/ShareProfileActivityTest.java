@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * 10.9 Sharing a profile: u-1003 (Meera Iyer) shows her profile as a QR code and over NFC; another user reads it
+ * Sharing a profile: u-1003 (Meera Iyer) shows her profile as a QR code and over NFC; another user reads it
  * with ReadProfileActivity and finds it among the saved profiles (ProfileActActivity).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4.11: the user's access history (server list with remarks), from the organisation hub; today's scans: ScanQrActivityTest. */
+/** The user's access history (server list with remarks), from the organisation hub; today's scans: ScanQrActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAllLastAccessActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 11.3 Org web apps: the admin portal of the locations the user approves for, as the org details screen opens it. */
+/** Org web apps: the admin portal of the locations the user approves for, as the org details screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLocationUrlActivityTest {
     private static final long WAIT = 15000;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7.2: a member's daily time sheet filled by the manager (ADD_USER_TIME_SHEET) and read back (FETCH_USER_TIME_SHEET). */
+/** A member's daily time sheet filled by the manager (ADD_USER_TIME_SHEET) and read back (FETCH_USER_TIME_SHEET). */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSheetActivityTest {
 

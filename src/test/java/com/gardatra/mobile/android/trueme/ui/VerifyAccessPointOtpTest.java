@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Job 4.8: an access point that asks for an OTP opens once the OTP sent to the user's mobile is entered. */
+/** An access point that asks for an OTP opens once the OTP sent to the user's mobile is entered. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyAccessPointOtpTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** 10.1 My profile (home menu): the user's contacts, the screens it opens, and removing an e-mail. */
+/** My profile (home menu): the user's contacts, the screens it opens, and removing an e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewProfileActivityTest {
     private static final long WAIT = 15000;

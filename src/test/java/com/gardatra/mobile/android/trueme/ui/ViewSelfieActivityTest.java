@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-/** 1.7 Reviewing the selfie: retake. Accepting it, on the way from the launcher, is AdharSkipActivityTest's onboarding test. */
+/** Reviewing the selfie: retake. Accepting it, on the way from the launcher, is AdharSkipActivityTest's onboarding test. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewSelfieActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

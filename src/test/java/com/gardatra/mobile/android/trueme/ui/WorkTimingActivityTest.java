@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7.4: the user's own work timing at a location, from the shifts the screen syncs (custom sync of ShiftMaster). */
+/** The user's own work timing at a location, from the shifts the screen syncs (custom sync of ShiftMaster). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTimingActivityTest {
 

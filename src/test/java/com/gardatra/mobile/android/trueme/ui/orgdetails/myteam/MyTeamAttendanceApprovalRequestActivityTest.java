@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 8.2: a member's attendance regularisation request, approved or rejected by the manager (ATTENDANCE_APPROVE_REJECT). */
+/** A member's attendance regularisation request, approved or rejected by the manager (ATTENDANCE_APPROVE_REJECT). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamAttendanceApprovalRequestActivityTest {
 

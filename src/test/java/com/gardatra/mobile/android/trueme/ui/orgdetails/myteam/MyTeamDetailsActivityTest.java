@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8.1: the manager's team attendance of the day (FETCH_TEAM_ATTENDANCE_V2), a remark (ADD_ATTENDANCE_REMARK) and the actions a member's row offers. */
+/** The manager's team attendance of the day (FETCH_TEAM_ATTENDANCE_V2), a remark (ADD_ATTENDANCE_REMARK) and the actions a member's row offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamDetailsActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8.3: a member's weekly-off request approved by the manager (MARK_WEEKLY_OFF). */
+/** A member's weekly-off request approved by the manager (MARK_WEEKLY_OFF). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamWeeklyOffRequestActivityTest {
 

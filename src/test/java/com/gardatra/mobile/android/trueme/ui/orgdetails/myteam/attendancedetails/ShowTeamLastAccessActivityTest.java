@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 8.4: a member's attendance days opened from the team list, pay days added by the manager
+ * A member's attendance days opened from the team list, pay days added by the manager
  * (ADD_ATTENDANCE_PAY_DAYS), the member's month summary (FETCH_EMP_ATTENDANCE_SUMMARY) and leave summary
  * (FETCH_LEAVE_SUMMARY), and the manager's remark on the member's access list (ADD_ACCESS_DETAILS_REMARK).
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8.7: a member's random check-in verifications of a day and their success rate (GET_VERIFICATION_RECORDS). */
+/** A member's random check-in verifications of a day and their success rate (GET_VERIFICATION_RECORDS). */
 @RunWith(RobolectricTestRunner.class)
 public class RandomVerificationActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8.5: the manager gives a member a shift of the location from tomorrow on (UPDATE_SHIFT_MASTER), picked from the
+ * The manager gives a member a shift of the location from tomorrow on (UPDATE_SHIFT_MASTER), picked from the
  * location's shifts the team screen fetched for that day (GET_USER_SHIFT_MASTER); the member's shifts for tomorrow
  * (GET_TEAM_SHIFT_MASTER) then hold it.
  */

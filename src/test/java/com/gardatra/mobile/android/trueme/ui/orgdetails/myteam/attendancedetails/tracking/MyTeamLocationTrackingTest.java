@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 8.6: the points a member's phone tracked today (sent as LocationUpdatesService sends them), seen by the manager
+ * The points a member's phone tracked today (sent as LocationUpdatesService sends them), seen by the manager
  * from the member's attendance screen (FETCH_USER_LOC_TRACKING) and summed up for the last three days
  * (FETCH_USER_LOC_TRACKING_SUMMARY_V1).
  */
