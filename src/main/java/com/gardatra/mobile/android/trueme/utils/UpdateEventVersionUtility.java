@@ -42,7 +42,7 @@ public class UpdateEventVersionUtility {
                     String mod = GetAppEvent.getAppEvent().getHeader().getModificationNo();
                     // A modification number of "4" becomes 5. A non-numeric value throws, and the
                     // catch below only logs it.
-                    int versionNo = Integer.valueOf(mod) + 1;
+                    int modificationNo = Integer.valueOf(mod) + 1;
 
                     List<Sync_RqProcessResponseModel.AppEventBean> data_local = DbUtility.getAppEventsList(context);
 
@@ -55,7 +55,7 @@ public class UpdateEventVersionUtility {
                             if (data_local.get(i).getId().equalsIgnoreCase(id)) {
 
                                 data_local.get(i).getHeader().setVersionNo(version);
-                                data_local.get(i).getHeader().setModificationNo(versionNo + "");
+                                data_local.get(i).getHeader().setModificationNo(modificationNo + "");
 
                                 SendEventRequestUtility.sendEventRequest(context, data_local.get(i), true);
                                 break;

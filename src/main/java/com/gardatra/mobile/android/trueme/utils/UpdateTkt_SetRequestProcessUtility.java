@@ -19,13 +19,13 @@ public class UpdateTkt_SetRequestProcessUtility {
         ticketBean.setStatus("CreateEvent");
 
         // "7" becomes 8. A non-numeric value throws NumberFormatException to the caller.
-        int versionNo = Integer.parseInt(ticket_rqProcessModel.getHeader().getModificationNo()) + 1;
+        int modificationNo = Integer.parseInt(ticket_rqProcessModel.getHeader().getModificationNo()) + 1;
         Sync_RqProcessResponseModel.AppEventBean.HeaderBean modifiedHeader =
                 ModifyAppUserUtility.getModifiedHeader(
                         context,
                         ticket_rqProcessModel.getHeader(),
                         ticket_rqProcessModel.getHeader().getVersionNo(),
-                        String.valueOf(versionNo));
+                        String.valueOf(modificationNo));
         ticket_rqProcessModel.setData(ticketBean);
         ticket_rqProcessModel.setHeader(modifiedHeader);
 
