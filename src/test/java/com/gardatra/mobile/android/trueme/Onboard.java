@@ -152,7 +152,7 @@ public final class Onboard {
      * home's options-menu item with this title; returns the screen that item opens.
      */
     public static Activity fromMenu(AppRun run, String title) {
-        while (shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the app started before is left behind
         }
         Activity home = expect(run.follow(run.launch(SplashScreenActivity.class), WAIT), TruMeHomeActivity.class);
