@@ -153,12 +153,12 @@ public class GetParticipantImageUtility{
                if (appUser.getData().getImages().size()==0){
                    return;
                }
-                CreateFileUtility.createFile(context, fileName, (String) appUser.getData().getImages().get(0));
+                CreateFileUtility.createFile(context, fileName, appUser.getData().getImages().get(0));
 
                 // With the callback flag the context must implement ImageReceivedListener;
                 // otherwise the cast fails into the catch below after the file is written.
                 if(callBackListener){
-                    ((GetParticipantImageUtility.ImageReceivedListener)context).onImageReceived((String) appUser.
+                    ((GetParticipantImageUtility.ImageReceivedListener)context).onImageReceived(appUser.
                             getData().getImages().get(0));
                 }
             }

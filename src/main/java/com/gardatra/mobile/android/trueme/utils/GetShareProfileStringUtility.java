@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.gardatra.mobile.android.trueme.models.ShareProfileModel;
-import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEmailObjectModel;
-import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 
@@ -22,13 +20,13 @@ public class GetShareProfileStringUtility {
         if (dataMessageModel.getEmailIds() == null || dataMessageModel.getEmailIds().size() == 0){
             eo = "";
         }else {
-            eo = ((User_RqProcessDataMessageDataEmailObjectModel) dataMessageModel.getEmailIds().get(0)).getEmailId();
+            eo = dataMessageModel.getEmailIds().get(0).getEmailId();
         }
 
         shareProfileModel.setEo(eo);
         shareProfileModel.setDob(DateAndTimeUtility.getDisplayDate(dataMessageModel.getDob()));
         // Assumes at least one mobile number; only the first is shared.
-        shareProfileModel.setM0(((User_RqProcessDataMessageDataMobileObjectModel) dataMessageModel.getMobileNos().get(0)).getMobileNo());
+        shareProfileModel.setM0(dataMessageModel.getMobileNos().get(0).getMobileNo());
         shareProfileModel.setId(User_RqProcessDataMessageModel.getId());
         // The name is first and last name joined by one space.
         shareProfileModel.setNo(dataMessageModel.getFirstName()+" "+dataMessageModel.getLastName());
