@@ -1127,18 +1127,18 @@ public class SaveSyncDataUtility {
                     syncAssets.addAll(inboxAssets);
                 } else {
 
-                    for (AssetMessageModel ambib : inboxAssets) {
-                        String id = ambib.getId();
+                    for (AssetMessageModel inboxAsset : inboxAssets) {
+                        String id = inboxAsset.getId();
 
                         if (id == null || id.matches("")) {
                             continue;
                         }
 
-                        inboxAssetMap.put(id, ambib);
+                        inboxAssetMap.put(id, inboxAsset);
                     }
 
-                    for (AssetMessageModel ambac : syncAssets) {
-                        String id = ambac.getId();
+                    for (AssetMessageModel syncAsset : syncAssets) {
+                        String id = syncAsset.getId();
 
                         if (id == null || id.matches("")) {
                             continue;
@@ -1146,11 +1146,11 @@ public class SaveSyncDataUtility {
 
                         AssetMessageModel m = inboxAssetMap.get(id);
 
-                        if (m == null || ambac.getHeader() == null) {
+                        if (m == null || syncAsset.getHeader() == null) {
                             continue;
                         }
 
-                        String sv = ambac.getHeader().getVersionNo();
+                        String sv = syncAsset.getHeader().getVersionNo();
                         String dv = m.getHeader().getVersionNo();
 
                         if (sv == null || dv == null) {
@@ -1172,7 +1172,7 @@ public class SaveSyncDataUtility {
                         if (dvi > svi) {
                             toRemoveI.add(m);
                         } else {
-                            toRemoveS.add(ambac);
+                            toRemoveS.add(syncAsset);
                         }
 
                     }
