@@ -1081,8 +1081,8 @@ public class SaveSyncDataUtility {
                     int svi, dvi;
 
                     try {
-                        svi = Integer.parseInt(dv);
-                        dvi = Integer.parseInt(sv);
+                        dvi = Integer.parseInt(dv);
+                        svi = Integer.parseInt(sv);
                     } catch (Exception e) {
                         continue;
                     }
@@ -1099,7 +1099,7 @@ public class SaveSyncDataUtility {
                     // lower one keeps the stored user and drops the server copy. For example,
                     // server 4 against stored 3 keeps the server copy, and 3 against 3 keeps the
                     // stored one.
-                    if (dvi > svi) {
+                    if (svi > dvi) {
                         inboxOrgUsers.remove(model);
                     } else {
                         syncOrgUsers.remove(sm);
@@ -1160,8 +1160,8 @@ public class SaveSyncDataUtility {
                         int svi, dvi;
 
                         try {
-                            svi = Integer.parseInt(dv);
-                            dvi = Integer.parseInt(sv);
+                            dvi = Integer.parseInt(dv);
+                            svi = Integer.parseInt(sv);
                         } catch (Exception e) {
                             continue;
                         }
@@ -1169,7 +1169,7 @@ public class SaveSyncDataUtility {
                         // A strictly newer server asset replaces the stored one, and a tie keeps
                         // the stored asset. For example, server 5 against stored 5 drops the
                         // server copy.
-                        if (dvi > svi) {
+                        if (svi > dvi) {
                             toRemoveI.add(m);
                         } else {
                             toRemoveS.add(syncAsset);
