@@ -1311,17 +1311,17 @@ public class SaveSyncDataUtility {
          * True means the event is finished for this user. Missing data, status or type also counts
          * as history.
          */
-        boolean isHistoryEvent(Sync_RqProcessResponseModel.AppEventBean a) {
+        boolean isHistoryEvent(Sync_RqProcessResponseModel.AppEventBean event) {
             try {
-                if (a.getData() == null) {
+                if (event.getData() == null) {
                     return true;
                 }
             } catch (Exception e) {
                 return true;
             }
 
-            String eventStatus = a.getData().getEventStatus();
-            String eventType = a.getData().getEventType();
+            String eventStatus = event.getData().getEventStatus();
+            String eventType = event.getData().getEventType();
 
             if (eventStatus == null) {
                 return true;
@@ -1360,7 +1360,7 @@ public class SaveSyncDataUtility {
             }
 
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean pb =
-                    GetAppUserUtility.getAppUserFromEvent(context, a);
+                    GetAppUserUtility.getAppUserFromEvent(context, event);
 
             // A user with no participant entry in the event counts as history.
             if (pb == null) {
@@ -1372,7 +1372,7 @@ public class SaveSyncDataUtility {
             if (pbStatus == null || pbStatus.matches("")) {
                 return true;
             } else if ((pbStatus.matches("Done")
-                    && FeedbackGivenUtility.isFeedbackGiven(context, a))
+                    && FeedbackGivenUtility.isFeedbackGiven(context, event))
                     || pbStatus.matches("Decline") || eventStatus.matches("Cancelled")
                     || eventStatus.matches("Rejected") || eventStatus.matches("Expired")
                     || eventStatus.matches("Done")) {
@@ -1380,11 +1380,11 @@ public class SaveSyncDataUtility {
             }
 
             // The expiry checks run last, only after the participant and status rules have passed.
-            if (DateAndTimeUtility.isEventExpired(a, 7)) {
+            if (DateAndTimeUtility.isEventExpired(event, 7)) {
                 return true;
             }
 
-            return DateAndTimeUtility.isPassExpired(a);
+            return DateAndTimeUtility.isPassExpired(event);
         }
 
         /**
