@@ -121,7 +121,7 @@ public class SaveSyncDataUtility {
         MainRequestProcessModel rqProcessModel;
         MainResponseModel rsModel;
         Sync_RqProcessResponseModel response;
-        HashMap<String, Sync_RqProcessResponseModel.AppEventBean> appEventMap1, ibEventsMap;
+        HashMap<String, Sync_RqProcessResponseModel.AppEventBean> syncEventMap, ibEventsMap;
         HashMap<String, AssetMessageModel> syncAssetMap, inboxAssetMap;
         HashMap<String, Sync_RqProcessResponseModel.CardBean> cardMap;
         HashMap<String, Sync_RqProcessResponseModel.CardMasterBean> cardMasterMap;
@@ -147,7 +147,7 @@ public class SaveSyncDataUtility {
             this.context = context;
             this.rsModel = rsModel;
             this.encKey = encKey;
-            appEventMap1 = new HashMap<>();
+            syncEventMap = new HashMap<>();
             ibEventsMap = new HashMap<>();
             syncAssetMap = new HashMap<>();
             inboxAssetMap = new HashMap<>();
@@ -600,18 +600,18 @@ public class SaveSyncDataUtility {
 
             if (outboxEventList.size() != 0) {
                 for (Sync_RqProcessResponseModel.AppEventBean event : syncEvents) {
-                    appEventMap1.put(event.getId(), event);
+                    syncEventMap.put(event.getId(), event);
 
                     downloadParticipantImages(event);
                 }
 
                 // Must run before saveAppEvents, because it removes outboxed events from the list
                 // the save reads.
-                checkEventOutbox(appEventMap1);
+                checkEventOutbox(syncEventMap);
             }
 
             saveAppEvents();
-            appEventMap1 = null;
+            syncEventMap = null;
         }
 
         /**
@@ -1545,7 +1545,7 @@ public class SaveSyncDataUtility {
             // The matched server copy is taken out of syncEvents so that saveAppEvents keeps the
             // local one. A higher server version is merged into the outbox entry instead.
             syncEvents.removeAll(toRemove);
-            appEventMap1 = null;
+            syncEventMap = null;
         }
 
         void checkAssetOutbox(HashMap<String, AssetMessageModel> syncedAssetMap) {
