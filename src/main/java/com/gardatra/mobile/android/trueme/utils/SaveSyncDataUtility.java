@@ -749,13 +749,13 @@ public class SaveSyncDataUtility {
         void saveAccessDetail() {
 
             CopyOnWriteArrayList<Sync_RqProcessResponseModel.AccessDetailBean> previousList = new CopyOnWriteArrayList<>(DbUtility.getAccessDetailsList(context));
-            HashMap<String, Sync_RqProcessResponseModel.AccessDetailBean> previousSap = new HashMap<>(previousList.size());
+            HashMap<String, Sync_RqProcessResponseModel.AccessDetailBean> previousMap = new HashMap<>(previousList.size());
             for (Sync_RqProcessResponseModel.AccessDetailBean adb : previousList) {
                 if (adb.getId() == null) {
                     continue;
                 }
 
-                previousSap.put(adb.getId(), adb);
+                previousMap.put(adb.getId(), adb);
             }
 
             for (Sync_RqProcessResponseModel.AccessDetailBean adb : accessDetails) {
@@ -763,7 +763,7 @@ public class SaveSyncDataUtility {
                     continue;
                 }
 
-                Sync_RqProcessResponseModel.AccessDetailBean prBean = previousSap.get(adb.getId());
+                Sync_RqProcessResponseModel.AccessDetailBean prBean = previousMap.get(adb.getId());
                 if (prBean != null) {
                     previousList.remove(prBean);
                 }
@@ -801,13 +801,13 @@ public class SaveSyncDataUtility {
          */
         public static void saveLastAccess(Context context, List<Sync_RqProcessResponseModel.AccessDetailBean> list) {
             CopyOnWriteArrayList<Sync_RqProcessResponseModel.AccessDetailBean> previousList = new CopyOnWriteArrayList<>(DbUtility.getAccessDetailsList(context));
-            HashMap<String, Sync_RqProcessResponseModel.AccessDetailBean> previousSap = new HashMap<>(previousList.size());
+            HashMap<String, Sync_RqProcessResponseModel.AccessDetailBean> previousMap = new HashMap<>(previousList.size());
             for (Sync_RqProcessResponseModel.AccessDetailBean adb : previousList) {
                 if (adb.getId() == null) {
                     continue;
                 }
 
-                previousSap.put(adb.getId(), adb);
+                previousMap.put(adb.getId(), adb);
             }
 
             for (Sync_RqProcessResponseModel.AccessDetailBean adb : list) {
@@ -815,7 +815,7 @@ public class SaveSyncDataUtility {
                     continue;
                 }
 
-                Sync_RqProcessResponseModel.AccessDetailBean prBean = previousSap.get(adb.getId());
+                Sync_RqProcessResponseModel.AccessDetailBean prBean = previousMap.get(adb.getId());
                 if (prBean != null) {
                     previousList.remove(prBean);
                 }
