@@ -366,8 +366,7 @@ public class SendVerificationEmailUtility {
         }
 
         /**
-         * The to argument becomes the recipient and the from argument the sender, whatever the
-         * local variable names say.
+         * The to argument becomes the recipient and the from argument the sender.
          */
         public MimeMessage createEmail(String to, String from, String subject, String bodyText) throws MessagingException {
 
@@ -376,11 +375,11 @@ public class SendVerificationEmailUtility {
             // sent through a JavaMail transport.
             Session session = Session.getDefaultInstance(props, null);
             MimeMessage email = new MimeMessage(session);
-            InternetAddress tAddress = new InternetAddress(from);
-            InternetAddress fAddress = new InternetAddress(to);
+            InternetAddress fAddress = new InternetAddress(from);
+            InternetAddress tAddress = new InternetAddress(to);
 
-            email.setFrom(tAddress);
-            email.addRecipient(javax.mail.Message.RecipientType.TO, fAddress);
+            email.setFrom(fAddress);
+            email.addRecipient(javax.mail.Message.RecipientType.TO, tAddress);
             email.setSubject(subject);
             email.setText(bodyText);
             return email;
