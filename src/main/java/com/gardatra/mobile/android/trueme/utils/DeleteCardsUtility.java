@@ -53,14 +53,11 @@ public class DeleteCardsUtility {
     }
     private class DeleteEventTask extends AsyncTask<Void, Void, Void> {
 
-        /**
-         * Despite its name, this field holds the event id.
-         */
-        String cardId;
+        String eventId;
         Context context;
 
-        public DeleteEventTask(String cardId, Context context) {
-            this.cardId = cardId;
+        public DeleteEventTask(String eventId, Context context) {
+            this.eventId = eventId;
             this.context = context;
         }
 
@@ -68,7 +65,7 @@ public class DeleteCardsUtility {
         protected Void doInBackground(Void... voids) {
             List<Sync_RqProcessResponseModel.AppEventBean> events = DbUtility.getFilteredEvents(context);
             for (Sync_RqProcessResponseModel.AppEventBean event : events) {
-                if (event.getId().matches(cardId)) {
+                if (event.getId().matches(eventId)) {
                     event.setDeleted(1);
                     break;
                 }
