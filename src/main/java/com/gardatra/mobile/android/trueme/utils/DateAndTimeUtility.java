@@ -247,10 +247,10 @@ public class DateAndTimeUtility {
         if (sMin < 60)
             gmt.add(Calendar.MINUTE, sMin);
         else {
-            int min = sMin / 60;
-            int sec = sMin % 60;
-            gmt.add(Calendar.HOUR_OF_DAY, min);
-            gmt.add(Calendar.MINUTE, sec);
+            int hours = sMin / 60;
+            int minutes = sMin % 60;
+            gmt.add(Calendar.HOUR_OF_DAY, hours);
+            gmt.add(Calendar.MINUTE, minutes);
         }
         return dateTimeFormat.format(gmt.getTime());
     }
