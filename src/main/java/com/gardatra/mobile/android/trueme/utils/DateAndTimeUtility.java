@@ -601,9 +601,9 @@ public class DateAndTimeUtility {
     /**
      * The true branch moves the time back by 10000 ms, which is ten seconds.
      */
-    private static String getCurrentDate(boolean fiveSeconds) {
+    private static String getCurrentDate(boolean tenSecondsEarlier) {
         Date currentDateTime;
-        if (fiveSeconds)
+        if (tenSecondsEarlier)
             currentDateTime = new Date(System.currentTimeMillis() - 10000);
         else
             currentDateTime = new Date(System.currentTimeMillis());
