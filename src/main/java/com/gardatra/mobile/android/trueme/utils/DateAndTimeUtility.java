@@ -1136,15 +1136,15 @@ public class DateAndTimeUtility {
         return newDate;
     }
 
-    public static String addMinutesInDate(int numOfSec, String date) {
+    public static String addMinutesInDate(int numOfMinutes, String date) {
         String newDate = null;
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             Date dateObj = simpleDateFormat.parse(date);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateObj);
-            // numOfSec is added as minutes. Returns null if date does not parse.
-            calendar.add(Calendar.MINUTE, numOfSec);
+            // Returns null if date does not parse.
+            calendar.add(Calendar.MINUTE, numOfMinutes);
 
             newDate = simpleDateFormat.format(calendar.getTime());
         } catch (ParseException e) {
