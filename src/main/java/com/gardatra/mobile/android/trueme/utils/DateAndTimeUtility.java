@@ -1672,11 +1672,11 @@ public class DateAndTimeUtility {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String curTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         try {
-            Date comingSunDate = simpleDateFormat.parse(comingMonthDate1);
+            Date comingMonthDate = simpleDateFormat.parse(comingMonthDate1);
             Date currentTime = simpleDateFormat.parse(curTime);
             // Strictly after the stored first-of-month, compared at day resolution. An empty key
             // gives false.
-            if (currentTime.getTime() > comingSunDate.getTime())
+            if (currentTime.getTime() > comingMonthDate.getTime())
                 return true;
         } catch (ParseException e) {
             e.printStackTrace();
