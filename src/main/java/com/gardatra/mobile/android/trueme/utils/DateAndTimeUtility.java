@@ -836,12 +836,10 @@ public class DateAndTimeUtility {
     }
 
     public static String getStartEndTimestamp(String date, String time) {
-        String dateString = date;
-
         DateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Date startDate = null;
         try {
-            startDate = dateTimeFormat.parse(dateString);
+            startDate = dateTimeFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -864,12 +862,10 @@ public class DateAndTimeUtility {
     }
 
     public static String getStartEndTimestampForCOVID19(String date) {
-        String dateString = date;
-
         DateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Date startDate = null;
         try {
-            startDate = dateTimeFormat.parse(dateString);
+            startDate = dateTimeFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1195,8 +1191,7 @@ public class DateAndTimeUtility {
         // matches("") is true only for the empty string, which is returned as is.
         if (date.matches(""))
             return date;
-        String stringDate = formatDob(date);
-        return stringDate;
+        return formatDob(date);
     }
 
     public static String getRequestTypeDate(String date) {
@@ -1205,8 +1200,7 @@ public class DateAndTimeUtility {
         // The empty string is returned as is.
         if (date.matches(""))
             return date;
-        String stringDate = parseDob(date);
-        return stringDate;
+        return parseDob(date);
     }
 
     /**
@@ -1386,8 +1380,7 @@ public class DateAndTimeUtility {
         Date temp;
         try {
             temp = input.parse(str);
-            String s = written.format(temp);
-            return s;
+            return written.format(temp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
