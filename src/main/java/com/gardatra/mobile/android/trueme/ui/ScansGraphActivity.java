@@ -68,7 +68,7 @@ public class ScansGraphActivity extends AppCompatActivity {
         appbarText = findViewById(R.id.appbar_text);
         scanTotal = findViewById(R.id.scans_total);
         scanTitle = findViewById(R.id.scans_title);
-        scanTitle.setText(getString(R.string.weekly_access_c) + " " + DateAndTimeUtility.get7DaysAfterDate() + "-" + DateAndTimeUtility.getTodayDate());
+        scanTitle.setText(getString(R.string.weekly_access_c) + " " + DateAndTimeUtility.get7DaysBeforeDate() + "-" + DateAndTimeUtility.getTodayDate());
     }
 
     private void setAppBar() {

@@ -1102,7 +1102,7 @@ public class DateAndTimeUtility {
     /**
      * Formats the day seven days before now as "MMM d".
      */
-    public static String get7DaysAfterDate() {
+    public static String get7DaysBeforeDate() {
         long date = System.currentTimeMillis();
         Calendar localTime = new GregorianCalendar();
         localTime.setTimeInMillis(date);
