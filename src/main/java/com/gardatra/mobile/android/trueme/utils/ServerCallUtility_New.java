@@ -289,18 +289,16 @@ public class ServerCallUtility_New {
             jsonObject.addProperty("emailId", emailId);
         }
         Gson gson = GsonUtility.getInstance();
-        // Despite the name, this holds the encrypted JSON body, and it is what goes out as
-        // message, not as encKey.
-        String encrypedKey = AESUtility.encryptRequestMessage(gson.toJson(jsonObject), aesEncKey);
+        String encryptedMessage = AESUtility.encryptRequestMessage(gson.toJson(jsonObject), aesEncKey);
         // The hash must use the request id of the same header set on the request below. Building a
         // second header would give a different id, and the hash would no longer match the one
         // sent.
-        String hashedVal = generatingHashForSOS_SMS(context, aesEncKey, encrypedKey, rqHeaderModel.getRequestId());
+        String hashedVal = generatingHashForSOS_SMS(context, aesEncKey, encryptedMessage, rqHeaderModel.getRequestId());
 
         MainRequestProcessModel.MainRequestDataModel mainRequestDataModel = new MainRequestProcessModel.MainRequestDataModel();
         mainRequestDataModel.setEncKey(encKey);
         mainRequestDataModel.setHash(hashedVal);
-        mainRequestDataModel.setMessage(encrypedKey);
+        mainRequestDataModel.setMessage(encryptedMessage);
 
         MainRequestProcessModel mainRequestProcessModel = new MainRequestProcessModel();
         mainRequestProcessModel.setProcessFunction("0");
