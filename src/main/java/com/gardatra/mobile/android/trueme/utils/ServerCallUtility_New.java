@@ -3539,11 +3539,11 @@ public class ServerCallUtility_New {
     }
 
     /**
-     * Paged form of the office lookup. n is the page and limit the page size, both passed through
+     * Paged form of the office lookup. page is the page and limit the page size, both passed through
      * unchanged. It uses the same GET_LOC_OFFICE process id and tag as
      * getOfficeForRequestPassQuery. A reply handler cannot tell the two calls apart by tag alone.
      */
-    public static void getOfficeLocationForPass(Context context, String cityCode, int n, int limit, String loc) {
+    public static void getOfficeLocationForPass(Context context, String cityCode, int page, int limit, String loc) {
         String encKey = UUID.randomUUID().toString();
         PublicKey userChainId = DbUtility.getPublicKey(context);
         String encKeyResAPI = AESUtility.encryptEncKey(encKey, userChainId);
@@ -3554,7 +3554,7 @@ public class ServerCallUtility_New {
 
         GetOrgLocationModel.LocationId locationId = new GetOrgLocationModel.LocationId();
         locationId.setLocationId(cityCode);
-        locationId.setPage(n);
+        locationId.setPage(page);
         locationId.setLimit(limit);
         locationId.setFilterData(loc);
         String message = gson.toJson(locationId);
