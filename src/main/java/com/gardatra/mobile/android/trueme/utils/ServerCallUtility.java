@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.gardatra.mobile.android.trueme.constants.AppConstants;
 import com.gardatra.mobile.android.trueme.models.Aadhaar_RqModel;
 import com.gardatra.mobile.android.trueme.models.Device_RqModel;
 import com.gardatra.mobile.android.trueme.models.Device_RqProcessModel;
@@ -100,7 +101,7 @@ public class ServerCallUtility {
         headerModel.setRqLong(longitude);
         headerModel.setAuthId(authId);
         // Sent as a fixed number, the same for every request.
-        headerModel.setAppVersion(300);
+        headerModel.setAppVersion(AppConstants.TRANS_APP_VERSION);
 
         return headerModel;
     }

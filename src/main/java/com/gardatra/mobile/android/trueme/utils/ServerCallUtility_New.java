@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.constants.AppConstants;
 import com.gardatra.mobile.android.trueme.models.AccessFaceModel;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.models.Device_RqModel;
@@ -4817,7 +4818,7 @@ public class ServerCallUtility_New {
         rqHeaderModel.setRequestId(UUID.randomUUID().toString());
         rqHeaderModel.setInstallationId(installationId);
         // Both app version values are fixed here, not read from the package.
-        rqHeaderModel.setAppVersion(300);
+        rqHeaderModel.setAppVersion(AppConstants.TRANS_APP_VERSION);
         rqHeaderModel.setAppVersion2("5.12.45");
         // version and osVersion both receive the platform version.
         rqHeaderModel.setVersion(VersionUtility.getPlatformVersion());
