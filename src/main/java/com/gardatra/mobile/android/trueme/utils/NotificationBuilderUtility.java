@@ -180,12 +180,12 @@ public class NotificationBuilderUtility {
     }
 
     /**
-     * type is a notification id. It only matches notifications posted under that id, not the
-     * time-based ids from showNotificationNew.
+     * It only matches notifications posted under notificationId, not the time-based ids from
+     * showNotificationNew.
      */
-    public static void cancelParticularNotifn(Context context, int type) {
+    public static void cancelParticularNotifn(Context context, int notificationId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(type);
+        notificationManager.cancel(notificationId);
     }
 
     // Returns true unless one of the app's packages runs in a foreground process;
