@@ -23,8 +23,8 @@ public class PhoneNumberUtility {
                 boolean isValid = phoneUtil.isPossibleNumber(phoneNumberProto);
 
                 if(isValid){
-                    PhoneNumberUtil.PhoneNumberType isMobile = phoneUtil.getNumberType(phoneNumberProto);
-                    if(isMobile == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE || isMobile == PhoneNumberUtil.PhoneNumberType.MOBILE) {
+                    PhoneNumberUtil.PhoneNumberType numberType = phoneUtil.getNumberType(phoneNumberProto);
+                    if(numberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE || numberType == PhoneNumberUtil.PhoneNumberType.MOBILE) {
 
                         if(phoneUtil.isValidNumber(phoneNumberProto)){
 
