@@ -12,8 +12,8 @@ public class GetShareProfileStringUtility {
      * Builds the share profile JSON from the stored app user, encrypted when isEncrypted is true.
      */
     public static String getProfile(Context context, boolean isEncrypted){
-        User_RqProcessDataMessageModel User_RqProcessDataMessageModel = DbUtility.getAppUser(context);
-        User_RqProcessDataMessageDataModel dataMessageModel = User_RqProcessDataMessageModel.getData();
+        User_RqProcessDataMessageModel appUser = DbUtility.getAppUser(context);
+        User_RqProcessDataMessageDataModel dataMessageModel = appUser.getData();
         ShareProfileModel shareProfileModel = new ShareProfileModel();
         String eo;
         // Without an email, eo is an empty string rather than null; only the first email is used.
@@ -27,7 +27,7 @@ public class GetShareProfileStringUtility {
         shareProfileModel.setDob(DateAndTimeUtility.getDisplayDate(dataMessageModel.getDob()));
         // Assumes at least one mobile number; only the first is shared.
         shareProfileModel.setM0(dataMessageModel.getMobileNos().get(0).getMobileNo());
-        shareProfileModel.setId(User_RqProcessDataMessageModel.getId());
+        shareProfileModel.setId(appUser.getId());
         // The name is first and last name joined by one space.
         shareProfileModel.setNo(dataMessageModel.getFirstName()+" "+dataMessageModel.getLastName());
 
