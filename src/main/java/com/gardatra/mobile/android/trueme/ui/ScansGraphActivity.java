@@ -295,8 +295,7 @@ public class ScansGraphActivity extends AppCompatActivity {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
         calendar.add(Calendar.DATE, (int) value);
-        Date date1 = calendar.getTime();
-        return dateFormat.format(date1);
+        return dateFormat.format(calendar.getTime());
     }
 
     @Override

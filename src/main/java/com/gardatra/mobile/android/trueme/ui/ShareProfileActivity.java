@@ -179,8 +179,7 @@ public class ShareProfileActivity extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(Void... voids) {
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-            Bitmap bitmapQr = barcodeEncoder.createBitmap(bitMatrix);
-            return bitmapQr;
+            return barcodeEncoder.createBitmap(bitMatrix);
         }
 
         @Override

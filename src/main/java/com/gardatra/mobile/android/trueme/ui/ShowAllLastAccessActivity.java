@@ -230,8 +230,7 @@ public class ShowAllLastAccessActivity extends AppCompatActivity implements View
                     PWC_Connection pwcConnection = new PWC_Connection(ShowAllLastAccessActivity.this);
                     // Runs off the UI thread. Any failure yields null, which onPostExecute
                     // reports as a failure without caching it.
-                    String httpResponseMessage = pwcConnection.callURL(downloadURL);
-                    return httpResponseMessage;
+                    return pwcConnection.callURL(downloadURL);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -544,8 +543,7 @@ public class ShowAllLastAccessActivity extends AppCompatActivity implements View
 
         Date dateobj = new Date(System.currentTimeMillis());
         SimpleDateFormat selectedFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        String tempDate = selectedFormat.format(dateobj);
-        return tempDate;
+        return selectedFormat.format(dateobj);
     }
     public void openRemarkDialog(String lastAccessDetailId, String id, String remarks) {
         Bundle bundle = new Bundle();
