@@ -607,7 +607,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DbUtility
         } else {
             if (!PreferenceUtility.checkKey(SplashScreenActivity.this, "com.gardatra.mobile.android.trueme.INTRO_SCREEN")) {
                 StartUpUtility.initData(SplashScreenActivity.this);
-                PreferenceUtility.putBooleanKeyValue((Activity) SplashScreenActivity.this, "com.gardatra.mobile.android.trueme.APP_TOUR_SHOWN", false);
+                PreferenceUtility.putBooleanKeyValue(SplashScreenActivity.this, "com.gardatra.mobile.android.trueme.APP_TOUR_SHOWN", false);
 
                 startActivity(new Intent(SplashScreenActivity.this, DeviceRegistrationActivity.class));
             } else {
