@@ -151,14 +151,13 @@ public class SplashScreenActivity extends AppCompatActivity implements DbUtility
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // An update that is already running is resumed, and the return keeps the
-                // UPDATE_AVAILABLE check from starting a second flow. The 1 passed below is the
-                // value of AppUpdateType.IMMEDIATE.
+                // UPDATE_AVAILABLE check from starting a second flow.
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume the update.
                     try {
                         appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
-                                1,
+                                AppUpdateType.IMMEDIATE,
                                 SplashScreenActivity.this,
                                 MY_REQUEST_CODE);
                         return;
@@ -174,7 +173,7 @@ public class SplashScreenActivity extends AppCompatActivity implements DbUtility
                         try {
                             appUpdateManager.startUpdateFlowForResult(
                                     appUpdateInfo,
-                                    1,
+                                    AppUpdateType.IMMEDIATE,
                                     SplashScreenActivity.this,
                                     MY_REQUEST_CODE);
                         } catch (IntentSender.SendIntentException e) {
