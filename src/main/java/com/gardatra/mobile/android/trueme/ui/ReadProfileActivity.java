@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.constants.PermissionConstants;
 import com.gardatra.mobile.android.trueme.fragments.ReadNfcTagFrag;
 import com.gardatra.mobile.android.trueme.fragments.ReadQrCodeFrag;
 import com.gardatra.mobile.android.trueme.models.ShareProfileModel;
@@ -80,8 +81,8 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
                 Manifest.permission.CAMERA
         };
         if (!HasPermissionUtility.hasPermissions(this, permissions)) {
-            // Request code 3 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, permissions, 3);
+            // REQ_CODE_CAMERA must match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, permissions, PermissionConstants.REQ_CODE_CAMERA);
         } else {
             ReadProfileActivity.cameraPresent = true;
             onPermissionGiven();
@@ -108,7 +109,7 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3) {
+        if (requestCode == PermissionConstants.REQ_CODE_CAMERA) {
             // An empty result, as on a cancelled request, is ignored and no pages are set up.
             if (grantResults.length > 0) {
                 // True when any permission was denied.

@@ -42,6 +42,7 @@ import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.adapters.CountryCodeAdapter;
 import com.gardatra.mobile.android.trueme.adapters.DurationSpinnerAdapter;
 import com.gardatra.mobile.android.trueme.alertDialogs.RecentParticipantsAlertDialog;
+import com.gardatra.mobile.android.trueme.constants.PermissionConstants;
 import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataEmailObjectModel;
@@ -361,7 +362,7 @@ public class RequestMeetingActivity extends AppCompatActivity implements View.On
         if (!HasPermissionUtility.hasPermissions(this, permissions)) {
             // The request code is not checked in onRequestPermissionsResult. Any complete grant
             // there opens the contacts picker.
-            ActivityCompat.requestPermissions(this, permissions, 5);
+            ActivityCompat.requestPermissions(this, permissions, PermissionConstants.REQ_CODE_CONTACT);
         } else {
             openContactsApp();
         }

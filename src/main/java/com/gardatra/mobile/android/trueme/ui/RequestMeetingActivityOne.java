@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.alertDialogs.RecentParticipantsAlertDialog;
+import com.gardatra.mobile.android.trueme.constants.PermissionConstants;
 import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMobileObjectModel;
@@ -285,7 +286,7 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
     private void checkReadContactsPermission() {
         String []permission = {READ_CONTACTS};
         if (!HasPermissionUtility.hasPermissions(this, permission))
-            ActivityCompat.requestPermissions(this, permission, 5);
+            ActivityCompat.requestPermissions(this, permission, PermissionConstants.REQ_CODE_CONTACT);
         else
             openContactsApp();
     }
@@ -319,7 +320,7 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
                 else
                     openContactsApp();
                 break;
-            case 15:
+            case GpsTurnOnUtility.REQUEST_CHECK_SETTINGS:
                 if (resultCode == resValue) {
                     try {
                         Thread.sleep(2000);
@@ -335,7 +336,7 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 5) {
+        if (requestCode == PermissionConstants.REQ_CODE_CONTACT) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 openContactsApp();
             else

@@ -69,9 +69,9 @@ public class ShowQrCodeActivity extends AppCompatActivity implements QRCodeGener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // For request 15, OK starts GpsTurnOnUtility after a two-second pause, and cancel shows
-        // the GPS alert instead.
-        if (resultCode == RESULT_OK && requestCode == 15) {
+        // For REQUEST_CHECK_SETTINGS, OK starts GpsTurnOnUtility after a two-second pause, and
+        // cancel shows the GPS alert instead.
+        if (resultCode == RESULT_OK && requestCode == GpsTurnOnUtility.REQUEST_CHECK_SETTINGS) {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -79,7 +79,7 @@ public class ShowQrCodeActivity extends AppCompatActivity implements QRCodeGener
             }
 
             new GpsTurnOnUtility(this);
-        } else if (resultCode == RESULT_CANCELED && requestCode == 15) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == GpsTurnOnUtility.REQUEST_CHECK_SETTINGS) {
             GpsAlertDialogBuilderUtility.showAlertDialog(this);
         }
 
