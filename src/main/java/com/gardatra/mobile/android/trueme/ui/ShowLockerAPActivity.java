@@ -356,11 +356,11 @@ public class ShowLockerAPActivity extends AppCompatActivity implements View.OnCl
         // This guard avoids dividing by zero. With an empty list the summary text is left as it
         // was.
         if (listAP.size()>0){
-            Double available=0.0;
+            Double utilization=0.0;
             // Utilization is the booked share, not the available one. Example: 10 entries with 3
             // booked gives 3.0 / 10 * 100 = 30, shown as "30.00".
-            available=((bookedCount / listAP.size())*100);
-            this.availableCount.setText("Total : "+listAP.size()+"  Available : " + String.format("%.0f", availableCount)+"   Booked : "+String.format("%.0f", bookedCount)+"  Utilization ( % ) :  "+String.format("%.2f", available));
+            utilization=((bookedCount / listAP.size())*100);
+            this.availableCount.setText("Total : "+listAP.size()+"  Available : " + String.format("%.0f", availableCount)+"   Booked : "+String.format("%.0f", bookedCount)+"  Utilization ( % ) :  "+String.format("%.2f", utilization));
         }
         detailRV.setLayoutManager(new GridLayoutManager(this, 3));
         detailRV.setHasFixedSize(true);
