@@ -132,29 +132,29 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
            Intent intent = getIntent();
            if (intent == null) return;
 
-           AuthorizedApOrgUserModel list = null;
+           AuthorizedApOrgUserModel orgUser = null;
            try{
                // A missing extra falls back to the first organisation, index 0.
                int position = intent.getIntExtra("OrgPosition", 0);
                List<AuthorizedApOrgUserModel> authorizedApOrgUserModels = AuthorizedApUtility.getActiveOrgUser(this);
-               list = authorizedApOrgUserModels.get(position);
-               orgName.setText(list.getOrgName());
-               locAddress.setText(list.getLocationName());
+               orgUser = authorizedApOrgUserModels.get(position);
+               orgName.setText(orgUser.getOrgName());
+               locAddress.setText(orgUser.getLocationName());
            }catch (Exception e){
                e.printStackTrace();
            }
            userLocationList = CreateMeetingUtility.getAllActiveOrgUser(this);
            // Location info comes from a separate list indexed by "orgIndex", not "OrgPosition".
            // Both extras default to 0.
-           GetActiveOrgLocationModel orgLocationList = userLocationList.get(intent.getIntExtra("orgIndex", 0));
-           locationInfoList = orgLocationList.getLocationInfo();
-           // If the lookup above failed, list is still null, so this throws and the outer catch
+           GetActiveOrgLocationModel orgLocation = userLocationList.get(intent.getIntExtra("orgIndex", 0));
+           locationInfoList = orgLocation.getLocationInfo();
+           // If the lookup above failed, orgUser is still null, so this throws and the outer catch
            // leaves the list empty.
-           accessPointList = list.getAuthorizedAps();
+           accessPointList = orgUser.getAuthorizedAps();
 
            // With no access points the adapter is never set and the list stays blank.
            if (accessPointList.size() > 0)
-               setRecyclerView(list.getLocationId());
+               setRecyclerView(orgUser.getLocationId());
        } catch (Exception e) {
            e.printStackTrace();
        }
@@ -332,7 +332,7 @@ public class ShowAccessPointActivity extends AppCompatActivity implements Server
     }
 
     @Override
-    public void getCurrentLocation(String location, String accuracy) {
+    public void getCurrentLocation(String latitude, String longitude) {
 
         // A one-shot guard: it is cleared before acting, so later location callbacks do nothing
         // until the next tap sets it again.
