@@ -119,7 +119,8 @@ public class ScansGraphActivity extends AppCompatActivity {
         }
 
         // With no scans, the method returns before any chart data is set. This also guarantees
-        // list2 is non-empty, which the axis formatter relies on for get(0) and get(size - 1).
+        // sortedDates is non-empty, which the axis formatter relies on for get(0) and
+        // get(size - 1).
         if (list.size() == 0) {
             return;
         }
@@ -168,10 +169,10 @@ public class ScansGraphActivity extends AppCompatActivity {
         }
 
         //copy all dates
-        final List<Date> list2 = new ArrayList<>(finalDates);
+        final List<Date> sortedDates = new ArrayList<>(finalDates);
 
         //sort the dates
-        Collections.sort(list2, new Comparator<Date>() {
+        Collections.sort(sortedDates, new Comparator<Date>() {
             @Override
             public int compare(Date date1, Date date2) {
 
@@ -195,7 +196,7 @@ public class ScansGraphActivity extends AppCompatActivity {
         // gap. For example, scans on 1 and 5 Mar sit at x=0 and x=1.
         int count = 0;                      //keeping this variable to increase the day incrementally as it will occupy X-axis
         //looping on all dates and adding to entries list
-        for (Date date : list2) {
+        for (Date date : sortedDates) {
             String s = map.get(date);
             int yValue = Integer.valueOf(s);        //no of scans for the day will occupy Y-axis
             yAxisValues.add(new Entry(count, yValue));
@@ -211,23 +212,23 @@ public class ScansGraphActivity extends AppCompatActivity {
 
                 axis.setDrawGridLines(false);
 
-                if (value < list2.size() && value > -1) {
-                    return dateFormat.format(list2.get((int) value));
+                if (value < sortedDates.size() && value > -1) {
+                    return dateFormat.format(sortedDates.get((int) value));
                 }
 
                 // Past the last point, the label is the last date moved forward by the x distance
                 // past the last index in days. For example, x=5 with 3 dates shows the last date + 3 days.
-                if (value >= list2.size()) {
-                    return getDate(dateFormat, list2.get(list2.size() - 1), value - (list2.size() - 1));
+                if (value >= sortedDates.size()) {
+                    return getDate(dateFormat, sortedDates.get(sortedDates.size() - 1), value - (sortedDates.size() - 1));
                 }
 
                 // For negative x, the first date is moved by (int) x days. The cast truncates
                 // toward zero, so -0.5 still labels the first date.
-                return getDate(dateFormat, list2.get(0), value);
+                return getDate(dateFormat, sortedDates.get(0), value);
             }
         };
 
-        list2.get(0);
+        sortedDates.get(0);
 
         //processing X-Axis
         XAxis xAxis = graph.getXAxis();
