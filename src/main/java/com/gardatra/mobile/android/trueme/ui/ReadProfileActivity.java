@@ -297,12 +297,12 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
     }
 
     @Override
-    public void onImageReceived(final String string) {
+    public void onImageReceived(final String imageString) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mainCard.getVisibility() == View.VISIBLE) {
-                    dp.setImageBitmap(BitmapUtility.stringToBitmap(string));
+                    dp.setImageBitmap(BitmapUtility.stringToBitmap(imageString));
                 }
             }
         });
@@ -323,9 +323,9 @@ public class ReadProfileActivity extends AppCompatActivity implements GetPartici
         setVisibility2();
 
         // getNo serves both as the shown name and as the source of the initials thumbnail.
-        String string = participant.getNo();
-        requestImageFromServer(participant.getId(), string);
-        name.setText(string);
+        String participantName = participant.getNo();
+        requestImageFromServer(participant.getId(), participantName);
+        name.setText(participantName);
         phoneValue.setText(participant.getM0());
         emailValue.setText(participant.getEo());
         dobValue.setText(participant.getDob());
