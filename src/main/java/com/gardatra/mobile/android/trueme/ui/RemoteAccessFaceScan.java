@@ -475,19 +475,19 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
             JSONObject object = new JSONObject(response);
             JSONObject msgObject = object.getJSONObject("msg");
             JSONObject requestProcessesObject = msgObject.getJSONObject("requestProcesses");
-            String response2 = requestProcessesObject.getString("response");
+            String encryptedResponse = requestProcessesObject.getString("response");
 
-            String decryptedResponse2;
+            String decryptedResponse;
             try {
-                decryptedResponse2 = AESUtility.decryptRequestMessage(response2, key);
+                decryptedResponse = AESUtility.decryptRequestMessage(encryptedResponse, key);
             } catch (Exception e) {
                 setFaceValue();
                 e.printStackTrace();
-                decryptedResponse2 = "";
+                decryptedResponse = "";
             }
 
-            if (decryptedResponse2 != null && !decryptedResponse2.equals("")) {
-                JSONObject decryptedJson = new JSONObject(decryptedResponse2);
+            if (decryptedResponse != null && !decryptedResponse.equals("")) {
+                JSONObject decryptedJson = new JSONObject(decryptedResponse);
                 String status = decryptedJson.getString("status");
                 switch (status) {
                     case "0": {
@@ -685,19 +685,19 @@ public class RemoteAccessFaceScan extends AppCompatActivity implements ServerCal
             JSONObject object = new JSONObject(response);
             JSONObject msgObject = object.getJSONObject("msg");
             JSONObject requestProcessesObject = msgObject.getJSONObject("requestProcesses");
-            String response2 = requestProcessesObject.getString("response");
+            String encryptedResponse = requestProcessesObject.getString("response");
 
-            String decryptedResponse2;
+            String decryptedResponse;
             try {
-                decryptedResponse2 = AESUtility.decryptRequestMessage(response2, key);
+                decryptedResponse = AESUtility.decryptRequestMessage(encryptedResponse, key);
             } catch (Exception e) {
                 setFaceValue();
                 e.printStackTrace();
-                decryptedResponse2 = "";
+                decryptedResponse = "";
             }
 
-            if (decryptedResponse2 != null && !decryptedResponse2.equals("")) {
-                JSONObject decryptedJson = new JSONObject(decryptedResponse2);
+            if (decryptedResponse != null && !decryptedResponse.equals("")) {
+                JSONObject decryptedJson = new JSONObject(decryptedResponse);
                 String status = decryptedJson.getString("status");
                 switch (status) {
                     case "0": {
