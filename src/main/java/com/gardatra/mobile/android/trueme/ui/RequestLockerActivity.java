@@ -1013,9 +1013,9 @@ public class RequestLockerActivity extends AppCompatActivity
 
                     String decryptedData = AESUtility.decryptRequestMessage(mainRequestProcessModel.getResponse(), apiEncKey);
 
-                    LockerAccessPointModel blePasses = GsonUtility.getInstance().fromJson(decryptedData,
+                    LockerAccessPointModel lockerAccessPointModel = GsonUtility.getInstance().fromJson(decryptedData,
                             LockerAccessPointModel.class);
-                    final List accessPointModelList = blePasses.getAccessPoint();
+                    final List accessPointModelList = lockerAccessPointModel.getAccessPoint();
 
                     RequestLockerActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -1103,9 +1103,9 @@ public class RequestLockerActivity extends AppCompatActivity
 
                     String decryptedData = AESUtility.decryptRequestMessage(mainRequestProcessModel.getResponse(), apiEncKey);
 
-                    LockerAccessPointModel blePasses = GsonUtility.getInstance().fromJson(decryptedData,
+                    LockerAccessPointModel lockerAccessPointModel = GsonUtility.getInstance().fromJson(decryptedData,
                             LockerAccessPointModel.class);
-                    final List accessPointModelList = blePasses.getAccessPoint();
+                    final List accessPointModelList = lockerAccessPointModel.getAccessPoint();
 
                     RequestLockerActivity.this.runOnUiThread(new Runnable() {
                         @Override
