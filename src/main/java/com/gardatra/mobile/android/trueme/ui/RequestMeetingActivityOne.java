@@ -227,8 +227,8 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
     }
 
     private boolean isAppUser(String text) {
-        for (User_RqProcessDataMessageDataMobileObjectModel participants : mobileData)
-            if (participants.getMobileNo().equals(text))
+        for (User_RqProcessDataMessageDataMobileObjectModel mobileObject : mobileData)
+            if (mobileObject.getMobileNo().equals(text))
                 return true;
         return false;
     }
