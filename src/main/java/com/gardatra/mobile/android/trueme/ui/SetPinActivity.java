@@ -166,11 +166,11 @@ public class SetPinActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * x is the current PIN length. Lengths 1 to 5 fill that many indicators and restore the normal
-     * hint. Lengths above six match no case and change nothing.
+     * pinLength is the current PIN length. Lengths 1 to 5 fill that many indicators and restore
+     * the normal hint. Lengths above six match no case and change nothing.
      */
-    private void setButtons(int x) {
-        switch (x) {
+    private void setButtons(int pinLength) {
+        switch (pinLength) {
             case 0:
                 clearPin();
                 break;
