@@ -510,8 +510,8 @@ public class RequestPassDoneActivity extends AppCompatActivity
      * open. UI work goes through runOnUiThread and is skipped once the activity is finishing.
      */
     @Override
-    public void onReceiveResponse(String methodTag, String eventType, String response) {
-        switch (eventType) {
+    public void onReceiveResponse(String serverResponse, String type, String encKey) {
+        switch (type) {
             case "EVENT_FAILURE":
                 if (!isFinishing())
                     runOnUiThread(new Runnable() {
