@@ -1115,9 +1115,9 @@ public class RequestMeetingActivity extends AppCompatActivity implements View.On
 
 
     @Override
-    public void onReceiveDate(String year, String month, String day) {
+    public void onReceiveDate(String day, String month, String year) {
 
-        date.setText(DateFormatterUtility.formatDate(year, month, day));
+        date.setText(DateFormatterUtility.formatDate(day, month, year));
         // After a date is picked, focus jumps to the time field only when no time has been entered
         // yet.
         if (time.getText().toString().matches("")) {

@@ -280,11 +280,11 @@ public class RequestPassDoneActivity extends AppCompatActivity
     }
 
     @Override
-    public void onReceiveDate(String year, String month, String date) {
+    public void onReceiveDate(String day, String month, String year) {
         // The dialog is dismissed in both branches. Focus moves to the time field only when no
         // time is set yet.
         if (validFrom == 1) {
-            validFromDate.setText(DateFormatterUtility.formatDate(year, month, date));
+            validFromDate.setText(DateFormatterUtility.formatDate(day, month, year));
             if ((validFromTime.getText().toString()).matches("")) {
                 validFromTime.requestFocus();
             }
