@@ -100,20 +100,20 @@ public class RequestLockerActivity extends AppCompatActivity
     private int validFrom, resourceId, multipleResourceBook, approvalRequired;
     private TextView multiSpinner;
     /**
-     * langArray holds the multi-choice labels. Position i is the same resource as
+     * resourceNames holds the multi-choice labels. Position i is the same resource as
      * resourceMasterList.get(i), so a checked index can be used directly on that list.
      */
-    String[] langArray;
+    String[] resourceNames;
     /**
      * Checked flags for the multi-choice dialog. The dialog writes into this array, so earlier
      * choices show as checked when it opens again.
      */
-    boolean[] selectedLanguage;
+    boolean[] checkedResources;
     /**
      * Indexes of the checked resources, kept in ascending order. Its first entry is the resource
      * whose settings drive the whole request.
      */
-    ArrayList<Integer> langList = new ArrayList<>();
+    ArrayList<Integer> checkedResourceIndexes = new ArrayList<>();
     /**
      * Id and zone pairs sent with the multiple-resource availability query. Rebuilt on every OK in
      * the multi-choice dialog.
@@ -299,9 +299,9 @@ public class RequestLockerActivity extends AppCompatActivity
                     List<String> resourceMasterName = new ArrayList<>();
                     // Filled in the same order as resourceMasterList, which keeps the index match
                     // that the selection handlers rely on.
-                    langArray = new String[resourceMasterList.size()];
+                    resourceNames = new String[resourceMasterList.size()];
                     for (int i = 0; i < resourceMasterList.size(); i++) {
-                        langArray[i] = resourceMasterList.get(i).getData().getResourceName();
+                        resourceNames[i] = resourceMasterList.get(i).getData().getResourceName();
                         resourceMasterName.add(resourceMasterList.get(i).getData().getResourceName());
                     }
                     if (multipleResourceBook==0){
@@ -322,7 +322,7 @@ public class RequestLockerActivity extends AppCompatActivity
         if (resourceName == null || resourceName.isEmpty()) {
             return;
         }
-        selectedLanguage = new boolean[resourceName.size()];
+        checkedResources = new boolean[resourceName.size()];
         multiSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,20 +330,21 @@ public class RequestLockerActivity extends AppCompatActivity
                 builder.setTitle("");
                 builder.setCancelable(false);
                 // On cancel or dismiss the dialog leaves the checked flags as the user left them,
-                // so they can drift from langList and from what the text view shows.
-                builder.setMultiChoiceItems(langArray, selectedLanguage, new DialogInterface.OnMultiChoiceClickListener() {
+                // so they can drift from checkedResourceIndexes and from what the text view shows.
+                builder.setMultiChoiceItems(resourceNames, checkedResources, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         if (isChecked) {
-                            langList.add(which);
+                            checkedResourceIndexes.add(which);
                             // Kept sorted so the stored order, the joined text and
-                            // selectedResources all follow list order. langList.get(0) is then
-                            // always the lowest checked index.
-                            Collections.sort(langList);
+                            // selectedResources all follow list order.
+                            // checkedResourceIndexes.get(0) is then always the lowest checked
+                            // index.
+                            Collections.sort(checkedResourceIndexes);
                         } else {
                             // Boxed so that the value is removed. remove(int) would remove by
                             // position instead.
-                            langList.remove(Integer.valueOf(which));
+                            checkedResourceIndexes.remove(Integer.valueOf(which));
                         }
                     }
                 });
@@ -356,22 +357,22 @@ public class RequestLockerActivity extends AppCompatActivity
                         // rules keep their earlier values.
                         selectedResources = new ArrayList<>();
                         resourcesMapMasterList = new ArrayList<>();
-                        for (int i = 0; i < langList.size(); i++) {
-                            stringBuilder.append(langArray[langList.get(i)]);
-                            if (i != langList.size() - 1) {
+                        for (int i = 0; i < checkedResourceIndexes.size(); i++) {
+                            stringBuilder.append(resourceNames[checkedResourceIndexes.get(i)]);
+                            if (i != checkedResourceIndexes.size() - 1) {
                                 stringBuilder.append(", ");
                             }
-                            resourcesMapMasterList.add(resourceMasterList.get(langList.get(i)));
+                            resourcesMapMasterList.add(resourceMasterList.get(checkedResourceIndexes.get(i)));
                             // Booking rules, name, id, duration and zone all come from the first
                             // (lowest-index) checked resource. They are reapplied on each pass
                             // with the same values.
-                            advanceBooking = resourceMasterList.get(langList.get(0)).getData().getAdvanceBooking();
-                            advanceDayBook = resourceMasterList.get(langList.get(0)).getData().getAdvanceDayBook();
-                            approvalRequired = resourceMasterList.get(langList.get(0)).getData().getApprovalRequired();
-                            RequestLockerActivity.this.resourceName = resourceMasterList.get(langList.get(0)).getData().getResourceName();
-                            resourceId = resourceMasterList.get(langList.get(0)).getData().getResourceId();
-                            resourceDuration = resourceMasterList.get(langList.get(0)).getData().getResourceDuration();
-                            resourceZoneId = resourceMasterList.get(langList.get(0)).getData().getAccessZoneId();
+                            advanceBooking = resourceMasterList.get(checkedResourceIndexes.get(0)).getData().getAdvanceBooking();
+                            advanceDayBook = resourceMasterList.get(checkedResourceIndexes.get(0)).getData().getAdvanceDayBook();
+                            approvalRequired = resourceMasterList.get(checkedResourceIndexes.get(0)).getData().getApprovalRequired();
+                            RequestLockerActivity.this.resourceName = resourceMasterList.get(checkedResourceIndexes.get(0)).getData().getResourceName();
+                            resourceId = resourceMasterList.get(checkedResourceIndexes.get(0)).getData().getResourceId();
+                            resourceDuration = resourceMasterList.get(checkedResourceIndexes.get(0)).getData().getResourceDuration();
+                            resourceZoneId = resourceMasterList.get(checkedResourceIndexes.get(0)).getData().getAccessZoneId();
                             // With duration 0 the till fields set earlier are left alone rather
                             // than reset to the two-hour default.
                             if (resourceDuration != 0) {
@@ -419,8 +420,8 @@ public class RequestLockerActivity extends AppCompatActivity
                             SelectedResource selectedResource = new SelectedResource();
                             // Uses index i, unlike the fields above, so every checked resource
                             // contributes its own id and zone.
-                            selectedResource.resourceId = resourceMasterList.get(langList.get(i)).getData().getResourceId();
-                            selectedResource.resourceZoneId = resourceMasterList.get(langList.get(i)).getData().getAccessZoneId();
+                            selectedResource.resourceId = resourceMasterList.get(checkedResourceIndexes.get(i)).getData().getResourceId();
+                            selectedResource.resourceZoneId = resourceMasterList.get(checkedResourceIndexes.get(i)).getData().getAccessZoneId();
                             selectedResources.add(selectedResource);
                         }
                         multiSpinner.setText(stringBuilder.toString());
@@ -433,14 +434,14 @@ public class RequestLockerActivity extends AppCompatActivity
                     }
                 });
 
-                // Clears the checks, langList and the text only. selectedResources,
+                // Clears the checks, checkedResourceIndexes and the text only. selectedResources,
                 // resourcesMapMasterList and the fields taken from the last OK keep their values.
                 builder.setNeutralButton("Clear All", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        for (int i = 0; i < selectedLanguage.length; i++) {
-                            selectedLanguage[i] = false;
-                            langList.clear();
+                        for (int i = 0; i < checkedResources.length; i++) {
+                            checkedResources[i] = false;
+                            checkedResourceIndexes.clear();
                             multiSpinner.setText("");
                         }
                     }

@@ -95,9 +95,9 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
     private List<LocationInfo.SubLocs> subLocsList = new ArrayList<>();
     private List<Sync_RqProcessResponseModel.ResourceMasterModel> resourceMasterList = new ArrayList<>();
 
-    String[] langArray;
-    boolean[] selectedLanguage;
-    ArrayList<Integer> langList = new ArrayList<>();
+    String[] resourceNames;
+    boolean[] checkedResources;
+    ArrayList<Integer> checkedResourceIndexes = new ArrayList<>();
     List<SelectedResource> selectedResources = new ArrayList<>();
 
     Sync_RqProcessResponseModel.AccessPointModel  accessPointModel;
@@ -262,9 +262,9 @@ public class ShowLockerAPNewActivity extends AppCompatActivity implements View.O
                 // fetched.
                 if(resourceMasterList != null && !resourceMasterList.isEmpty() && resourceMasterList.size()>0){
                     List<String> resourceTypeList = new ArrayList<>();
-                    langArray = new String[resourceMasterList.size()];
+                    resourceNames = new String[resourceMasterList.size()];
                     for(int i =0 ;i<resourceMasterList.size();i++){
-                        langArray[i] =  resourceMasterList.get(i).getData().getResourceName();
+                        resourceNames[i] =  resourceMasterList.get(i).getData().getResourceName();
                         resourceTypeList.add(resourceMasterList.get(i).getData().getResourceName());
                     }
                     setResourceType(resourceTypeList);
