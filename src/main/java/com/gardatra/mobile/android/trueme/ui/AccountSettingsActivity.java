@@ -124,7 +124,7 @@ public class AccountSettingsActivity extends AppCompatActivity implements Compou
         nfcHolder = (LinearLayout) findViewById(R.id.acc_stngs_nfc_holder);
         setPinHolder = (LinearLayout) findViewById(R.id.acc_set_set_pin_holder);
         chngPinHolder = (LinearLayout) findViewById(R.id.acc_set_chng_pin_holder);
-        nfcSeparatorLine = (View) findViewById(R.id.acc_stngs_nfc_separator);
+        nfcSeparatorLine = findViewById(R.id.acc_stngs_nfc_separator);
         nfcProfText = (TextView) findViewById(R.id.acc_settings_profile_sharing);
         appBarText = (TextView) findViewById(R.id.acc_settings_appbar_text);
         resetPwd = (TextView) findViewById(R.id.acc_settings_reset_pwd);

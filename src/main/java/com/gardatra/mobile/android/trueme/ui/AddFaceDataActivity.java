@@ -619,13 +619,13 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
                 // If the face reaches past the bitmap edge, the width falls back to the bitmap
                 // width minus 5, but the crop still starts at the face x. x plus width can then
                 // exceed the bitmap, and createBitmap throws into the catch below.
-                int cropWidth = tempBitmap.getWidth() > face.getPosition().x + face.getWidth() ? (int) Math.round(face.getWidth()) : (int) Math.round(tempBitmap.getWidth() - 5);
-                int cropHeight = tempBitmap.getHeight() > face.getPosition().y + face.getHeight() ? (int) Math.round(face.getHeight()) : (int) Math.round(tempBitmap.getHeight() - 5);
+                int cropWidth = tempBitmap.getWidth() > face.getPosition().x + face.getWidth() ? Math.round(face.getWidth()) : Math.round(tempBitmap.getWidth() - 5);
+                int cropHeight = tempBitmap.getHeight() > face.getPosition().y + face.getHeight() ? Math.round(face.getHeight()) : Math.round(tempBitmap.getHeight() - 5);
 
                 try {
                     // A negative face position or an out-of-range size throws here. The catch sets
                     // captureImage false so a later frame is tried.
-                    croppedBitmap = Bitmap.createBitmap(tempBitmap, (int) Math.round(face.getPosition().x), (int) Math.round(face.getPosition().y), cropWidth, cropHeight);
+                    croppedBitmap = Bitmap.createBitmap(tempBitmap, Math.round(face.getPosition().x), Math.round(face.getPosition().y), cropWidth, cropHeight);
                 } catch (Exception ex) {
                     captureImage = false;
                     croppedBitmap = null;

@@ -290,7 +290,7 @@ public class AddUserGenerateOtp extends AppCompatActivity implements
         final MainResponseModel rsModel;
 
         try {
-            rsModel = (MainResponseModel) GsonUtility
+            rsModel = GsonUtility
                     .getInstance()
                     .fromJson(response, MainResponseModel.class);
         } catch (Exception e) {

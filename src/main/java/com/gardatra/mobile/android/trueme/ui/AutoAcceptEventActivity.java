@@ -208,7 +208,7 @@ public class AutoAcceptEventActivity extends AppCompatActivity implements GetPar
                 event.getData().getParticipants());
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) new GetParticipantImageUtility().getImageCallback(AutoAcceptEventActivity.this, participants.get(0).getUserId());
+            bitmap = new GetParticipantImageUtility().getImageCallback(AutoAcceptEventActivity.this, participants.get(0).getUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }
