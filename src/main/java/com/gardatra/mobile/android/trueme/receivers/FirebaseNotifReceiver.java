@@ -30,18 +30,18 @@ public class FirebaseNotifReceiver extends BroadcastReceiver {
 
 
     @Override
-    public void onReceive(Context context, Intent intent1) {
-        if (intent1 != null) {
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null) {
 
             int infoLight = 0;
             int urgent = Color.parseColor("#103172");
             int emergencyLight = Color.parseColor("#228B22");
             int darkRed = -65536;
 
-            String messagebody = intent1.getStringExtra("msg");
-            String type = intent1.getStringExtra("type");
-            String locName = intent1.getStringExtra("locName");
-            String orgName = intent1.getStringExtra("orgName");
+            String messagebody = intent.getStringExtra("msg");
+            String type = intent.getStringExtra("type");
+            String locName = intent.getStringExtra("locName");
+            String orgName = intent.getStringExtra("orgName");
 
             // The "type" extra is required here. An unknown type keeps its own text as the title
             // and leaves the colour at 0.
