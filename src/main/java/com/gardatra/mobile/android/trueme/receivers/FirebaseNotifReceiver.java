@@ -36,7 +36,7 @@ public class FirebaseNotifReceiver extends BroadcastReceiver {
             int infoLight = 0;
             int urgent = Color.parseColor("#103172");
             int emergencyLight = Color.parseColor("#228B22");
-            int darkRed = -65536;
+            int darkRed = Color.RED;
 
             String messagebody = intent.getStringExtra("msg");
             String type = intent.getStringExtra("type");
