@@ -45,12 +45,11 @@ public class SmsReceiverBroadCast extends BroadcastReceiver {
                 //Check the sender to filter messages which we require to read
                 if (sender.equalsIgnoreCase("TX-MOBICO") || sender.equalsIgnoreCase("TRUME")){
                     String msgBody = smsMessage.getMessageBody();
-                    String str = msgBody;
                     // Splits on whitespace, takes the seventh word and keeps its first six
                     // characters. For example, "a b c d e f 123456." gives "123456". Fewer than
                     // seven words, or a seventh word shorter than six characters, throws into the
                     // catch below.
-                    String[] strings = str.split("\\s+");
+                    String[] strings = msgBody.split("\\s+");
                     List<String> list = new ArrayList<String>(Arrays.asList(strings));
 
                     msg=list.get(6);
