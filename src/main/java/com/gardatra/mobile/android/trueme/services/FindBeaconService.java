@@ -204,14 +204,14 @@ public class FindBeaconService extends Service
                 orgId, locId);
     }
     
-    private void onReceiveLocIdFromBeacon(String o, final String key) {
+    private void onReceiveLocIdFromBeacon(String result, final String key) {
         // The msg part must be non-null; when it has no error, the payload is AES-decrypted with
         // the key returned with the request and parsed as a JSON array of beacon records.
         Gson gson = GsonUtility.getInstance();
-        MainResponseModel e = gson.fromJson(o, MainResponseModel.class);
-        if (e.getMsg().getError() == null) {
-            String s = e.getMsg().getRequestProcesses().getResponse();
-            String response = AESUtility.decryptRequestMessage(s, key);
+        MainResponseModel mainResponseModel = gson.fromJson(result, MainResponseModel.class);
+        if (mainResponseModel.getMsg().getError() == null) {
+            String encryptedResponse = mainResponseModel.getMsg().getRequestProcesses().getResponse();
+            String response = AESUtility.decryptRequestMessage(encryptedResponse, key);
             List<Beacon_ResponseModel> beaconIds = new ArrayList<>(Arrays.asList(gson.fromJson(response, Beacon_ResponseModel[].class)));
             String majorValue = null;
             String minorValue = null;
