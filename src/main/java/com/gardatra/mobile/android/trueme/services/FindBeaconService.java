@@ -234,7 +234,7 @@ public class FindBeaconService extends Service
                 int agcMode = beaconId.getAgcMode();
                 String entryType = beaconId.getEntryType();
                 String macId = beaconId.getMacId();
-                int gar = beaconId.getGeoRangeAP();
+                int geoRangeAP = beaconId.getGeoRangeAP();
     
                 String eventId = "";
                 String eventType = "";
@@ -259,7 +259,7 @@ public class FindBeaconService extends Service
                 MyDbHelper.getInstance(this).storeBeaconInDatabase(
                         majorValue, minorValue, orgName, locName, locId, serialNo, latitude, longitude,
                         eventId, eventType, eventPurpose, agcName, agcId, accessNo, agcMode,
-                        entryType, macId, gar);
+                        entryType, macId, geoRangeAP);
 
                 // The ranged beacon learns its location, which the notification shows and the
                 // gate is opened with.
