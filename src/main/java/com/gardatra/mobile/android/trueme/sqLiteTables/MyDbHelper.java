@@ -183,7 +183,7 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
     public int storeBeaconInDatabase(String major, String minor, String orgName, String locName,
                                      String locId, String serialNo, String beaconLat, String beaconLong,
-                                     String eventId, String eventType, String eventPurpose, String name, String agcId, String accessNo, int agcMode, String entryType, String mac,  int beaconId) {
+                                     String eventId, String eventType, String eventPurpose, String name, String agcId, String accessNo, int agcMode, String entryType, String mac,  int geoRangeAP) {
         // Upsert keyed on serialNo + accessNo. It returns the new row id after an insert, or the
         // number of rows changed after an update.
         SQLiteDatabase database = this.getWritableDatabase();
