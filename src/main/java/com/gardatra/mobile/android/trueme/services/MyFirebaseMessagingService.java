@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 }
             }
             String type = remoteMessage.getData().get("flag");
-            String time = remoteMessage.getData().get("title");
+            String messageTitle = remoteMessage.getData().get("title");
             String locName = remoteMessage.getData().get("locName");
             String orgName = remoteMessage.getData().get("orgName");
             String expiryDate = null;
@@ -160,14 +160,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 if (status != null && status.equalsIgnoreCase("Requested")) {
                     if (ring != null && ring.equalsIgnoreCase("0")) {
                         EventNotificationUtility eventNotificationUtility = new EventNotificationUtility(this);
-                        eventNotificationUtility.showNotification(message, type, time);
+                        eventNotificationUtility.showNotification(message, type, messageTitle);
                     } else {
                         EventNotificationUtility eventNotificationUtility = new EventNotificationUtility(this);
-                        eventNotificationUtility.showRequestedNotification(message, time, id, orgName, locName);
+                        eventNotificationUtility.showRequestedNotification(message, messageTitle, id, orgName, locName);
                     }
                 } else {
                     EventNotificationUtility eventNotificationUtility = new EventNotificationUtility(this);
-                    eventNotificationUtility.showNotification(message, type, time);
+                    eventNotificationUtility.showNotification(message, type, messageTitle);
                 }
             } else if (type != null && type.equalsIgnoreCase("LocationTracking")) {
                 if (track) {
