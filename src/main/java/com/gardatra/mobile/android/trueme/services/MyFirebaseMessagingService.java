@@ -181,19 +181,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             } else if (type != null && type.equalsIgnoreCase("RandomVerification")) {
 
-                String messTyoe = remoteMessage.getData().get("alertTime");
-                String messId = remoteMessage.getData().get("notificationId");
+                String alertTime = remoteMessage.getData().get("alertTime");
+                String notificationId = remoteMessage.getData().get("notificationId");
                 String expiryDateCheckIn = remoteMessage.getData().get("expirationDate");
                 EventNotificationUtility eventNotificationUtility = new EventNotificationUtility(this);
-                eventNotificationUtility.showCheckInNotification("Check-in Verification", message, locId, expiryDateCheckIn, messId, messTyoe);
+                eventNotificationUtility.showCheckInNotification("Check-in Verification", message, locId, expiryDateCheckIn, notificationId, alertTime);
                 return;
 
             } else if (type != null && type.equalsIgnoreCase("AccessPointMapping")) {
-                // fromTime is held in mapTo and toTime in mapType. They reach
-                // showResourceAllocationNotification as its 4th and 6th arguments.
-                String mapTo = remoteMessage.getData().get("fromTime");
-                String mapType = remoteMessage.getData().get("toTime");
-                String mapNotId = remoteMessage.getData().get("notificationId");
+                String fromTime = remoteMessage.getData().get("fromTime");
+                String toTime = remoteMessage.getData().get("toTime");
+                String notificationId = remoteMessage.getData().get("notificationId");
                 String subtype = remoteMessage.getData().get("type");
                 // Comparison ignores case. A null, empty or unknown subtype falls back to the
                 // parking title, the same as vehicleParking.
@@ -211,7 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     subtype = "Vehicle Parking Booking Notification";
                 }
                 EventNotificationUtility eventNotificationUtility = new EventNotificationUtility(this);
-                eventNotificationUtility.showResourceAllocationNotification(subtype, message, locId, mapTo, mapNotId, mapType);
+                eventNotificationUtility.showResourceAllocationNotification(subtype, message, locId, fromTime, notificationId, toTime);
                 return;
             } else if (type != null) {
                 // In the background on Android 8+, info and urgent are posted locally with their
