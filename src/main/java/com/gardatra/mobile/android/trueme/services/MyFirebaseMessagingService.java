@@ -310,9 +310,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             String path = "android.resource://" + getPackageName() + "/" + R.raw.alarm;
-            Uri uri7 = Uri.parse(path);
-            Ringtone r1 = RingtoneManager.getRingtone(getApplicationContext(), uri7);
-            r1.play();
+            Uri alarmUri = Uri.parse(path);
+            Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmUri);
+            ringtone.play();
         } catch (Exception e) {
             e.printStackTrace();
         }
