@@ -510,11 +510,11 @@ public class AadhaarActivity extends AppCompatActivity
 
     public static long get10DigitReqID() {
         String reqID = String.valueOf(System.currentTimeMillis() % 10000000000L);
-        long z = Long.parseLong(reqID);
-        if (z <= 0) {
-            z = (long) (1);
+        long requestId = Long.parseLong(reqID);
+        if (requestId <= 0) {
+            requestId = (long) (1);
         }
-        return z;
+        return requestId;
     }
 
 
