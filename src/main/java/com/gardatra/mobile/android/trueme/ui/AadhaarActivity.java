@@ -512,7 +512,7 @@ public class AadhaarActivity extends AppCompatActivity
         String reqID = String.valueOf(System.currentTimeMillis() % 10000000000L);
         long requestId = Long.parseLong(reqID);
         if (requestId <= 0) {
-            requestId = (long) (1);
+            requestId = 1;
         }
         return requestId;
     }
