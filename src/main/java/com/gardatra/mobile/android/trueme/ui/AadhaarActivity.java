@@ -454,11 +454,11 @@ public class AadhaarActivity extends AppCompatActivity
                         textpath = textpath.replace("&uuid", "");
                         textpath = textpath.replace("&requestId", "");
                         textpath = textpath.replace("&status", "");
-                        String[] test = textpath.split("=");
+                        String[] queryValues = textpath.split("=");
 
-                        String uuid = test[2];
-                        String requestId = test[3];
-                        String eKYC = test[4];
+                        String uuid = queryValues[2];
+                        String requestId = queryValues[3];
+                        String eKYC = queryValues[4];
 
 
                         if (eKYC.equalsIgnoreCase("success")) {
