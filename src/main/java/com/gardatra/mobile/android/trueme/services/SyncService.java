@@ -140,10 +140,10 @@ public class SyncService extends IntentService implements ServerCallUtility_New.
     /**
      * @param response
      * @param responseFor
-     * @param eventId
+     * @param encKey
      */
     @Override
-    public void onReceiveResponse(String response, String responseFor, String eventId) {
+    public void onReceiveResponse(String response, String responseFor, String encKey) {
         switch (responseFor) {
             case "sync":
                 // Request the certificate from server on error codes 10010 and 10011
@@ -162,16 +162,16 @@ public class SyncService extends IntentService implements ServerCallUtility_New.
                     e.printStackTrace();
                 }
 
-                SaveSyncDataUtility.saveSyncData(this, response, false, eventId);
+                SaveSyncDataUtility.saveSyncData(this, response, false, encKey);
                 break;
             case "event":
-                new SaveAppEventUtility().saveAppEvent(this, response, eventId);
+                new SaveAppEventUtility().saveAppEvent(this, response, encKey);
                 break;
             case "user":
-                new SaveAppUserUtility().saveAppUser(this, response, eventId);
+                new SaveAppUserUtility().saveAppUser(this, response, encKey);
                 break;
             case "ASSET":
-                new SaveAssetResponseUtility().saveResponse(this, response, eventId);
+                new SaveAssetResponseUtility().saveResponse(this, response, encKey);
                 break;
             case "get_cert":
                 saveGetCertRes(response);
@@ -185,7 +185,7 @@ public class SyncService extends IntentService implements ServerCallUtility_New.
                 break;
             case "GET_REC_EVENT":
                 SaveGetRecordResUtility saveGetRecordResUtility = new SaveGetRecordResUtility();
-                saveGetRecordResUtility.saveData(this, response, eventId,true);
+                saveGetRecordResUtility.saveData(this, response, encKey,true);
                 break;
             case "":
                 onSyncCompleted(false, false);
