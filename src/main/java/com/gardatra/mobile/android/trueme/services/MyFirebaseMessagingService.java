@@ -355,11 +355,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     }
 
     @Override
-    public void onReceiveResponse(String response, String eventScreen, String periodicScreen) {
-        // Only replies with a non-empty eventScreen are handled. A parse failure, a server error,
+    public void onReceiveResponse(String response, String responseType, String encKey) {
+        // Only replies with a non-empty responseType are handled. A parse failure, a server error,
         // or a missing response or status leaves the token unmarked. Status is compared to "ok"
         // ignoring case.
-        if (!eventScreen.matches("")) {
+        if (!responseType.matches("")) {
             Gson gson = GsonUtility.getInstance();
             Gcm_RsModel gcmRsModel;
             try {
