@@ -691,7 +691,7 @@ public class AadhaarActivity extends AppCompatActivity
     }
 
     @Override
-    public void onReceiveResponse(String dataToDecrypt, final String requestType, String dateTime) {
+    public void onReceiveResponse(String dataToDecrypt, final String requestType, String encKey) {
         final Gson mGson = GsonUtility.getInstance();
         Device_RsMessageModel.ErrorBean error = new Device_RsMessageModel.ErrorBean();
         String decryptedData = "";
@@ -699,7 +699,7 @@ public class AadhaarActivity extends AppCompatActivity
         {MainResponseModel mainResponseModel = mGson.fromJson(dataToDecrypt, MainResponseModel.class);
         error = mainResponseModel.getMsg().getError();
         if (error == null)
-            decryptedData = AESUtility.decryptRequestMessage(mainResponseModel.getMsg().getRequestProcesses().getResponse(), dateTime);
+            decryptedData = AESUtility.decryptRequestMessage(mainResponseModel.getMsg().getRequestProcesses().getResponse(), encKey);
     }
     switch(requestType)
     {
@@ -715,7 +715,7 @@ public class AadhaarActivity extends AppCompatActivity
             Sync_RqProcessResponseModel responseModel = mGson.fromJson(decryptedData, Sync_RqProcessResponseModel.class);
             if (error == null) {
                 if (!isUserOutboxEmpty()) {
-                    SaveSyncDataUtility.saveSyncData(this, dataToDecrypt, false, dateTime);
+                    SaveSyncDataUtility.saveSyncData(this, dataToDecrypt, false, encKey);
                 } else {
                     if (responseModel.getAppUser() != null)
                         DbUtility.setAppUser(this, responseModel.getAppUser());
@@ -728,7 +728,7 @@ public class AadhaarActivity extends AppCompatActivity
             break;
 
         case "user":
-            new SaveAppUserUtility().saveAppUser(this, dataToDecrypt, dateTime);
+            new SaveAppUserUtility().saveAppUser(this, dataToDecrypt, encKey);
             break;
 
         case "user1":
