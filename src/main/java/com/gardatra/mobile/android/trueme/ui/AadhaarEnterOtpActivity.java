@@ -275,32 +275,32 @@ public class AadhaarEnterOtpActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onReceiveResponse(String requestMessage, String hashcode, String request) {
+    public void onReceiveResponse(String serverResponse, String type, String encKey) {
 
         String response = "";
         Gson gson = GsonUtility.getInstance();
         Device_RsMessageModel.ErrorBean error = new Device_RsMessageModel.ErrorBean();
 
         //decoding response.
-        if (!hashcode.matches("")) {
-            MainResponseModel mainResponse = gson.fromJson(requestMessage, MainResponseModel.class);
+        if (!type.matches("")) {
+            MainResponseModel mainResponse = gson.fromJson(serverResponse, MainResponseModel.class);
             error = mainResponse.getMsg().getError();
             if (error == null) {   // do not decrypt, if there's an error
-                response = AESUtility.decryptRequestMessage(mainResponse.getMsg().getRequestProcesses().getResponse(), request);
+                response = AESUtility.decryptRequestMessage(mainResponse.getMsg().getRequestProcesses().getResponse(), encKey);
             }
         }
 
         //Request call failed.
-        if (hashcode.matches("")) {
+        if (type.matches("")) {
             runOnUiThread(() -> showError("Something went wrong !"));
-        } else if (hashcode.matches("AADHAAR_VERIFY_OTP")) {
+        } else if (type.matches("AADHAAR_VERIFY_OTP")) {
             if (error == null) {
                 onVerifiedOtp();
             } else {
                 final Device_RsMessageModel.ErrorBean finalError = error;
                 runOnUiThread(() -> showError(finalError.getMessage()));
             }
-        } else if (hashcode.matches("sync")) {
+        } else if (type.matches("sync")) {
             Sync_RqProcessResponseModel rqProcessRs = gson.fromJson(response, Sync_RqProcessResponseModel.class);
             if (error == null) {
                 if (rqProcessRs.getAppUser() != null) {
