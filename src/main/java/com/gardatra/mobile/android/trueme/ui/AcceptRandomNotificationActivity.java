@@ -167,8 +167,8 @@ public class AcceptRandomNotificationActivity extends AppCompatActivity {
 
         // From API 33 the receiver is registered with an explicit flags argument; below that the
         // two-argument form is used.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(myBroadcastReceiver, new IntentFilter("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED"), 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myBroadcastReceiver, new IntentFilter("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED"), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(myBroadcastReceiver, new IntentFilter("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED"));
         }
@@ -210,7 +210,7 @@ public class AcceptRandomNotificationActivity extends AppCompatActivity {
     private void dismissKeyguard() {
         // From API 27 the activity methods are used; below that the equivalent window flags are
         // set.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);

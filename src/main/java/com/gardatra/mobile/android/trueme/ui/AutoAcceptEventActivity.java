@@ -228,7 +228,7 @@ public class AutoAcceptEventActivity extends AppCompatActivity implements GetPar
         // every resume must register again.
         // ContextCompat.registerReceiver needs androidx.core 1.9, newer than the build can link.
         IntentFilter syncFilter = new IntentFilter("com.gardatra.mobile.android.trueme.action.SYNC_COMPLETED");
-        if (Build.VERSION.SDK_INT >= 26) registerReceiver(myBroadcastReceiver, syncFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) registerReceiver(myBroadcastReceiver, syncFilter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(myBroadcastReceiver, syncFilter);
     }
 
