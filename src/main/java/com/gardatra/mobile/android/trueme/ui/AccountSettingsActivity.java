@@ -721,8 +721,8 @@ public class AccountSettingsActivity extends AppCompatActivity implements Compou
      * true is the success path: it shows the user-deleted dialog. false shows the failure
      * snackbar.
      */
-    public void onUserUpdated(boolean err) {
-        if (err) {
+    public void onUserUpdated(boolean success) {
+        if (success) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
