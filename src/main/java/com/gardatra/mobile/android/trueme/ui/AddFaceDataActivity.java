@@ -284,14 +284,14 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
      */
 
     @Override
-    public void onReceiveResponseScan(String response, String requestType, String resultCode) {
+    public void onReceiveResponseScan(String response, String requestType, String encKey) {
         if (!isFinishing()) {
             switch (requestType) {
                 case "REGISTER_FACE":
-                    handleRegisterFaceResponse(response, resultCode);
+                    handleRegisterFaceResponse(response, encKey);
                     break;
                 case "REMOVE_FACE":
-                    handledeleteFaceResponse(response, resultCode);
+                    handledeleteFaceResponse(response, encKey);
                     break;
                 case "REMOVE_FACE_FAILURE":
                     if (!isFinishing()) {
@@ -330,9 +330,9 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
     /**
      * Response for delete face data API call
      * @param response
-     * @param resultCode
+     * @param encKey
      */
-    private void handledeleteFaceResponse(String response, String resultCode) {
+    private void handledeleteFaceResponse(String response, String encKey) {
 
         // The progress dialog opened in onClickRetrainFace is dismissed before parsing, so parse
         // or decrypt errors still clear it.
@@ -350,7 +350,7 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
             String responseData = jsonObjectRP.getString("response");
             String serverData = "";
             try {
-                serverData = AESUtility.decryptRequestMessage(responseData, resultCode);
+                serverData = AESUtility.decryptRequestMessage(responseData, encKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -391,9 +391,9 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
     /**
      * Response for capture face data API call
      * @param response
-     * @param resultCode
+     * @param encKey
      */
-    private void handleRegisterFaceResponse(String response, final String resultCode) {
+    private void handleRegisterFaceResponse(String response, final String encKey) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonObjectMsg = jsonObject.getJSONObject("msg");
@@ -401,7 +401,7 @@ public class AddFaceDataActivity extends AppCompatActivity implements ServerCall
             String responseData = jsonObjectRP.getString("response");
             String serverData = "";
             try {
-                serverData = AESUtility.decryptRequestMessage(responseData, resultCode);
+                serverData = AESUtility.decryptRequestMessage(responseData, encKey);
             } catch (Exception e) {
                 e.printStackTrace();
 
