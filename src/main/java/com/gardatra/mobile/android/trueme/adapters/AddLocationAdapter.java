@@ -93,7 +93,7 @@ public class AddLocationAdapter extends RecyclerView.Adapter<AddLocationAdapter.
                     // in which case p points to that first entry.
                     int p = list.indexOf(list.get(getAdapterPosition()));
                     // The selected org name is recorded before the server request starts.
-                    AddLocationActivity.getSelectedOrg(list.get(p).getData().getOrgName());
+                    AddLocationActivity.setSelectedOrg(list.get(p).getData().getOrgName());
                     String msg = context.getString(R.string.please_wait_dot);
                     // The progress dialog appears before the call so the user waits for the office
                     // locations.

@@ -48,7 +48,7 @@ public class AddLocationActivity extends AppCompatActivity implements ServerCall
     private TextView selectedCity;
     private RecyclerView recyclerView;
 
-    public static void getSelectedOrg(String orgName) {
+    public static void setSelectedOrg(String orgName) {
         selectedOrg = orgName;
     }
 
