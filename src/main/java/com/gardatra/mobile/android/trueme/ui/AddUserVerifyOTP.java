@@ -230,7 +230,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
      * The progress dialog is dismissed before routing on any type.
      */
     @Override
-    public void onReceiveResponse(String message, String type, String SALT) {
+    public void onReceiveResponse(String message, String type, String encKey) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -239,10 +239,10 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
         });
         switch (type) {
             case "VERIFY_OTP":
-                handleVerifyOtpResponse(message, SALT);
+                handleVerifyOtpResponse(message, encKey);
                 break;
             case "GENERATE_OTP":
-                handleGenerateOTPResponse(message, SALT);
+                handleGenerateOTPResponse(message, encKey);
                 break;
             case "VERIFY_OTP_FAILURE":
                 runOnUiThread(new Runnable() {
@@ -257,7 +257,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
                 ProgressDialogUtility.dismiss();
                 break;
             case "MERGE_RECORD":
-                handleMergeResponse(message, SALT);
+                handleMergeResponse(message, encKey);
                 break;
             // An empty type is treated as a failed call and gets the generic error.
             case "":
@@ -279,7 +279,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
      * Handles an email resend. Malformed JSON, a missing msg, a missing requestProcesses or a null
      * response all return silently.
      */
-    private void handleGenerateOTPResponse(String message, String SALT) {
+    private void handleGenerateOTPResponse(String message, String encKey) {
         ProgressDialogUtility.dismiss();
         MainResponseModel rsModel;
         if (!message.matches("")) {
@@ -299,8 +299,8 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
                 if(requestProcesses.getResponse() == null){
                     return;
                 }
-                // The payload is decrypted with the SALT returned alongside this response.
-                final String decryptedData = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), SALT);
+                // The payload is decrypted with the encKey returned alongside this response.
+                final String decryptedData = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), encKey);
                     try {
                         JSONObject responseObject = new JSONObject(decryptedData);
                         // Later verify calls use this new requestId in place of the one from the
@@ -327,7 +327,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
      * Handles the merge reply. Only a status of "Ok" (any case) shows the success alert, and other
      * statuses show nothing.
      */
-    private void handleMergeResponse(String message, String SALT) {
+    private void handleMergeResponse(String message, String encKey) {
         if (!message.matches("")) {
             MainResponseModel rsModel;
             try {
@@ -348,7 +348,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
                 if(requestProcesses.getResponse() == null){
                     return;
                 }
-                String decryptedData = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), SALT);
+                String decryptedData = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), encKey);
 
                 try{
                     final JSONObject object =   new JSONObject(decryptedData);
@@ -387,7 +387,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
      * Handles the verify reply. A missing "isConflict" key throws inside the runnable, is caught,
      * and shows nothing.
      */
-    private void handleVerifyOtpResponse(String message, String SALT) {
+    private void handleVerifyOtpResponse(String message, String encKey) {
         MainResponseModel rsModel;
         if (!message.matches("")) {
             try {
@@ -408,7 +408,7 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
                 if(requestProcesses.getResponse() == null){
                     return;
                 }
-                String decryptedData = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), SALT);
+                String decryptedData = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), encKey);
 
                 try{
                     final JSONObject object =   new JSONObject(decryptedData);
