@@ -95,7 +95,7 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
     }
 
     public interface OTPReceiveListener {
-        void onOTPReceived(String otp);
+        void onOTPReceived(String message);
 
         void onOTPTimeOut();
     }

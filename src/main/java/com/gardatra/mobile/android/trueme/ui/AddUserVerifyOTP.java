@@ -521,19 +521,19 @@ public class AddUserVerifyOTP extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onOTPReceived(String otp) {
+    public void onOTPReceived(String message) {
         // MySMSBroadcastReceiver.OTPReceiveListener override method
-        String otp1 = "";
+        String otp = "";
 
         // Takes the first run of six digits in the SMS. For example, "Code 482913 for login" gives
         // "482913". Setting the field fires the watcher, which verifies at once.
         Pattern pattern = Pattern.compile("(\\d{6})");
-        Matcher matcher = pattern.matcher(otp);
+        Matcher matcher = pattern.matcher(message);
 
         if (matcher.find())
-            otp1 = matcher.group(0);
+            otp = matcher.group(0);
         // With no match, the field is cleared to an empty string.
-        enterOTP.setText(otp1);
+        enterOTP.setText(otp);
 
     }
 
