@@ -38,8 +38,7 @@ public class Adhar2Activity extends Activity {
                     if (fullName.matches("") || dob.matches("") || fatherName.matches("")) {
                         Toast.makeText(Adhar2Activity.this, "All fields are required", Toast.LENGTH_SHORT).show();
                     } else {
-                        Activity mActivity = Adhar2Activity.this;
-                        Intent intent = new Intent(mActivity,AdharSkipActivity.class);
+                        Intent intent = new Intent(Adhar2Activity.this,AdharSkipActivity.class);
                         // Only "fullname" and "dob" are put on the intent. The next screen sees
                         // just these keys.
                         intent.putExtra("fullname",fullName);
