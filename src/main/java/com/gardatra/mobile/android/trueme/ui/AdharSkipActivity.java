@@ -408,13 +408,13 @@ public class AdharSkipActivity extends Activity implements DatePickerUtility.Dat
         else {emailVerified.setVisibility(View.GONE);emailNotVerified.setVisibility(View.GONE);}
     }
     @Override
-    public void onReceiveResponse(String bodyString, String by, String id) {
+    public void onReceiveResponse(String bodyString, String type, String encKey) {
         Gson gson = GsonUtility.getInstance();
         Device_RsMessageModel.ErrorBean error = new Device_RsMessageModel.ErrorBean();
         String requestProcessData = "";
-        // An empty `by` means no server reply arrived. In that case bodyString holds failure text
+        // An empty `type` means no server reply arrived. In that case bodyString holds failure text
         // or is null, and error keeps the placeholder ErrorBean set above.
-        if (!by.matches("")) {
+        if (!type.matches("")) {
             MainResponseModel mainResponse;
             try {
                 mainResponse = gson.fromJson(bodyString, MainResponseModel.class);
@@ -426,13 +426,13 @@ public class AdharSkipActivity extends Activity implements DatePickerUtility.Dat
             error = mainResponse.getMsg().getError();
             // The payload is decrypted only when the server reported no error.
             if (error == null) {
-                requestProcessData = AESUtility.decryptRequestMessage(mainResponse.getMsg().getRequestProcesses().getResponse(), id);
+                requestProcessData = AESUtility.decryptRequestMessage(mainResponse.getMsg().getRequestProcesses().getResponse(), encKey);
             }
         }
 
         // On every failure path the progress dialog is dismissed. Only the sync-then-update chain
         // keeps it open until goToNextActivity.
-        if (by.matches("")) {
+        if (type.matches("")) {
             if (bodyString == null) {
                 showSnackbar("Something went wrong !");
                 dismissProgressDialog();
@@ -443,7 +443,7 @@ public class AdharSkipActivity extends Activity implements DatePickerUtility.Dat
                 showSnackbar("Something went wrong !");
                 dismissProgressDialog();
             }
-        } else if (by.matches("user")) {
+        } else if (type.matches("user")) {
             if (error == null) {
                 User_RqProcessDataMessageModel userData = null;
                 try {
@@ -473,7 +473,7 @@ public class AdharSkipActivity extends Activity implements DatePickerUtility.Dat
                     showSnackbar(error.getMessage());
                 }
             }
-        } else if (by.matches("sync")) {
+        } else if (type.matches("sync")) {
             User_RqProcessDataMessageModel userData = null;
             try {
                 User_RqProcessResponseModel userRqProcessResponseModel = gson.fromJson(requestProcessData, User_RqProcessResponseModel.class);
