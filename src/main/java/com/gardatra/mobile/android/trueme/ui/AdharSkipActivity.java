@@ -315,7 +315,7 @@ public class AdharSkipActivity extends Activity implements DatePickerUtility.Dat
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 15 is the GPS enable prompt. On success the calling thread is blocked for
         // 2000 ms before location is requested; on cancel the GPS alert is shown again.
-        if (resultCode == RESULT_OK && requestCode == 15) {
+        if (resultCode == RESULT_OK && requestCode == GpsTurnOnUtility.REQUEST_CHECK_SETTINGS) {
             //Enabled
             //Get location
             try {
@@ -324,7 +324,7 @@ public class AdharSkipActivity extends Activity implements DatePickerUtility.Dat
                 e.printStackTrace();
             }
             new GpsTurnOnUtility(this);
-        } else if (resultCode == RESULT_CANCELED && requestCode == 15) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == GpsTurnOnUtility.REQUEST_CHECK_SETTINGS) {
             GpsAlertDialogBuilderUtility.showAlertDialog(this);
         }
     }
