@@ -111,10 +111,10 @@ public class CaptureDocumentActivity extends AppCompatActivity {
         if (HasPermissionUtility.hasPermissions(CaptureDocumentActivity.this, Manifest.permission.CAMERA)) {
             startCameraSource();
         } else {
-            int storage = ContextCompat.checkSelfPermission(CaptureDocumentActivity.this,
+            int cameraPermission = ContextCompat.checkSelfPermission(CaptureDocumentActivity.this,
                     Manifest.permission.CAMERA);
             List<String> permissionList = new ArrayList<>();
-            if (storage != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.CAMERA);
             }
             if (!permissionList.isEmpty()) {
