@@ -193,11 +193,11 @@ public class ConfirmDocumentActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onReceiveResponse(String msg, String value, String key) {
-        // Dismissed before the branches, so the progress dialog closes for every response value.
-        // Unlisted values are otherwise ignored.
+    public void onReceiveResponse(String msg, String type, String key) {
+        // Dismissed before the branches, so the progress dialog closes for every response type.
+        // Unlisted types are otherwise ignored.
         ProgressDialogUtility.dismiss();
-        switch (value) {
+        switch (type) {
             case "UPDATE_USER_DOC":
                 handleUpdateDocResponse(msg, key);
                 break;
