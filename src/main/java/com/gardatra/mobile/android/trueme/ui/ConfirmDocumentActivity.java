@@ -161,9 +161,8 @@ public class ConfirmDocumentActivity extends AppCompatActivity implements
         // Rotating by 90° swaps width and height. A 1280x720 capture becomes 720x1280, so the crop
         // then centres vertically.
         matrix.postRotate(90);
-        Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(),
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(),
                 matrix, true);
-        return bitmap;
     }
 
     public void onClickConfirm() {
