@@ -467,7 +467,7 @@ public class Covid19FormPage extends AppCompatActivity implements DatePickerUtil
     }
 
     @Override
-    public void onReceiveResponse(String requestData, String arg, String aesKey)
+    public void onReceiveResponse(String response, String type, String aesKey)
     {
 
         // Responses may arrive off the main thread, so the dialog is dismissed on the UI thread.
@@ -483,12 +483,12 @@ public class Covid19FormPage extends AppCompatActivity implements DatePickerUtil
 
         String decryptedResponse = "";
 
-        // An empty arg skips decryption, and decryptedResponse stays empty. The same happens when
+        // An empty type skips decryption, and decryptedResponse stays empty. The same happens when
         // the server reports an error or parsing throws. In those cases the UPDATE_USER parse
         // below fails into its catch, and no success alert appears.
-        if (!arg.matches("")) {
+        if (!type.matches("")) {
             try {
-                MainResponseModel serverRes = gson.fromJson(requestData, MainResponseModel.class);
+                MainResponseModel serverRes = gson.fromJson(response, MainResponseModel.class);
                 if (serverRes.getMsg().getError() == null) {
                     decryptedResponse = AESUtility.decryptRequestMessage(serverRes.getMsg().getRequestProcesses().getResponse(), aesKey);
                 } else {
@@ -499,7 +499,7 @@ public class Covid19FormPage extends AppCompatActivity implements DatePickerUtil
             }
         }
 
-        switch (arg) {
+        switch (type) {
             case "UPDATE_USER":
                 try {
                     User_RqProcessResponseModel user_rsProcessResponseModel = gson.fromJson(decryptedResponse, User_RqProcessResponseModel.class);
@@ -529,7 +529,7 @@ public class Covid19FormPage extends AppCompatActivity implements DatePickerUtil
                 });
                 break;
             case "UPDATE_USER_DOC":
-                handleUpdateDocResponse(requestData,aesKey);
+                handleUpdateDocResponse(response,aesKey);
                 break;
             case "UPDATE_USER_DOC_FAILURE":
                 runOnUiThread(new Runnable() {
