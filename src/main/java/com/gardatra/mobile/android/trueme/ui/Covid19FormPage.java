@@ -415,11 +415,11 @@ public class Covid19FormPage extends AppCompatActivity implements DatePickerUtil
 
         user.getData().setCovidVaccineDetails(covidList);
 
-        String revisionNo = user.getHeader().getVersionNo();
+        String versionNo = user.getHeader().getVersionNo();
         // Only the modification number advances, for example "5" becomes "6". The version number
         // is passed through unchanged. A non-numeric modification number makes parseInt throw.
         String modificationNo = String.valueOf((Integer.parseInt(user.getHeader().getModificationNo()) + 1));
-        user.setHeader(ModifyAppUserUtility.getModifiedHeader(this, user.getHeader(), revisionNo, modificationNo));
+        user.setHeader(ModifyAppUserUtility.getModifiedHeader(this, user.getHeader(), versionNo, modificationNo));
 
         ServerCallUtility_New.updateUser(this, user);
     }
