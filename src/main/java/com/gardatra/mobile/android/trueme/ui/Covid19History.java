@@ -126,7 +126,7 @@ public class Covid19History extends AppCompatActivity implements ServerCallUtili
     }
 
     @Override
-    public void onReceiveResponse(String response, String method, String SESSION_KEY) {
+    public void onReceiveResponse(String response, String method, String encKey) {
         Gson gson = GsonUtility.getInstance();
         String decryptedMessageData = "";
         // An empty method skips parsing, and a response with an error is never decrypted; in both
@@ -135,7 +135,7 @@ public class Covid19History extends AppCompatActivity implements ServerCallUtili
             MainResponseModel resp = gson.fromJson(response, MainResponseModel.class);
             if (resp.getMsg().getError() == null) {
                 decryptedMessageData = resp.getMsg().getRequestProcesses().getResponse();
-                decryptedMessageData = AESUtility.decryptRequestMessage(decryptedMessageData, SESSION_KEY);
+                decryptedMessageData = AESUtility.decryptRequestMessage(decryptedMessageData, encKey);
             }
         }
 
