@@ -1128,7 +1128,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
                 if (resultCode == RESULT_OK)
                     setContactDetails(data.getData());
                 break;
-            case 15:
+            case GpsTurnOnUtility.REQUEST_CHECK_SETTINGS:
                 if (resultCode == RESULT_OK) {
                     try {
                         Thread.sleep(2000);
