@@ -148,7 +148,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
     HashMap<String, ContactBean> contactsMap;
     private CountryCodePicker countryCodePicker;
     String defCountryIso;
-    int duration1;
+    int selectedDuration;
     List<OrgUserModel> orgUser;
     String purposeS, dateS, timeFromS, endDateS;
     Sync_RqProcessResponseModel.AppEventBean.HeaderBean headerModel2;
@@ -830,8 +830,8 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
     private void prefillEventRequestedDetails(Integer[] duration) {
         participants = requestedEvent.getData().getParticipants();
         setAddedParticipantImage();
-        int duration1 = Integer.valueOf(requestedEvent.getData().getEventDuration());
-        int durationPosition = Arrays.asList(duration).indexOf(duration1);
+        int requestedDuration = Integer.valueOf(requestedEvent.getData().getEventDuration());
+        int durationPosition = Arrays.asList(duration).indexOf(requestedDuration);
         durationSpinner.setSelection(durationPosition);
         String isoTimeStamp = requestedEvent.getData().getEventDate();
         String meetingDate = DateAndTimeUtility.getLocalDate(isoTimeStamp == null ? "" : isoTimeStamp);
@@ -933,7 +933,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         // the same order as the one the adapter was built from.
         OrgUserLocationModel orgUser = orgUserlist.get(locationSpinner.getSelectedItemPosition());
         // Items are the Integers from duration.
-        duration1 = (Integer) durationSpinner.getSelectedItem();
+        selectedDuration = (Integer) durationSpinner.getSelectedItem();
         orgName = orgUser.getOrgName();
         orgId = orgUser.getOrgId();
         locationId = orgUser.getLocationId();
@@ -947,7 +947,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
             ToastUtility.showToast(this, "All fields are required");
         } else {
             dateS = DateAndTimeUtility.getStartEndTimestamp(dateS, timeFromS);
-            endDateS = DateAndTimeUtility.endTimeIsoTimeStamp(dateS, duration1);
+            endDateS = DateAndTimeUtility.endTimeIsoTimeStamp(dateS, selectedDuration);
             // An invalid start clears both date and time, so the user has to pick them again, and
             // the screen stays open.
             if (!ValidEventDateUtility.isValidStartDate(dateS)) {
@@ -987,7 +987,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         participants.get(0).setStatus("Accepted");
         dataBean.setParticipants(participants);
         dataBean.setEventDate((dateS));
-        dataBean.setEventDuration(String.valueOf(duration1));
+        dataBean.setEventDuration(String.valueOf(selectedDuration));
         dataBean.setEventEndDate(endDateS);
         dataBean.getEventLocation().setLocationName(locName);
         dataBean.getEventLocation().setOrgName(orgName);
@@ -1022,7 +1022,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         headerModel2 = Header2SetterUtility.header2Setter(actualEvent, status, entityCreatedOnTimestamp, entityCreatedByUserId, entityCreatedByUserName, entityModifiedOnTimestamp, entityModifiedByUserId, entityModifiedByUserName, entityCreatedOnLatitude, entityCreatedOnLongitude, entityModifiedOnLatitude, entityModifiedOnLongitude);
         List<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> eventFeedbackBeanList = new ArrayList<>();
         Event_SetRequestProcessUtility.createEvent(this, actualEvent, "0", locLatitude, locLongitude, locationId, locName, orgName,
-                orgId, "Meeting", "Meeting", purposeS, "Created", dateS, String.valueOf(duration1), endDateS, "", 0, headerModel2,
+                orgId, "Meeting", "Meeting", purposeS, "Created", dateS, String.valueOf(selectedDuration), endDateS, "", 0, headerModel2,
                 eventId, participants, eventFeedbackBeanList, new CreateAccessPassModel.EventSubLocationBean(), new ArrayList<>());
         startService(new Intent(this, SyncService.class));
     }
