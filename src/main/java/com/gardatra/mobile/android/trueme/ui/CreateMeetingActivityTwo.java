@@ -848,7 +848,7 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
      * activity is finishing.
      */
     @Override
-    public void onReceiveResponse(String response, String type, String eventType) {
+    public void onReceiveResponse(String response, String type, String encKey) {
         if (!isFinishing()) {
             runOnUiThread(new Runnable() {
                 @Override
