@@ -495,7 +495,7 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
     public void createCalendarEvent(Context context, String headerId, String orgUserLocId, String locLatitude,
                                     String locLongitude, String locationId, String locationName, String orgName,
                                     String orgId, String eventType, String eventSubType, String eventPurpose, String status, String eventDate, String eventDuration, String eventEndTime,
-                                    String accessName, int i, Sync_RqProcessResponseModel.AppEventBean.HeaderBean header, String accessQrCodeId, List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> eventParticipants,
+                                    String accessName, int accessImageResource, Sync_RqProcessResponseModel.AppEventBean.HeaderBean header, String accessQrCodeId, List<Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean> eventParticipants,
                                     List<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> eventFeedback, CreateAccessPassModel.EventSubLocationBean eventSubLocation,
                                     List<CreateAccessPassModel.EventSubLocationBean> eventSubLocations) {
 
