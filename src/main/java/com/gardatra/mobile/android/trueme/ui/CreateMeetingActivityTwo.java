@@ -586,9 +586,7 @@ public class CreateMeetingActivityTwo extends AppCompatActivity implements
     @Override
     public void onReceiveDate(String dayOfMonth, String monthOfYear, String year) {
         if (validFrom == 1) {
-            String date = dayOfMonth;
-            String month = monthOfYear;
-            String formattedDate = DateFormatterUtility.formatDate(date, month, year);
+            String formattedDate = DateFormatterUtility.formatDate(dayOfMonth, monthOfYear, year);
             validFromDate.setText(formattedDate);
             String txt = validFromTime.getText().toString();
             // When the time is still empty, focus moves on to the time field.
