@@ -724,7 +724,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
             ToastUtility.showToast(this, getString(R.string.this_participant_cant_be_removed));
     }
 
-    private void addParticipant(boolean bol) {
+    private void addParticipant(boolean fromAddButton) {
 
         String correctName, mobile, email,
                 countryNameCode, phoneNumberWithoutCC, codeFromPos;
@@ -746,7 +746,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                                 // Only a successful add from the first "add" button swaps it for
                                 // the add-multiple controls. Adds from elsewhere leave the layout
                                 // as it is.
-                                if (bol) {
+                                if (fromAddButton) {
                                     addParticipant.setVisibility(View.GONE);
                                     addMultipleGuest.setVisibility(View.VISIBLE);
                                     buttonLayout.setVisibility(View.VISIBLE);
@@ -783,7 +783,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                             // "919876543210", with "91" also stored as the country code.
                             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participants = Event_SetRequestProcessUtility.setParticipantValues("Member", "", correctName, email, codeFromPos + phoneNumberWithoutCC, "Pending", codeFromPos, "", "");
                             if (checkDuplicateEntries(participants)) {
-                                if (bol) {
+                                if (fromAddButton) {
                                     addParticipant.setVisibility(View.GONE);
                                     addMultipleGuest.setVisibility(View.VISIBLE);
                                     buttonLayout.setVisibility(View.VISIBLE);
