@@ -741,8 +741,8 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                     // alone. For example, it compares against "91".
                     if (!isHost(email, countryCodePicker.getDefaultCountryCode() + mobile)) {
                         if (EmailUtility.isValidEmail(email)) {
-                            Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participants = Event_SetRequestProcessUtility.setParticipantValues("Member", "", correctName, email, mobile, "Pending", "", "", "");
-                            if (checkDuplicateEntries(participants)) {
+                            Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant = Event_SetRequestProcessUtility.setParticipantValues("Member", "", correctName, email, mobile, "Pending", "", "", "");
+                            if (checkDuplicateEntries(participant)) {
                                 // Only a successful add from the first "add" button swaps it for
                                 // the add-multiple controls. Adds from elsewhere leave the layout
                                 // as it is.
@@ -781,8 +781,8 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                             // The stored mobile is the country code followed by the national
                             // number. For example, code "91" and national 9876543210 give
                             // "919876543210", with "91" also stored as the country code.
-                            Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participants = Event_SetRequestProcessUtility.setParticipantValues("Member", "", correctName, email, codeFromPos + phoneNumberWithoutCC, "Pending", codeFromPos, "", "");
-                            if (checkDuplicateEntries(participants)) {
+                            Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean participant = Event_SetRequestProcessUtility.setParticipantValues("Member", "", correctName, email, codeFromPos + phoneNumberWithoutCC, "Pending", codeFromPos, "", "");
+                            if (checkDuplicateEntries(participant)) {
                                 if (fromAddButton) {
                                     addParticipant.setVisibility(View.GONE);
                                     addMultipleGuest.setVisibility(View.VISIBLE);
