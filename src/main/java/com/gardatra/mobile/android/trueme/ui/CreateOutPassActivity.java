@@ -218,11 +218,11 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
      * arrives in onReceiveResponse.
      */
     public void setReportingManagerCard() {
-        String str = DateAndTimeUtility.getStartEndTimestamp(validFromDate.getText().toString(), validFromTime.getText().toString());
+        String fromTimestamp = DateAndTimeUtility.getStartEndTimestamp(validFromDate.getText().toString(), validFromTime.getText().toString());
 
         if (locationModel.getReportingManager() != null && locationModel.getReportingManager().getUserId() != null) {
             ServerCallUtility_New.getManagerOutPass(this, locationModel.getDataBean().getUserId(),
-                    locationModel.getId(), locationInfo.getLocationId(), str);
+                    locationModel.getId(), locationInfo.getLocationId(), fromTimestamp);
         }
         else {
             // With no reporting manager the approver sections are hidden. onClickDone then refuses
@@ -383,8 +383,8 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
                 uName = fn + " " + ln;
             } else uName = fn;
 
-            String str = String.format(getString(R.string.pass_request_from_name), uName);
-            passPurpose.setText(str);
+            String defaultPurpose = String.format(getString(R.string.pass_request_from_name), uName);
+            passPurpose.setText(defaultPurpose);
             // The requester goes in first as an already accepted Member.
             Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean bean = Event_SetRequestProcessUtility.setParticipantValues("Member", model.getId(), uName, email, mobile, "Accepted", code, "", "");
             participants.add(bean);
@@ -753,8 +753,8 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String str = rsModel.getMsg().getError().getMessage();
-                                        AlertDialogBuilderUtility.createAlertDialog(CreateOutPassActivity.this, getString(R.string.error), str);
+                                        String errorMessage = rsModel.getMsg().getError().getMessage();
+                                        AlertDialogBuilderUtility.createAlertDialog(CreateOutPassActivity.this, getString(R.string.error), errorMessage);
                                     }
                                 });
                             }
@@ -807,8 +807,8 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
                                         outApprovalLimit.setText("Daily Approval Limit: " + Integer.toString(jsonObject.getInt("dailyInOutApprovalLimit")));
                                         // The label shows the from date because the request was
                                         // built from that date, not from today.
-                                        String str = validFromDate.getText().toString();
-                                        outApprovalToday.setText("Passes Approved on " + str + ": " + Integer.toString(jsonObject.getInt("inOutPassesApprovedToday")));
+                                        String fromDate = validFromDate.getText().toString();
+                                        outApprovalToday.setText("Passes Approved on " + fromDate + ": " + Integer.toString(jsonObject.getInt("inOutPassesApprovedToday")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         approverLayout.setVisibility(View.GONE);
