@@ -358,8 +358,8 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
             String code = "";
             String email = "";
             User_RqProcessDataMessageModel model = DbUtility.getAppUser(CreateOutPassActivity.this);
-            User_RqProcessDataMessageDataModel model1 = model.getData();
-            mobileData = model1.getMobileNos();
+            User_RqProcessDataMessageDataModel userData = model.getData();
+            mobileData = userData.getMobileNos();
             // A mobile number is preferred. The email is looked up only when there is none, so the
             // participant carries one or the other.
             if (mobileData != null && mobileData.size() > 0) {
@@ -367,14 +367,14 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
                 code = mobileData.get(0).getCountryCode();
             } else {
                 try {
-                    emailData = model1.getEmailIds();
+                    emailData = userData.getEmailIds();
                     email = emailData.get(0).getEmailId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            String fn = model1.getFirstName();
+            String fn = userData.getFirstName();
             String uName;
             String ln = model.getData().getLastName();
 
