@@ -416,12 +416,12 @@ public class CreateOutPassActivity extends AppCompatActivity implements DatePick
         bean.setMobileNo(hostNum);
         bean.setStatus("Pending");
 
-        String Scode = locationModel.getReportingManager().getCountryCode();
-        if (Scode == null) {
+        String countryCode = locationModel.getReportingManager().getCountryCode();
+        if (countryCode == null) {
             // Default country code used when the manager has none.
-            Scode = "91";
+            countryCode = "91";
         }
-        bean.setCountryCode(Scode);
+        bean.setCountryCode(countryCode);
         bean.setSmsStatus(0);
         participants.add(bean);
 
