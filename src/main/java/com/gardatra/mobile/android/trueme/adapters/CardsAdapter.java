@@ -34,7 +34,6 @@ import com.gardatra.mobile.android.trueme.alertDialogs.CardHideAndDoneAlertDialo
 import com.gardatra.mobile.android.trueme.constants.EventConstants;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
 import com.gardatra.mobile.android.trueme.models.CardsToBeDisplayedModel;
-import com.gardatra.mobile.android.trueme.models.LocationInfo;
 import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
@@ -2016,7 +2015,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.requesedFrom.setText(orgUserModel.getData().getOrgName());
                 // get(0) needs at least one location. An exception is only logged, so the card
                 // keeps whatever visibility and org name were already set before the failure.
-                holder.acceptLoc.setText(((LocationInfo) orgUserModel.getData().getLocationInfo().get(0)).getLocationName());
+                holder.acceptLoc.setText(orgUserModel.getData().getLocationInfo().get(0).getLocationName());
             } else {
                 holder.cardView.setVisibility(View.GONE);
             }

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.models.CreateAccessPassModel;
 import com.gardatra.mobile.android.trueme.models.OrgUserLocationModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
@@ -240,9 +239,9 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             // only once the text built so far is non-empty.
             for (int j = 0; j < bean.getData().getResourceMasterNA().size(); j++) {
                 if (tempNot.equalsIgnoreCase(""))
-                    tempNot = tempNot + ((CreateAccessPassModel.resourceMasterNA) bean.getData().getResourceMasterNA().get(j)).getResourceName();
+                    tempNot = tempNot + bean.getData().getResourceMasterNA().get(j).getResourceName();
                 else
-                    tempNot = tempNot + " , " + ((CreateAccessPassModel.resourceMasterNA) bean.getData().getResourceMasterNA().get(j)).getResourceName();
+                    tempNot = tempNot + " , " + bean.getData().getResourceMasterNA().get(j).getResourceName();
 
             }
             holder.resourceNotAvailable.setText(tempNot);
@@ -253,9 +252,9 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             String tempSel = "";
             for (int j = 0; j < bean.getData().getSelectedResourceMaster().size(); j++) {
                 if (tempSel.equalsIgnoreCase(""))
-                    tempSel = tempSel + ((CreateAccessPassModel.SelectedResourceBean) bean.getData().getSelectedResourceMaster().get(j)).getResourceName();
+                    tempSel = tempSel + bean.getData().getSelectedResourceMaster().get(j).getResourceName();
                 else
-                    tempSel = tempSel + " , " + ((CreateAccessPassModel.SelectedResourceBean) bean.getData().getSelectedResourceMaster().get(j)).getResourceName();
+                    tempSel = tempSel + " , " + bean.getData().getSelectedResourceMaster().get(j).getResourceName();
 
             }
             holder.requestedResources.setText(tempSel);

@@ -822,11 +822,11 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             passRequestedByDp = (ImageView) itemView.findViewById(R.id.pass_requestedby_dp);
 
 
-            headerLine = (View) itemView.findViewById(R.id.headerline);
-            footerLine = (View) itemView.findViewById(R.id.footerline);
-            mapSeparator = (View) itemView.findViewById(R.id.meeting_accept_separator);
-            feedbackFooterLine = (View) itemView.findViewById(R.id.card_feedback_footerline);
-            guestMeetingRequestFooterLine = (View) itemView.findViewById(R.id.guest_meeting_request_footerLine);
+            headerLine = itemView.findViewById(R.id.headerline);
+            footerLine = itemView.findViewById(R.id.footerline);
+            mapSeparator = itemView.findViewById(R.id.meeting_accept_separator);
+            feedbackFooterLine = itemView.findViewById(R.id.card_feedback_footerline);
+            guestMeetingRequestFooterLine = itemView.findViewById(R.id.guest_meeting_request_footerLine);
 
             ticket_hide = (ImageButton) itemView.findViewById(R.id.ticket_hide_card);
             ticket_pin = (ImageButton) itemView.findViewById(R.id.ticket_pin_card);
