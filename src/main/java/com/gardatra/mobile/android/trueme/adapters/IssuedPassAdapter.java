@@ -354,8 +354,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         s = s == null ? "" : s;
         s1 = s1 == null ? "" : s1;
         String end = s + "  " + s1;
-        String temp = context.getString(R.string.validity_c) + " " + start + " - " + end;
-        return temp;
+        return context.getString(R.string.validity_c) + " " + start + " - " + end;
     }
 
 
@@ -1705,8 +1704,7 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
      * Prefixes the event purpose with the agenda label; a null purpose is shown as "null".
      */
     private String getAgenda(int position) {
-        String temp = context.getString(R.string.agenda_c) + " " + cardsAndEvents.get(position).getData().getEventPurpose();
-        return temp;
+        return context.getString(R.string.agenda_c) + " " + cardsAndEvents.get(position).getData().getEventPurpose();
     }
 
     /**
