@@ -143,13 +143,13 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         int isLeave = bean.getData().getIsLeave();
         if (status != null && !status.isEmpty() && isLeave == 0) {
             try {
-                String compareP2 = DateAndTimeUtility.getCurrentDateInIsoFormat();
-                long p2Long = DateAndTimeUtility.toDateMillis(compareP2);
-                String compareP1 = bean.getData().getEventEndDate();
-                long p1Long = DateAndTimeUtility.toDateMillis(compareP1);
+                String currentDateIso = DateAndTimeUtility.getCurrentDateInIsoFormat();
+                long currentDateMillis = DateAndTimeUtility.toDateMillis(currentDateIso);
+                String endDateIso = bean.getData().getEventEndDate();
+                long endDateMillis = DateAndTimeUtility.toDateMillis(endDateIso);
                 // Both values are epoch milliseconds, and a pass counts as past its end only
                 // strictly after the end time.
-                if (p2Long > p1Long) {
+                if (currentDateMillis > endDateMillis) {
                     List<ParticipantsBean> participants = bean.getData().getParticipants();
                     if (status.equalsIgnoreCase("In Progress") || status.equalsIgnoreCase("InProgress") || status.equalsIgnoreCase("Done")) {
                         holder.passStatus.setText("Expired - Used");
@@ -222,8 +222,8 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
         else holder.visitorPPEDetails.setVisibility(View.GONE);
 
         holder.passDesc.setText(bean.getData().getEventPurpose());
-        String temp3 = context.getString(R.string.location_a) + " " + bean.getData().getEventLocation().getLocationName();
-        holder.passLoc.setText(temp3);
+        String location = context.getString(R.string.location_a) + " " + bean.getData().getEventLocation().getLocationName();
+        holder.passLoc.setText(location);
         holder.passValidity.setText(getValidity(position));
 
         if (bean.getData().getVisitorCheckOutApproval() == 1) holder.visitorCheckOutApproval.setVisibility(View.VISIBLE);
@@ -292,8 +292,8 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             try {
                 ParticipantsBean host = HostUtility.getHost(bean);
                 String name = host.getName();
-                String temp = context.getString(R.string.issued_by_pass) + " " + name;
-                holder.passIssuedBy.setText(temp);
+                String issuedBy = context.getString(R.string.issued_by_pass) + " " + name;
+                holder.passIssuedBy.setText(issuedBy);
                 holder.passIssuedBy.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -339,21 +339,21 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
      */
     private String getValidity(int position) {
 
-        String p1 = cardsAndEvents.get(position).getData().getEventDate();
-        if (p1 == null) return context.getString(R.string.validity_c);
-        String s = DateAndTimeUtility.getLocalDate(p1);
-        String s1 = DateAndTimeUtility.getLocalTime(p1);
-        s = s == null ? "" : s;
-        s1 = s1 == null ? "" : s1;
-        String start = s + "  " + s1;
+        String startDateIso = cardsAndEvents.get(position).getData().getEventDate();
+        if (startDateIso == null) return context.getString(R.string.validity_c);
+        String date = DateAndTimeUtility.getLocalDate(startDateIso);
+        String time = DateAndTimeUtility.getLocalTime(startDateIso);
+        date = date == null ? "" : date;
+        time = time == null ? "" : time;
+        String start = date + "  " + time;
 
-        String p2 = cardsAndEvents.get(position).getData().getEventEndDate();
-        if (p2 == null) return context.getString(R.string.validity_c);
-        s = DateAndTimeUtility.getLocalDate(p2);
-        s1 = DateAndTimeUtility.getLocalTime(p2);
-        s = s == null ? "" : s;
-        s1 = s1 == null ? "" : s1;
-        String end = s + "  " + s1;
+        String endDateIso = cardsAndEvents.get(position).getData().getEventEndDate();
+        if (endDateIso == null) return context.getString(R.string.validity_c);
+        date = DateAndTimeUtility.getLocalDate(endDateIso);
+        time = DateAndTimeUtility.getLocalTime(endDateIso);
+        date = date == null ? "" : date;
+        time = time == null ? "" : time;
+        String end = date + "  " + time;
         return context.getString(R.string.validity_c) + " " + start + " - " + end;
     }
 
@@ -1670,13 +1670,13 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
             if (eventLocation.getLocationName() == null) {
                 holder.action1.setVisibility(View.GONE);
                 holder.cardLocation.setVisibility(View.VISIBLE);
-                String temp = context.getString(R.string.location_a) + " " + eventLocation.getOrgName();
-                holder.cardLocation.setText(temp);
+                String location = context.getString(R.string.location_a) + " " + eventLocation.getOrgName();
+                holder.cardLocation.setText(location);
             } else {
                 holder.action1.setVisibility(View.VISIBLE);
                 holder.cardLocation.setVisibility(View.VISIBLE);
-                String temp = context.getString(R.string.location_a) + " " + eventLocation.getLocationName();
-                holder.cardLocation.setText(temp);
+                String location = context.getString(R.string.location_a) + " " + eventLocation.getLocationName();
+                holder.cardLocation.setText(location);
             }
         }
 
@@ -1690,11 +1690,11 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
                 // Meetings label the sub-location as a meeting room; everything else labels it as
                 // a department.
                 if (isMeeting) {
-                    String temp1 = context.getString(R.string.meeting_room_c) + " " + bean.getData().getEventSubLocation().getName();
-                    holder.subLocation.setText(temp1);
+                    String subLocation = context.getString(R.string.meeting_room_c) + " " + bean.getData().getEventSubLocation().getName();
+                    holder.subLocation.setText(subLocation);
                 } else {
-                    String temp1 = context.getString(R.string.deparrment_c) + " " + bean.getData().getEventSubLocation().getName();
-                    holder.subLocation.setText(temp1);
+                    String subLocation = context.getString(R.string.deparrment_c) + " " + bean.getData().getEventSubLocation().getName();
+                    holder.subLocation.setText(subLocation);
                 }
             }
         }
@@ -1712,13 +1712,13 @@ public class IssuedPassAdapter extends RecyclerView.Adapter<IssuedPassAdapter.Ca
      * the fixed text "time : ".
      */
     private String getTime(int position) {
-        String p1 = cardsAndEvents.get(position).getData().getEventDate();
-        if (p1 == null) return "time : ";
-        String s = DateAndTimeUtility.getLocalDate(p1);
-        String s1 = DateAndTimeUtility.getLocalTime(p1);
-        if (s1 == null) return "time : ";
-        else if (s == null) return "time : ";
-        else return "On " + s + "  At " + s1;
+        String dateIso = cardsAndEvents.get(position).getData().getEventDate();
+        if (dateIso == null) return "time : ";
+        String date = DateAndTimeUtility.getLocalDate(dateIso);
+        String time = DateAndTimeUtility.getLocalTime(dateIso);
+        if (time == null) return "time : ";
+        else if (date == null) return "time : ";
+        else return "On " + date + "  At " + time;
     }
 
 }
