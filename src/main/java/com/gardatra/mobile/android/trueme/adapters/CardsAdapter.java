@@ -3797,15 +3797,15 @@ private class SelfAccessViewHolder extends RecyclerView.ViewHolder implements Vi
         // bound: getAdapterPosition() returns -1 otherwise, and get(-1) throws
         // IndexOutOfBoundsException.
         Sync_RqProcessResponseModel.CardBean cardBean = cardsAndEvents.get(getAdapterPosition()).getCard();
-        // majorMinor holds the card's major id and majorId holds its minor id. They are passed to
-        // BeaconUtility.getBeacon in that order, and the lookup must keep the same order.
-        String majorMinor = cardBean.getData().getMajorId();
-        String majorId = cardBean.getData().getMinorId();
+        // The major id and minor id are passed to BeaconUtility.getBeacon in that order, and the
+        // lookup must keep the same order.
+        String majorId = cardBean.getData().getMajorId();
+        String minorId = cardBean.getData().getMinorId();
         String beacon_id = cardBean.getData().getEventId();
         String org = cardBean.getData().getType();
         // Returns null when no stored beacon matches the pair, which every branch below checks
         // for.
-        BeaconDataModel beaconDataModel = BeaconUtility.getBeacon(context, majorMinor, majorId);
+        BeaconDataModel beaconDataModel = BeaconUtility.getBeacon(context, majorId, minorId);
         // When no stored beacon matches, latitude and longitude stay null, and the discovery time
         // falls back to the one carried by the card.
         String latitude = beaconDataModel != null ? beaconDataModel.getLatitude() : null;
@@ -3825,7 +3825,7 @@ private class SelfAccessViewHolder extends RecyclerView.ViewHolder implements Vi
                 break;
 
             case R.id.card_self_access_proceed:
-                onClickYes(latitude, longitude, majorMinor, majorId, beacon_id, org, current_time,beaconDataModel);
+                onClickYes(latitude, longitude, majorId, minorId, beacon_id, org, current_time,beaconDataModel);
                 break;
 
         }
@@ -3838,7 +3838,7 @@ private class SelfAccessViewHolder extends RecyclerView.ViewHolder implements Vi
         }
     }
 
-    private void onClickYes(String latitude, String longitude, String majorMinor, String majorId, String beacon_Id, String org, long current_time,BeaconDataModel beaconDataModel) {
+    private void onClickYes(String latitude, String longitude, String majorId, String minorId, String beacon_Id, String org, long current_time,BeaconDataModel beaconDataModel) {
        // The location match runs only while a location fetch is in progress. Otherwise the
        // fetching flag is cleared and the stored CurrentLatitude and CurrentLongitude keys are
        // dropped. The card is removed in both cases.
