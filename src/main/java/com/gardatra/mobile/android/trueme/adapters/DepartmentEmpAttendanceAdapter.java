@@ -246,21 +246,21 @@ public class DepartmentEmpAttendanceAdapter extends RecyclerView.Adapter<Departm
             holder.accessHistory.setVisibility(View.GONE);
 
         }
-        int shiftRole = departmentEmpAttendances.get(position).shiftFrom;
-        int shiftRole1 = departmentEmpAttendances.get(position).shiftTo;
+        int shiftFrom = departmentEmpAttendances.get(position).shiftFrom;
+        int shiftTo = departmentEmpAttendances.get(position).shiftTo;
         // Without a shift name, times are shown only when both ends are non-zero. A named shift
         // always shows its times, even when they are zero.
         if (departmentEmpAttendances.get(position).shiftName == null || departmentEmpAttendances.get(position).shiftName.isEmpty()) {
-            if (shiftRole != 0 && shiftRole1 != 0) {
-                String inTime = DateAndTimeUtility.timeConversion(shiftRole);
-                String outTime = DateAndTimeUtility.timeConversion(shiftRole1);
+            if (shiftFrom != 0 && shiftTo != 0) {
+                String inTime = DateAndTimeUtility.timeConversion(shiftFrom);
+                String outTime = DateAndTimeUtility.timeConversion(shiftTo);
                 holder.shiftTime.setText(inTime + "  -  " + outTime);
             } else {
                 holder.shiftTime.setText("");
             }
         } else {
-            String inTime = DateAndTimeUtility.timeConversion(shiftRole);
-            String outTime = DateAndTimeUtility.timeConversion(shiftRole1);
+            String inTime = DateAndTimeUtility.timeConversion(shiftFrom);
+            String outTime = DateAndTimeUtility.timeConversion(shiftTo);
             holder.shiftTime.setText(departmentEmpAttendances.get(position).shiftName + " ( " + inTime + "  -  " + outTime + " )");
         }
         holder.trackLoc.setOnClickListener(new View.OnClickListener() {
