@@ -422,22 +422,20 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
                                             String.valueOf((monthOfYear + 1)),
                                             String.valueOf(year));
                                     holder.validTillDate.setText(dateString);
-                                    // Despite its name, this holds the till timestamp and is
-                                    // stored with setToDate.
-                                    String fromDateTime="";
+                                    String tillDateTime="";
 
                                     try {
                                         String date = holder.validTillDate.getText().toString();
                                         String time = holder.validTillTime.getText().toString();
-                                        fromDateTime = DateAndTimeUtility.getStartEndTimestamp(date,time);
+                                        tillDateTime = DateAndTimeUtility.getStartEndTimestamp(date,time);
                                     }catch (Exception e){
 
                                     }
 
-                                    if(fromDateTime!=null && !fromDateTime.isEmpty()){
+                                    if(tillDateTime!=null && !tillDateTime.isEmpty()){
                                         int pos = holder.getAdapterPosition();
 
-                                        list.get(pos).setToDate(fromDateTime);
+                                        list.get(pos).setToDate(tillDateTime);
                                         ((CreatePassActivityTwo)context).onSelectResourceCount(list);
                                     }
 
