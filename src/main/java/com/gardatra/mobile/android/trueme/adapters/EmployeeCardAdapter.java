@@ -300,8 +300,8 @@ public class EmployeeCardAdapter extends RecyclerView.Adapter<EmployeeCardAdapte
             {
                 // This produces the "last access" label, a space, the ticket date, three spaces,
                 // and then the local time, all from the same timestamp.
-                String ticketTitle = context.getString(R.string.last_access_c) + " " + DateAndTimeUtility.getTicketDate(accessDetailBean.getData().getTs())+"   "+DateAndTimeUtility.getLocalTime(accessDetailBean.getData().getTs());
-                holder.lastAccess.setText(ticketTitle);
+                String lastAccessText = context.getString(R.string.last_access_c) + " " + DateAndTimeUtility.getTicketDate(accessDetailBean.getData().getTs())+"   "+DateAndTimeUtility.getLocalTime(accessDetailBean.getData().getTs());
+                holder.lastAccess.setText(lastAccessText);
                 holder.lastAccess.setVisibility(View.VISIBLE);
 
                 String lastAccessDirection = accessDetailBean.getData().getAgcType();
