@@ -269,8 +269,8 @@ public class LastAccessDetailAdapter extends RecyclerView.Adapter<LastAccessDeta
 
             if (fileContent != null) {
                 try {
-                    JSONObject beaconObject = new JSONObject(fileContent);
-                    String logoBase64 = beaconObject.getString("logoBase64");
+                    JSONObject logoObject = new JSONObject(fileContent);
+                    String logoBase64 = logoObject.getString("logoBase64");
                     if (!logoBase64.equals("")) {
                         showLogoIfExists(holder, logoBase64);
                     } else {
