@@ -127,13 +127,13 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
      */
     private void checkIfLogoExistsForMeeting(String logoName, MyMeetingHolder holder) {
         if (context.getFileStreamPath(logoName).exists()) {
-            String logoBase64 = ReadFileUtility.readFile(context, logoName);
-            if (logoBase64 != null) {
+            String fileContent = ReadFileUtility.readFile(context, logoName);
+            if (fileContent != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(logoBase64);
-                    String imagePath = jsonObject.getString("logoBase64");
-                    if (!imagePath.equals("")) {
-                        showLogoIfExistsForMeeting(holder, imagePath);
+                    JSONObject jsonObject = new JSONObject(fileContent);
+                    String logoBase64 = jsonObject.getString("logoBase64");
+                    if (!logoBase64.equals("")) {
+                        showLogoIfExistsForMeeting(holder, logoBase64);
                     } else {
                         holder.orgLogo.setBackgroundResource(R.drawable.circle_grey);
                         ReadFileUtility.deleteFile(logoName, context);
@@ -162,14 +162,14 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
      * The string received here is the stored logoBase64 value, passed to Glide unchanged as the
      * load source. Nothing is loaded while the activity is finishing.
      */
-    private void showLogoIfExistsForMeeting(MyMeetingHolder holder, String logoName) {
+    private void showLogoIfExistsForMeeting(MyMeetingHolder holder, String logoBase64) {
         //check if not finishing
         if (!((MyPassesActivity) context).isFinishing()) {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
-                    .load(logoName)
+                    .load(logoBase64)
                     .apply(options)
                     .into(holder.orgLogo);
         }
