@@ -214,12 +214,12 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
      * converts to null becomes empty, and a null event date returns "".
      */
     private String getValidity(int position) {
-        String validTillString = cardsAndEvents.get(position).getData().getEventDate();
-        if (validTillString == null) {
+        String eventDate = cardsAndEvents.get(position).getData().getEventDate();
+        if (eventDate == null) {
             return "";
         }
-        String dateString = DateAndTimeUtility.getLocalDate(validTillString);
-        String timeString = DateAndTimeUtility.getLocalTime(validTillString);
+        String dateString = DateAndTimeUtility.getLocalDate(eventDate);
+        String timeString = DateAndTimeUtility.getLocalTime(eventDate);
         return ((dateString == null) ? "" : dateString)
                 + "  "
                 + ((timeString == null) ? "" : timeString);
