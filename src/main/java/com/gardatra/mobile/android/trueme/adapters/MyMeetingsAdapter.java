@@ -277,11 +277,11 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
             });
         }
 
-        private void showMoreParticipants(boolean isYou) {
+        private void showMoreParticipants(boolean noHost) {
             Sync_RqProcessResponseModel.AppEventBean event = cardsAndEvents.get(getAdapterPosition());
             Intent i = new Intent(context, ShowAllParticipantsActivity.class);
             i.putExtra("com.gardatra.mobile.android.trueme.EVENT_ID", event.getId());
-            if (isYou) {
+            if (noHost) {
                 i.putExtra("com.gardatra.mobile.android.trueme.NO_HOST", "com.gardatra.mobile.android.trueme.YES");
             } else {
                 i.putExtra("com.gardatra.mobile.android.trueme.NO_HOST", "com.gardatra.mobile.android.trueme.NO");
