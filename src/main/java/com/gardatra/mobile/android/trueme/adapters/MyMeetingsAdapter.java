@@ -300,9 +300,9 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
 
         /**
          * Non-cancelable dialog. "Yes" stores the trimmed reason, which may be empty, and then
-         * cancels when title1 is "Cancel". "No" only dismisses.
+         * cancels when tag is "Cancel". "No" only dismisses.
          */
-        public void cancelPassDialog(Context context, Sync_RqProcessResponseModel.AppEventBean event, String title, String message, int position, String title1) {
+        public void cancelPassDialog(Context context, Sync_RqProcessResponseModel.AppEventBean event, String title, String message, int position, String tag) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View alertLayout = inflater.inflate(R.layout.cancel_pass_layout, null);
             TextView hide_done_title_v = (TextView) alertLayout.findViewById(R.id.hide_done_title_v);
@@ -321,10 +321,10 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
                 @Override
                 public void onClick(View v) {
                     String reason = et_reason.getText().toString().trim();
-                    // The reason is written before the title check, so it is set on the event even
+                    // The reason is written before the tag check, so it is set on the event even
                     // when no cancellation follows.
                     event.getData().setStatusReason(reason);
-                    if (title1.equals("Cancel")) {
+                    if (tag.equals("Cancel")) {
                         cancelPass(event, position);
                     }
                     dialog.dismiss();
