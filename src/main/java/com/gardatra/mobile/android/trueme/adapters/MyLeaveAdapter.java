@@ -1523,12 +1523,12 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<MyLeaveAdapter.CardsVie
             }
         }
 
-        private void showMoreParticipants(boolean fromWhere) {
+        private void showMoreParticipants(boolean noHost) {
             Sync_RqProcessResponseModel.AppEventBean card = cardsAndEvents.get(getAdapterPosition());
             Intent moreParticipantsIntent = new Intent(context, ShowAllParticipantsActivity.class);
             moreParticipantsIntent.putExtra("com.gardatra.mobile.android.trueme.EVENT_ID", card.getId());
             // true sends NO_HOST as the YES string constant, and false sends the NO constant.
-            if (fromWhere) {
+            if (noHost) {
                 moreParticipantsIntent.putExtra("com.gardatra.mobile.android.trueme.NO_HOST", "com.gardatra.mobile.android.trueme.YES");
             } else {
                 moreParticipantsIntent.putExtra("com.gardatra.mobile.android.trueme.NO_HOST", "com.gardatra.mobile.android.trueme.NO");
