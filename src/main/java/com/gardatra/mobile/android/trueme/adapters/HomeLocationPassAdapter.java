@@ -60,13 +60,13 @@ public class HomeLocationPassAdapter extends RecyclerView.Adapter<HomeLocationPa
 
         // Each count line is the label, a space and the number, for example the pass label
         // followed by " 3".
-        String string1 = context.getString(R.string.pass_c);
-        string1 = string1 + " " + filterCardsAndEvents.get(position).getPassCount();
-        holder.passCount.setText(string1);
+        String countText = context.getString(R.string.pass_c);
+        countText = countText + " " + filterCardsAndEvents.get(position).getPassCount();
+        holder.passCount.setText(countText);
 
-        string1 = context.getString(R.string.meeting_c);
-        string1 = string1 + " " + filterCardsAndEvents.get(position).getMeetingCount();
-        holder.meetingCount.setText(string1);
+        countText = context.getString(R.string.meeting_c);
+        countText = countText + " " + filterCardsAndEvents.get(position).getMeetingCount();
+        holder.meetingCount.setText(countText);
 
         holder.orgName.setText(filterCardsAndEvents.get(position).getOrgName());
         holder.locationName.setText(filterCardsAndEvents.get(position).getLocationName());
