@@ -201,9 +201,9 @@ public class HomeLocationPassAdapter extends RecyclerView.Adapter<HomeLocationPa
                 JSONObject json = null;
                 try {
                     json = new JSONObject(fileContents);
-                    String obj = json.getString("logoBase64");
-                    if (!obj.equals("")) {
-                        showLogoIfExists(holder, obj);
+                    String logoBase64 = json.getString("logoBase64");
+                    if (!logoBase64.equals("")) {
+                        showLogoIfExists(holder, logoBase64);
                     } else {
                         ReadFileUtility.deleteFile(locationId, context);
                         if (!((TruMeHomeActivity) context).isFinishing())
@@ -222,13 +222,13 @@ public class HomeLocationPassAdapter extends RecyclerView.Adapter<HomeLocationPa
     /**
      * The stored logoBase64 string itself is handed to Glide as the load source.
      */
-    private void showLogoIfExists(HomeLocationPassHolder holder, String obj) {
+    private void showLogoIfExists(HomeLocationPassHolder holder, String logoBase64) {
         RequestOptions requestOptions_new = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!((TruMeHomeActivity) context).isFinishing())
             Glide.with(holder.itemView.getContext())
                     .asBitmap()
-                    .load(obj)
+                    .load(logoBase64)
                     .apply(requestOptions_new)
                     .into(holder.orgLogo);
     }
