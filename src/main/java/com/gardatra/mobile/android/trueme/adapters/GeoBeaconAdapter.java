@@ -35,12 +35,12 @@ public class GeoBeaconAdapter extends RecyclerView.Adapter<GeoBeaconAdapter.GeoB
 
     @Override
     public void onBindViewHolder(@NonNull GeoBeaconHolder holder, int position) {
-        String s = list.get(position).getName();
+        String name = list.get(position).getName();
         // A null name becomes empty. A beacon named "Gate" at distance 12 gives "Gate - 12m", and
         // an unnamed one gives " - 12m".
-        s = (s == null) ? "" : s;
-        String nameET = s + " - " + list.get(position).getDistance() + "m";
-        holder.accessPtName.setText(nameET);
+        name = (name == null) ? "" : name;
+        String nameAndDistance = name + " - " + list.get(position).getDistance() + "m";
+        holder.accessPtName.setText(nameAndDistance);
     }
 
     @Override
