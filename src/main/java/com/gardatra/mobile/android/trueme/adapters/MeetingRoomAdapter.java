@@ -142,8 +142,8 @@ public class MeetingRoomAdapter extends RecyclerView.Adapter<MeetingRoomAdapter.
                 public void onClick(View v) {
                     // This link only works when the adapter's context is a SelectMeetingRoom; any
                     // other context fails the cast.
-                    String srcsLocId = subLocsList.get(getAdapterPosition()).getId();
-                    ((SelectMeetingRoom) context).onClickViewDetails(srcsLocId);
+                    String subLocId = subLocsList.get(getAdapterPosition()).getId();
+                    ((SelectMeetingRoom) context).onClickViewDetails(subLocId);
                 }
             });
         }
