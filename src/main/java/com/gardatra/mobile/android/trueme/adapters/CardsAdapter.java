@@ -508,8 +508,8 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Sync_RqProcessResponseModel.AppEventBean.DataBean.DigiAccessData.PaymentModel payment = event.getData().getDigiAccessData().getPayment();
             String purpose = "Purpose : ".concat(digiRequestData.getPurpose()).concat(",   ");
             String value = "Value : ".concat(payment.getCurrency() + " " + String.valueOf((payment.getValue() / payment.getDivideBy())));
-            String p = purpose + value;
-            holder.digiPurpose.setText(p);
+            String purposeAndValue = purpose + value;
+            holder.digiPurpose.setText(purposeAndValue);
             holder.digiLoc.setText("Location : " + event.getData().getDigiAccessData().getoName());
             holder.digiDate.setText("Date : " + DateAndTimeUtility.getTicketDate(digiRequestData.getTimestamp()));
         }
@@ -601,14 +601,14 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void showSelfAccessCard(SelfAccessViewHolder holder, Sync_RqProcessResponseModel.CardBean card) {
         String orgName = card.getData().getOrgName();
-        String t = "At " + orgName + " ?";
+        String title = "At " + orgName + " ?";
         String locName = card.getData().getLocName();
         String event = card.getData().getEventPurpose();
         String type = card.getData().getType();
         String acc = card.getData().getAgcId();
 
 
-        holder.title.setText(t);
+        holder.title.setText(title);
         // "Meeting" (exact whole-string match) says "event", any other non-empty type says "pass",
         // and a null or empty type prints only the location.
         if (type != null && !type.matches("")) {
