@@ -249,7 +249,7 @@ public class ViewSelfieActivity extends Activity {
         // Starts width/10 from the left and keeps width - width/7 by height - height/4 from the
         // top. Since width/10 never exceeds width/7, the crop always fits. For example, 1000x1500
         // gives x=100, 858 wide and 1125 high.
-        bitmapCropped = Bitmap.createBitmap(bitmapOriginal, width / 10, 0, (int) (width - width / 7), (int) (height - height / 4));
+        bitmapCropped = Bitmap.createBitmap(bitmapOriginal, width / 10, 0, width - width / 7, height - height / 4);
         // Only the view gets the circular version; bitmapCropped stays rectangular and is what
         // Next stores.
         viewSelfie.setImageBitmap(BitmapUtility.getCircularBitmap(bitmapCropped));

@@ -537,7 +537,7 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
                                     // first in this page of 50. Its modified time is saved as the
                                     // sync point and used as the start of the next fetch.
                                     Collections.reverse(orgTeamAttendance);
-                                    syncDate = ((TeamAttendanceModel) orgTeamAttendance.get(49)).getModified();
+                                    syncDate = orgTeamAttendance.get(49).getModified();
                                     ModelsSyncDateUtility.saveSyncDateOfModel(MyTeamAttendanceApprovalRequestActivity.this, modelName, syncDate);
                                     ServerCallUtility_New.fetchTeamAttendance(this, DbUtility.getAppUser(MyTeamAttendanceApprovalRequestActivity.this).getId(), locationId, syncDate, orgUserId);
                                     // Returning here leaves the top progress bar running and skips
