@@ -323,8 +323,7 @@ public class AESUtility {
 
         try {
             if(cipher != null) {
-                final byte[] cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
-                bytes = cipherText;
+                bytes = cipher.doFinal(plainText.getBytes("UTF-8"));
             }
         }  catch (IllegalBlockSizeException e1) {
             e1.printStackTrace();

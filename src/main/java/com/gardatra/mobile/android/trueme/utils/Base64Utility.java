@@ -5,8 +5,7 @@ import android.util.Base64;
 public class Base64Utility {
 
     public static String encode (byte[] value){
-        String str = Base64.encodeToString (value, Base64.DEFAULT);
-        return str;
+        return Base64.encodeToString (value, Base64.DEFAULT);
     }
 
     /**
@@ -14,12 +13,10 @@ public class Base64Utility {
      * with a newline.
      */
     public static String encode (String value){
-        String str = Base64.encodeToString (value.getBytes(), Base64.DEFAULT);
-        return str;
+        return Base64.encodeToString (value.getBytes(), Base64.DEFAULT);
     }
 
     public static String decode(String value){
-        String str = new String (Base64.decode (value, Base64.DEFAULT));
-        return str;
+        return new String (Base64.decode (value, Base64.DEFAULT));
     }
 }
