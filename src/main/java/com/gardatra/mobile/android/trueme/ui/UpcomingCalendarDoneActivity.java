@@ -182,8 +182,7 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 			String eventET = DateAndTimeUtility.getLocalTime(eventEndDate);
 			String eventED = DateAndTimeUtility.getLocalDate(eventEndDate);
 			// The default purpose is the formatted "meeting at" string with the local start time.
-			String st = String.format(getString(R.string.meeting_at), eventT);
-			purpose.setText(st);
+			purpose.setText(String.format(getString(R.string.meeting_at), eventT));
 			startTime.setText(eventT);
 			startDate.setText(eventD);
 			endTime.setText(eventET);
@@ -199,8 +198,7 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 	private boolean checkIfEventRequested() {
 		try {
 			Bundle b = getIntent().getExtras();
-			String eventid = b.getString("eventId");
-			eventId = eventid;
+			eventId = b.getString("eventId");
 			List<Sync_RqProcessResponseModel.AppEventBean> all_events;
 			all_events = DbUtility.getAppEventsList(this);
 			for (Sync_RqProcessResponseModel.AppEventBean event : all_events) {

@@ -330,8 +330,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements View.OnClickLis
                     PreferenceUtility.putKeyValue(VerifyEmailOTP.this, "USER_VERIFIED_BY", "Email");
                     // CLEAR_TOP with SINGLE_TOP brings an existing UserVerificationActivity to the
                     // front instead of stacking a new copy.
-                    Intent intent8 = new Intent(VerifyEmailOTP.this, UserVerificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent8);
+                    startActivity(new Intent(VerifyEmailOTP.this, UserVerificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     // This is set before finish() so that a later empty-name callback does not
                     // show an error on a screen that is already closing.
                     otpVerified = true;

@@ -885,8 +885,7 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
         });
         set.addAll(list);
 
-        final ArrayList<TeamAttendanceModel> finalat = new ArrayList<>(set);
-        return finalat;
+        return new ArrayList<>(set);
     }
 
     /**
