@@ -31,28 +31,26 @@ public class AlertDialogBuilderUtility {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.hide_done_confirm_layout, null);
         TextView txtTitle = view.findViewById(R.id.hide_done_title);
         TextView txtMsg = view.findViewById(R.id.hide_done_message);
-        // txtYes is bound to the "no" view and txtNo to the "yes" view. The labels and responses
-        // below follow this binding.
-        TextView txtYes = view.findViewById(R.id.hide_done_no);
-        TextView txtNo = view.findViewById(R.id.hide_done_yes);
+        TextView txtNo = view.findViewById(R.id.hide_done_no);
+        TextView txtYes = view.findViewById(R.id.hide_done_yes);
         if(btnLable2 == null){
-            txtYes.setVisibility(View.GONE);
+            txtNo.setVisibility(View.GONE);
         }
         if(btnLable2 != null && btnLable2.equalsIgnoreCase("")){
-            txtYes.setVisibility(View.GONE);
+            txtNo.setVisibility(View.GONE);
         }
         txtTitle.setText(title);
         txtMsg.setText(msg);
         // Labels are padded with two spaces on each side.
-        txtYes.setText("  "+btnLable2+"  ");
-        txtNo.setText("  "+btnLable+"  ");
+        txtNo.setText("  "+btnLable2+"  ");
+        txtYes.setText("  "+btnLable+"  ");
 
 
         // Only the most recently shown alert is kept in the static field, and dismissDialog acts
         // on that one. Each click handler dismisses the alert it belongs to.
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).show();
         alertDialog = dialog;
-        txtYes.setOnClickListener(new View.OnClickListener() {
+        txtNo.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
                                           alertDialogResponseListener.onReceiveAlertResponse(false,tag);
@@ -60,7 +58,7 @@ public class AlertDialogBuilderUtility {
                                       }
                                   }
         );
-        txtNo.setOnClickListener(new View.OnClickListener() {
+        txtYes.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
                                           alertDialogResponseListener.onReceiveAlertResponse(true,tag);
