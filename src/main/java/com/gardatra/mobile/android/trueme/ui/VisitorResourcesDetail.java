@@ -256,8 +256,8 @@ public class VisitorResourcesDetail extends AppCompatActivity implements ServerC
     private void setRecyclerView(List<VisitorResourcesData> visitorResources) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        VisitorResourceAdapter loginHistoryAdapter = new VisitorResourceAdapter(visitorResources, this);
-        recyclerView.setAdapter(loginHistoryAdapter);
+        VisitorResourceAdapter visitorResourceAdapter = new VisitorResourceAdapter(visitorResources, this);
+        recyclerView.setAdapter(visitorResourceAdapter);
         recyclerView.setVisibility(View.VISIBLE);
     }
 
