@@ -62,7 +62,7 @@ public class RandomVerificationActivity extends AppCompatActivity implements Vie
     private TakeOffFragment takeOffFragment;
     private LinearLayout teamHistoryLayout;
 
-    private RandomVerificationAdapter accessAdapter;
+    private RandomVerificationAdapter randomVerificationAdapter;
     private RandomVerificationResponseModel responseModel;
     private AddRemarkFragment dialogFragment;
 
@@ -206,8 +206,8 @@ public class RandomVerificationActivity extends AppCompatActivity implements Vie
         recyclerView.setLayoutManager(new LinearLayoutManager(RandomVerificationActivity.this));
         recyclerView.setHasFixedSize(true);
 
-        accessAdapter = new RandomVerificationAdapter(this, randomCheckInList);
-        recyclerView.setAdapter(accessAdapter);
+        randomVerificationAdapter = new RandomVerificationAdapter(this, randomCheckInList);
+        recyclerView.setAdapter(randomVerificationAdapter);
     }
 
     private void initListener() {
@@ -307,7 +307,7 @@ public class RandomVerificationActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onReceiveAlertResponse(boolean isCancelable, String tag) {
+    public void onReceiveAlertResponse(boolean response, String tag) {
 
     }
 }
