@@ -338,9 +338,9 @@ public class AccessDetailUtility {
         protected Void doInBackground(Void... voids) {
 
             Long todayMilis = getTodayMilis();
-            for (Sync_RqProcessResponseModel.AccessDetailBean accessList : this.accessList) {
-                if (DateAndTimeUtility.getMillis(accessList.getData().getTs()) - todayMilis > 0)
-                    todayAccessList.add(accessList);
+            for (Sync_RqProcessResponseModel.AccessDetailBean accessDetail : this.accessList) {
+                if (DateAndTimeUtility.getMillis(accessDetail.getData().getTs()) - todayMilis > 0)
+                    todayAccessList.add(accessDetail);
             }
             todayAccessList = sortList(new ArrayList<>(todayAccessList));
             return null;
