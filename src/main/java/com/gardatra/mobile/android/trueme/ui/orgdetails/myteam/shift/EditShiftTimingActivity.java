@@ -205,14 +205,14 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
      */
     public void onClickEditShift(List<ShiftMasterModel.ShiftMaster> list) {
 
-        List<ShiftMasterModel.ShiftMaster> list1 = new ArrayList<>();
+        List<ShiftMasterModel.ShiftMaster> selectedShifts = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isSelected()) {
-                list1.add(list.get(i));
+                selectedShifts.add(list.get(i));
             }
 
         }
-        shiftMaster = list1;
+        shiftMaster = selectedShifts;
 
     }
 
@@ -282,8 +282,8 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
                             // The payload is decrypted with the key handed back with the response.
                             // Only a non-empty result counts as success, and its content is not
                             // read further.
-                            String enResponse = AESUtility.decryptRequestMessage(requestProcessModel.getResponse(), encKey);
-                            if (enResponse == null || enResponse.equals(""))
+                            String decryptedResponse = AESUtility.decryptRequestMessage(requestProcessModel.getResponse(), encKey);
+                            if (decryptedResponse == null || decryptedResponse.equals(""))
                                 return;
 
                             if(!isFinishing())
@@ -293,8 +293,8 @@ public class EditShiftTimingActivity extends AppCompatActivity implements View.O
                             // The server's error code is appended to the dialog title, and its
                             // message becomes the body.
                             int code = responseModel.getMsg().getError().getCode();
-                            String m = responseModel.getMsg().getError().getMessage();
-                            AlertDialogBuilderUtility.createAlertDialog(EditShiftTimingActivity.this, getString(R.string.error) + " " + code, m);
+                            String message = responseModel.getMsg().getError().getMessage();
+                            AlertDialogBuilderUtility.createAlertDialog(EditShiftTimingActivity.this, getString(R.string.error) + " " + code, message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
