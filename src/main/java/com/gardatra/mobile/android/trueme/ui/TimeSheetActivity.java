@@ -235,7 +235,7 @@ public class TimeSheetActivity extends AppCompatActivity implements ServerCallUt
                     ProgressDialogUtility.dismiss();
                     switch (type) {
                         case "FETCH_USER_TIME_SHEET":
-                            handleLeaveSummaryResponse(serverResponse, encKey);
+                            handleTimeSheetResponse(serverResponse, encKey);
                             break;
                         case "FETCH_USER_TIME_SHEET_FAILURE":
                             runOnUiThread(new Runnable() {
@@ -262,7 +262,7 @@ public class TimeSheetActivity extends AppCompatActivity implements ServerCallUt
      * unparseable JSON, or a missing msg, requestProcesses or response. matches("") is true only
      * for the empty string.
      */
-    private void handleLeaveSummaryResponse(String serverResponse, String encKey) {
+    private void handleTimeSheetResponse(String serverResponse, String encKey) {
         if (serverResponse.matches("")) return;
         MainResponseModel model;
         try {

@@ -195,7 +195,7 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
         // Only these two action strings are handled; any other action is ignored.
         switch (action) {
             case "FETCH_EMP_ATTENDANCE_SUMMARY":
-                handleLeaveSummaryResponse(responseBody, key);
+                handleAttendanceSummaryResponse(responseBody, key);
                 break;
 
             case "FETCH_EMP_ATTENDANCE_SUMMARY_FAILURE":
@@ -216,7 +216,7 @@ public class EmployeeAttendanceSummaryActivity extends AppCompatActivity impleme
         }
     }
 
-    private void handleLeaveSummaryResponse(String responseBody, String key) {
+    private void handleAttendanceSummaryResponse(String responseBody, String key) {
         // An empty body returns without touching any view, so the progress bar keeps its current
         // state. The same happens when the msg, requestProcesses or response parts are missing.
         // A body that does not parse shows the no-summary state.
