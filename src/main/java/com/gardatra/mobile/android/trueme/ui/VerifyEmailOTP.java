@@ -276,7 +276,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onReceiveResponse(String res, String requestName, String requestMessage_request) {
+    public void onReceiveResponse(String res, String requestName, String encKey) {
         MainResponseModel mainResponseModel;
         MainRequestProcessModel requestProcessesBean;
         Device_RsMessageModel.ErrorBean error;
@@ -292,7 +292,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements View.OnClickLis
             if (error == null) {
                 requestProcessesBean = mainResponseModel.getMsg().getRequestProcesses();
                 String encrypted_response = requestProcessesBean.getResponse();
-                decryptedResp = AESUtility.decryptRequestMessage(encrypted_response, requestMessage_request);
+                decryptedResp = AESUtility.decryptRequestMessage(encrypted_response, encKey);
             }
         } else {
             error = null;
@@ -361,7 +361,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements View.OnClickLis
             }
 
             case "sync":
-                SaveSyncDataUtility.saveSyncData(VerifyEmailOTP.this, res, false, requestMessage_request);
+                SaveSyncDataUtility.saveSyncData(VerifyEmailOTP.this, res, false, encKey);
                 break;
 
             default:
