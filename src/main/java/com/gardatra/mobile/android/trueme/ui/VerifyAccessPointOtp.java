@@ -220,11 +220,11 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
      * This method is handle the response
      * @param response response
      * @param method method
-     * @param requestProcessResponse requestProcessResponse
+     * @param encKey encKey
      */
 
     @Override
-    public void onReceiveResponse(String response, String method, String requestProcessResponse) {
+    public void onReceiveResponse(String response, String method, String encKey) {
         // Server callbacks can arrive off the UI thread, so all view and dialog work is posted
         // with runOnUiThread.
         switch (method) {
@@ -260,10 +260,10 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
                             if (requestProcesses.getResponse() == null) {
                                 return;
                             }
-                            // The decrypt call takes requestProcessResponse together with the
+                            // The decrypt call takes encKey together with the
                             // encrypted payload; the same pair is used in every handler in this
                             // class.
-                            final String decryptedRsResponse = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), requestProcessResponse);
+                            final String decryptedRsResponse = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), encKey);
                             final JSONObject jsonObject;
                             try {
                                 jsonObject = new JSONObject(decryptedRsResponse);
@@ -291,7 +291,7 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
 
 
             case "MOBILE_VERIFY_OTP_V2":
-                handleVerifyOtpResponse(response, requestProcessResponse);
+                handleVerifyOtpResponse(response, encKey);
                 break;
 
 
@@ -313,9 +313,9 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
     /**
      * This method is handle the response
      * @param response response
-     * @param requestProcessResponse requestProcessResponse
+     * @param encKey encKey
      */
-    private void handleVerifyOtpResponse(String response, String requestProcessResponse) {
+    private void handleVerifyOtpResponse(String response, String encKey) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -349,7 +349,7 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
                 if (requestProcesses.getResponse() == null) {
                     return;
                 }
-                final String decryptedRsResponse = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), requestProcessResponse);
+                final String decryptedRsResponse = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), encKey);
                 final JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(decryptedRsResponse);
@@ -389,11 +389,11 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
                         // can show the message and TRY_AGAIN_ERROR can return the code.
                         errorCode = rsModel.getMsg().getError().getCode();
                         errorMessage = rsModel.getMsg().getError().getMessage();
-                        final LocationInfo.AuthorizedAp list = authorizedApList.get(clickPosition);
+                        final LocationInfo.AuthorizedAp authorizedAp = authorizedApList.get(clickPosition);
                         // The record has the form serial|accessPt|lat,long|millis. For example,
                         // serial 3, access point A1 and position 12.9/77.6 give "3|A1|12.9,77.6|"
                         // followed by the current epoch milliseconds.
-                        singleAccessPt = "" + list.getSerialNo() + "|" + list.getAccessPt();
+                        singleAccessPt = "" + authorizedAp.getSerialNo() + "|" + authorizedAp.getAccessPt();
                         final String latUser = PreferenceUtility.getValue(VerifyAccessPointOtp.this, "CurrentLatitude");
                         final String longUser = PreferenceUtility.getValue(VerifyAccessPointOtp.this, "CurrentLongitude");
                         singleAccessPt = singleAccessPt + "|" + "" + latUser + "," + longUser + "|" + String.valueOf(System.currentTimeMillis());
@@ -412,9 +412,9 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
     /**
      * handle the REMOTE_ACCESS method response
      * @param response response
-     * @param requestProcessResponse requestProcessResponse
+     * @param encKey encKey
      */
-    private void handleAccessQRResponse(String response, String requestProcessResponse) {
+    private void handleAccessQRResponse(String response, String encKey) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -450,7 +450,7 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
                 if (requestProcesses.getResponse() == null) {
                     return;
                 }
-                final String decryptedRsResponse = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), requestProcessResponse);
+                final String decryptedRsResponse = AESUtility.decryptRequestMessage(requestProcesses.getResponse(), encKey);
                 final JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(decryptedRsResponse);
@@ -492,13 +492,13 @@ public class VerifyAccessPointOtp extends AppCompatActivity implements View.OnCl
      * This method is scann the response of the remote request
      * @param response response
      * @param method method
-     * @param requestProcessResponse requestProcessResponse
+     * @param encKey encKey
      */
     @Override
-    public void onReceiveResponseScan(String response, String method, String requestProcessResponse) {
+    public void onReceiveResponseScan(String response, String method, String encKey) {
         switch (method) {
             case "REMOTE_ACCESS":
-                handleAccessQRResponse(response, requestProcessResponse);
+                handleAccessQRResponse(response, encKey);
                 break;
             // A failed remote call gets the generic message. The isFinishing check keeps a dialog
             // from being shown on a closing activity.
