@@ -293,11 +293,11 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
      *
      * @param response
      * @param requestType
-     * @param iv
+     * @param encKey
      * @return void
      */
     @Override
-    public void onReceiveResponse(String response, String requestType, String iv) {
+    public void onReceiveResponse(String response, String requestType, String encKey) {
         switch (requestType) {
             // An empty request type only closes the progress dialog.
             case "":
@@ -309,7 +309,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject msgJSONObject = jsonObject.getJSONObject("msg");
                     String infoJASONString = msgJSONObject.getJSONObject("requestProcesses").getString("response");
-                    String infoJASONStringDecode = AESUtility.decryptRequestMessage(infoJASONString, iv);
+                    String infoJASONStringDecode = AESUtility.decryptRequestMessage(infoJASONString, encKey);
                     JSONObject infoJASONObject = new JSONObject(infoJASONStringDecode);
                     // The new requestId replaces the old one, so later verify calls refer to the
                     // regenerated OTP.
@@ -341,7 +341,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                     JSONObject msgJSONObject = jsonObject.getJSONObject("msg");
                     try {
                         String infoJASONString = msgJSONObject.getJSONObject("requestProcesses").getString("response");
-                        String infoJASONStringDecode = AESUtility.decryptRequestMessage(infoJASONString, iv);
+                        String infoJASONStringDecode = AESUtility.decryptRequestMessage(infoJASONString, encKey);
                         JSONObject infoJASONObject = new JSONObject(infoJASONStringDecode);
                         String status = infoJASONObject.getString("status");
                         // The status check ignores case. Any other status keeps the user on this
