@@ -335,19 +335,19 @@ public class TakeSelfieActivity_Trial extends AppCompatActivity
             // denial is silent.
             if (shouldShowRequest) {
                 permsnDialogShown = 1;
-                String smg = "";
+                String message = "";
 
                 if (!fromProfile) {
-                    smg = getString(R.string.require_permission_to_takes_user_image);
+                    message = getString(R.string.require_permission_to_takes_user_image);
                 } else {
-                    smg = getString(R.string.cannot_take_image_without_pemission);
+                    message = getString(R.string.cannot_take_image_without_pemission);
                 }
 
                 // The "permission" reference is what onReceiveAlertResponse matches on.
                 AlertDialogBuilderUtility.createAlert(
                         this,
                         getString(R.string.camera_permission_required),
-                        smg,
+                        message,
                         getString(R.string.yes),
                         getString(R.string.no),
                         "permission");
