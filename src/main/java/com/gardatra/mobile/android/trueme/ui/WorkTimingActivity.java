@@ -75,14 +75,14 @@ public class WorkTimingActivity extends AppCompatActivity implements ServerCallU
         // the stored shift master and working day files and their last-sync dates. It then writes
         // the key so later launches skip the block.
         if(!PreferenceUtility.checkKey(this,deletePref)){
-            File file = getFileStreamPath("com.gardatra.mobile.android.trueme.SHIFT_MASTER");
-            if (file.exists()) {
-                file.delete();
+            File shiftMasterFile = getFileStreamPath("com.gardatra.mobile.android.trueme.SHIFT_MASTER");
+            if (shiftMasterFile.exists()) {
+                shiftMasterFile.delete();
             }
 
-            File file2 = getFileStreamPath("com.gardatra.mobile.android.trueme.WORkING_DAY_MASTER");
-            if (file2.exists()) {
-                file2.delete();
+            File workingDayMasterFile = getFileStreamPath("com.gardatra.mobile.android.trueme.WORkING_DAY_MASTER");
+            if (workingDayMasterFile.exists()) {
+                workingDayMasterFile.delete();
             }
                 PreferenceUtility.removeKey(this, "ShiftMasterLAST_SYNC_DATE");
                 PreferenceUtility.removeKey(this, "WorkingDayMasterLAST_SYNC_DATE");
