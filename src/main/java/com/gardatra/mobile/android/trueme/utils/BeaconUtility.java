@@ -240,13 +240,13 @@ public class BeaconUtility {
      * A beacon with a null or empty location id is invalid. Otherwise it is valid only if its
      * location id is one of those returned by validateLocationAdapter.
      */
-    private boolean isBeaconValid(BeaconDataModel temp) {
+    private boolean isBeaconValid(BeaconDataModel beacon) {
         boolean result = false;
         List<OrgUserLocationModel> locationModels = CreateMeetingUtility.validateLocationAdapter(context);
-        if (temp.getLocationId() == null || temp.getLocationId().equals(""))
+        if (beacon.getLocationId() == null || beacon.getLocationId().equals(""))
             return false;
         for (int i = 0; i < locationModels.size(); i++) {
-            if (temp.getLocationId().equals(locationModels.get(i).getLocationId())) {
+            if (beacon.getLocationId().equals(locationModels.get(i).getLocationId())) {
                 result = true;
                 break;
             }
@@ -295,8 +295,6 @@ public class BeaconUtility {
                         , new SimpleDateFormat("MMM dd,yyyy hh:mm:ss aa", Locale.US)
                                 .format(new Date(System.currentTimeMillis())));
                 beaconDataModel.setDiscoveryTime(System.currentTimeMillis());
-                // The event id is passed as openAgcGate's locId parameter, which is sent as the
-                // event id. The location id goes in separately.
                 openAgcGate(context, beaconDataModel.getMajor(), beaconDataModel.getMinor(), beaconDataModel.getEventId(),
                         beaconDataModel.getType(), beaconDataModel.getDiscoveryTime(), beaconDataModel.getSerialNo(),
                         Integer.parseInt(beaconDataModel.getAccessNo()), beaconDataModel.getAgcId(), beaconDataModel.getLocationId(),
@@ -466,17 +464,16 @@ public class BeaconUtility {
     }
 
     /**
-     * locId is sent as the event id and locationId as the location id. Latitude and longitude are
-     * read from preferences at call time.
+     * Latitude and longitude are read from preferences at call time.
      */
-    public static void openAgcGate(Context context, String majorId, String minorId, String locId, String type
+    public static void openAgcGate(Context context, String majorId, String minorId, String eventId, String type
             , long timestamp, String keyNo, int accessNo, String agcId, String locationId, String orgId) {
         Beacon_RqMessageModel beaconRqMessageModel = new Beacon_RqMessageModel();
         beaconRqMessageModel.setBeaconMajorId(majorId);
         beaconRqMessageModel.setBeaconMinorId(minorId);
         beaconRqMessageModel.setTs(timestamp);
         beaconRqMessageModel.setType(type);
-        beaconRqMessageModel.setEventId(locId);
+        beaconRqMessageModel.setEventId(eventId);
         beaconRqMessageModel.setUserId(DbUtility.getAppUser(context).getId());
         beaconRqMessageModel.setLat(PreferenceUtility.getValue(context, "CurrentLatitude"));
         beaconRqMessageModel.setLng(PreferenceUtility.getValue(context, "CurrentLongitude"));
