@@ -204,12 +204,12 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
 
         // For show Date or not
         if (i > 0) {
-            String dateCurrent = DateAndTimeUtility.getTicketDate(orgTeamAttendanceList.get(i - 1).getData().getDate());
+            String previousDate = DateAndTimeUtility.getTicketDate(orgTeamAttendanceList.get(i - 1).getData().getDate());
 
             // The date header is hidden only when this row's dateSort matches the previous row's
             // formatted date. dateSort is non-empty only for a row with a check-in and no
             // check-out, so any row with a check-out always shows its date.
-            if (dateSort.equalsIgnoreCase(dateCurrent)) {
+            if (dateSort.equalsIgnoreCase(previousDate)) {
                 holder.date.setVisibility(View.GONE);
             } else {
                 holder.date.setVisibility(View.VISIBLE);
