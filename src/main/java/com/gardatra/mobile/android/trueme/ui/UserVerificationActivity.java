@@ -429,8 +429,8 @@ public class UserVerificationActivity extends AppCompatActivity implements View.
      * delivery report is requested.
      */
     private void sendSmsForAndroid4() {
-        String aesKeyStr = PreferenceUtility.getValue(this, "com.gardatra.mobile.android.trueme.INSTALLATION_ID");
-        String msg = AESUtility.encrypt(this, aesKeyStr, true);
+        String installationId = PreferenceUtility.getValue(this, "com.gardatra.mobile.android.trueme.INSTALLATION_ID");
+        String msg = AESUtility.encrypt(this, installationId, true);
         msg = String.format("TruMe %s", msg);
         String smsNumber = "+91 9000000000";
         SmsManager sma = SmsManager.getDefault();
@@ -488,8 +488,8 @@ public class UserVerificationActivity extends AppCompatActivity implements View.
      */
     private void sendUserToSmsApp() {
         getSmsCountHandler().removeCallbacksAndMessages(null);
-        String aesKeyStr = PreferenceUtility.getValue(this, "com.gardatra.mobile.android.trueme.INSTALLATION_ID");
-        String msg = AESUtility.encrypt(this, aesKeyStr, true);
+        String installationId = PreferenceUtility.getValue(this, "com.gardatra.mobile.android.trueme.INSTALLATION_ID");
+        String msg = AESUtility.encrypt(this, installationId, true);
         msg = String.format("TruMe %s", msg);
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + "+919000000000"));
         sendIntent.putExtra("sms_body", msg);
