@@ -332,7 +332,7 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
                 filterStatus.add(model);
             }
         }
-        ArrayList<TeamAttendanceModel> finalDate = new ArrayList<>();
+        ArrayList<TeamAttendanceModel> pendingApprovals = new ArrayList<>();
 
         // The summary counters are cleared on every rebuild and are not incremented in this
         // method.
@@ -346,7 +346,7 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
             for (int i = 0; i < filterStatus.size(); i++) {
                 // keep only pending approvals of other team members
                 if (filterStatus.get(i).getData().getAttendanceApproval() == 1 && !userId.equalsIgnoreCase(filterStatus.get(i).getData().getUserId())) {
-                    finalDate.add(filterStatus.get(i));
+                    pendingApprovals.add(filterStatus.get(i));
                 }
             }
         }
@@ -354,10 +354,10 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
 
         // With no pending entries, the no-data view is shown, and an empty list is still returned
         // to the adapter.
-        if (finalDate.size() == 0) {
+        if (pendingApprovals.size() == 0) {
             showNoDataText();
         }
-        return finalDate;
+        return pendingApprovals;
     }
 
     /**
@@ -893,13 +893,13 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
      * passed in is changed in place and also returned. The break right after the remove keeps the
      * index loop from skipping or overrunning.
      */
-    private List<TeamAttendanceModel> getAppUser(List<TeamAttendanceModel> finalat) {
+    private List<TeamAttendanceModel> getAppUser(List<TeamAttendanceModel> teamAttendanceList) {
         List<TeamAttendanceModel> teamAttendanceTempModel = new ArrayList<>();
 
-        for (int i = 0; i < finalat.size(); i++) {
-            if (finalat.get(i).getData().getUserId().equalsIgnoreCase(appUserId)) {
-                teamAttendanceTempModel.add(finalat.get(i));
-                finalat.remove(finalat.get(i));
+        for (int i = 0; i < teamAttendanceList.size(); i++) {
+            if (teamAttendanceList.get(i).getData().getUserId().equalsIgnoreCase(appUserId)) {
+                teamAttendanceTempModel.add(teamAttendanceList.get(i));
+                teamAttendanceList.remove(teamAttendanceList.get(i));
                 break;
             }
         }
@@ -916,10 +916,10 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
                 iamYou += " (You)";
             }
             teamAttendanceTempModel.get(0).getData().setName(iamYou);
-            finalat.add(0, teamAttendanceTempModel.get(0));
+            teamAttendanceList.add(0, teamAttendanceTempModel.get(0));
         }
 
-        return finalat;
+        return teamAttendanceList;
     }
 
     /**
