@@ -305,7 +305,7 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
                 newList.add(model);
             }
         }
-        ArrayList<TeamAttendanceModel> list2 = new ArrayList<>();
+        ArrayList<TeamAttendanceModel> offRequests = new ArrayList<>();
         // The summary counters are reset on every build of the list.
         presentCountValue=0;
         absentCountValue=0;
@@ -320,7 +320,7 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
 
                 if(weeklyComplimentary == 1) { //if get weekly complementary true
                     if (!userId.equalsIgnoreCase(newList.get(i).getData().getUserId()) && offStatus == 1) {
-                        list2.add(newList.get(i));
+                        offRequests.add(newList.get(i));
                     }
                 }
             }
@@ -328,11 +328,11 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
 
         // An empty result shows the no-data text, but the caller still attaches an adapter with
         // the empty list.
-        if (list2.size() == 0) {
+        if (offRequests.size() == 0) {
             showNoDataText();
         }
 
-        return list2;
+        return offRequests;
     }
 
     /**
@@ -483,19 +483,19 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
                         break;
                     }
                     if (response.getMsg().getError() == null) {
-                        MainRequestProcessModel decryptResponse = response.getMsg().getRequestProcesses();
+                        MainRequestProcessModel requestProcess = response.getMsg().getRequestProcesses();
 
-                        if (decryptResponse == null) {
+                        if (requestProcess == null) {
                             onSyncFailed();
                             break;
                         }
-                        if (decryptResponse.getResponse() == null) {
+                        if (requestProcess.getResponse() == null) {
                             onSyncFailed();
                             break;
                         }
 
                         // The payload is decrypted with the key that was sent with this request.
-                        String decryptedString = AESUtility.decryptRequestMessage(decryptResponse.getResponse(), encryptionKey);
+                        String decryptedString = AESUtility.decryptRequestMessage(requestProcess.getResponse(), encryptionKey);
                         List<TeamAttendanceModel> teamAttendanceModelList;
                         try {
                             teamAttendanceModelList = new ArrayList<>(Arrays.asList(GsonUtility.getInstance().fromJson(decryptedString, TeamAttendanceModel[].class)));
@@ -668,15 +668,15 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
                             return;
                         }
                         if (response.getMsg().getError() == null) {
-                            MainRequestProcessModel decryptResponse = response.getMsg().getRequestProcesses();
-                            if (decryptResponse == null) {
+                            MainRequestProcessModel requestProcess = response.getMsg().getRequestProcesses();
+                            if (requestProcess == null) {
                                 return;
                             }
-                            if (decryptResponse.getResponse() == null) {
+                            if (requestProcess.getResponse() == null) {
                                 return;
                             }
 
-                            String decryptedString = AESUtility.decryptRequestMessage(decryptResponse.getResponse(), encryptionKey);
+                            String decryptedString = AESUtility.decryptRequestMessage(requestProcess.getResponse(), encryptionKey);
 
                             JSONObject jsonObject = new JSONObject(decryptedString);
                             int respond = jsonObject.getInt("status");
