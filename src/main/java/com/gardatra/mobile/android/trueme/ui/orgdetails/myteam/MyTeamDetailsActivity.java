@@ -775,11 +775,11 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
         c.add(Calendar.DATE, dateCount);
 
         Date currentDateplusoned = c.getTime();
-        String todayDate = simpleDateFormat.format(currentDateplusoned);
+        String newSelectedDate = simpleDateFormat.format(currentDateplusoned);
         String dateToBeShown;
         // The today branch leaves isForwardDate as it was. A forward step reaches today only from
         // a past day, where the flag is already false.
-        if (todayDate.equalsIgnoreCase(getTodayDate())) {
+        if (newSelectedDate.equalsIgnoreCase(getTodayDate())) {
             dateToBeShown = getString(R.string.today);
             dateField.setText(dateToBeShown);
         }
@@ -798,7 +798,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
             dateField.setText(dateToBeShown);
         }
         // selectedDate always uses the dd-MM-yyyy form, even though the label shows dd-MMM-yyyy.
-        selectedDate = todayDate;
+        selectedDate = newSelectedDate;
 
         // Future dates render only after the team shift response arrives; past dates render
         // straight from the local store.
@@ -852,19 +852,19 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
             ll_attendance_summary.setVisibility(View.VISIBLE);
         }
 
-        String todayDate = simpleDateFormat.format(currentDateplusoned);
+        String newSelectedDate = simpleDateFormat.format(currentDateplusoned);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         forwardImage.setVisibility(View.VISIBLE);
         String selected = simpleDateFormat1.format(currentDateplusoned);
         String dateToBeShown;
-        if (todayDate.equalsIgnoreCase(getTodayDate())) {
+        if (newSelectedDate.equalsIgnoreCase(getTodayDate())) {
             dateToBeShown = getString(R.string.today);
             dateField.setText(dateToBeShown);
         } else {
             dateToBeShown = selected;
             dateField.setText(dateToBeShown);
         }
-        selectedDate = todayDate;
+        selectedDate = newSelectedDate;
 
         if (!isForwardDate) {
             weeklyOffImage.setVisibility(View.VISIBLE);
@@ -958,7 +958,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
                             return;
                         }
 
-                        String localTimeInEpoch = DateAndTimeUtility.getCurrentDateInIsoFormat();
+                        String currentDate = DateAndTimeUtility.getCurrentDateInIsoFormat();
                         String modelKey = "FETCH_TEAM_ATTENDANCE_V2"+locationId;
                         if (!teamAttendanceModelList.isEmpty()){
 
@@ -1003,7 +1003,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
                         // A page shorter than 50, or an empty one, ends paging. The stored sync
                         // date then moves to the current time, so the next incremental fetch
                         // starts from now and not from the last record's modified value.
-                        ModelsSyncDateUtility.saveSyncDateOfModel(this, modelKey, localTimeInEpoch);
+                        ModelsSyncDateUtility.saveSyncDateOfModel(this, modelKey, currentDate);
 
                         runOnUiThread(new Runnable() {
                             @Override
