@@ -994,44 +994,44 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
     /**
      * A state of 1 is sent as 2; any other value is sent unchanged.
      */
-    public void onAttApprovalAccept(String orgUserId, String appUserId, int attendaceState) {
+    public void onAttApprovalAccept(String id, String locationId, int attendaceState) {
 
         if (attendaceState == 1) {
             attendaceState = 2;
         }
         ProgressDialogUtility.show(MyTeamAttendanceApprovalRequestActivity.this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.attendanceApproveReject(this, orgUserId, appUserId, attendaceState, "ATTENDANCE_APPROVAL_ACCEPT");
+        ServerCallUtility_New.attendanceApproveReject(this, id, locationId, attendaceState, "ATTENDANCE_APPROVAL_ACCEPT");
 
     }
 
     /**
      * A state of 1 is sent as 3; any other value is sent unchanged.
      */
-    public void onAttApprovalReject(String orgUserId, String appUserId, int attendaceState) {
+    public void onAttApprovalReject(String id, String locationId, int attendaceState) {
         if (attendaceState == 1) {
             attendaceState = 3;
         }
         ProgressDialogUtility.show(MyTeamAttendanceApprovalRequestActivity.this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.attendanceApproveReject(this, orgUserId, appUserId, attendaceState, "ATTENDANCE_APPROVAL_REJECT");
+        ServerCallUtility_New.attendanceApproveReject(this, id, locationId, attendaceState, "ATTENDANCE_APPROVAL_REJECT");
     }
 
     /**
      * State 1 is sent as 3 and 2 as 4; other values pass through unchanged.
      */
-    public void onClickOffAccept(String orgUserId, String appUserId, int attendaceState) {
+    public void onClickOffAccept(String id, String locationId, int attendaceState) {
         if (attendaceState == 1) {
             attendaceState = 3;
         } else if (attendaceState == 2) {
             attendaceState = 4;
         }
         ProgressDialogUtility.show(MyTeamAttendanceApprovalRequestActivity.this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.setUserOffType(this, orgUserId, appUserId, attendaceState, "MARK_WEEKLY_OFF_ACCEPT");
+        ServerCallUtility_New.setUserOffType(this, id, locationId, attendaceState, "MARK_WEEKLY_OFF_ACCEPT");
     }
 
     /**
      * State 1 is sent as 5 and 2 as 6; other values pass through unchanged.
      */
-    public void onClickOffReject(String orgUserId, String appUserId, int attendaceState) {
+    public void onClickOffReject(String id, String locationId, int attendaceState) {
 
         if (attendaceState == 1) {
             attendaceState = 5;
@@ -1039,7 +1039,7 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
             attendaceState = 6;
         }
         ProgressDialogUtility.show(MyTeamAttendanceApprovalRequestActivity.this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.setUserOffType(this, orgUserId, appUserId, attendaceState, "MARK_WEEKLY_OFF_REJECT");
+        ServerCallUtility_New.setUserOffType(this, id, locationId, attendaceState, "MARK_WEEKLY_OFF_REJECT");
     }
 
 

@@ -1776,29 +1776,29 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
     /**
      * A status of 1 is sent as 2. Any other value is passed through unchanged.
      */
-    public void onAttApprovalAccept(String mobNumber, String id ,int status){
+    public void onAttApprovalAccept(String id, String locationId ,int status){
         if (status == 1){
             status = 2;
         }
         ProgressDialogUtility.show(this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.attendanceApproveReject(this,mobNumber,id,status,"ATTENDANCE_APPROVAL_ACCEPT");
+        ServerCallUtility_New.attendanceApproveReject(this,id,locationId,status,"ATTENDANCE_APPROVAL_ACCEPT");
     }
 
     /**
      * A status of 1 is sent as 3. Any other value is passed through unchanged.
      */
-    public void onAttApprovalReject(String mobNumber, String id ,int status){
+    public void onAttApprovalReject(String id, String locationId ,int status){
         if (status == 1){
             status = 3;
         }
         ProgressDialogUtility.show(this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.attendanceApproveReject(this,mobNumber,id,status,"ATTENDANCE_APPROVAL_REJECT");
+        ServerCallUtility_New.attendanceApproveReject(this,id,locationId,status,"ATTENDANCE_APPROVAL_REJECT");
     }
 
     /**
      * offStatus 1 is sent as 3 and 2 as 4. Other values pass through unchanged.
      */
-    public void onClickOffAccept(String mobNumber, String id ,int status){
+    public void onClickOffAccept(String id, String locationId ,int status){
         if (status == 1){
             status = 3;
         }
@@ -1806,13 +1806,13 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
             status = 4;
         }
         ProgressDialogUtility.show(this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.setUserOffType(this,mobNumber,id,status,"MARK_WEEKLY_OFF_ACCEPT");
+        ServerCallUtility_New.setUserOffType(this,id,locationId,status,"MARK_WEEKLY_OFF_ACCEPT");
     }
 
     /**
      * offStatus 1 is sent as 5 and 2 as 6. Other values pass through unchanged.
      */
-    public void onClickOffReject(String mobNumber, String id ,int status){
+    public void onClickOffReject(String id, String locationId ,int status){
         if (status == 1){
             status = 5;
         }
@@ -1820,7 +1820,7 @@ public class MyTeamDetailsActivity extends AppCompatActivity implements View.OnC
             status = 6;
         }
         ProgressDialogUtility.show(this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.setUserOffType(this,mobNumber,id,status,"MARK_WEEKLY_OFF_REJECT");
+        ServerCallUtility_New.setUserOffType(this,id,locationId,status,"MARK_WEEKLY_OFF_REJECT");
     }
     /**
      * The id is kept in attendanceId until the confirmation dialog answers under

@@ -917,31 +917,31 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
      * Maps the request value to an off type: 1 becomes 3 and 2 becomes 4. Any other value is sent
      * unchanged, for example 7 stays 7.
      */
-    public void onClickOffAccept(String refUserId, String refOrgUserId, int requestFromLocationOfMainActivity) {
-        int offType = requestFromLocationOfMainActivity;
-        if(requestFromLocationOfMainActivity==1){
+    public void onClickOffAccept(String id, String locationId, int offStatus) {
+        int offType = offStatus;
+        if(offStatus==1){
             offType=3;
-        }else if (requestFromLocationOfMainActivity==2){
+        }else if (offStatus==2){
             offType=4;
         }
 
         ProgressDialogUtility.show(MyTeamWeeklyOffRequestActivity.this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.setUserOffType(MyTeamWeeklyOffRequestActivity.this, refUserId, refOrgUserId, offType, "MARK_WEEKLY_OFF_ACCEPT");
+        ServerCallUtility_New.setUserOffType(MyTeamWeeklyOffRequestActivity.this, id, locationId, offType, "MARK_WEEKLY_OFF_ACCEPT");
     }
 
     /**
      * Same as accept but with reject codes: 1 becomes 5 and 2 becomes 6. Other values pass through
      * unchanged.
      */
-    public void onClickOffReject(String refUserId, String refOrgUserId, int requestFromLocationOfMainActivity) {
-        int offType = requestFromLocationOfMainActivity;
-        if(requestFromLocationOfMainActivity == 1){
+    public void onClickOffReject(String id, String locationId, int offStatus) {
+        int offType = offStatus;
+        if(offStatus == 1){
             offType=5;
-        }else if (requestFromLocationOfMainActivity==2){
+        }else if (offStatus==2){
             offType=6;
         }
         ProgressDialogUtility.show(MyTeamWeeklyOffRequestActivity.this, getString(R.string.please_wait_dot));
-        ServerCallUtility_New.setUserOffType(MyTeamWeeklyOffRequestActivity.this, refUserId, refOrgUserId, offType, "MARK_WEEKLY_OFF_REJECT");
+        ServerCallUtility_New.setUserOffType(MyTeamWeeklyOffRequestActivity.this, id, locationId, offType, "MARK_WEEKLY_OFF_REJECT");
     }
 
     /**
