@@ -1044,11 +1044,11 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
 
 
     /**
-     * The userId argument is kept as complimentaryOffId and sent with type 1 once "REQUEST_LEAVE"
-     * is confirmed.
+     * The id argument is kept as complimentaryOffId and sent with type 1 once "REQUEST_LEAVE" is
+     * confirmed.
      */
-    public void openTakeOffDialog(String userId, String orgUserId) {
-        this.complimentaryOffId = userId;
+    public void openTakeOffDialog(String id, String locationId) {
+        this.complimentaryOffId = id;
         AlertDialogBuilderUtility.createAlert(this, "Confirmation", "Do you want to request for weekly off?",
                 "Yes", "No", "REQUEST_LEAVE");
 
@@ -1138,14 +1138,14 @@ public class MyTeamAttendanceApprovalRequestActivity extends AppCompatActivity i
     }
 
     /**
-     * The first parameter is not stored. weeklyOffUserId2 is the user id sent when
-     * "MARK_FUTURE_OFF" is confirmed.
+     * The location id is not stored. weeklyOffUserId is the user id sent when "MARK_FUTURE_OFF"
+     * is confirmed.
      */
-    public void openTakeOffDialogFuture(String weeklyOffUserId, String weeklyOffOrgUserId, String weeklyOffUserId2,
+    public void openTakeOffDialogFuture(String weeklyOffLocationId, String weeklyOffOrgUserId, String weeklyOffUserId,
                                         String weeklyOffShiftId) {
 
         this.weeklyOffOrgUserId = weeklyOffOrgUserId;
-        this.weeklyOffUserId = weeklyOffUserId2;
+        this.weeklyOffUserId = weeklyOffUserId;
         this.weeklyOffShiftId = weeklyOffShiftId;
         AlertDialogBuilderUtility.createAlert(this, "Confirmation", "Do you want to mark weekly off for this user?",
                 "Yes", "No", "MARK_FUTURE_OFF");

@@ -945,10 +945,10 @@ public class MyTeamWeeklyOffRequestActivity extends AppCompatActivity implements
     }
 
     /**
-     * The user id is kept until the confirmation dialog answers with REQUEST_LEAVE.
+     * The id is kept until the confirmation dialog answers with REQUEST_LEAVE.
      */
-    public void openTakeOffDialog(String userId,String orgUserId) {
-         complimentaryOffId = userId;
+    public void openTakeOffDialog(String id,String locationId) {
+         complimentaryOffId = id;
         AlertDialogBuilderUtility.createAlert(this, "Confirmation", "Do you want to request for weekly off?", "Yes", "No", "REQUEST_LEAVE");
     }
 
