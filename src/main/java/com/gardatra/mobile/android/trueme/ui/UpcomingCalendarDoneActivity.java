@@ -381,7 +381,7 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 		String stamp = TimestampUtility.getStamp();
 
 		String src_id = DbUtility.getAppUser(this).getId();
-		String org_id = DbUtility.getAppUser(this).getId();
+		String modifiedBy = DbUtility.getAppUser(this).getId();
 
 		String time_stamp = TimestampUtility.getStamp();
 
@@ -397,7 +397,7 @@ public class UpcomingCalendarDoneActivity extends AppCompatActivity implements V
 		String secGeoLon = longitude;
 
 		this.headerModel2 = Header2SetterUtility.header2Setter("0",
-				"1", stamp, src_id, org_id,
+				"1", stamp, src_id, modifiedBy,
 				time_stamp, priVers, secVers, priGeoLat, priGeoLon, secGeoLat, secGeoLon);
 
 		ArrayList<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> eventFeedbackBeans = new ArrayList<>();
