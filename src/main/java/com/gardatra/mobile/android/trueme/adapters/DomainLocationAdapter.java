@@ -116,7 +116,7 @@ public class DomainLocationAdapter extends RecyclerView.Adapter<DomainLocationAd
                         return;
                     }
                     GetAddLocationModel model = filteredList.get(position);
-                    SelectDomainLocationActivity.getSelectedOrg(model.getData().getOrgName());
+                    SelectDomainLocationActivity.setSelectedOrg(model.getData().getOrgName());
                     ProgressDialogUtility.show(context, context.getString(R.string.please_wait_dot));
                     ServerCallUtility_New.getOfficeLocationForPass(context, model.getId(), 0, 10000, "");
                 }

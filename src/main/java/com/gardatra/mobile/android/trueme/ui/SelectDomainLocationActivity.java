@@ -50,11 +50,11 @@ public class SelectDomainLocationActivity extends AppCompatActivity implements S
     DomainLocationAdapter adapter;
     /**
      * Static, so the value is shared by every instance of this screen and stays until
-     * getSelectedOrg overwrites it.
+     * setSelectedOrg overwrites it.
      */
     public static String orgName1;
 
-    public static void getSelectedOrg(String orgName) {
+    public static void setSelectedOrg(String orgName) {
         orgName1 = orgName;
     }
 
