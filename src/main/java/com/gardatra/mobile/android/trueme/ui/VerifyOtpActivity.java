@@ -505,11 +505,11 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onOTPReceived(String otp) {
+    public void onOTPReceived(String message) {
         // The first run of six digits anywhere in the message becomes the code, e.g. "Code 123456
         // expires" gives "123456". With no match the field is cleared instead.
         Pattern p = Pattern.compile("(\\d{6})");
-        Matcher m = p.matcher(otp);
+        Matcher m = p.matcher(message);
         String code = m.find() ? m.group(0) : "";
         // Setting six digits fires the TextWatcher in initListener, which submits the OTP. There
         // is no separate verify call here.
