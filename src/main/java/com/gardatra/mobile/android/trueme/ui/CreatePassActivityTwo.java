@@ -112,14 +112,15 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
     private AlertDialog alertDialogCustom = null;
     private LocationInfo locationInfo;
     /**
-     * langArray, selectedLanguage and langList drive the chargeable picker; the langAll fields
-     * drive the all-resources picker. In each group, array position, checked flag and stored
-     * position refer to the same item.
+     * resourceNames, checkedResources and checkedResourceIndexes drive the chargeable picker; the
+     * allResourceNames, checkedAllResources and checkedAllResourceIndexes fields drive the
+     * all-resources picker. In each group, array position, checked flag and stored position refer
+     * to the same item.
      */
-    String[] langArray;
-    String[] langAllArray;
-    boolean[] selectedLanguage;
-    boolean[] selectedAllLanguage;
+    String[] resourceNames;
+    String[] allResourceNames;
+    boolean[] checkedResources;
+    boolean[] checkedAllResources;
     /**
      * selectedMaster holds the resources whose details are validated in onClickDone and sent in
      * createPass; selectedPaidMaster holds the subset picked as chargeable.
@@ -128,8 +129,8 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
     List<Sync_RqProcessResponseModel.ResourceMasterModel> selectedPaidMaster;
     List<Sync_RqProcessResponseModel.ResourceMasterModel> newDbList = new ArrayList<>();
     List<Sync_RqProcessResponseModel.ResourceMasterModel> newDbListTypeBased = new ArrayList<>();
-    ArrayList<Integer> langList = new ArrayList<>();
-    ArrayList<Integer> langAllList = new ArrayList<>();
+    ArrayList<Integer> checkedResourceIndexes = new ArrayList<>();
+    ArrayList<Integer> checkedAllResourceIndexes = new ArrayList<>();
     private String resourceBookingType ="type";
 
     /**
@@ -273,24 +274,24 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
             }
 
             // In "master" mode each matching resource row is listed under its own name. Position i
-            // in langAllArray is position i in newDbList, and the OK handler in setAllResources
+            // in allResourceNames is position i in newDbList, and the OK handler in setAllResources
             // relies on that when it reads newDbList by checked position.
             if (newDbList != null && newDbList.size() >0 && resourceBookingType!= null && resourceBookingType.equalsIgnoreCase("master")){
-                List<String> lanList = new ArrayList<>();
-                langAllArray = new String[newDbList.size()];
+                List<String> resourceNameList = new ArrayList<>();
+                allResourceNames = new String[newDbList.size()];
                 for (int i = 0; i<newDbList.size();i++){
                     newDbList.get(i).getData().getResourceId();
-                    langAllArray[i] = newDbList.get(i).getData().getResourceName();
-                    lanList.add(newDbList.get(i).getData().getResourceName());
+                    allResourceNames[i] = newDbList.get(i).getData().getResourceName();
+                    resourceNameList.add(newDbList.get(i).getData().getResourceName());
                 }
-                setAllResources(lanList);
+                setAllResources(resourceNameList);
             }
 
             // In "type" mode there is one entry per resource id, with a fixed label. Ids outside 1
             // to 7 get an empty label but still take a slot.
             if (newDbListTypeBased != null && newDbListTypeBased.size() >0 && resourceBookingType!= null && resourceBookingType.equalsIgnoreCase("type")){
-                List<String> lanList = new ArrayList<>();
-                langAllArray = new String[newDbListTypeBased.size()];
+                List<String> resourceNameList = new ArrayList<>();
+                allResourceNames = new String[newDbListTypeBased.size()];
                 for (int i = 0; i<newDbListTypeBased.size();i++){
                     String resourceName = "";
                     int resourceId = newDbListTypeBased.get(i).getData().getResourceId();
@@ -312,10 +313,10 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     }else if (resourceId == 7){
                         resourceName = "Cafeteria";
                     }
-                    langAllArray[i] = resourceName;
-                    lanList.add(resourceName);
+                    allResourceNames[i] = resourceName;
+                    resourceNameList.add(resourceName);
                 }
-                setAllResources(lanList);
+                setAllResources(resourceNameList);
             }
             // "No" is first, so the spinner's default selection leaves resources not needed until
             // the user picks "Yes".
@@ -415,13 +416,13 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
         selectedMaster = multiResourceMaster;
 
         if (selectedMaster != null && !selectedMaster.isEmpty() && selectedMaster.size()>0 ) {
-            List<String> lanList = new ArrayList<>();
-            langArray = new String[selectedMaster.size()];
+            List<String> resourceNameList = new ArrayList<>();
+            resourceNames = new String[selectedMaster.size()];
             for (int i = 0; i < selectedMaster.size(); i++) {
-                langArray[i] = selectedMaster.get(i).getData().getResourceName();
-                lanList.add(selectedMaster.get(i).getData().getResourceName());
+                resourceNames[i] = selectedMaster.get(i).getData().getResourceName();
+                resourceNameList.add(selectedMaster.get(i).getData().getResourceName());
             }
-            setResources(lanList);
+            setResources(resourceNameList);
 
         }
     }
@@ -447,8 +448,8 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
             countRecycler.setVisibility(View.VISIBLE);
             countTextLable.setVisibility(View.VISIBLE);
             setRecyclerView(selectedMaster);
-            selectedLanguage = new boolean[listResources.size()];
-            langList.clear();
+            checkedResources = new boolean[listResources.size()];
+            checkedResourceIndexes.clear();
             multiSpinner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -459,17 +460,17 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     builder.setCancelable(false);
                     // Checked positions are kept sorted ascending, so the joined label text
                     // follows list order, not click order.
-                    builder.setMultiChoiceItems(langArray, selectedLanguage, new DialogInterface.OnMultiChoiceClickListener() {
+                    builder.setMultiChoiceItems(resourceNames, checkedResources, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                             if (isChecked) {
-                                langList.add(which);
-                                Collections.sort(langList);
+                                checkedResourceIndexes.add(which);
+                                Collections.sort(checkedResourceIndexes);
                             } else {
                                 // Integer.valueOf makes this remove the entry equal to the
                                 // position; passing the bare int would call remove(int index) and
                                 // drop whatever sits at that index instead.
-                                langList.remove(Integer.valueOf(which));
+                                checkedResourceIndexes.remove(Integer.valueOf(which));
                             }
                         }
                     });
@@ -479,16 +480,16 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                             // The label is joined with ", ". For example, positions [0, 2] of
                             // ["Locker", "Bicycle", "Cafeteria"] give "Locker, Cafeteria".
                             // selectedPaidMaster is rebuilt from the same positions in
-                            // selectedMaster, so langArray and selectedMaster must share one
+                            // selectedMaster, so resourceNames and selectedMaster must share one
                             // order.
                             StringBuilder stringBuilder = new StringBuilder();
                             selectedPaidMaster = new ArrayList<>();
-                            for (int j = 0; j < langList.size(); j++) {
-                                stringBuilder.append(langArray[langList.get(j)]);
-                                if (j != langList.size() - 1) {
+                            for (int j = 0; j < checkedResourceIndexes.size(); j++) {
+                                stringBuilder.append(resourceNames[checkedResourceIndexes.get(j)]);
+                                if (j != checkedResourceIndexes.size() - 1) {
                                     stringBuilder.append(", ");
                                 }
-                                selectedPaidMaster.add(selectedMaster.get(langList.get(j)));
+                                selectedPaidMaster.add(selectedMaster.get(checkedResourceIndexes.get(j)));
                             }
                             multiSpinner.setText(stringBuilder.toString());
                         }
@@ -504,9 +505,9 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             selectedPaidMaster = new ArrayList<>();
-                            for (int j = 0; j < selectedLanguage.length; j++) {
-                                selectedLanguage[j] = false;
-                                langList.clear();
+                            for (int j = 0; j < checkedResources.length; j++) {
+                                checkedResources[j] = false;
+                                checkedResourceIndexes.clear();
                                 multiSpinner.setText("");
                             }
                         }
@@ -523,11 +524,11 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
 
     /**
      * Does nothing for an empty or null list, leaving the all-resources label with no working
-     * listener. langAllArray must already hold the items, because the dialog reads it at tap time.
+     * listener. allResourceNames must already hold the items, because the dialog reads it at tap time.
      */
     private void setAllResources(List<String> listResources) {
         if (listResources != null && !listResources.isEmpty()) {
-            selectedAllLanguage = new boolean[listResources.size()];
+            checkedAllResources = new boolean[listResources.size()];
             multiAllSpinner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -536,14 +537,14 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                     builder.setTitle("");
 
                     builder.setCancelable(false);
-                    builder.setMultiChoiceItems(langAllArray, selectedAllLanguage, new DialogInterface.OnMultiChoiceClickListener() {
+                    builder.setMultiChoiceItems(allResourceNames, checkedAllResources, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                             if (isChecked) {
-                                langAllList.add(which);
-                                Collections.sort(langAllList);
+                                checkedAllResourceIndexes.add(which);
+                                Collections.sort(checkedAllResourceIndexes);
                             } else {
-                                langAllList.remove(Integer.valueOf(which));
+                                checkedAllResourceIndexes.remove(Integer.valueOf(which));
                             }
                         }
                     });
@@ -559,17 +560,17 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                         public void onClick(DialogInterface dialog, int which) {
                             StringBuilder stringBuilder = new StringBuilder();
                             selectedMaster = new ArrayList<>();
-                            for (int j = 0; j < langAllList.size(); j++) {
-                                stringBuilder.append(langAllArray[langAllList.get(j)]);
-                                if (j != langAllList.size() - 1) {
+                            for (int j = 0; j < checkedAllResourceIndexes.size(); j++) {
+                                stringBuilder.append(allResourceNames[checkedAllResourceIndexes.get(j)]);
+                                if (j != checkedAllResourceIndexes.size() - 1) {
                                     stringBuilder.append(", ");
                                 }
-                                selectedMaster.add((resourceBookingType.equalsIgnoreCase("type") ? newDbListTypeBased : newDbList).get(langAllList.get(j)));
+                                selectedMaster.add((resourceBookingType.equalsIgnoreCase("type") ? newDbListTypeBased : newDbList).get(checkedAllResourceIndexes.get(j)));
                             }
                             multiAllSpinner.setText(stringBuilder.toString());
                             if (selectedMaster != null && !selectedMaster.isEmpty() && selectedMaster.size()>0){
-                                List<String> lanList = new ArrayList<>();
-                                langArray = new String[selectedMaster.size()];
+                                List<String> resourceNameList = new ArrayList<>();
+                                resourceNames = new String[selectedMaster.size()];
                                 for (int i = 0; i < selectedMaster.size(); i++) {
                                     String resourceName = "";
                                     int resourceId = selectedMaster.get(i).getData().getResourceId();
@@ -592,16 +593,16 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                                     // own name; otherwise it shows the fixed label for the
                                     // resource id.
                                     if (resourceBookingType.equalsIgnoreCase("master")){
-                                        langArray[i] = selectedMaster.get(i).getData().getResourceName();
-                                        lanList.add(selectedMaster.get(i).getData().getResourceName());
+                                        resourceNames[i] = selectedMaster.get(i).getData().getResourceName();
+                                        resourceNameList.add(selectedMaster.get(i).getData().getResourceName());
                                     }else {
-                                        langArray[i] =resourceName;
-                                        lanList.add(resourceName);
+                                        resourceNames[i] =resourceName;
+                                        resourceNameList.add(resourceName);
                                     }
 
 
                                 }
-                                setResources(lanList);
+                                setResources(resourceNameList);
                             }
                         }
                     });
@@ -616,13 +617,13 @@ public class CreatePassActivityTwo extends AppCompatActivity implements DatePick
                         public void onClick(DialogInterface dialog, int which) {
                             selectedMaster = new ArrayList<>();
                             selectedPaidMaster = new ArrayList<>();
-                            langList.clear();
+                            checkedResourceIndexes.clear();
                             multiSpinner.setText("");
                             multiSpinner.setOnClickListener(CreatePassActivityTwo.this);
                             setResources(null);
-                            for (int j = 0; j < selectedAllLanguage.length; j++) {
-                                selectedAllLanguage[j] = false;
-                                langAllList.clear();
+                            for (int j = 0; j < checkedAllResources.length; j++) {
+                                checkedAllResources[j] = false;
+                                checkedAllResourceIndexes.clear();
                                 multiAllSpinner.setText("");
                             }
                         }
