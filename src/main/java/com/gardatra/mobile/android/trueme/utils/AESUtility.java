@@ -64,9 +64,9 @@ public class AESUtility {
             KEY = DEFAULT_KEY;
         }
 
-        String cipherKey;
+        String encryptedText;
         try {
-            cipherKey = CryptLibUtility.encrypt(plainText, KEY, isMessage);
+            encryptedText = CryptLibUtility.encrypt(plainText, KEY, isMessage);
         } catch (Exception e){
 
             // Fall back to AES with an MD5-derived key and hex output
@@ -102,7 +102,7 @@ public class AESUtility {
             }
             return cipherText;
         }
-        return cipherKey;
+        return encryptedText;
     }
 
     /**
@@ -168,9 +168,9 @@ public class AESUtility {
 
     public static synchronized String encryptRequestMessage(String plainText, String encKey) {
 
-        String cipherKey;
+        String encryptedText;
         try {
-            cipherKey = CryptLibUtility.encrypt(plainText, encKey, true);
+            encryptedText = CryptLibUtility.encrypt(plainText, encKey, true);
         } catch (Exception e){
 
             byte[] input = new byte[0];
@@ -241,17 +241,17 @@ public class AESUtility {
 
             return bytesToHex(cipherText);
         }
-        return cipherKey;
+        return encryptedText;
     }
 
-    public static synchronized String decryptRequestMessage(String plainText, String encKey) {
+    public static synchronized String decryptRequestMessage(String cipherText, String encKey) {
 
-        String cipherKey;
+        String plainText;
         try {
-            cipherKey = CryptLibUtility.decrypt(plainText, encKey);
+            plainText = CryptLibUtility.decrypt(cipherText, encKey);
         } catch (Exception e){
 
-            byte[] input = toByte(plainText);
+            byte[] input = toByte(cipherText);
             String recoveredPlaintext = null;
 
             MessageDigest md = null;
@@ -301,7 +301,7 @@ public class AESUtility {
 
             return recoveredPlaintext;
         }
-        return cipherKey;
+        return plainText;
     }
 
     public static synchronized String encryptEncKey(String plainText, PublicKey publicKey){
