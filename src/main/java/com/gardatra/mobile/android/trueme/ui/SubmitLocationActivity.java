@@ -199,13 +199,17 @@ public class SubmitLocationActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Reads subLocationModel, which getIntentValue sets only on the residence path with a valid
-     * position. The four empty strings are passed as blanks.
+     * On the residence path sends the ids of subLocationModel; otherwise the entered employee code
+     * with the id of locationModel, which carries no organisation or sub-location. The other
+     * empty strings are passed as blanks.
      */
     private void onClickSubmit(){
 
         ProgressDialogUtility.show(this, this.getString(R.string.processing_dot));
-        ServerCallUtility_New.submitAddedLocation(this, "", "", "", "", subLocationModel.getData().getLocationId(), subLocationModel.getData().getOrgId(), subLocationModel.getId(), isDomain);
+        if (isResidence)
+            ServerCallUtility_New.submitAddedLocation(this, "", "", "", "", subLocationModel.getData().getLocationId(), subLocationModel.getData().getOrgId(), subLocationModel.getId(), isDomain);
+        else
+            ServerCallUtility_New.submitAddedLocation(this, "", "", "", mEmpCode.getText().toString(), locationModel.getId(), "", "", isDomain);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,13 +20,17 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
+import com.gardatra.mobile.android.trueme.models.GetAddLocationModel;
 import com.gardatra.mobile.android.trueme.standin.BackendStandIn;
+import com.gardatra.mobile.android.trueme.utils.GsonUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -96,6 +101,19 @@ public class LinkOrganizationActivityTest {
         MailEnterOtpActivity other = enterOtp(run, run.launch(LinkOrganizationActivity.class), "asha.k@elsewhere.example", null);
         assertTrue(closes(other));
         assertNull(shadowOf(other).getNextStartedActivity());
+    }
+
+    /** The employee-code form (a location chosen without a department) sends its request for that location. */
+    @Test
+    public void employeeCodeFormSendsTheRequest() {
+        AppRun run = Onboard.employee("9876511183");
+        GetAddLocationModel loc = GsonUtility.getInstance().fromJson("{\"id\":\"loc-pun\",\"data\":{\"orgName\":\"Larkspur Systems\"}}", GetAddLocationModel.class);
+        SubmitLocationActivity submit = run.launch(SubmitLocationActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubmitLocationActivity.class)
+                .putExtra("LocPosition", 0).putParcelableArrayListExtra("LocationList", new ArrayList<>(Arrays.asList(loc))));
+        ((TextView) submit.findViewById(R.id.et_emp_code)).setText("LS-1042");
+        submit.findViewById(R.id.btn_sl_submit).performClick();
+        AppRun.until(() -> Texts.dialogMessage() != null, WAIT);
+        assertEquals("Department not found at this location.", Texts.dialogMessage());
     }
 
     private static void click(View row) {
