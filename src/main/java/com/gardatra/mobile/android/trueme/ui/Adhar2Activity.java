@@ -39,10 +39,10 @@ public class Adhar2Activity extends Activity {
                         Toast.makeText(Adhar2Activity.this, "All fields are required", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(Adhar2Activity.this,AdharSkipActivity.class);
-                        // Only "fullname" and "dob" are put on the intent. The next screen sees
-                        // just these keys.
+                        // The three fields go on the intent as "fullname", "dob" and "fathername".
                         intent.putExtra("fullname",fullName);
                         intent.putExtra("dob",dob);
+                        intent.putExtra("fathername",fatherName);
                         startActivity(intent);
                     }
                 } catch (Exception e) {

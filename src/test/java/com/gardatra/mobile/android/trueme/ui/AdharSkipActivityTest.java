@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,6 +26,7 @@ import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,17 @@ public class AdharSkipActivityTest {
         next.performClick();
         assertEquals(TruMeHomeActivity.class.getName(), Onboard.started(welcome));
         assertTrue(PreferenceUtility.checkKey(app, "com.gardatra.mobile.android.trueme.ADHAR_SKIP"));
+    }
+
+    /** The Aadhaar details form hands all three fields on to this screen. */
+    @Test
+    public void detailsFormPassesOnTheFathersName() {
+        Activity form = Robolectric.setupActivity(Adhar2Activity.class);
+        ((EditText) form.findViewById(R.id.adhar_2fullname)).setText("Priya Menon");
+        ((EditText) form.findViewById(R.id.adhar_2dob)).setText("01/01/1990");
+        ((EditText) form.findViewById(R.id.adhar_2fathername)).setText("Ravi Menon");
+        form.findViewById(R.id.adhar_2confirm).performClick();
+        assertEquals("Ravi Menon", shadowOf(form).getNextStartedActivity().getStringExtra("fathername"));
     }
 
 }
