@@ -160,10 +160,11 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is rebuilt on every resume, so participants added before going to the next
-        // screen are dropped on return. The host goes back in at index 0 unless an existing event
-        // was found.
-        participants = new ArrayList<>();
+        // The list is built on the first resume only, so participants added before going to the
+        // next screen are still there, as shown, on return. The host goes in at index 0 unless an
+        // existing event was found.
+        if (!participants.isEmpty())
+            return;
         boolean isEventRequested = checkIfEventRequested();
         if (!isEventRequested) {
             addHost();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,9 @@ import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.App
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.UUID;
@@ -106,5 +109,26 @@ public class CreatePassActivityOneTest {
         View name = one.findViewById(R.id.actv_cmn_enter_name1);
         name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, name.getRight() - 1, 1, 0));
         assertEquals(Phone.CONTENT_TYPE, shadowOf(one).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void guestStillShownAfterBackCanBeSentOrRemoved() {
+        Onboard.employee("9876500005");
+        Passes.drainStarted();
+        ActivityController<CreatePassActivityOne> screen = Robolectric.buildActivity(CreatePassActivityOne.class, new Intent(Passes.app(), CreatePassActivityOne.class)
+                .putExtra("orgIndex", 0).putExtra("locationIndex", Passes.locationIndex("loc-pun"))).setup();
+        CreatePassActivityOne one = screen.get();
+        Passes.type(one, R.id.actv_cmn_enter_name1, "Rahul Deshpande");
+        Passes.type(one, R.id.et_cmn_enter_number1, "9876500004");
+        one.findViewById(R.id.create_event_addp11).performClick();
+        one.findViewById(R.id.create_meeting_next1).performClick();
+        Passes.drainStarted();
+        screen.pause().resume();
+        assertEquals("Rahul Deshpande", Passes.text(one, R.id.create_event_cancel_partName111));
+        one.findViewById(R.id.create_meeting_next1).performClick();
+        Intent two = shadowOf(one).getNextStartedActivity();
+        assertEquals(2, two.<ParticipantsBean>getParcelableArrayListExtra("ParticipantList").size());
+        one.findViewById(R.id.create_event_cancel_bt111).performClick();
+        assertFalse(one.findViewById(R.id.create_event_part1_holder11).isShown());
     }
 }
