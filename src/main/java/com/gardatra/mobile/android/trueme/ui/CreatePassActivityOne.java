@@ -162,12 +162,15 @@ public class CreatePassActivityOne extends AppCompatActivity implements View.OnC
         super.onResume();
         // The list is built on the first resume only, so participants added before going to the
         // next screen are still there, as shown, on return. The host goes in at index 0 unless an
-        // existing event was found.
+        // existing event was found, whose participants are then copied in and shown instead.
         if (!participants.isEmpty())
             return;
         boolean isEventRequested = checkIfEventRequested();
         if (!isEventRequested) {
             addHost();
+        } else {
+            participants = new ArrayList<>(requestedEvent.getData().getParticipants());
+            setAddedParticipantImage();
         }
 
     }

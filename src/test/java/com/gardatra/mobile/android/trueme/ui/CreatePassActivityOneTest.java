@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -130,5 +131,20 @@ public class CreatePassActivityOneTest {
         assertEquals(2, two.<ParticipantsBean>getParcelableArrayListExtra("ParticipantList").size());
         one.findViewById(R.id.create_event_cancel_bt111).performClick();
         assertFalse(one.findViewById(R.id.create_event_part1_holder11).isShown());
+    }
+
+    @Test
+    public void passOpenedForAStoredEventStartsFromItsParticipants() {
+        AppRun host = Onboard.employee("9876500005");
+        String info = "Again " + UUID.randomUUID();
+        Passes.issuePass(host, "loc-pun", "Rahul Deshpande", "9876500004", info);
+        Onboard.sync(Passes.app());
+        Passes.drainStarted();
+        CreatePassActivityOne one = host.launch(CreatePassActivityOne.class, new Intent(Passes.app(), CreatePassActivityOne.class)
+                .putExtra("orgIndex", 0).putExtra("locationIndex", Passes.locationIndex("loc-pun")).putExtra("eventId", Passes.event(info).getId()));
+        assertEquals("Rahul Deshpande", Passes.text(one, R.id.create_event_cancel_partName111));
+        one.findViewById(R.id.create_meeting_next1).performClick();
+        ArrayList<ParticipantsBean> sent = shadowOf(one).getNextStartedActivity().getParcelableArrayListExtra("ParticipantList");
+        assertEquals("u-1005|919876500004", sent.get(0).getUserId() + "|" + sent.get(1).getMobileNo());
     }
 }
