@@ -117,6 +117,7 @@ public class CalendarSearchGuestActivity extends AppCompatActivity implements Se
         if (intent != null) {
             locationId = intent.getStringExtra("locationId");
             locationIndex = intent.getIntExtra("locationIndex", 0);
+            eventId = intent.getStringExtra("eventId");
             isSubLoc = intent.getBooleanExtra("IsSubLoc", false);
             subLocIndex = intent.getIntExtra("SubLocIndex", 0);
             eventStartDate = intent.getStringExtra("StartDate");

@@ -98,6 +98,17 @@ public class UpcomingCalendarActivityTest {
         assertEquals(Arrays.asList("Sanjay Kulkarni", "Rahul Deshpande", "Priya Menon"), names);
     }
 
+    @Test
+    public void guestSearchPassesOnTheEventItWasOpenedFor() {
+        CalendarSearchGuestActivity search = AppRun.fresh().launch(CalendarSearchGuestActivity.class,
+                new Intent(Passes.app(), CalendarSearchGuestActivity.class).putExtra("eventId", "ev-42"));
+        search.findViewById(R.id.btn_search_con).performClick();
+        Passes.type(search, R.id.tv_enter_guest_name, "Priya Menon");
+        Passes.type(search, R.id.et_pass_email, "priya@example.com");
+        search.findViewById(R.id.btn_add_new_guest).performClick();
+        assertEquals("ev-42", shadowOf(search).getNextStartedActivity().getStringExtra("eventId"));
+    }
+
     /** The room's calendar as the meeting-room list opens it, moved to tomorrow and loaded. */
     private static UpcomingCalendarActivity tomorrowsCalendar(AppRun run) {
         Passes.drainStarted();
