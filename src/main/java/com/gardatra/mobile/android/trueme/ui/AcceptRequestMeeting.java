@@ -32,8 +32,9 @@ public class AcceptRequestMeeting {
         if (checkIfEventRequested()) {
             participants = requestedEvent.getData().getParticipants();
             purpose = requestedEvent.getData().getEventPurpose();
-            modifyRequestMeeting();
-            return requestedEvent;
+            if (modifyRequestMeeting()) {
+                return requestedEvent;
+            }
         }
         return null;
     }
@@ -64,7 +65,7 @@ public class AcceptRequestMeeting {
         return false;
     }
 
-    private void modifyRequestMeeting() {
+    private boolean modifyRequestMeeting() {
         try {
             ArrayList<Sync_RqProcessResponseModel.AppEventBean.DataBean.EventFeedbackBean> eventFeedback = new ArrayList<>();
             Sync_RqProcessResponseModel.AppEventBean.DataBean eventModel = requestedEvent.getData();
@@ -93,8 +94,8 @@ public class AcceptRequestMeeting {
 
                 //no location id on the event, so the first available location is used
                 if (requestedEvent.getData().getEventLocation().getLocationId().equals("")) {
-                    // An empty location list throws here; the catch below swallows it and nothing
-                    // is saved.
+                    // An empty location list throws here; nothing is saved and autoAcceptMeeting
+                    // returns null.
                     OrgUserLocationModel selectedLocation = allLocList.get(0);
                     eventModel.getEventLocation().setLocationName(selectedLocation.getLocationName());
                     eventModel.getEventLocation().setOrgName(selectedLocation.getOrgName());
@@ -128,8 +129,10 @@ public class AcceptRequestMeeting {
                 intent.putExtra("eventId", eventId);
                 context.startActivity(intent);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.Push;
 import com.gardatra.mobile.android.trueme.R;
@@ -88,6 +89,15 @@ public class AutoAcceptEventActivityTest {
         assertNull(shadowOf(nm).getNotification(1234));
         assertNull("declining opens nothing", shadowOf(app).getNextStartedActivity());
         assertTrue(DbUtility.getEventOutboxDataList(app).isEmpty());
+    }
+
+    @Test
+    public void acceptWithNoLocationToTakeReturnsNoAcceptedEvent() {
+        AppRun.fresh();
+        Context c = LocalData.user(); // no organisation locations
+        LocalData.event(c, "ev-meet-1", "Meeting", "Roadmap", "Member", "Requested");
+        DbUtility.getAppEventsList(c).get(0).getData().getEventLocation().setLocationId("");
+        assertNull(new AcceptRequestMeeting(c, "ev-meet-1").autoAcceptMeeting());
     }
 
     /** The phone locked, and the backend's push for a requested pass. */
