@@ -173,6 +173,8 @@ public class ScanQrResultActivity extends AppCompatActivity implements ServerCal
                 });
                 break;
             case "RELIEVE_AP_MAPPING":
+                // Every reply closes the progress dialog that onClickRelieve showed.
+                ProgressDialogUtility.dismiss();
                 try {
                     if (response.matches("")) {
                         return;
@@ -203,7 +205,6 @@ public class ScanQrResultActivity extends AppCompatActivity implements ServerCal
                             return;
                         }
                         AESUtility.decryptRequestMessage(rpObject.getResponse(), apiEncKey);
-                        ProgressDialogUtility.dismiss();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -1,10 +1,12 @@
 package com.gardatra.mobile.android.trueme.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,14 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 /** Scanning a gate's QR code checks the employee in, shows the server's result and lists it in today's scans. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,21 @@ public class ScanQrActivityTest {
         scan = run.launch(ScanQrActivity.class);
         scanned(scan, "not a gate");
         assertEquals(scan.getString(R.string.invalid_qr_code), VerifyAccessPointOtpTest.message());
+    }
+
+    @Test
+    public void relieveRepliesCloseTheProgress() {
+        AppRun run = AccessKit.employee("9876500002");
+        ScanQrResultActivity result = run.launch(ScanQrResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanQrResultActivity.class)
+                .putExtra("entryType", "Out").putExtra("apMappingId", "none"));
+        result.findViewById(R.id.btn_relieve).performClick();
+        assertTrue(AppRun.until(() -> Texts.dialogMessages().contains("Resource booking not found."), AccessKit.WAIT));
+        // the progress dialog is the one showing no message
+        assertEquals(List.of("Resource booking not found."), Texts.dialogMessages());
+        // an empty reply
+        result.findViewById(R.id.btn_relieve).performClick();
+        result.onReceiveResponse("", "RELIEVE_AP_MAPPING", null);
+        assertFalse(Texts.dialogMessages().contains(null));
     }
 
     /** What the camera hands over: the kiosk's QR (the app's own encryption of "serial|accessNo|lat,lng"). */
