@@ -160,12 +160,13 @@ public class ScanQrResultActivity extends AppCompatActivity implements ServerCal
     @Override
     public void onReceiveResponse(String response, String tag, String apiEncKey) {
         switch (tag) {
-            // An empty tag is treated as a failed call and shows a generic error unless the screen
-            // is closing.
+            // An empty tag is treated as a failed call: it closes the progress dialog and shows a
+            // generic error unless the screen is closing.
             case "":
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ProgressDialogUtility.dismiss();
                         if (!isFinishing()) {
                             AlertDialogBuilderUtility.createAlertDialog(ScanQrResultActivity.this, "Error", "Something went wrong. Please try again later.");
                         }

@@ -87,10 +87,12 @@ public class ScanQrActivityTest {
         assertTrue(AppRun.until(() -> Texts.dialogMessages().contains("Resource booking not found."), AccessKit.WAIT));
         // the progress dialog is the one showing no message
         assertEquals(List.of("Resource booking not found."), Texts.dialogMessages());
-        // an empty reply
-        result.findViewById(R.id.btn_relieve).performClick();
-        result.onReceiveResponse("", "RELIEVE_AP_MAPPING", null);
-        assertFalse(Texts.dialogMessages().contains(null));
+        // an empty reply, then a call that failed
+        for (String tag : new String[]{"RELIEVE_AP_MAPPING", ""}) {
+            result.findViewById(R.id.btn_relieve).performClick();
+            result.onReceiveResponse("", tag, null);
+            assertFalse(tag, Texts.dialogMessages().contains(null));
+        }
     }
 
     /** What the camera hands over: the kiosk's QR (the app's own encryption of "serial|accessNo|lat,lng"). */
