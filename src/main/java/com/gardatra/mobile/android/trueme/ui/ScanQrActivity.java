@@ -314,10 +314,10 @@ public class ScanQrActivity extends AppCompatActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // firstCall only ever goes from true to false here, so only the first QR seen
-                    // in this activity instance reaches handleBarcodeScan. Later detections are
-                    // dropped until the activity is recreated, as the scan tab in the bottom bar
-                    // does.
+                    // firstCall goes from true to false here, so only the first QR seen reaches
+                    // handleBarcodeScan. Later detections are dropped until a failed scan's alert
+                    // is dismissed, or the activity is recreated, as the scan tab in the bottom
+                    // bar does.
                     if (firstCall) {
                         firstCall = false;
                         handleBarcodeScan(barcode.getDisplayValue());
@@ -529,6 +529,7 @@ public class ScanQrActivity extends AppCompatActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         count = 0;
+                        firstCall = true;
                         dialog.dismiss();
                     }
                 }).show();
@@ -1016,10 +1017,11 @@ public class ScanQrActivity extends AppCompatActivity implements
                 setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Resetting count lets the next scan be processed once the error has been
-                        // seen.
+                        // Resetting count and firstCall lets the next scan be processed once the
+                        // error has been seen.
                         dialog.dismiss();
                         count = 0;
+                        firstCall = true;
                     }
                 }).
                 show();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +19,17 @@ import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.fragments.FragmentHomeOne;
 import com.gardatra.mobile.android.trueme.utils.AESUtility;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 /** Scanning a gate's QR code checks the employee in, shows the server's result and lists it in today's scans. */
@@ -79,6 +85,16 @@ public class ScanQrActivityTest {
     }
 
     @Test
+    public void aFailedScanCanBeRetried() throws Exception {
+        ScanQrActivity scan = AccessKit.employee("9876500002").launch(ScanQrActivity.class);
+        for (int i = 0; i < 2; i++) {
+            seen(scan, "not a gate");
+            assertEquals(scan.getString(R.string.invalid_qr_code), Texts.dialogMessage());
+            ok();
+        }
+    }
+
+    @Test
     public void relieveRepliesCloseTheProgress() {
         AppRun run = AccessKit.employee("9876500002");
         ScanQrResultActivity result = run.launch(ScanQrResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanQrResultActivity.class)
@@ -93,6 +109,21 @@ public class ScanQrActivityTest {
             result.onReceiveResponse("", tag, null);
             assertFalse(tag, Texts.dialogMessages().contains(null));
         }
+    }
+
+    private static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What ML Kit hands the screen when the camera sees the kiosk's QR. */
+    private static void seen(ScanQrActivity scan, String plain) throws Exception {
+        String value = AESUtility.encrypt(scan, plain, true);
+        BarcodeSource source = (BarcodeSource) Proxy.newProxyInstance(BarcodeSource.class.getClassLoader(), new Class<?>[]{BarcodeSource.class},
+                (p, m, a) -> m.getName().equals("getDisplayValue") ? value : m.getReturnType() == int.class ? 0 : null);
+        Method m = ScanQrActivity.class.getDeclaredMethod("readerBarCode", List.class);
+        m.setAccessible(true);
+        m.invoke(scan, List.of(new Barcode(source)));
     }
 
     /** What the camera hands over: the kiosk's QR (the app's own encryption of "serial|accessNo|lat,lng"). */
