@@ -443,10 +443,10 @@ public class ScanQrActivity extends AppCompatActivity implements
      */
 
     private void handleBarcodeScan(String barcode) {
-        // The offline check runs before the count gate. Since firstCall is already false by now,
-        // an offline scan is not retried from the camera in this instance.
+        // The offline check runs before the count gate. firstCall is already false by now, and
+        // the alert's OK sets it back, so the scan can be retried from the camera once online.
         if (!isNetworkConnected()) {
-            AlertDialogBuilderUtility.createAlertDialog(context, getString(R.string.no_internet), getString(R.string.no_internet_connection_available));
+            showAlert(getString(R.string.no_internet_connection_available));
             return;
         }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -87,6 +90,13 @@ public class ScanQrActivityTest {
     @Test
     public void aFailedScanCanBeRetried() throws Exception {
         ScanQrActivity scan = AccessKit.employee("9876500002").launch(ScanQrActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) scan.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        seen(scan, "not a gate");
+        assertEquals(scan.getString(R.string.no_internet_connection_available), Texts.dialogMessage());
+        ok();
+        shadowOf(cm).setActiveNetworkInfo(network);
         for (int i = 0; i < 2; i++) {
             seen(scan, "not a gate");
             assertEquals(scan.getString(R.string.invalid_qr_code), Texts.dialogMessage());
