@@ -1259,7 +1259,7 @@ public class DbUtility {
         if (userAttendanceModelList != null) {
             return userAttendanceModelList;
         } else {
-            if (teamAttendanceModelList.size() > 0) {
+            if (teamAttendanceModelList != null && teamAttendanceModelList.size() > 0) {
                 ArrayList<TeamAttendanceModel> list = new ArrayList<>();
                 for (int i = 0; i < teamAttendanceModelList.size(); i++) {
                     // Matches on appUser's id, so appUser must be loaded before the first call.
@@ -1284,7 +1284,7 @@ public class DbUtility {
         if (userAttendanceModelList != null && !forceRenew) {
             return userAttendanceModelList;
         } else {
-            if (teamAttendanceModelList.size() > 0) {
+            if (teamAttendanceModelList != null && teamAttendanceModelList.size() > 0) {
                 ArrayList<TeamAttendanceModel> list = new ArrayList<>();
                 for (int i = 0; i < teamAttendanceModelList.size(); i++) {
                     if (appUser.getId().equals(teamAttendanceModelList.get(i).getData().getUserId())) {
@@ -1305,7 +1305,7 @@ public class DbUtility {
      */
     public static  List<TeamAttendanceModel> getAttendanceByUserList(Context context,String userId) {
         getTeamAttendanceList(context);
-        if (teamAttendanceModelList.size() > 0) {
+        if (teamAttendanceModelList != null && teamAttendanceModelList.size() > 0) {
             ArrayList<TeamAttendanceModel> list = new ArrayList<>();
             for (int i = 0; i < teamAttendanceModelList.size(); i++) {
                 if (userId.equals(teamAttendanceModelList.get(i).getData().getUserId())) {
@@ -1328,7 +1328,7 @@ public class DbUtility {
         if (orgUserAttendanceModelList != null) {
             return orgUserAttendanceModelList;
         } else {
-            if (userAttendanceModelList.size() > 0) {
+            if (userAttendanceModelList != null && userAttendanceModelList.size() > 0) {
                 orgUserAttendanceModelList = new ArrayList<>();
                 for (int i = 0; i < userAttendanceModelList.size(); i++) {
                     if (orgUserId.equals(userAttendanceModelList.get(i).getData().getOrgUserId())) {
@@ -1349,7 +1349,7 @@ public class DbUtility {
      */
     public static List<TeamAttendanceModel> getAttendanceByCurrentOrgUserLocationList(Context context,String locationId,String orgUserId) {
         getTeamAttendanceList(context);
-        if (teamAttendanceModelList.size() > 0) {
+        if (teamAttendanceModelList != null && teamAttendanceModelList.size() > 0) {
             ArrayList<TeamAttendanceModel> list = new ArrayList<>();
             for (int i = 0; i < teamAttendanceModelList.size(); i++) {
                 if (orgUserId.equals(teamAttendanceModelList.get(i).getData().getOrgUserId())&&locationId.equals(teamAttendanceModelList.get(i).getData().getLocationId())) {
@@ -1374,7 +1374,7 @@ public class DbUtility {
      */
     public static List<TeamAttendanceModel> getCurrentUserAttendanceByCheckedInList(Context context) {
         getAttendanceCurrentUserList(context);
-        if (userAttendanceModelList.size() > 0) {
+        if (userAttendanceModelList != null && userAttendanceModelList.size() > 0) {
             ArrayList<TeamAttendanceModel> list = new ArrayList<>();
             for (int i = 0; i < userAttendanceModelList.size(); i++) {
                 try {

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.FreshInstall;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.NewProcess;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
@@ -48,5 +50,14 @@ public class DbUtilityTest {
         String sealed = ReadFileUtility.readFile(app, AUTH_ID_FILE);
         assertFalse(sealed.contains("auth-7f3a"));
         assertNotEquals("the old key still opens the file", "auth-7f3a", AESUtility.decrypt(app, sealed, true));
+    }
+
+    /** Before any team attendance is stored the getters give empty lists. */
+    @Test
+    public void attendanceGettersForNoDataAndForEachOrgUser() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        assertTrue(DbUtility.getAttendanceCurrentUserList(app).isEmpty());
+        assertTrue(DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").isEmpty());
     }
 }
