@@ -1171,6 +1171,7 @@ public class DbUtility {
                prevData.delete();
            }
            teamAttendanceModelList = list;
+           orgUserAttendanceModelList = null;
            // Runs before the write is queued and needs appUser to be loaded. If it throws, the
            // catch skips the write, and the old file has already been deleted above.
            getAttendanceCurrentUserList(context,true);
@@ -1325,7 +1326,7 @@ public class DbUtility {
 
     public static List<TeamAttendanceModel> getAttendanceByCurrentOrgUserList(Context context,String orgUserId) {
         getAttendanceCurrentUserList(context);
-        if (orgUserAttendanceModelList != null) {
+        if (orgUserAttendanceModelList != null && !orgUserAttendanceModelList.isEmpty() && orgUserId.equals(orgUserAttendanceModelList.get(0).getData().getOrgUserId())) {
             return orgUserAttendanceModelList;
         } else {
             if (userAttendanceModelList != null && userAttendanceModelList.size() > 0) {

@@ -12,6 +12,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.FreshInstall;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.NewProcess;
+import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +55,22 @@ public class DbUtilityTest {
         assertNotEquals("the old key still opens the file", "auth-7f3a", AESUtility.decrypt(app, sealed, true));
     }
 
-    /** Before any team attendance is stored the getters give empty lists. */
+    /** Before any team attendance is stored the getters give empty lists, and each org user gets only their own days. */
     @Test
     public void attendanceGettersForNoDataAndForEachOrgUser() {
         FreshInstall.reset();
         Application app = (Application) LocalData.user();
         assertTrue(DbUtility.getAttendanceCurrentUserList(app).isEmpty());
         assertTrue(DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").isEmpty());
+        DbUtility.saveTeamAttendance(app, Arrays.asList(day("ou-A", "2026-03-02")));
+        assertEquals(1, DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").size());
+        DbUtility.saveTeamAttendance(app, Arrays.asList(day("ou-A", "2026-03-02"), day("ou-A", "2026-03-03"), day("ou-B", "2026-03-03")));
+        assertEquals(2, DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").size());
+        assertEquals("ou-B", DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-B").get(0).getData().getOrgUserId());
+    }
+
+    private static TeamAttendanceModel day(String orgUserId, String date) {
+        return LocalData.json("{'data':{'userId':'" + LocalData.USER_ID + "','orgUserId':'" + orgUserId + "','date':'"
+                + date + "T00:00:00.000Z'}}", TeamAttendanceModel.class);
     }
 }
