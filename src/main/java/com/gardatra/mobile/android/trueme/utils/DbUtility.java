@@ -2306,12 +2306,12 @@ public class DbUtility {
     }
 
     /**
-     * The field set here belongs to this instance only; the file goes through the same static
-     * write queue as every other data set.
+     * The field set here belongs to this instance only. Unlike the other data sets the file is
+     * written on the calling thread, so a getEventHistoryList that follows reads it.
      */
     public void setEventHistoryList(Context context,List<Sync_RqProcessResponseModel.AppEventBean> eventHistoryList) {
         this.eventHistoryList = eventHistoryList;
-        writeToStorage(context,"com.gardatra.mobile.android.trueme.HISTORICAL_EVENTS", GsonUtility.getInstance().toJson(eventHistoryList));
+        CreateFileUtility.createFile(context,"com.gardatra.mobile.android.trueme.HISTORICAL_EVENTS", AESUtility.encrypt(context, GsonUtility.getInstance().toJson(eventHistoryList), false));
     }
 
 

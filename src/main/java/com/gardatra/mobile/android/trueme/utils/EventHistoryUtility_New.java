@@ -56,15 +56,15 @@ public class EventHistoryUtility_New {
             this.events = events;
             this.context = context;
             dbUtility = new DbUtility();
-            // The history snapshot is taken on the calling thread when the task is built. Changes
-            // made after that are not seen.
-            history = new CopyOnWriteArrayList<>(dbUtility.getEventHistoryList(context));
-
-            historyMap = new HashMap<>(history.size());
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // The history snapshot is taken when the task runs, so it holds what the tasks started
+            // before this one saved.
+            history = new CopyOnWriteArrayList<>(dbUtility.getEventHistoryList(context));
+
+            historyMap = new HashMap<>(history.size());
 
             try {
                 // Inbox removal runs on its own thread alongside the history update, and nothing

@@ -12,6 +12,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.FreshInstall;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.NewProcess;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.ui.SplashScreenActivity;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,19 @@ public class DbUtilityTest {
     private static TeamAttendanceModel day(String orgUserId, String date) {
         return LocalData.json("{'data':{'userId':'" + LocalData.USER_ID + "','orgUserId':'" + orgUserId + "','date':'"
                 + date + "T00:00:00.000Z'}}", TeamAttendanceModel.class);
+    }
+
+    /** Two history saves started one after the other both land. */
+    @Test
+    public void historySavesInARowKeepEachOther() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        new EventHistoryUtility_New().addEventToHistory(app, Collections.singletonList(event("E1")));
+        new EventHistoryUtility_New().addEventToHistory(app, Collections.singletonList(event("E2")));
+        assertTrue(AppRun.until(() -> new DbUtility().getEventHistoryList(app).size() == 2, 3000));
+    }
+
+    private static Sync_RqProcessResponseModel.AppEventBean event(String id) {
+        return LocalData.json("{'id':'" + id + "','data':{}}", Sync_RqProcessResponseModel.AppEventBean.class);
     }
 }
