@@ -172,10 +172,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             } else if (type != null && type.equalsIgnoreCase("LocationTracking")) {
                 if (track) {
                     EventNotificationUtility eventNotificationUtility = new EventNotificationUtility(this);
-                    eventNotificationUtility.showLocationStartNotification("Location Tracking Off", message, locId, track);
+                    eventNotificationUtility.showLocationStartNotification("Location Tracking Information", message, locId, track);
                 } else if (!track) {
                     EventNotificationUtility eventNotificationUtility = new EventNotificationUtility(this);
-                    eventNotificationUtility.showLocationStartNotification("Location Tracking Information", message, locId, track);
+                    eventNotificationUtility.showLocationStartNotification("Location Tracking Off", message, locId, track);
                 }
                 return;
 

@@ -95,7 +95,9 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(OrgDetailsActivity.class.getName(), content(mapping).getComponent().getClassName());
 
         Push.send("flag", "LocationTracking", "track", "false", "msg", "Tracking at Pune Works", "locationId", "loc-pun");
-        Intent tracking = content(shadowOf(nm).getNotification(("LocationTracking" + "loc-pun").hashCode()));
+        Notification trackingOff = shadowOf(nm).getNotification(("LocationTracking" + "loc-pun").hashCode());
+        assertEquals("Location Tracking Off", trackingOff.extras.getString(Notification.EXTRA_TITLE));
+        Intent tracking = content(trackingOff);
         assertEquals("loc-pun", tracking.getStringExtra("locationId"));
 
         assertEquals(3, storedMessages().size());
