@@ -42,6 +42,7 @@ public class PushNotificationsUtility {
 
     public PushNotificationsUtility(Context context) {
         this.context = context;
+        this.showNotif = PreferenceUtility.getValue(context, "com.gardatra.mobile.android.trueme.SHOW_NOTIFICATIONS");
     }
 
     /**

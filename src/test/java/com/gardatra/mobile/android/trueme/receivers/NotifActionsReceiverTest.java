@@ -3,7 +3,10 @@ package com.gardatra.mobile.android.trueme.receivers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,11 +14,13 @@ import android.os.Looper;
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
+import com.gardatra.mobile.android.trueme.Push;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.ui.PassRequest;
 import com.gardatra.mobile.android.trueme.ui.Passes;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
+import com.gardatra.mobile.android.trueme.utils.PushNotificationsUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +64,15 @@ public class NotifActionsReceiverTest {
                 + "{'userId':'guest-2','name':'Gita Guest','role':'Member','status':'Pending'},"
                 + "{'userId':'" + LocalData.USER_ID + "','name':'Asha Rao','role':'Member','status':'Pending'}]}}", AppEventBean.class));
         LocalData.stored(() -> DbUtility.setAppEventsList(c, events));
+
+        // Notifications on and another app in the foreground: the invitation is notified with its Going button.
+        Push.showNotifications(c);
+        shadowOf((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(List.of(new ActivityManager.RunningAppProcessInfo("other.app", 2, new String[]{"other.app"})));
+        new PushNotificationsUtility(c).showNewEventNotification(events.get(0));
+        Notification invite = shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Going", invite.actions[0].title.toString());
+        assertEquals("ev-invite", shadowOf(invite.actions[0].actionIntent).getSavedIntent().getStringExtra("eventId"));
 
         press((Application) c, 6661, "ev-invite");
         AppEventBean sent = DbUtility.getEventOutboxDataList(c).get(0);
