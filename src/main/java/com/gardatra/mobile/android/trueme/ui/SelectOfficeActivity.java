@@ -81,8 +81,8 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
     private void getIntentValue() {
         Intent intent = getIntent();
         if (intent != null) {
-            // The OfficeList extra seeds the first page. Without it, no adapter or scroll listener
-            // is set up.
+            // The OfficeList extra seeds the first page. Without it, the adapter and scroll
+            // listener are set up when the first search result arrives.
             locationOfficeModelList = intent.getParcelableArrayListExtra("OfficeList");
             orgId = intent.getStringExtra("OrgId");
             if (locationOfficeModelList != null)
@@ -380,7 +380,10 @@ public class SelectOfficeActivity extends AppCompatActivity implements ServerCal
                         // The same list is also handed to RequestPassSelectLocation.
                         RequestPassSelectLocation.setLocationOfficeModelList(locationOfficeModelList);
                         hideProgressView();
-                        adapter.setOfficeList(locationOfficeModelList);
+                        if (adapter == null)
+                            setRecyclerViewAdapter();
+                        else
+                            adapter.setOfficeList(locationOfficeModelList);
 
                     }
                 });

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
@@ -124,6 +126,16 @@ public class RequestPassSelectLocationTest {
         assertTrue(AppRun.until(() -> Texts.dialogMessage() != null, Passes.WAIT));
         assertEquals(host.getString(R.string.something_went_wrong_please_try), Texts.dialogMessage());
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void officeSearchWithoutAFirstPageShowsTheOfficesFound() {
+        AppRun visitor = Onboard.employee("9876500004");
+        SelectOfficeActivity offices = visitor.launch(SelectOfficeActivity.class, new Intent(Passes.app(), SelectOfficeActivity.class).putExtra("OrgId", "loc-blr"));
+        ((SearchView) ((Toolbar) offices.findViewById(R.id.toolbar1)).getMenu().findItem(R.id.action_search).getActionView()).setQuery("Floor", true);
+        RecyclerView list = offices.findViewById(R.id.rv_soa);
+        assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, Passes.WAIT));
+        assertNotNull(Passes.item(list, "4th Floor - Engineering"));
     }
 
     /** The establishments list as the bottom bars' "my profile" item opens it for a visitor. */
