@@ -247,12 +247,10 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
         else holder.addRemark.setVisibility(View.VISIBLE);
 
         // dateShow 0 marks days already off, such as holiday, leave, weekly off or a pending
-        // weekly off. Only those rows hide take-off and its separator.
+        // weekly off. Take-off and its separator show only on the viewer's own working day with
+        // the feature on and no off request pending.
         if (weeklyComplimentary == 1 && userId.equalsIgnoreCase(orgTeamAttendanceList.get(i).getData().getUserId())
                 && offStatus == 0 && dateShow != 0) {
-            holder.takeOff.setVisibility(View.VISIBLE);
-            holder.line_separate.setVisibility(View.VISIBLE);
-        } else if (dateShow != 0) {
             holder.takeOff.setVisibility(View.VISIBLE);
             holder.line_separate.setVisibility(View.VISIBLE);
         } else {
@@ -261,7 +259,7 @@ public class TeamLastAccessAdapter extends RecyclerView.Adapter<TeamLastAccessAd
         }
 
         // This must run after the take-off block. For another user's row with a pending request
-        // (offStatus 1 or 2), it shows accept/reject and hides take-off again.
+        // (offStatus 1 or 2), it shows accept/reject and keeps take-off hidden.
         if (weeklyComplimentary == 1 && !userId.equalsIgnoreCase(orgTeamAttendanceList.get(i).getData().getUserId())) {
             if (offStatus == 1) {
                 holder.offRequestLayout.setVisibility(View.VISIBLE);

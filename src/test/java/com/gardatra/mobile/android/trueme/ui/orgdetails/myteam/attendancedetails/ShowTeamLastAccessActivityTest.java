@@ -58,6 +58,7 @@ public class ShowTeamLastAccessActivityTest {
         RecyclerView days = member.findViewById(R.id.rv_last_access);
         assertTrue(days.getAdapter() != null && days.getAdapter().getItemCount() >= 3);
         assertFalse("Edit shift on a day row", Texts.of(days).contains(member.getString(R.string.edit_shift)));
+        assertFalse("Take off on the member's day", Texts.of(days).contains(member.getString(R.string.take_off)));
         days.getChildAt(0).findViewById(R.id.tv_add_on_pay).performClick();
         AppRun.until(() -> false, 300);
         ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_add_on_days)).setSelection(2); // "1"
