@@ -194,9 +194,9 @@ public class ExitMapActivity extends AppCompatActivity implements ServerCallUtil
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Runs on every sync completion. For each active org that has at least one
-                // emergency location, one exit-map request is sent for locationId, which is null
-                // or empty on this path. The break leaves only the inner loop, so several orgs can
-                // produce several requests.
+                // emergency location, one exit-map request is sent for its first emergency
+                // location. The break leaves only the inner loop, so several orgs can produce
+                // several requests.
                 List<GetActiveOrgLocationModel> activeOrgList =
                         CreateMeetingUtility.getAllActiveOrgUser(ExitMapActivity.this);
                 for (int i = 0; i < activeOrgList.size(); i++) {
@@ -206,7 +206,7 @@ public class ExitMapActivity extends AppCompatActivity implements ServerCallUtil
                         LocationInfo info = emergencyList.get(j);
                         if (info.isEmergency()) {
                             ServerCallUtility_New.getExitMap(ExitMapActivity.this,
-                                    "", "", locationId, new ArrayList<>());
+                                    "", "", info.getLocationId(), new ArrayList<>());
                             break;
                         }
                     }
