@@ -100,9 +100,13 @@ public class EnterResourceCountAdapter extends RecyclerView.Adapter<EnterResourc
         }
 
 
-        // The timestamp is built from the text the holder's fields show at bind time, not from the
-        // model. If getStartEndTimestamp throws, the exception is swallowed and fromDate stays
-        // empty.
+        // The fields are first reset from this row's model, so a recycled holder does not carry
+        // another row's dates; the timestamp is then built from their text. If
+        // getStartEndTimestamp throws, the exception is swallowed and fromDate stays empty.
+        holder.validFromDate.setText(DateAndTimeUtility.getLocalDate(list.get(position).getFromDate()));
+        holder.validFromTime.setText(DateAndTimeUtility.getLocalTime(list.get(position).getFromDate()));
+        holder.validTillDate.setText(DateAndTimeUtility.getLocalDate(list.get(position).getToDate()));
+        holder.validTillTime.setText(DateAndTimeUtility.getLocalTime(list.get(position).getToDate()));
         String fromDate = "";
         try {
             String date = holder.validFromDate.getText().toString();

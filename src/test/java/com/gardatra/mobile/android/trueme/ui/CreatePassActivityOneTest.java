@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.Onboard;
@@ -19,6 +22,8 @@ import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.ResourceMasterModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,5 +151,24 @@ public class CreatePassActivityOneTest {
         one.findViewById(R.id.create_meeting_next1).performClick();
         ArrayList<ParticipantsBean> sent = shadowOf(one).getNextStartedActivity().getParcelableArrayListExtra("ParticipantList");
         assertEquals("u-1005|919876500004", sent.get(0).getUserId() + "|" + sent.get(1).getMobileNo());
+    }
+
+    @Test
+    public void resourceDatesStayWithTheirRowWhenItsCardIsReused() {
+        AppRun host = Onboard.employee("9876500005");
+        CreatePassActivityTwo two = (CreatePassActivityTwo) host.follow(Passes.guestEntered(host, "loc-pun", "Rahul Deshpande", "9876500004"), Passes.WAIT);
+        List<ResourceMasterModel> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) rows.add(new Gson().fromJson("{selected:true,data:{resourceId:1}}", ResourceMasterModel.class));
+        two.onSelectResourcemaster(rows);
+        RecyclerView cards = two.findViewById(R.id.rv_edit_resource_master);
+        cards.setItemViewCacheSize(0);
+        for (int i = 0; i < 3; i++) { // one card high, scrolled down a row at a time
+            cards.scrollToPosition(i);
+            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 1080, 1);
+            if (i == 0) ((TextView) cards.getChildAt(0).findViewById(R.id.pass_arrival_date)).setText("20-01-2030");
+            if (i == 0) ((TextView) cards.getChildAt(0).findViewById(R.id.pass_arrival_time)).setText("09:30");
+        }
+        assertNull(rows.get(2).getFromDate());
     }
 }
