@@ -47,8 +47,7 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
     private List<Sync_RqProcessResponseModel.AppEventBean> cardsAndEvents = new ArrayList<>();
     private Context context;
     /**
-     * Fixed at construction from the list size, so getItemCount does not follow later changes to
-     * cardsAndEvents.
+     * Set at construction from the list size and lowered when a cancelled pass is removed.
      */
     private int listSize = 0;
 
@@ -340,12 +339,14 @@ public class MyMeetingsAdapter extends RecyclerView.Adapter<MyMeetingsAdapter.My
         }
 
         /**
-         * Marks the event Cancelled and sends it through ModifyEventUtility before notifying the
-         * removal and showing the success dialog.
+         * Marks the event Cancelled and sends it through ModifyEventUtility before removing its
+         * row and showing the success dialog.
          */
         private void cancelPass(Sync_RqProcessResponseModel.AppEventBean event, int position) {
             event.getData().setEventStatus("Cancelled");
             new ModifyEventUtility().modifyEvent(context, event);
+            cardsAndEvents.remove(position);
+            listSize--;
             notifyItemRemoved(position);
             AlertDialogBuilderUtility.showCustomSuccessDialog(context,
                     context.getString(R.string.request_sent_for_cancellation), true);
