@@ -485,7 +485,8 @@ public class DbUtility {
     /**
      * Appends the given locations to the pending-update queue file, old entries first and new ones
      * after. Nothing here removes entries. No static field caches this queue; getLocationsToUpdate
-     * reads the file each time.
+     * reads the file each time. The file is written on the calling thread, so a call that follows
+     * reads what this one appended.
      */
     public static void updateUserLocation(Context context, List<OrgUserModel.UpdateLocation> list) {
         File prevData = context.getFileStreamPath("com.gardatra.mobile.android.trueme.UPDATE_LOCATION");
@@ -501,10 +502,10 @@ public class DbUtility {
                                 OrgUserModel.UpdateLocation[].class)));
                 updated.addAll(list);
                 prevData.delete();
-                writeToStorage(context, "com.gardatra.mobile.android.trueme.UPDATE_LOCATION", GsonUtility.getInstance().toJson(updated));
+                CreateFileUtility.createFile(context, "com.gardatra.mobile.android.trueme.UPDATE_LOCATION", AESUtility.encrypt(context, GsonUtility.getInstance().toJson(updated), false));
             }
         }else {
-            writeToStorage(context, "com.gardatra.mobile.android.trueme.UPDATE_LOCATION", GsonUtility.getInstance().toJson(list));
+            CreateFileUtility.createFile(context, "com.gardatra.mobile.android.trueme.UPDATE_LOCATION", AESUtility.encrypt(context, GsonUtility.getInstance().toJson(list), false));
         }
     }
     /**

@@ -12,6 +12,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.FreshInstall;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.NewProcess;
+import com.gardatra.mobile.android.trueme.models.OrgUserModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +92,22 @@ public class DbUtilityTest {
 
     private static Sync_RqProcessResponseModel.AppEventBean event(String id) {
         return LocalData.json("{'id':'" + id + "','data':{}}", Sync_RqProcessResponseModel.AppEventBean.class);
+    }
+
+    /** Two location updates made before their queued writes run are both kept. */
+    @Test
+    public void locationUpdatesInARowKeepEachOther() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        try {
+            DbUtility.updateUserLocation(app, Collections.singletonList(new OrgUserModel.UpdateLocation()));
+            DbUtility.updateUserLocation(app, Collections.singletonList(new OrgUserModel.UpdateLocation()));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        queued.forEach(Runnable::run);
+        assertEquals(2, DbUtility.getLocationsToUpdate(app).size());
     }
 }
