@@ -348,11 +348,15 @@ public class DbUtility {
         writeToStorage(context, "com.gardatra.mobile.android.trueme.FILTERED_CITY", GsonUtility.getInstance().toJson(filteredCity));
     }
     /**
-     * Always reads the file; the filteredCity field set by setFilteredCity is never consulted
-     * here.
+     * Returns the filteredCity field set by setFilteredCity, so the saved cities are served while
+     * their write is still queued; the file is read only when the field is null.
      */
     public static List<String> getFilteredCity(Context context) {
+        if (filteredCity != null) {
+            return filteredCity;
+        } else {
             return readFilteredCityList(context);
+        }
     }
 
     private static List<String> readFilteredCityList(Context context) {

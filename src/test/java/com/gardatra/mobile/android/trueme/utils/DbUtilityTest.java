@@ -110,4 +110,18 @@ public class DbUtilityTest {
         queued.forEach(Runnable::run);
         assertEquals(2, DbUtility.getLocationsToUpdate(app).size());
     }
+
+    /** The cities just saved as the filter read back while their write is still queued. */
+    @Test
+    public void filteredCityReadsBackRightAfterSaving() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        ShadowPausedAsyncTask.overrideExecutor(r -> { });
+        try {
+            DbUtility.setFilteredCity(app, new ArrayList<>(Collections.singletonList("Pune")));
+            assertEquals(Collections.singletonList("Pune"), DbUtility.getFilteredCity(app));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
 }
