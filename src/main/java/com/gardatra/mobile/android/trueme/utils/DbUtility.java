@@ -117,6 +117,8 @@ public class DbUtility {
      */
     private static int count = 0;
     private static boolean called = false;
+    /** The context of the latest init call; it is told when the files are loaded, then let go. */
+    private static Context filesListener;
     /**
      * Must equal the number of read tasks started by readAllFiles, currently 19. The listener
      * fires only when count reaches exactly this value, so a task added or removed without
@@ -194,11 +196,12 @@ public class DbUtility {
     /**
      * Loads every cached data set from disk on the first call and reports through
      * FilesRetrievalListener when all of them are in memory. The context must implement that
-     * listener; every read task keeps it, and it receives the callback.
+     * listener; the context of the latest call receives the callback.
      */
     public static void init(Context context) {
         // Set on every call, including repeat calls that start no loading.
         isResumed = true;
+        filesListener = context;
         // The flag is set before any task runs, so a second call made while the first load is
         // still running takes the else branch.
         if (called == false) {
@@ -207,9 +210,9 @@ public class DbUtility {
             new ReadDeviceDataTask(context)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            // Later calls load nothing: passing NUMBER_OF_FILES makes the listener fire at once,
-            // on this thread, with 19, even if the first load has not finished yet.
-            checkFilesRetrieval(context, NUMBER_OF_FILES);
+            // Later calls load nothing: the listener fires at once, on this thread, only when the
+            // first load has finished; while it still runs, its last task tells this context.
+            checkFilesRetrieval(context, count);
         }
     }
 
@@ -2081,20 +2084,21 @@ public class DbUtility {
     }
 
     /**
-     * Notifies the listener only when count equals NUMBER_OF_FILES. A context that does not
-     * implement FilesRetrievalListener throws ClassCastException, which is swallowed, so such a
+     * Notifies the context of the latest init call, not the given one, only when count equals
+     * NUMBER_OF_FILES, and then lets it go. A context that does not implement FilesRetrievalListener throws ClassCastException, which is swallowed, so such a
      * caller never learns that loading finished.
      */
     private static void checkFilesRetrieval(Context context, int count) {
         if (count == NUMBER_OF_FILES) {
             try {
-                ((FilesRetrievalListener) context).onFilesRetrieved(count);
+                ((FilesRetrievalListener) filesListener).onFilesRetrieved(count);
                 // Reached only after a callback that did not throw; init has already set the flag
                 // before the first load.
                 called = true;
             } catch (Exception e) {
 
             }
+            filesListener = null;
         }
     }
 
@@ -3091,7 +3095,8 @@ public class DbUtility {
 
     /**
      * Implemented by the context passed to init. onFilesRetrieved receives NUMBER_OF_FILES, once
-     * after the first load and again at once on every later init call.
+     * after the first load (on the context of the latest init call) and again at once on every
+     * init call made after it.
      */
     public interface FilesRetrievalListener {
         void onFilesRetrieved(int filesRetrieved);

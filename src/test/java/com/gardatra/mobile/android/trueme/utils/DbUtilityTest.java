@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.FreshInstall;
@@ -122,6 +124,32 @@ public class DbUtilityTest {
             assertEquals(Collections.singletonList("Pune"), DbUtility.getFilteredCity(app));
         } finally {
             ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
+
+    /** A second init while the first load runs (the splash made again) is told once, when the files are loaded. */
+    @Test
+    public void initAgainWhileLoadingIsToldWhenLoaded() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        List<Integer> told = new ArrayList<>();
+        DbUtility.init(new Listener(app, new ArrayList<>()));
+        DbUtility.init(new Listener(app, told));
+        assertTrue("told before loading", told.isEmpty());
+        assertTrue(AppRun.until(() -> told.size() == 1, 5000));
+    }
+
+    private static class Listener extends ContextWrapper implements DbUtility.FilesRetrievalListener {
+        private final List<Integer> told;
+
+        Listener(Context base, List<Integer> told) {
+            super(base);
+            this.told = told;
+        }
+
+        @Override
+        public void onFilesRetrieved(int filesRetrieved) {
+            told.add(filesRetrieved);
         }
     }
 }
