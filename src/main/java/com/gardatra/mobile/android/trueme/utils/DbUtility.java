@@ -783,6 +783,7 @@ public class DbUtility {
                 }
 
                 prevData.delete();
+                resourceMasteModelList = lockers;
                 writeToStorage(context, "com.gardatra.mobile.android.trueme.RESOURCE_MASTER_DATA", GsonUtility.getInstance().toJson(lockers));
             }
         }else {

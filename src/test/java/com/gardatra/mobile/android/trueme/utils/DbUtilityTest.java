@@ -89,4 +89,15 @@ public class DbUtilityTest {
     private static Sync_RqProcessResponseModel.AppEventBean event(String id) {
         return LocalData.json("{'id':'" + id + "','data':{}}", Sync_RqProcessResponseModel.AppEventBean.class);
     }
+
+    /** A synced delta of resources is added to what is stored, not put in its place. */
+    @Test
+    public void deltaSavesKeepTheStoredEntries() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        DbUtility.saveResourceMasterData(app, Arrays.asList(LocalData.json("{'id':'R1'}", Sync_RqProcessResponseModel.ResourceMasterModel.class)));
+        NewProcess.settleWrites();
+        DbUtility.saveResourceMasterData(app, Arrays.asList(LocalData.json("{'id':'R2'}", Sync_RqProcessResponseModel.ResourceMasterModel.class)));
+        assertEquals(2, DbUtility.getResourceMasterData(app).size());
+    }
 }
