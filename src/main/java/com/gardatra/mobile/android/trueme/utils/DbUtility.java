@@ -857,6 +857,7 @@ public class DbUtility {
                     }
                 }
                 prevData.delete();
+                outPassModelList = lockers;
                 writeToStorage(context, "com.gardatra.mobile.android.trueme.OUT_PASS_DATA", GsonUtility.getInstance().toJson(lockers));
             }
         }else {

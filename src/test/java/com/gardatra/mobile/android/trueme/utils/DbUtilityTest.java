@@ -90,14 +90,17 @@ public class DbUtilityTest {
         return LocalData.json("{'id':'" + id + "','data':{}}", Sync_RqProcessResponseModel.AppEventBean.class);
     }
 
-    /** A synced delta of resources is added to what is stored, not put in its place. */
+    /** A synced delta of resources or out-passes is added to what is stored, not put in its place. */
     @Test
     public void deltaSavesKeepTheStoredEntries() {
         FreshInstall.reset();
         Application app = (Application) LocalData.user();
         DbUtility.saveResourceMasterData(app, Arrays.asList(LocalData.json("{'id':'R1'}", Sync_RqProcessResponseModel.ResourceMasterModel.class)));
+        DbUtility.saveOutPassData(app, Arrays.asList(LocalData.json("{'id':'P1'}", Sync_RqProcessResponseModel.OutPassModel.class)));
         NewProcess.settleWrites();
         DbUtility.saveResourceMasterData(app, Arrays.asList(LocalData.json("{'id':'R2'}", Sync_RqProcessResponseModel.ResourceMasterModel.class)));
+        DbUtility.saveOutPassData(app, Arrays.asList(LocalData.json("{'id':'P2'}", Sync_RqProcessResponseModel.OutPassModel.class)));
         assertEquals(2, DbUtility.getResourceMasterData(app).size());
+        assertEquals(2, DbUtility.getOutPassData(app).size());
     }
 }
