@@ -1461,6 +1461,7 @@ public class DbUtility {
                 }
 
                 prevData.delete();
+                dbWorkingDays = lockers;
                 writeToStorage(context, "com.gardatra.mobile.android.trueme.WORkING_DAY_MASTER", GsonUtility.getInstance().toJson(lockers));
             }
         }else {

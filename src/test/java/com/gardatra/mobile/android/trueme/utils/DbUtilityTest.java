@@ -12,6 +12,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.FreshInstall;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.NewProcess;
+import com.gardatra.mobile.android.trueme.models.ShiftMasterModel;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel;
 import com.gardatra.mobile.android.trueme.models.TeamAttendanceModel;
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
@@ -90,17 +91,20 @@ public class DbUtilityTest {
         return LocalData.json("{'id':'" + id + "','data':{}}", Sync_RqProcessResponseModel.AppEventBean.class);
     }
 
-    /** A synced delta of resources or out-passes is added to what is stored, not put in its place. */
+    /** A synced delta of resources, out-passes or working days is added to what is stored, not put in its place. */
     @Test
     public void deltaSavesKeepTheStoredEntries() {
         FreshInstall.reset();
         Application app = (Application) LocalData.user();
         DbUtility.saveResourceMasterData(app, Arrays.asList(LocalData.json("{'id':'R1'}", Sync_RqProcessResponseModel.ResourceMasterModel.class)));
         DbUtility.saveOutPassData(app, Arrays.asList(LocalData.json("{'id':'P1'}", Sync_RqProcessResponseModel.OutPassModel.class)));
+        DbUtility.saveWorkingDayMasters(app, Arrays.asList(LocalData.json("{'id':'W1'}", ShiftMasterModel.WorkingDayMaster.class)));
         NewProcess.settleWrites();
         DbUtility.saveResourceMasterData(app, Arrays.asList(LocalData.json("{'id':'R2'}", Sync_RqProcessResponseModel.ResourceMasterModel.class)));
         DbUtility.saveOutPassData(app, Arrays.asList(LocalData.json("{'id':'P2'}", Sync_RqProcessResponseModel.OutPassModel.class)));
+        DbUtility.saveWorkingDayMasters(app, Arrays.asList(LocalData.json("{'id':'W2'}", ShiftMasterModel.WorkingDayMaster.class)));
         assertEquals(2, DbUtility.getResourceMasterData(app).size());
         assertEquals(2, DbUtility.getOutPassData(app).size());
+        assertEquals(2, DbUtility.getWorkingDaysMaster(app).size());
     }
 }
