@@ -791,6 +791,7 @@ public class DbUtility {
                 }
 
                 prevData.delete();
+                resourceMasteModelList = lockers;
                 writeToStorage(context, "com.gardatra.mobile.android.trueme.RESOURCE_MASTER_DATA", GsonUtility.getInstance().toJson(lockers));
             }
         }else {
@@ -864,6 +865,7 @@ public class DbUtility {
                     }
                 }
                 prevData.delete();
+                outPassModelList = lockers;
                 writeToStorage(context, "com.gardatra.mobile.android.trueme.OUT_PASS_DATA", GsonUtility.getInstance().toJson(lockers));
             }
         }else {
@@ -1467,6 +1469,7 @@ public class DbUtility {
                 }
 
                 prevData.delete();
+                dbWorkingDays = lockers;
                 writeToStorage(context, "com.gardatra.mobile.android.trueme.WORkING_DAY_MASTER", GsonUtility.getInstance().toJson(lockers));
             }
         }else {
