@@ -1172,8 +1172,8 @@ public class DbUtility {
            }
            teamAttendanceModelList = list;
            orgUserAttendanceModelList = null;
-           // Runs before the write is queued and needs appUser to be loaded. If it throws, the
-           // catch skips the write, and the old file has already been deleted above.
+           // Runs before the write is queued. If it throws, the catch skips the write, and the
+           // old file has already been deleted above.
            getAttendanceCurrentUserList(context,true);
            writeToStorage(context,"com.gardatra.mobile.android.trueme.TEAM_ATTENDANCE", GsonUtility.getInstance().toJson(list));
        }catch (Exception e){
@@ -1262,9 +1262,10 @@ public class DbUtility {
         } else {
             if (teamAttendanceModelList != null && teamAttendanceModelList.size() > 0) {
                 ArrayList<TeamAttendanceModel> list = new ArrayList<>();
+                String appUserId = getAppUser(context).getId();
                 for (int i = 0; i < teamAttendanceModelList.size(); i++) {
-                    // Matches on appUser's id, so appUser must be loaded before the first call.
-                    if (appUser.getId().equals(teamAttendanceModelList.get(i).getData().getUserId())) {
+                    // Matches on the stored user's id, read from its file while appUser is not loaded.
+                    if (appUserId.equals(teamAttendanceModelList.get(i).getData().getUserId())) {
                         list.add(teamAttendanceModelList.get(i));
                     }
                 }
@@ -1287,8 +1288,9 @@ public class DbUtility {
         } else {
             if (teamAttendanceModelList != null && teamAttendanceModelList.size() > 0) {
                 ArrayList<TeamAttendanceModel> list = new ArrayList<>();
+                String appUserId = getAppUser(context).getId();
                 for (int i = 0; i < teamAttendanceModelList.size(); i++) {
-                    if (appUser.getId().equals(teamAttendanceModelList.get(i).getData().getUserId())) {
+                    if (appUserId.equals(teamAttendanceModelList.get(i).getData().getUserId())) {
                         list.add(teamAttendanceModelList.get(i));
                     }
                 }

@@ -89,4 +89,16 @@ public class DbUtilityTest {
     private static Sync_RqProcessResponseModel.AppEventBean event(String id) {
         return LocalData.json("{'id':'" + id + "','data':{}}", Sync_RqProcessResponseModel.AppEventBean.class);
     }
+
+    /** Team attendance saved in a restarted app, before its one-time load has brought the user back, is still stored. */
+    @Test
+    public void teamAttendanceSavedBeforeTheUserIsLoadedIsKept() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        NewProcess.start();
+        DbUtility.saveTeamAttendance(app, Arrays.asList(day("ou-A", "2026-03-02")));
+        NewProcess.settleWrites();
+        NewProcess.start();
+        assertEquals(1, DbUtility.getAttendanceCurrentUserList(app).size());
+    }
 }
