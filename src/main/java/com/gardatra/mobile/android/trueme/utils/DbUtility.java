@@ -1297,6 +1297,7 @@ public class DbUtility {
                 userAttendanceModelList = sortAttendanceListByDate(list);
                 return userAttendanceModelList;
             } else {
+                userAttendanceModelList = null;
                 return new ArrayList<>();
             }
         }

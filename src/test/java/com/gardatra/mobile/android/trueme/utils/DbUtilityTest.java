@@ -101,4 +101,16 @@ public class DbUtilityTest {
         NewProcess.start();
         assertEquals(1, DbUtility.getAttendanceCurrentUserList(app).size());
     }
+
+    /** Once an empty team attendance is saved the user has no days and no check-ins left. */
+    @Test
+    public void savingEmptyTeamAttendanceClearsTheUsersDays() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        DbUtility.saveTeamAttendance(app, Arrays.asList(day("ou-A", "2026-03-02")));
+        assertEquals(1, DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").size());
+        DbUtility.saveTeamAttendance(app, Collections.emptyList());
+        assertTrue(DbUtility.getAttendanceCurrentUserList(app).isEmpty());
+        assertTrue(DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").isEmpty());
+    }
 }
