@@ -152,7 +152,6 @@ public class DbUtilityTest {
         public void onFilesRetrieved(int filesRetrieved) {
             told.add(filesRetrieved);
         }
-        }
     }
 
     /** A synced delta of resources, out-passes or working days is added to what is stored, not put in its place. */
@@ -170,5 +169,29 @@ public class DbUtilityTest {
         assertEquals(2, DbUtility.getResourceMasterData(app).size());
         assertEquals(2, DbUtility.getOutPassData(app).size());
         assertEquals(2, DbUtility.getWorkingDaysMaster(app).size());
+    }
+
+    /** Team attendance saved in a restarted app, before its one-time load has brought the user back, is still stored. */
+    @Test
+    public void teamAttendanceSavedBeforeTheUserIsLoadedIsKept() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        NewProcess.start();
+        DbUtility.saveTeamAttendance(app, Arrays.asList(day("ou-A", "2026-03-02")));
+        NewProcess.settleWrites();
+        NewProcess.start();
+        assertEquals(1, DbUtility.getAttendanceCurrentUserList(app).size());
+    }
+
+    /** Once an empty team attendance is saved the user has no days and no check-ins left. */
+    @Test
+    public void savingEmptyTeamAttendanceClearsTheUsersDays() {
+        FreshInstall.reset();
+        Application app = (Application) LocalData.user();
+        DbUtility.saveTeamAttendance(app, Arrays.asList(day("ou-A", "2026-03-02")));
+        assertEquals(1, DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").size());
+        DbUtility.saveTeamAttendance(app, Collections.emptyList());
+        assertTrue(DbUtility.getAttendanceCurrentUserList(app).isEmpty());
+        assertTrue(DbUtility.getAttendanceByCurrentOrgUserList(app, "ou-A").isEmpty());
     }
 }
