@@ -838,8 +838,10 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         String meetingTime = DateAndTimeUtility.getLocalTime(isoTimeStamp == null ? "" : isoTimeStamp);
         date.setText(meetingDate == null ? "" : meetingDate);
         timeFrom.setText(meetingTime == null ? "" : meetingTime);
-        setDayMonthYear();
-        setHourMinutes();
+        if (!date.getText().toString().isEmpty()) {
+            setDayMonthYear();
+            setHourMinutes();
+        }
         purpose.setText(requestedEvent.getData().getEventPurpose() == null ? "" : requestedEvent.getData().getEventPurpose());
     }
 

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -103,6 +105,21 @@ public class CreateEventActivityTest {
         Passes.type(form, R.id.create_event_pphone, "+91 98450 12345");
         form.findViewById(R.id.create_event_addp).performClick();
         assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName2));
+    }
+
+    @Test
+    public void requestedMeetingWithoutADateOpensForTheHostToPickOne() {
+        AppRun host = Onboard.employee("9876500006");
+        String me = DbUtility.getAppUser(Passes.app()).getId();
+        List<AppEventBean> events = new ArrayList<>(DbUtility.getAppEventsList(Passes.app()));
+        events.add(LocalData.json("{'id':'ev-asked','deleted':0,'data':{'eventType':'Meeting','eventPurpose':'Catch-up','eventStatus':'Requested',"
+                + "'eventDuration':'30','eventLocation':{'locationId':'loc-blr'},'participants':[{'userId':'" + me + "','name':'Farah',"
+                + "'role':'Facilitator','status':'Pending'},{'userId':'','name':'Priya Menon','mobileNo':'919812345678','role':'Member','status':'Accepted'}]}}",
+                AppEventBean.class));
+        LocalData.stored(() -> DbUtility.setAppEventsList(Passes.app(), events));
+        CreateEventActivity form = host.launch(CreateEventActivity.class, new Intent(Passes.app(), CreateEventActivity.class).putExtra("eventId", "ev-asked"));
+        assertEquals("", Passes.text(form, R.id.create_event_date));
+        assertEquals("Catch-up", Passes.text(form, R.id.create_event_purpose));
     }
 
     /** Issues a pass to Priya at Bengaluru HQ, then copies it from the issued-pass list: the form that opens. */
