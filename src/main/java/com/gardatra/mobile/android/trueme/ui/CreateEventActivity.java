@@ -933,7 +933,12 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         orgUserlist = CreateMeetingUtility.validateLocationAdapter(this); // Gets location
         // The spinner position indexes the freshly fetched orgUserlist, so that list must come in
         // the same order as the one the adapter was built from.
-        OrgUserLocationModel orgUser = orgUserlist.get(locationSpinner.getSelectedItemPosition());
+        int locationPosition = locationSpinner.getSelectedItemPosition();
+        if (locationPosition < 0 || locationPosition >= orgUserlist.size()) {
+            ToastUtility.showToast(this, "All fields are required");
+            return;
+        }
+        OrgUserLocationModel orgUser = orgUserlist.get(locationPosition);
         // Items are the Integers from duration.
         selectedDuration = (Integer) durationSpinner.getSelectedItem();
         orgName = orgUser.getOrgName();

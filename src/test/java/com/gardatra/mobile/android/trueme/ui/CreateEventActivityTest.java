@@ -122,6 +122,20 @@ public class CreateEventActivityTest {
         assertEquals("Catch-up", Passes.text(form, R.id.create_event_purpose));
     }
 
+    @Test
+    public void doneWithNoLocationLeftAsksForTheFields() {
+        AppRun host = Onboard.employee("9876500006");
+        LocalData.stored(() -> DbUtility.setInboxOrgUsers(Passes.app(), new ArrayList<>()));
+        CreateEventActivity form = host.launch(CreateEventActivity.class, new Intent(Passes.app(), CreateEventActivity.class).putExtra("today", "today"));
+        Passes.type(form, R.id.create_event_pname, "Priya Menon");
+        Passes.type(form, R.id.create_event_pphone, "+91 98123 45678");
+        form.findViewById(R.id.create_event_addp).performClick();
+        Passes.type(form, R.id.create_event_purpose, "Catch-up");
+        form.findViewById(R.id.create_event_done).performClick();
+        assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
     /** Issues a pass to Priya at Bengaluru HQ, then copies it from the issued-pass list: the form that opens. */
     private static CreateEventActivity copyOfAnIssuedPass(AppRun host, String purpose) {
         Passes.issuePass(host, "loc-blr", "Priya Menon", "9812345678", purpose);
