@@ -62,6 +62,13 @@ public class CountryCodePicker extends TextView {
         return String.valueOf(phoneUtil.getCountryCodeForRegion(defaultNameCode));
     }
 
+    /**
+     * Selects the country of the given calling code, e.g. 44 selects GB.
+     */
+    public void setCountryForPhoneCode(int countryCode) {
+        select(phoneUtil.getRegionCodeForCountryCode(countryCode));
+    }
+
     private void select(String nameCode) {
         selectedNameCode = nameCode;
         setText(nameCode + " +" + phoneUtil.getCountryCodeForRegion(nameCode));

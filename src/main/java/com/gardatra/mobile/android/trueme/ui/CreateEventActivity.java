@@ -1187,10 +1187,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
                 } else {
                     String validNumber = String.valueOf(phoneNumber.getNationalNumber()).replaceAll("[^0-9]", "");
                     pMobile.setText(validNumber);
-                    String countryCodeNumber = String.valueOf(phoneNumber.getCountryCode());
-                    int pos = new CountryCodeUtiltiy().getPosFromCodeNum(countryCodeNumber);
-                    if (pos != -1)
-                        cntryCodeSpinner.setSelection(pos);
+                    countryCodePicker.setCountryForPhoneCode(phoneNumber.getCountryCode());
                 }
                 pMobile.setSelection(pMobile.length());
                 String id = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -1332,9 +1329,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
             validNumber = String.valueOf(phoneNumber.getNationalNumber()).replaceAll("[^0-9]", "");
             pMobile.setText(validNumber);
             countryCode = String.valueOf(phoneNumber.getCountryCode());
-            int p = new CountryCodeUtiltiy().getPosFromCodeNum(countryCode);
-            if (p != -1)
-                cntryCodeSpinner.setSelection(p);
+            countryCodePicker.setCountryForPhoneCode(phoneNumber.getCountryCode());
         }
         pName.setSelection(pName.length());
         KeyboardUtility.hideKeyboardForced(this);

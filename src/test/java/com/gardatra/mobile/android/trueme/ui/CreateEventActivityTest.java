@@ -17,6 +17,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -105,6 +107,19 @@ public class CreateEventActivityTest {
         Passes.type(form, R.id.create_event_pphone, "+91 98450 12345");
         form.findViewById(R.id.create_event_addp).performClick();
         assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName2));
+    }
+
+    @Test
+    public void recentContactWithAForeignNumberIsAddedWithItsCountry() {
+        AppRun host = Onboard.employee("9876500006");
+        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
+                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        CreateEventActivity form = host.launch(CreateEventActivity.class);
+        Passes.type(form, R.id.create_event_pname, "James");
+        form.pName.getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion the user taps
+        form.findViewById(R.id.create_event_addp).performClick();
+        assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName1));
+        assertEquals("447911123456|44", form.participants.get(1).getMobileNo() + "|" + form.participants.get(1).getCountryCode());
     }
 
     @Test
