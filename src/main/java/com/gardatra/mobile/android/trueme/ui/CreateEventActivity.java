@@ -838,8 +838,10 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         String meetingTime = DateAndTimeUtility.getLocalTime(isoTimeStamp == null ? "" : isoTimeStamp);
         date.setText(meetingDate == null ? "" : meetingDate);
         timeFrom.setText(meetingTime == null ? "" : meetingTime);
-        setDayMonthYear();
-        setHourMinutes();
+        if (!date.getText().toString().isEmpty()) {
+            setDayMonthYear();
+            setHourMinutes();
+        }
         purpose.setText(requestedEvent.getData().getEventPurpose() == null ? "" : requestedEvent.getData().getEventPurpose());
     }
 
@@ -931,7 +933,12 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
         orgUserlist = CreateMeetingUtility.validateLocationAdapter(this); // Gets location
         // The spinner position indexes the freshly fetched orgUserlist, so that list must come in
         // the same order as the one the adapter was built from.
-        OrgUserLocationModel orgUser = orgUserlist.get(locationSpinner.getSelectedItemPosition());
+        int locationPosition = locationSpinner.getSelectedItemPosition();
+        if (locationPosition < 0 || locationPosition >= orgUserlist.size()) {
+            ToastUtility.showToast(this, "All fields are required");
+            return;
+        }
+        OrgUserLocationModel orgUser = orgUserlist.get(locationPosition);
         // Items are the Integers from duration.
         selectedDuration = (Integer) durationSpinner.getSelectedItem();
         orgName = orgUser.getOrgName();
@@ -1180,10 +1187,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
                 } else {
                     String validNumber = String.valueOf(phoneNumber.getNationalNumber()).replaceAll("[^0-9]", "");
                     pMobile.setText(validNumber);
-                    String countryCodeNumber = String.valueOf(phoneNumber.getCountryCode());
-                    int pos = new CountryCodeUtiltiy().getPosFromCodeNum(countryCodeNumber);
-                    if (pos != -1)
-                        cntryCodeSpinner.setSelection(pos);
+                    countryCodePicker.setCountryForPhoneCode(phoneNumber.getCountryCode());
                 }
                 pMobile.setSelection(pMobile.length());
                 String id = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -1325,9 +1329,7 @@ public class CreateEventActivity extends AppCompatActivity implements LocationUt
             validNumber = String.valueOf(phoneNumber.getNationalNumber()).replaceAll("[^0-9]", "");
             pMobile.setText(validNumber);
             countryCode = String.valueOf(phoneNumber.getCountryCode());
-            int p = new CountryCodeUtiltiy().getPosFromCodeNum(countryCode);
-            if (p != -1)
-                cntryCodeSpinner.setSelection(p);
+            countryCodePicker.setCountryForPhoneCode(phoneNumber.getCountryCode());
         }
         pName.setSelection(pName.length());
         KeyboardUtility.hideKeyboardForced(this);

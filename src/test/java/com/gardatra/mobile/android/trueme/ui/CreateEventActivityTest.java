@@ -17,6 +17,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -103,6 +107,48 @@ public class CreateEventActivityTest {
         Passes.type(form, R.id.create_event_pphone, "+91 98450 12345");
         form.findViewById(R.id.create_event_addp).performClick();
         assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName2));
+    }
+
+    @Test
+    public void recentContactWithAForeignNumberIsAddedWithItsCountry() {
+        AppRun host = Onboard.employee("9876500006");
+        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
+                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        CreateEventActivity form = host.launch(CreateEventActivity.class);
+        Passes.type(form, R.id.create_event_pname, "James");
+        form.pName.getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion the user taps
+        form.findViewById(R.id.create_event_addp).performClick();
+        assertEquals("James Wood", Passes.text(form, R.id.create_event_cancel_partName1));
+        assertEquals("447911123456|44", form.participants.get(1).getMobileNo() + "|" + form.participants.get(1).getCountryCode());
+    }
+
+    @Test
+    public void requestedMeetingWithoutADateOpensForTheHostToPickOne() {
+        AppRun host = Onboard.employee("9876500006");
+        String me = DbUtility.getAppUser(Passes.app()).getId();
+        List<AppEventBean> events = new ArrayList<>(DbUtility.getAppEventsList(Passes.app()));
+        events.add(LocalData.json("{'id':'ev-asked','deleted':0,'data':{'eventType':'Meeting','eventPurpose':'Catch-up','eventStatus':'Requested',"
+                + "'eventDuration':'30','eventLocation':{'locationId':'loc-blr'},'participants':[{'userId':'" + me + "','name':'Farah',"
+                + "'role':'Facilitator','status':'Pending'},{'userId':'','name':'Priya Menon','mobileNo':'919812345678','role':'Member','status':'Accepted'}]}}",
+                AppEventBean.class));
+        LocalData.stored(() -> DbUtility.setAppEventsList(Passes.app(), events));
+        CreateEventActivity form = host.launch(CreateEventActivity.class, new Intent(Passes.app(), CreateEventActivity.class).putExtra("eventId", "ev-asked"));
+        assertEquals("", Passes.text(form, R.id.create_event_date));
+        assertEquals("Catch-up", Passes.text(form, R.id.create_event_purpose));
+    }
+
+    @Test
+    public void doneWithNoLocationLeftAsksForTheFields() {
+        AppRun host = Onboard.employee("9876500006");
+        LocalData.stored(() -> DbUtility.setInboxOrgUsers(Passes.app(), new ArrayList<>()));
+        CreateEventActivity form = host.launch(CreateEventActivity.class, new Intent(Passes.app(), CreateEventActivity.class).putExtra("today", "today"));
+        Passes.type(form, R.id.create_event_pname, "Priya Menon");
+        Passes.type(form, R.id.create_event_pphone, "+91 98123 45678");
+        form.findViewById(R.id.create_event_addp).performClick();
+        Passes.type(form, R.id.create_event_purpose, "Catch-up");
+        form.findViewById(R.id.create_event_done).performClick();
+        assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     /** Issues a pass to Priya at Bengaluru HQ, then copies it from the issued-pass list: the form that opens. */
