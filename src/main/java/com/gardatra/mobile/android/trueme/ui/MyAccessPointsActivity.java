@@ -258,6 +258,9 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        // A location-fetch countdown cancelled in onPause starts again.
+        if (countDownTimerForAccess != null)
+            setCountdown();
     }
 
     /**
@@ -841,6 +844,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
             isBeaconLocationUpdated = true;
             if (countDownTimerForAccess != null)
                 countDownTimerForAccess.cancel();
+            countDownTimerForAccess = null;
             ProgressDialogUtility.dismiss();
             discoverBeacons();
         }
@@ -937,8 +941,8 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
         }
 
         try {
-            if (countDownTimer != null)
-                countDownTimer.cancel();
+            if (countDownTimerForAccess != null)
+                countDownTimerForAccess.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1782,6 +1786,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                 // not fire.
                 if (countDownTimerForAccess != null)
                     countDownTimerForAccess.cancel();
+                countDownTimerForAccess = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2590,6 +2595,7 @@ public class MyAccessPointsActivity extends AppCompatActivity implements View.On
                 try {
                     if (countDownTimerForAccess != null)
                         countDownTimerForAccess.cancel();
+                    countDownTimerForAccess = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -29,6 +29,8 @@ import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.LocationUtilityNew;
 import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -177,6 +179,20 @@ public class MyAccessPointsActivityTest {
         ((LocationUtilityNew.BeaconCurrentLocationInterface) screen).getBeaconCurrentLocation("12.9716", "77.6051");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         for (String m : Texts.dialogMessages()) assertFalse(m, m != null && m.startsWith("Could not fetch your GPS Location"));
+    }
+
+    /** A gate's wait for a fix stops while the user is on another screen, and goes on when they come back. */
+    @Test
+    public void gpsWaitPausesWithTheScreenAndGoesOnWhenItResumes() {
+        AppRun run = AccessKit.employee("9876500002");
+        MyAccessPointsActivity screen = fromHome(run);
+        tap(screen, "Main Gate"); // no fix comes
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        for (String m : Texts.dialogMessages()) assertFalse(m, m != null && m.startsWith("Could not fetch your GPS Location"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(Texts.dialogMessages().stream().anyMatch(m -> m != null && m.startsWith("Could not fetch your GPS Location")));
     }
 
     /** Launcher → home → the organisation's card → its hub → the remote access tile. */
