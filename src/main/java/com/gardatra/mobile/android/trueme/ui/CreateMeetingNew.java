@@ -68,6 +68,8 @@ import com.gardatra.mobile.android.trueme.utils.ToastUtility;
 import com.rilixtech.CountryCodePicker;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -124,6 +126,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
         setOnTouchListener();
         addTextChangeListener();
         createContactHashMap();
+        setRecentParticipantsList();
         setValues();
 
         // Hidden before any prefill so that setAddedParticipantImage starts from a blank strip.
@@ -561,6 +564,39 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                 return false;
             }
         });
+    }
+
+    /**
+     * Reads stored contacts as the create-event and create-pass screens do: at most the first six,
+     * ordered by descending frequency. Up to four are shown and the counter covers the rest, which
+     * opens the full list dialog.
+     */
+    private void setRecentParticipantsList() {
+        frequentContactList = new ArrayList<>(DbUtility.getContactList(this));
+        if (frequentContactList.size() > 6)
+            frequentContactList = frequentContactList.subList(0, 6);
+        Collections.sort(frequentContactList, new Comparator<ContactBean>() {
+            @Override
+            public int compare(final ContactBean o1, final ContactBean o2) {
+                return Integer.compare(o2.getFrequency(), o1.getFrequency());
+            }
+        });
+        hideAllRecentContacts();
+        int size = frequentContactList.size();
+        if (size > 0) {
+            recentDataHolder.setVisibility(View.VISIBLE);
+            addRecentP1(frequentContactList.get(0));
+        }
+        if (size > 1)
+            addRecentP2(frequentContactList.get(1));
+        if (size > 2)
+            addRecentP3(frequentContactList.get(2));
+        if (size > 3)
+            addRecentP4(frequentContactList.get(3));
+        if (size > 4) {
+            recentParticipantsValue.setVisibility(View.VISIBLE);
+            recentParticipantsValue.setText("+" + String.valueOf(size - 4));
+        }
     }
 
     @Override

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -18,8 +20,10 @@ import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -84,6 +88,27 @@ public class CreateMeetingNewTest {
         assertEquals(3, invited.size());
         assertEquals("anita.rao@example.com", invited.get(1).getEmailId());
         assertEquals("919876500004", invited.get(2).getMobileNo());
+    }
+
+    /** Five stored contacts: four recent guests show with "+1", which opens them all; the one picked there is added. */
+    @Test
+    public void recentGuestPickedFromTheFullListIsAdded() {
+        AppRun host = Onboard.employee("9876500005");
+        List<ContactBean> contacts = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            ContactBean c = new ContactBean();
+            c.setName("Guest " + i);
+            c.setPhone("98123456" + (10 + i));
+            c.setFrequency(i);
+            contacts.add(c);
+        }
+        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), contacts));
+        CreateMeetingNew one = guestTyped(host, "loc-blr", "", "");
+        assertEquals("+1", Passes.text(one, R.id.create_event_recent_value1));
+        one.findViewById(R.id.create_event_recent_value1).performClick();
+        Passes.item(ShadowDialog.getLatestDialog().findViewById(R.id.listListview), "Guest 1")
+                .findViewById(R.id.remove_participant_holder).performClick();
+        assertEquals("Guest 1", Passes.text(one, R.id.create_event_cancel_partName11));
     }
 
     /** CreateMeetingNew as the meeting-room list opens it for an office of the location (its second: not a room), a guest typed. */
