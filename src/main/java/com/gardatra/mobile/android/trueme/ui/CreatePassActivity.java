@@ -1166,8 +1166,8 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
         String tillDate = validTillDate.getText().toString();
         String tillTime = validTillTime.getText().toString();
         String passTitle = passPurpose.getText().toString();
-        // The entry type sent is the constant "Multiple".
-        String type = "Multiple";
+        // The entry type sent is the one checked on the entry-type radio buttons.
+        String type = rbSingle.isChecked() ? "Single" : "Multiple";
 
         if (fromDate.matches("") || fromTime.matches("") || tillDate.matches("") ||
                 tillTime.matches("") || passTitle.matches("") || type.matches("")) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -100,6 +101,22 @@ public class CreatePassActivityTest {
                 + "|" + renewed.getData().getEventLocation().getLocationId());
         assertEquals("Rahul Deshpande|Pending", renewed.getData().getApprovers().get(0).getName() + "|" + renewed.getData().getApprovers().get(0).getStatus());
         assertEquals("Priya Menon", renewed.getData().getParticipants().get(1).getName());
+    }
+
+    @Test
+    public void singleEntryPickedOnTheFormIsTheEntryTypeSent() {
+        String purpose = "Audit " + UUID.randomUUID();
+        AppRun host = Passes.selfApprovedPass(purpose);
+        CreatePassActivity form = host.launch(CreatePassActivity.class, new Intent(Passes.app(), CreatePassActivity.class)
+                .putExtra("com.gardatra.mobile.android.trueme.COPIED_EVENT_ID", Passes.event(purpose).getId()));
+        form.findViewById(R.id.create_pass_entry_type_single).performClick();
+        assertFalse(((RadioButton) form.findViewById(R.id.create_pass_entry_type_multiple)).isChecked());
+        at(form, R.id.create_pass_validfrom_date, R.id.create_pass_validfrom_time, 30);
+        at(form, R.id.create_pass_validtill_date, R.id.create_pass_validtill_time, 150);
+        form.findViewById(R.id.create_pass_done).performClick();
+        assertTrue(form.isFinishing());
+        List<AppEventBean> outbox = DbUtility.getEventOutboxDataList(form);
+        assertEquals("Single", outbox.get(outbox.size() - 1).getData().getEventSubType());
     }
 
     /** The renewal of the pass with this purpose, as the next sync brings it back. */
