@@ -1,5 +1,6 @@
 package com.gardatra.mobile.android.trueme.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -132,9 +133,12 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         } else if (numberList.size () == 1) {       //only one person selected, opened in WhatsApp
             Intent intent = new Intent (Intent.ACTION_SENDTO, Uri.parse ("smsto:" + numberList.get (0)));
             // Binding the intent to this package means only that app may handle the
-            // single-recipient smsto: link.
+            // single-recipient smsto: link; without it installed nothing opens.
             intent.setPackage ("com.whatsapp");
-            startActivity (intent);
+            try {
+                startActivity (intent);
+            } catch (ActivityNotFoundException noWhatsApp) {
+            }
         } else {        //many people to send sms
             // Numbers are joined with ";" and the trailing one is dropped, e.g. ["111","222"]
             // gives "111;222;" and then "111;222". This branch has at least two numbers, so the

@@ -24,6 +24,7 @@ import com.gardatra.mobile.android.trueme.utils.PreferenceUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
@@ -69,6 +70,13 @@ public class CallParticipantsActivityTest {
         Intent text = shadowOf(sms).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, text.getAction());
         assertEquals("smsto:919812345678", text.getData().toString());
+        // On a phone without WhatsApp the one-guest text opens nothing, and the screen closes.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        sms = action(host, home, feed, meeting, R.id.card_action2);
+        Passes.item(sms.findViewById(R.id.generic_list_recycler_view), "Priya Menon").findViewById(R.id.sms_name).performClick();
+        sms.findViewById(R.id.generic_list_send).performClick();
+        assertTrue(sms.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // Meetings take guests by number; the mail screen for a guest named by e-mail (a pass) is opened as the cards open it.
         Activity mail = open(host, SendEmailActivity.class, byMail);
