@@ -91,15 +91,17 @@ public class BeaconFoundAdapter extends RecyclerView.Adapter<BeaconFoundAdapter.
                         // AGC mode 7 goes through biometric confirmation first
                         if(dataModelList.get(beaconFoundHolder.getAdapterPosition()).getAgcMode() != 7) {
                             String str= context.getString(R.string.processing_dot);
-                            // The progress dialog is shown before the gate call and is not
-                            // dismissed in this method.
+                            // The progress dialog is shown before the gate call; the gate's
+                            // answer dismisses it, or the catch below when the call fails.
                             ProgressDialogUtility.show(context,str);
                             try {
                                 // getAccessNo() must parse as an int. A NumberFormatException, or
-                                // any exception from openAgcGate, is only printed here.
+                                // any exception from openAgcGate, closes the dialog and shows an error.
                                 BeaconUtility.openAgcGate(context, dataModel.getMajor(), dataModel.getMinor(), dataModel.getEventId(), dataModel.getType(), dataModel.getDiscoveryTime(), dataModel.getSerialNo(), Integer.parseInt(dataModel.getAccessNo()), dataModel.getAgcId(), dataModel.getLocationId(), orgId);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ProgressDialogUtility.dismiss();
+                                AlertDialogBuilderUtility.createAlertDialog(context, context.getString(R.string.error), context.getString(R.string.something_went_wrong_please_try));
                             }
                         } else
                             ((OrgDetailsActivity) context).openBiometricForBleAccess(beaconFoundHolder.getAdapterPosition(), dataModel);

@@ -140,6 +140,30 @@ public class MyAccessPointsActivityTest {
         assertEquals("Main Gate", AccessKit.last().getAccessPtName());
     }
 
+    /** A found gate without a usable access number: the tap ends in an error, not an endless progress dialog. */
+    @Test
+    public void beaconCardWithoutAnAccessNumberShowsAnError() {
+        AppRun run = AccessKit.employee("9876500002");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
+        DbUtility.setFetchingLocation(true);
+        MyAccessPointsActivity screen = fromHome(run);
+        screen.findViewById(R.id.tv_ble_access).performClick();
+        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
+        assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
+        MyDbHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE Beacon_Table SET beaconAccessNo = ''");
+        AccessKit.ranged("3001", "1");
+        View cards = screen.findViewById(R.id.rv_beacon_found);
+        AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
+        cards.findViewById(R.id.card_self_access_proceed).performClick();
+        assertEquals(screen.getString(R.string.something_went_wrong_please_try), Texts.dialogMessage());
+        assertEquals(1, Texts.dialogMessages().size()); // the progress dialog is gone
+        assertTrue(AccessKit.added().isEmpty());
+    }
+
     @Test
     public void beaconTabWithLocationOffSurvivesItsFixAndStillOpensTheGate() {
         AppRun run = AccessKit.employee("9876500002");
