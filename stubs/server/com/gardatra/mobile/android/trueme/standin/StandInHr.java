@@ -90,6 +90,8 @@ final class StandInHr implements StandInProcesses.Area {
                 return delayed(store, userId, msg);
             case "FETCH_AVAILABLE_LOCKER_V4":
                 return lockers(store, userId, msg);
+            case "FETCH_AVAILABLE_LOCKER_V3":
+                return lockersOfTypes(store, userId, msg);
             case "CREATE_AP_MAPPING":
                 return book(store, userId, msg);
             case "RELIEVE_AP_MAPPING":
@@ -1070,6 +1072,21 @@ final class StandInHr implements StandInProcesses.Area {
             }
             out.getAsJsonObject("data").addProperty("resourceInfo", str(a, "accessZoneName"));
             list.add(out);
+        }
+        JsonObject r = new JsonObject();
+        r.add("AccessPoint", list);
+        return r;
+    }
+
+    /** The resources of each type asked for (resourcetypes: resourceId and resourceZoneId), together; none when no type is named. */
+    private static JsonObject lockersOfTypes(StandInStore store, String callerId, JsonObject msg) throws StandInProcesses.Fail {
+        JsonArray list = new JsonArray();
+        JsonArray types = msg.has("resourcetypes") ? msg.getAsJsonArray("resourcetypes") : new JsonArray();
+        for (JsonElement t : types) {
+            JsonObject one = msg.deepCopy();
+            one.add("resourceId", t.getAsJsonObject().get("resourceId"));
+            one.add("resourceZoneId", t.getAsJsonObject().get("resourceZoneId"));
+            list.addAll(lockers(store, callerId, one).getAsJsonArray("AccessPoint"));
         }
         JsonObject r = new JsonObject();
         r.add("AccessPoint", list);

@@ -1,6 +1,5 @@
 package com.gardatra.mobile.android.trueme.models;
 
-import com.gardatra.mobile.android.trueme.ui.RequestLockerActivity;
 import java.util.List;
 
 public class VisitorResourcesModel {
@@ -19,7 +18,7 @@ public class VisitorResourcesModel {
         private String locationId;
         private String from;
         private String to;
-        private List<RequestLockerActivity.SelectedResource> resourcetypes;
+        private List<?> resourcetypes;
 
         public void setLocationId(String locationId) {
             this.locationId = locationId;
@@ -33,7 +32,7 @@ public class VisitorResourcesModel {
             this.to = to;
         }
 
-        public void setResourcetypes(List<RequestLockerActivity.SelectedResource> resourcetypes) {
+        public void setResourcetypes(List<?> resourcetypes) {
             this.resourcetypes = resourcetypes;
         }
     }

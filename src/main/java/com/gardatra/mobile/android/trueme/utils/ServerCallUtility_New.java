@@ -1607,6 +1607,7 @@ public class ServerCallUtility_New {
         fetchAllAvailableResource.setLocationId(locationId);
         fetchAllAvailableResource.setFrom(from);
         fetchAllAvailableResource.setTo(to);
+        fetchAllAvailableResource.setResourcetypes(selectedResources);
 
         String message = GsonUtility.getInstance().toJson(fetchAllAvailableResource);
         String encMessage = AESUtility.encryptRequestMessage(message, key);

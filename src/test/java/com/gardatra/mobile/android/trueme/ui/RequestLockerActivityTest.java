@@ -22,8 +22,11 @@ import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.Texts;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.OrgLocation;
+import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.GsonUtility;
+import com.gardatra.mobile.android.trueme.utils.MyUtility;
+import com.gardatra.mobile.android.trueme.utils.ServerCallUtility_New;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -132,6 +138,28 @@ public class RequestLockerActivityTest {
         screen.findViewById(R.id.fab_resource_logo).performClick();
         assertTrue(screen.findViewById(R.id.rv_lockers_details).isShown());
         assertEquals("Total : 0  Available : 0   Booked : 0  Utilization ( % ) :  0", ((TextView) screen.findViewById(R.id.tv_available)).getText().toString());
+    }
+
+    /** The new screen's lookup for several picked resource types (FETCH_AVAILABLE_LOCKER_V3) names them, so their lockers come back. */
+    @Test
+    public void newLookupOfPickedResourcesFindsTheirLockers() {
+        AppRun run = employee();
+        List<OrgLocation> locations = new ArrayList<>();
+        for (OrgLocation l : DbUtility.getOrgLocation(RuntimeEnvironment.getApplication()))
+            locations.add(GsonUtility.getInstance().fromJson(GsonUtility.getInstance().toJson(l).replace("\"lockerBookingNew\":0", "\"lockerBookingNew\":1"), OrgLocation.class));
+        LocalData.stored(() -> DbUtility.saveOrgLocation(RuntimeEnvironment.getApplication(), locations));
+        MyUtility.setLockerAccessPoint(null);
+        ShowLockerAPNewActivity screen = (ShowLockerAPNewActivity) Passes.fromHub(run, "Book Resource");
+        assertTrue(AppRun.until(() -> MyUtility.getLockerAccessPoint() != null, 20000)); // the screen's own first lookup
+        MyUtility.setLockerAccessPoint(null);
+        ShowLockerAPNewActivity.SelectedResource locker = screen.new SelectedResource();
+        locker.resourceId = 1;
+        locker.resourceZoneId = "az-blr-lockers";
+        String day = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+        ServerCallUtility_New.getAvailableLockerNewV3(screen, "loc-blr", DateAndTimeUtility.getStartEndTimestamp(day, "18:00"),
+                DateAndTimeUtility.getStartEndTimestamp(day, "09:00"), List.of(locker));
+        assertTrue(AppRun.until(() -> MyUtility.getLockerAccessPoint() != null, 20000));
+        assertTrue(Texts.of(screen.findViewById(R.id.rv_lockers_details)).contains("Locker 02"));
     }
 
     private static int cardColor(View cell) {
