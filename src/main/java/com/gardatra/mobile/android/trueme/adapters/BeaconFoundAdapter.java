@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.mobile.android.trueme.R;
 import com.gardatra.mobile.android.trueme.models.BeaconDataModel;
-import com.gardatra.mobile.android.trueme.ui.orgdetails.OrgDetailsActivity;
+import com.gardatra.mobile.android.trueme.ui.MyAccessPointsActivity;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.BeaconUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -85,7 +85,7 @@ public class BeaconFoundAdapter extends RecyclerView.Adapter<BeaconFoundAdapter.
                     dataModel.setDiscoveryTime(System.currentTimeMillis());
 
                     // When isFetchingLocation() is false, the beacon goes to LocationUtilityNew
-                    // instead. The mode 7 path casts context to OrgDetailsActivity, so such
+                    // instead. The mode 7 path casts context to MyAccessPointsActivity, so such
                     // beacons need that host.
                     if(DbUtility.isFetchingLocation()) {
                         // AGC mode 7 goes through biometric confirmation first
@@ -104,7 +104,7 @@ public class BeaconFoundAdapter extends RecyclerView.Adapter<BeaconFoundAdapter.
                                 AlertDialogBuilderUtility.createAlertDialog(context, context.getString(R.string.error), context.getString(R.string.something_went_wrong_please_try));
                             }
                         } else
-                            ((OrgDetailsActivity) context).openBiometricForBleAccess(beaconFoundHolder.getAdapterPosition(), dataModel);
+                            ((MyAccessPointsActivity) context).openBiometricForBleAccess(beaconFoundHolder.getAdapterPosition(), dataModel);
                     }
                     else {
                         new LocationUtilityNew(context, true, true, true, dataModel);

@@ -140,6 +140,31 @@ public class MyAccessPointsActivityTest {
         assertEquals("Main Gate", AccessKit.last().getAccessPtName());
     }
 
+    /** A found phone-biometric gate (agcMode 7) asks for the fingerprint on this screen, then opens. */
+    @Test
+    public void biometricBeaconCardOpensTheGateAfterTheFingerprint() {
+        AppRun run = AccessKit.employee("9876500002");
+        Application app = RuntimeEnvironment.getApplication();
+        fingerprints(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
+        DbUtility.setFetchingLocation(true);
+        MyAccessPointsActivity screen = fromHome(run);
+        screen.findViewById(R.id.tv_ble_access).performClick();
+        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
+        assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
+        MyDbHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE Beacon_Table SET beaconAgcMode = 7");
+        AccessKit.ranged("3001", "1");
+        View cards = screen.findViewById(R.id.rv_beacon_found);
+        AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
+        cards.findViewById(R.id.card_self_access_proceed).performClick();
+        fingerprintAccepted(screen);
+        assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
+        assertEquals("Beacon", AccessKit.last().getSrc());
+    }
+
     /** A found gate without a usable access number: the tap ends in an error, not an endless progress dialog. */
     @Test
     public void beaconCardWithoutAnAccessNumberShowsAnError() {
