@@ -455,7 +455,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
                 String phone;
 
                 // The number is parsed against the country in the picker. If it is valid, only the
-                // national part goes into pPhone and the country spinner moves to the parsed code.
+                // national part goes into pPhone and the country picker moves to the parsed code.
                 // If it is not, every non-digit is stripped from the raw number.
                 Phonenumber.PhoneNumber validPhone = getValidPhone(contactNo, countryCodePicker.getSelectedCountryNameCode());
                 if (validPhone == null) {
@@ -465,10 +465,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     phone = String.valueOf(validPhone.getNationalNumber()).replaceAll("[^0-9]", "");
                     pPhone.setText(phone);
-                    String countryCodeShort = String.valueOf(validPhone.getCountryCode());
-                    int pos = new CountryCodeUtiltiy().getPosFromCodeNum(countryCodeShort);
-                    if (pos != -1)
-                        cntryCodeSpinner.setSelection(pos);
+                    countryCodePicker.setCountryForPhoneCode(validPhone.getCountryCode());
                 }
                 pPhone.setSelection(pPhone.length());
 
@@ -1396,10 +1393,7 @@ public class CreatePassActivity extends AppCompatActivity implements View.OnClic
         else {
             phone = String.valueOf(validPhone.getNationalNumber()).replaceAll("[^0-9]", "");
             pPhone.setText(phone);
-            String countryCodeShort = String.valueOf(validPhone.getCountryCode());
-            int pos = new CountryCodeUtiltiy().getPosFromCodeNum(countryCodeShort);
-            if (pos != -1)
-                cntryCodeSpinner.setSelection(pos);
+            countryCodePicker.setCountryForPhoneCode(validPhone.getCountryCode());
         }
 
         pName.setSelection(pName.length());

@@ -16,6 +16,7 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.OrgLocation;
 import com.gardatra.mobile.android.trueme.services.SyncService;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -100,6 +102,19 @@ public class CreatePassActivityTest {
                 + "|" + renewed.getData().getEventLocation().getLocationId());
         assertEquals("Rahul Deshpande|Pending", renewed.getData().getApprovers().get(0).getName() + "|" + renewed.getData().getApprovers().get(0).getStatus());
         assertEquals("Priya Menon", renewed.getData().getParticipants().get(1).getName());
+    }
+
+    @Test
+    public void recentContactWithAForeignNumberIsAddedWithItsCountry() {
+        AppRun host = Onboard.employee("9876500006");
+        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
+                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        CreatePassActivity form = host.launch(CreatePassActivity.class);
+        Passes.type(form, R.id.create_pass_pname, "James");
+        form.pName.getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion the user taps
+        form.findViewById(R.id.create_pass_addp).performClick();
+        assertEquals("James Wood", Passes.text(form, R.id.create_pass_cancel_partName1));
+        assertEquals("447911123456|44", form.participants.get(1).getMobileNo() + "|" + form.participants.get(1).getCountryCode());
     }
 
     /** The renewal of the pass with this purpose, as the next sync brings it back. */
