@@ -495,12 +495,12 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                 formattedPhoneNumber = phone.replaceAll("[^0-9]", "");
                 pMobile.setText(formattedPhoneNumber);
             } else {
-                // A parsed number keeps only the national part. The country picker is not changed
-                // to match the parsed country code.
+                // A parsed number keeps only the national part, and the country picker moves to
+                // the parsed country code.
                 phone = String.valueOf(phoneNumber.getNationalNumber());
                 formattedPhoneNumber = phone.replaceAll("[^0-9]", "");
                 pMobile.setText(formattedPhoneNumber);
-                String countryCode = String.valueOf(phoneNumber.getCountryCode());
+                countryCodePicker.setCountryForPhoneCode(phoneNumber.getCountryCode());
             }
             pMobile.setSelection(pMobile.length());
             String contactId = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -1076,8 +1076,7 @@ public class CreateMeetingNew extends AppCompatActivity implements View.OnClickL
                 number = String.valueOf(phoneNumber.getNationalNumber());
                 formattedPhoneNumber = number.replaceAll("[^0-9]", "");
                 pMobile.setText(formattedPhoneNumber);
-                String countryCode = String.valueOf(phoneNumber.getCountryCode());
-                int posFromCodeNum = new CountryCodeUtiltiy().getPosFromCodeNum(countryCode);
+                countryCodePicker.setCountryForPhoneCode(phoneNumber.getCountryCode());
             }
             pName.setSelection(pName.length());
         } else {

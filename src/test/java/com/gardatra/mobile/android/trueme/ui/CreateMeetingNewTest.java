@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -84,6 +88,17 @@ public class CreateMeetingNewTest {
         assertEquals(3, invited.size());
         assertEquals("anita.rao@example.com", invited.get(1).getEmailId());
         assertEquals("919876500004", invited.get(2).getMobileNo());
+    }
+
+    @Test
+    public void recentContactWithAForeignNumberIsInvitedWithItsCountry() {
+        AppRun host = Onboard.employee("9876500005");
+        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
+                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        CreateMeetingNew one = guestTyped(host, "loc-blr", "James", "");
+        ((AutoCompleteTextView) one.findViewById(R.id.actv_cmn_enter_name)).getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion tapped
+        List<ParticipantsBean> invited = next(one, host).getIntent().getParcelableArrayListExtra("ParticipantList");
+        assertEquals("447911123456|44", invited.get(1).getMobileNo() + "|" + invited.get(1).getCountryCode());
     }
 
     /** CreateMeetingNew as the meeting-room list opens it for an office of the location (its second: not a room), a guest typed. */
