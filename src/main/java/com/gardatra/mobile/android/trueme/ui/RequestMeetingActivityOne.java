@@ -39,7 +39,6 @@ import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageDataMo
 import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.utils.AnimateScreenUtility;
 import com.gardatra.mobile.android.trueme.utils.CamelCaseFormatUtility;
-import com.gardatra.mobile.android.trueme.utils.CountryCodeUtiltiy;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.Event_SetRequestProcessUtility;
 import com.gardatra.mobile.android.trueme.utils.FilterContactsUtility;
@@ -376,7 +375,8 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
             phone = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             Phonenumber.PhoneNumber phonenumber = getValidPhone(phone, countryCodePicker.getSelectedCountryNameCode());
             // An unparsable number keeps only its digits, e.g. "+1 (555) 010-2000" becomes
-            // "15550102000". A parsed number keeps only the national part.
+            // "15550102000". A parsed number keeps only the national part, and the country picker
+            // moves to its country code.
             if (phonenumber == null) {
                 phone = phone.replaceAll("[^0-9]", "");
                 hostPhone.setText(phone);
@@ -384,6 +384,7 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
                 phone = String.valueOf(phonenumber.getNationalNumber());
                 phone = phone.replaceAll("[^0-9]", "");
                 hostPhone.setText(phone);
+                countryCodePicker.setCountryForPhoneCode(phonenumber.getCountryCode());
             }
             hostPhone.setSelection(hostPhone.length());
             id = (c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)));
@@ -503,7 +504,7 @@ public class RequestMeetingActivityOne extends AppCompatActivity implements View
             phone = String.valueOf(phonenumber.getNationalNumber());
             phone = phone.replaceAll("[^0-9]", "");
             hostPhone.setText(phone);
-            int position = new CountryCodeUtiltiy().getPosFromCodeNum(String.valueOf(phonenumber.getCountryCode()));
+            countryCodePicker.setCountryForPhoneCode(phonenumber.getCountryCode());
         }
         hostName.setSelection(hostName.length());
         KeyboardUtility.hideKeyboardForced(this);

@@ -13,12 +13,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
+import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.Push;
 import com.gardatra.mobile.android.trueme.R;
+import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
+import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
 import com.gardatra.mobile.android.trueme.utils.RequestMeetingActivityTwo;
@@ -29,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestMeetingActivityOneTest {
@@ -103,6 +109,29 @@ public class RequestMeetingActivityOneTest {
         two.findViewById(R.id.btn_rmt_send).performClick();
         assertEquals("Please fill event details properly", ShadowToast.getTextOfLatestToast());
         assertTrue(DbUtility.getEventOutboxDataList(two).isEmpty());
+    }
+
+    @Test
+    public void hostSuggestedWithAForeignNumberIsAskedWithItsCountry() {
+        AppRun guest = Onboard.employee("9876500004");
+        Activity one = foreignContactSuggested(() -> {
+            Activity screen = Passes.fromTile(guest, R.id.rl_request_meeting2);
+            Passes.type(screen, R.id.et_cmn_enter_number11, ""); // this screen fills its name suggestions on edits of the number field
+            return screen;
+        }, R.id.actv_cmn_enter_name11);
+        one.findViewById(R.id.create_meeting_next11).performClick();
+        ParticipantsBean host = guest.follow(one, Passes.WAIT).getIntent().<ParticipantsBean>getParcelableArrayListExtra("participant").get(0);
+        assertEquals("447911123456|44", host.getMobileNo() + "|" + host.getCountryCode());
+    }
+
+    /** A recent contact with a UK number stored, the screen opened, the name begun in the host field and the suggestion tapped. */
+    private static <T extends Activity> T foreignContactSuggested(Supplier<T> open, int nameId) {
+        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
+                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        T form = open.get();
+        Passes.type(form, nameId, "James");
+        ((AutoCompleteTextView) form.findViewById(nameId)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        return form;
     }
 
     /** From the launcher: home → the "Request meeting" tile, the host typed and Next pressed; returns the next screen. */
