@@ -272,7 +272,7 @@ public class RequestMeetingActivity extends AppCompatActivity implements View.On
             hostName.setSelection(hostName.length());
             String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             // The number is parsed against the country currently selected in the picker. On
-            // success, only the national number goes into the phone field and the spinner moves to
+            // success, only the national number goes into the phone field and the picker moves to
             // the parsed country code.
             Phonenumber.PhoneNumber num = getValidPhone(number, countryCodePicker.getSelectedCountryNameCode());
             if (num == null) {
@@ -287,11 +287,7 @@ public class RequestMeetingActivity extends AppCompatActivity implements View.On
                 hostPhone.setText(reFormattedPhoneNumber);
 
                 //get the country code
-                String countryCode = String.valueOf(num.getCountryCode());
-                int positionAndroid = new CountryCodeUtiltiy().getPosFromCodeNum(countryCode);
-                if (positionAndroid != -1) {
-                    cntryCodeSpinner.setSelection(positionAndroid);
-                }
+                countryCodePicker.setCountryForPhoneCode(num.getCountryCode());
             }
             hostPhone.setSelection(hostPhone.length());
             id = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -1201,11 +1197,7 @@ public class RequestMeetingActivity extends AppCompatActivity implements View.On
             hostPhone.setText(reFormattedPhoneNumber);
 
             //get the country code
-            String countryCode = String.valueOf(num.getCountryCode());
-            int positionAndroid = new CountryCodeUtiltiy().getPosFromCodeNum(countryCode);
-            if (positionAndroid != -1) {
-                cntryCodeSpinner.setSelection(positionAndroid);
-            }
+            countryCodePicker.setCountryForPhoneCode(num.getCountryCode());
         }
         hostName.setSelection(hostName.length());
         KeyboardUtility.hideKeyboardForced(this);

@@ -12,6 +12,7 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 
@@ -122,6 +123,16 @@ public class RequestMeetingActivityOneTest {
         one.findViewById(R.id.create_meeting_next11).performClick();
         ParticipantsBean host = guest.follow(one, Passes.WAIT).getIntent().<ParticipantsBean>getParcelableArrayListExtra("participant").get(0);
         assertEquals("447911123456|44", host.getMobileNo() + "|" + host.getCountryCode());
+    }
+
+    @Test
+    public void hostSuggestedWithAForeignNumberIsAskedWithItsCountryOnTheRequestForm() {
+        AppRun guest = Onboard.employee("9876500004");
+        RequestMeetingActivity form = foreignContactSuggested(() -> guest.launch(RequestMeetingActivity.class,
+                new Intent(Passes.app(), RequestMeetingActivity.class).putExtra("tomorrow", "tomorrow")), R.id.request_event_pname);
+        Passes.type(form, R.id.request_event_purpose, "Review");
+        form.findViewById(R.id.request_event_done).performClick();
+        assertEquals("447911123456|44", form.participants.get(0).getMobileNo() + "|" + form.participants.get(0).getCountryCode());
     }
 
     /** A recent contact with a UK number stored, the screen opened, the name begun in the host field and the suggestion tapped. */
