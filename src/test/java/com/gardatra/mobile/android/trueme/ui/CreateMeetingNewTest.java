@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -109,6 +111,17 @@ public class CreateMeetingNewTest {
         Passes.item(ShadowDialog.getLatestDialog().findViewById(R.id.listListview), "Guest 1")
                 .findViewById(R.id.remove_participant_holder).performClick();
         assertEquals("Guest 1", Passes.text(one, R.id.create_event_cancel_partName11));
+    }
+
+    @Test
+    public void recentContactWithAForeignNumberIsInvitedWithItsCountry() {
+        AppRun host = Onboard.employee("9876500005");
+        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
+                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        CreateMeetingNew one = guestTyped(host, "loc-blr", "James", "");
+        ((AutoCompleteTextView) one.findViewById(R.id.actv_cmn_enter_name)).getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion tapped
+        List<ParticipantsBean> invited = next(one, host).getIntent().getParcelableArrayListExtra("ParticipantList");
+        assertEquals("447911123456|44", invited.get(1).getMobileNo() + "|" + invited.get(1).getCountryCode());
     }
 
     /** CreateMeetingNew as the meeting-room list opens it for an office of the location (its second: not a room), a guest typed. */
