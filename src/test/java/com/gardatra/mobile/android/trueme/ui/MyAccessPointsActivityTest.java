@@ -146,22 +146,8 @@ public class MyAccessPointsActivityTest {
     @Test
     public void biometricBeaconCardOpensTheGateAfterTheFingerprint() {
         AppRun run = AccessKit.employee("9876500002");
-        Application app = RuntimeEnvironment.getApplication();
         fingerprints(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
-        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
-        DbUtility.setFetchingLocation(true);
-        MyAccessPointsActivity screen = fromHome(run);
-        screen.findViewById(R.id.tv_ble_access).performClick();
-        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
-        assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
-        MyDbHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE Beacon_Table SET beaconAgcMode = 7");
-        AccessKit.ranged("3001", "1");
-        View cards = screen.findViewById(R.id.rv_beacon_found);
-        AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
-        cards.findViewById(R.id.card_self_access_proceed).performClick();
+        MyAccessPointsActivity screen = tapFoundBeacon(run, "beaconAgcMode = 7");
         fingerprintAccepted(screen);
         assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
         assertEquals("Beacon", AccessKit.last().getSrc());
@@ -171,21 +157,7 @@ public class MyAccessPointsActivityTest {
     @Test
     public void beaconCardWithoutAnAccessNumberShowsAnError() {
         AppRun run = AccessKit.employee("9876500002");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
-        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
-        DbUtility.setFetchingLocation(true);
-        MyAccessPointsActivity screen = fromHome(run);
-        screen.findViewById(R.id.tv_ble_access).performClick();
-        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
-        assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
-        MyDbHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE Beacon_Table SET beaconAccessNo = ''");
-        AccessKit.ranged("3001", "1");
-        View cards = screen.findViewById(R.id.rv_beacon_found);
-        AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
-        cards.findViewById(R.id.card_self_access_proceed).performClick();
+        MyAccessPointsActivity screen = tapFoundBeacon(run, "beaconAccessNo = ''");
         assertEquals(screen.getString(R.string.something_went_wrong_please_try), Texts.dialogMessage());
         assertEquals(1, Texts.dialogMessages().size()); // the progress dialog is gone
         assertTrue(AccessKit.added().isEmpty());
@@ -250,6 +222,26 @@ public class MyAccessPointsActivityTest {
     }
 
     /** A phone with (or without) a usable fingerprint sensor. */
+    /** The Bluetooth tab of My Access Points with a fix in, its stored beacons changed by {@code change}, the gate ranged and its card's proceed tapped. */
+    private static MyAccessPointsActivity tapFoundBeacon(AppRun run, String change) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
+        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
+        DbUtility.setFetchingLocation(true);
+        MyAccessPointsActivity screen = fromHome(run);
+        screen.findViewById(R.id.tv_ble_access).performClick();
+        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
+        assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
+        MyDbHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE Beacon_Table SET " + change);
+        AccessKit.ranged("3001", "1");
+        View cards = screen.findViewById(R.id.rv_beacon_found);
+        AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
+        cards.findViewById(R.id.card_self_access_proceed).performClick();
+        return screen;
+    }
+
     private static void fingerprints(boolean usable) {
         ShadowBiometricManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
         sensor.setCanAuthenticate(usable);
