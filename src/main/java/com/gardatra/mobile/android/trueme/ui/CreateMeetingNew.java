@@ -51,7 +51,6 @@ import com.gardatra.mobile.android.trueme.models.User_RqProcessDataMessageModel;
 import com.gardatra.mobile.android.trueme.utils.AlertDialogBuilderUtility;
 import com.gardatra.mobile.android.trueme.utils.AnimateScreenUtility;
 import com.gardatra.mobile.android.trueme.utils.CamelCaseFormatUtility;
-import com.gardatra.mobile.android.trueme.utils.CountryCodeUtiltiy;
 import com.gardatra.mobile.android.trueme.utils.CreateMeetingUtility;
 import com.gardatra.mobile.android.trueme.utils.DateAndTimeUtility;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
