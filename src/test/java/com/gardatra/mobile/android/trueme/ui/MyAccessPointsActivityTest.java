@@ -120,23 +120,7 @@ public class MyAccessPointsActivityTest {
     @Test
     public void beaconCardOpensTheGate() {
         AppRun run = AccessKit.employee("9876500002");
-        Application app = RuntimeEnvironment.getApplication();
-        // a phone with Bluetooth LE on, and a GPS fix in (LocationUtilityNew)
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
-        PreferenceUtility.putKeyValue(app, "CurrentLongitude", "77.6051");
-        DbUtility.setFetchingLocation(true);
-        MyAccessPointsActivity screen = fromHome(run);
-        screen.findViewById(R.id.tv_ble_access).performClick();
-        assertFalse(screen.findViewById(R.id.rv_remote_access).isShown()); // the Bluetooth tab replaces the remote one
-        screen.findViewById(R.id.card_quick_access_turn_on).performClick();
-        // the tab learns its location's beacons, and ranging finds the gate's near by
-        assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
-        AccessKit.ranged("3001", "1");
-        View cards = screen.findViewById(R.id.rv_beacon_found);
-        AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
-        cards.findViewById(R.id.card_self_access_proceed).performClick();
+        MyAccessPointsActivity screen = tapFoundBeacon(run, null);
         assertEquals(ScanQrResultActivity.class, run.follow(screen, AccessKit.WAIT).getClass());
         assertEquals("Beacon", AccessKit.last().getSrc());
         assertEquals("Main Gate", AccessKit.last().getAccessPtName());
@@ -222,9 +206,10 @@ public class MyAccessPointsActivityTest {
     }
 
     /** A phone with (or without) a usable fingerprint sensor. */
-    /** The Bluetooth tab of My Access Points with a fix in, its stored beacons changed by {@code change}, the gate ranged and its card's proceed tapped. */
+    /** The Bluetooth tab of My Access Points with a fix in, its stored beacons changed by {@code change} (when given), the gate ranged and its card's proceed tapped. */
     private static MyAccessPointsActivity tapFoundBeacon(AppRun run, String change) {
         Application app = RuntimeEnvironment.getApplication();
+        // a phone with Bluetooth LE on, and a GPS fix in (LocationUtilityNew)
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PreferenceUtility.putKeyValue(app, "CurrentLatitude", "12.9716");
@@ -232,9 +217,12 @@ public class MyAccessPointsActivityTest {
         DbUtility.setFetchingLocation(true);
         MyAccessPointsActivity screen = fromHome(run);
         screen.findViewById(R.id.tv_ble_access).performClick();
+        assertFalse(screen.findViewById(R.id.rv_remote_access).isShown()); // the Bluetooth tab replaces the remote one
         screen.findViewById(R.id.card_quick_access_turn_on).performClick();
+        // the tab learns its location's beacons, and ranging finds the gate's near by
         assertTrue(AppRun.until(() -> !MyDbHelper.getInstance(app).getBeaconValueFromDatabase().isEmpty(), AccessKit.WAIT));
-        MyDbHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE Beacon_Table SET " + change);
+        if (change != null)
+            MyDbHelper.getInstance(app).getWritableDatabase().execSQL("UPDATE Beacon_Table SET " + change);
         AccessKit.ranged("3001", "1");
         View cards = screen.findViewById(R.id.rv_beacon_found);
         AppRun.until(() -> cards.findViewById(R.id.card_self_access_proceed) != null, AccessKit.WAIT);
