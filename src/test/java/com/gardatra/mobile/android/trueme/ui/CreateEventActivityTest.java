@@ -17,7 +17,6 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.services.SyncService;
 import com.gardatra.mobile.android.trueme.utils.DbUtility;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -112,8 +110,7 @@ public class CreateEventActivityTest {
     @Test
     public void recentContactWithAForeignNumberIsAddedWithItsCountry() {
         AppRun host = Onboard.employee("9876500006");
-        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
-                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        Passes.ukContactStored();
         CreateEventActivity form = host.launch(CreateEventActivity.class);
         Passes.type(form, R.id.create_event_pname, "James");
         form.pName.getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion the user taps

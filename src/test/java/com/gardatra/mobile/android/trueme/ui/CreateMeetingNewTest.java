@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -116,8 +115,7 @@ public class CreateMeetingNewTest {
     @Test
     public void recentContactWithAForeignNumberIsInvitedWithItsCountry() {
         AppRun host = Onboard.employee("9876500005");
-        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
-                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        Passes.ukContactStored();
         CreateMeetingNew one = guestTyped(host, "loc-blr", "James", "");
         ((AutoCompleteTextView) one.findViewById(R.id.actv_cmn_enter_name)).getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion tapped
         List<ParticipantsBean> invited = next(one, host).getIntent().getParcelableArrayListExtra("ParticipantList");

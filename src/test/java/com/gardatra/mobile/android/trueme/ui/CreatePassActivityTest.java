@@ -17,7 +17,6 @@ import com.gardatra.mobile.android.trueme.AppRun;
 import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.OrgLocation;
 import com.gardatra.mobile.android.trueme.services.SyncService;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -124,8 +122,7 @@ public class CreatePassActivityTest {
     @Test
     public void recentContactWithAForeignNumberIsAddedWithItsCountry() {
         AppRun host = Onboard.employee("9876500006");
-        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
-                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        Passes.ukContactStored();
         CreatePassActivity form = host.launch(CreatePassActivity.class);
         Passes.type(form, R.id.create_pass_pname, "James");
         form.pName.getOnItemClickListener().onItemClick(null, null, 0, 0); // the suggestion the user taps

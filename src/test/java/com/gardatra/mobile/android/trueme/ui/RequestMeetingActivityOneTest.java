@@ -17,11 +17,9 @@ import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 
 import com.gardatra.mobile.android.trueme.AppRun;
-import com.gardatra.mobile.android.trueme.LocalData;
 import com.gardatra.mobile.android.trueme.Onboard;
 import com.gardatra.mobile.android.trueme.Push;
 import com.gardatra.mobile.android.trueme.R;
-import com.gardatra.mobile.android.trueme.models.ContactBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean;
 import com.gardatra.mobile.android.trueme.models.Sync_RqProcessResponseModel.AppEventBean.DataBean.ParticipantsBean;
 import com.gardatra.mobile.android.trueme.services.SyncService;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -137,8 +134,7 @@ public class RequestMeetingActivityOneTest {
 
     /** A recent contact with a UK number stored, the screen opened, the name begun in the host field and the suggestion tapped. */
     private static <T extends Activity> T foreignContactSuggested(Supplier<T> open, int nameId) {
-        LocalData.stored(() -> DbUtility.setContactList(Passes.app(), Collections.singletonList(
-                LocalData.json("{'uid':'','name':'James Wood','email':'','phone':'447911123456','frequency':1}", ContactBean.class))));
+        Passes.ukContactStored();
         T form = open.get();
         Passes.type(form, nameId, "James");
         ((AutoCompleteTextView) form.findViewById(nameId)).getOnItemClickListener().onItemClick(null, null, 0, 0);
